@@ -1,0 +1,136 @@
+package api.client;
+
+import adapter.CallAdapterFactory;
+
+import background.BackgroundSchedulers;
+
+import converter.JsonConverterFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.CertificatePinner;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Wraps one Retrofit instance over an OkHttp client built from the Builder's settings. It can only
+ * be created through Builder.
+ */
+public final class ApiClient {
+  private final String baseUrl;
+  private final String certificatePath;
+  private final String certificatePassword;
+  private final List interceptors;
+  private final Retrofit retrofit;
+
+  private ApiClient(Builder builder) {
+    this.baseUrl = Builder.getBaseUrl(builder);
+    this.certificatePath = Builder.getCertificatePath(builder);
+    this.certificatePassword = Builder.getCertificatePassword(builder);
+    this.interceptors = Builder.getInterceptors(builder);
+
+    // Interceptors are added in the Builder's order, which fixes the order in which they see each
+    // request.
+    OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+    for (Object interceptorObj : interceptors) {
+      okHttpClientBuilder.addInterceptor((Interceptor) interceptorObj);
+    }
+    // Every timeout, including the limit on the whole call, is 120 seconds.
+    okHttpClientBuilder.connectTimeout(120L, TimeUnit.SECONDS);
+    okHttpClientBuilder.writeTimeout(120L, TimeUnit.SECONDS);
+    okHttpClientBuilder.readTimeout(120L, TimeUnit.SECONDS);
+    okHttpClientBuilder.callTimeout(120L, TimeUnit.SECONDS);
+    // Pins the host pattern to the given certificate pin
+    okHttpClientBuilder.certificatePinner(new CertificatePinner.Builder().add(this.certificatePath, this.certificatePassword).build());
+    OkHttpClient okHttpClient = okHttpClientBuilder.build();
+
+    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+    retrofitBuilder.baseUrl(this.baseUrl);
+    retrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+    // Calls are subscribed on the background io scheduler, so callers switch to the main thread
+    // themselves.
+    retrofitBuilder.addCallAdapterFactory(CallAdapterFactory.createWithScheduler(BackgroundSchedulers.io()));
+    retrofitBuilder.client(okHttpClient);
+    retrofit = retrofitBuilder.build();
+  }
+
+  public Object createService(Class cls) {
+    return retrofit.create(cls);
+  }
+
+  /**
+   * The built client keeps this same interceptor list object. The OkHttp client is already built
+   * by then, so interceptors added afterwards never reach it.
+   */
+  public static final class Builder {
+    private final List interceptors;
+    private String baseUrl;
+    private String certificatePath;
+    private String certificatePassword;
+
+    public Builder() {
+      this.interceptors = new ArrayList();
+    }
+
+    public Builder setBaseUrl(String baseUrl) {
+      this.baseUrl = baseUrl;
+      return this;
+    }
+
+    public Builder setCertificatePath(String certificatePath) {
+      this.certificatePath = certificatePath;
+      return this;
+    }
+
+    public Builder setCertificatePassword(String certificatePassword) {
+      this.certificatePassword = certificatePassword;
+      return this;
+    }
+
+    public Builder addInterceptor(Interceptor interceptor) {
+      this.interceptors.add(interceptor);
+      return this;
+    }
+
+    /**
+     * Rejects a null or empty base URL, but this check runs only after the constructor has already
+     * built both clients.
+     */
+    public ApiClient build() {
+      ApiClient client = new ApiClient(this);
+      validate(client);
+      return client;
+    }
+
+    private void validate(ApiClient client) {
+      String baseUrlValue = ApiClient.getBaseUrl(client);
+      if (baseUrlValue == null || baseUrlValue.isEmpty()) {
+        throw new IllegalArgumentException("apiUrl can not be empty or null");
+      }
+    }
+
+    static String getBaseUrl(Builder builder) {
+      return builder.baseUrl;
+    }
+
+    static String getCertificatePath(Builder builder) {
+      return builder.certificatePath;
+    }
+
+    static String getCertificatePassword(Builder builder) {
+      return builder.certificatePassword;
+    }
+
+    static List getInterceptors(Builder builder) {
+      return builder.interceptors;
+    }
+  }
+
+  static String getBaseUrl(ApiClient instance) {
+    return instance.baseUrl;
+  }
+}

@@ -1,0 +1,125 @@
+package api.client;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.Size;
+
+import app.norritix.BitmapUtils;
+
+import app.liveness.DecryptResponseInterceptor;
+import app.liveness.EncryptRequestInterceptor;
+import app.liveness.ExceptionInterceptor;
+import app.liveness.HeaderInterceptor;
+import app.liveness.LivenessApi;
+
+import com.google.gson.Gson;
+import com.ixnolin.norritix.core.business.exceptions.NorritixException;
+import com.ixnolin.norritix.core.business.models.network.CameraSizeRequestDto;
+import com.ixnolin.norritix.core.business.models.network.ClientEventRequestDto;
+import com.ixnolin.norritix.core.business.models.network.EventLevel;
+import com.ixnolin.norritix.core.business.models.network.GetConfigRequestDto;
+import com.ixnolin.norritix.core.business.models.network.Liveness2DRequestDto;
+import com.ixnolin.norritix.core.business.models.network.Liveness3DRequestDto;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import mainthread.MainThreadSchedulers;
+
+import reactive.SingleSource;
+
+/**
+ * Process-wide holder for one configured ApiClient. initialize must run before getInstance, and
+ * each call to initialize replaces the previous instance.
+ */
+public final class LivenessClient {
+  private static LivenessClient instance = null;
+  private final ApiClient apiClient;
+
+  /**
+   * OkHttp runs application interceptors in the order added for requests and in reverse order for
+   * responses. DecryptResponseInterceptor, added last, therefore sees the response first, and
+   * ExceptionInterceptor sees it already decrypted.
+   */
+  private LivenessClient(String url, String apiKey, String certificatePath, String certificatePassword, String commissionToken, String requestName, ErrorListener listener) {
+    this.apiClient = new ApiClient.Builder()
+      .setBaseUrl(url)
+      .setCertificatePath(certificatePath)
+      .setCertificatePassword(certificatePassword)
+      .addInterceptor(new HeaderInterceptor(apiKey, requestName, commissionToken))
+      .addInterceptor(new EncryptRequestInterceptor())
+      .addInterceptor(new ExceptionInterceptor(listener))
+      .addInterceptor(new DecryptResponseInterceptor())
+      .build();
+  }
+
+  public ApiClient getApiClient() {
+    return this.apiClient;
+  }
+
+  public interface ErrorListener {
+    void onError(NorritixException norritixException);
+  }
+
+  public static synchronized void initialize(String url, String apiKey, String certificatePath, String certificatePassword, String commissionToken, String requestName, ErrorListener listener) {
+    instance = new LivenessClient(url, apiKey, certificatePath, certificatePassword, commissionToken, requestName, listener);
+  }
+
+  /**
+   * Throws IllegalArgumentException until initialize has been called.
+   */
+  public static LivenessClient getInstance() {
+    LivenessClient client = instance;
+    if (client == null) {
+      throw new IllegalArgumentException("init() method must call before getInstance()");
+    }
+    return client;
+  }
+
+  /**
+   * Each call creates a service from the shared Retrofit instance, and results are delivered on
+   * the main thread.
+   */
+  public SingleSource getConfig() {
+    GetConfigRequestDto dto = new GetConfigRequestDto();
+    LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
+    return api.getConfig(dto).observeOn(MainThreadSchedulers.mainThread());
+  }
+
+  /**
+   * ratio supplies the width and height sent as the camera size; the bitmap is sent as a base64
+   * string.
+   */
+  public SingleSource sendLiveness2D(Bitmap image, String fileName, Size ratio) {
+    String base64 = BitmapUtils.bitmapToBase64(image);
+    CameraSizeRequestDto resolution = new CameraSizeRequestDto(ratio.getWidth(), ratio.getHeight());
+    Liveness2DRequestDto dto = new Liveness2DRequestDto(base64, fileName, resolution);
+    LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
+    return api.liveness2D(dto).observeOn(MainThreadSchedulers.mainThread());
+  }
+
+  /**
+   * points is serialized to a JSON string with Gson and sent alongside the base64 image.
+   */
+  public SingleSource sendLiveness3D(List points, Bitmap image, String fileName, Size ratio) {
+    String json = new Gson().toJson(points);
+    String base64 = BitmapUtils.bitmapToBase64(image);
+    CameraSizeRequestDto resolution = new CameraSizeRequestDto(ratio.getWidth(), ratio.getHeight());
+    Liveness3DRequestDto dto = new Liveness3DRequestDto(json, base64, fileName, resolution);
+    LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
+    return api.liveness3D(dto).observeOn(MainThreadSchedulers.mainThread());
+  }
+
+  /**
+   * Fire-and-forget: device details are sent as JSON metadata, and NoOpCallback discards both the
+   * result and any error, so failures never reach the caller.
+   */
+  public void sendClientEvent(EventLevel level, String description, String details, String eventType) {
+    Map meta = MapUtils.toMap("androidVersion", Build.VERSION.RELEASE, "deviceModel", Build.MODEL, "manufacturer", Build.MANUFACTURER, "sdkInt", String.valueOf(Build.VERSION.SDK_INT));
+    String metaJson = new Gson().toJson(meta);
+    ClientEventRequestDto dto = new ClientEventRequestDto(new Date(), level, description, details, "2.4.1-4053", metaJson, eventType);
+    LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
+    api.clientEvent(dto).observeOn(MainThreadSchedulers.mainThread()).subscribe(new NoOpCallback());
+  }
+}

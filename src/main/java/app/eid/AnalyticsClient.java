@@ -1,0 +1,92 @@
+package app.eid;
+
+import android.os.Build;
+
+import com.ixnolin.norritix.eid.business.models.network.ClientEventRequestDto;
+import com.ixnolin.norritix.eid.business.models.network.EventLevel;
+
+import java.util.Date;
+import java.util.Map;
+
+public final class AnalyticsClient {
+
+    /**
+     * Null until init runs; each init call replaces it with a new client.
+     */
+    public static AnalyticsClient INSTANCE;
+
+    public final ApiService client;
+
+    /**
+     * Throws IllegalArgumentException, not IllegalStateException, when init has not been called
+     * yet.
+     */
+    public static AnalyticsClient getInstance() {
+        if (INSTANCE == null) {
+            throw new IllegalArgumentException("init() method must call before getInstance()");
+        }
+
+        return INSTANCE;
+    }
+
+    public static synchronized void init(String baseUrl,
+                                   String host,
+                                   String path,
+                                   String serviceApiKey,
+                                   String serviceType,
+                                   String commissionToken,
+                                   ErrorCallback errorCallback) {
+        INSTANCE = new AnalyticsClient(baseUrl, host, path, serviceApiKey, serviceType, commissionToken, errorCallback);
+    }
+
+    public AnalyticsClient(String baseUrl,
+                            String host,
+                            String path,
+                            String serviceApiKey,
+                            String serviceType,
+                            String commissionToken,
+                            ErrorCallback errorCallback) {
+
+        // Added in a fixed order: headers, request filter, ErrorReporter, response filter.
+        client = (ApiService) new ApiClientBuilder()
+                .setBaseUrl(baseUrl)
+                .setPath(path)
+                .setApiKey(serviceApiKey)
+                .add(new RequestHeaders(host, commissionToken, serviceType))
+                .add(new RequestFilter())
+                .add(new ErrorReporter(errorCallback))
+                .add(new ResponseFilter())
+                .build()
+                .create();
+    }
+
+    public void logEvent(EventLevel eventLevel, String techMessage, String message) {
+        // Every value is a string, since sdkInt goes through String.valueOf, e.g.
+        // {"androidVersion":"13",...,"sdkInt":"33"}.
+        final Map extraDataMap =
+                MapFactory.mapOf(
+                        "androidVersion", Build.VERSION.RELEASE,
+                        "deviceModel", Build.MODEL,
+                        "manufacturer", Build.MANUFACTURER,
+                        "sdkInt", String.valueOf(Build.VERSION.SDK_INT)
+                );
+
+        String extraData = new com.google.gson.Gson().toJson(extraDataMap);
+
+        // The timestamp is the device clock at logging time, and the source is always "EID".
+        final ClientEventRequestDto clientEventRequestDto = new ClientEventRequestDto(
+                new Date(),
+                eventLevel,
+                "EID",
+                techMessage,
+                "2.9.3-4053",
+                extraData,
+                message);
+
+        // Runs on a background scheduler and is not awaited, so logEvent returns before the
+        // request completes.
+        client.clientEvent(clientEventRequestDto)
+                .subscribeOn(scheduling.SchedulerProvider.background())
+                .subscribe(new EmptyCallback());
+    }
+}

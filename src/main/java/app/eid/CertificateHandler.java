@@ -1,0 +1,199 @@
+package app.eid;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
+import com.ixnolin.norritix.eid.business.exceptions.ProcessException;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+
+import pdfcos.PdfArray;
+import pdfcos.PdfDictionary;
+import pdfcos.PdfName;
+import pdfcos.PdfObject;
+import pdfmodel.PdfDocument;
+import res.Strings;
+
+/**
+ * Base for the per-type handlers. Each owns a key store named by getSubjectName() and reports to
+ * one listener on the main thread.
+ */
+public abstract class CertificateHandler {
+
+    public static final String lineSeparator = System.lineSeparator();
+    /**
+     * This initializer calls getSubjectName() during superclass construction, before subclass
+     * fields are set, so implementations must return a constant that uses no instance state.
+     */
+    public final KeyStoreManager certificateStore = new KeyStoreManager(getSubjectName());
+    /**
+     * Holds a single listener; assigning a new one replaces the old. Notifications are skipped
+     * while it is null.
+     */
+    public FlowCallback listener;
+
+    public CertificateHandler() throws PkiProcessException {}
+
+    public abstract String getSubjectName();
+    public abstract String buildSubjectDn(EnrollmentData enrollmentData);
+    public abstract BigInteger getSerialNumber(EnrollmentData enrollmentData);
+    public abstract boolean isIssuerValid() throws PkiProcessException;
+
+    /**
+     * Returns the DocMDP permission level from Perms/DocMDP/Reference, or 0 when there is none. A
+     * missing P defaults to 2, and a value outside 1..3 also becomes 2; for example, P=5 returns
+     * 2.
+     */
+    public static int getSignatureStateCode(PdfDocument document) {
+        PdfDictionary catalog = document.getDocumentCatalog().getCosObject().getCosDictionary(PdfName.PERMS);
+        if (catalog == null) return 0;
+
+        PdfDictionary acroForm = catalog.getCosDictionary(PdfName.DOCMDP);
+        if (acroForm == null) return 0;
+
+        PdfArray signList = acroForm.getCosArray(PdfName.REFERENCE);
+        if (signList == null) return 0;
+
+        // The first reference whose TransformMethod is DocMDP and whose params are a dictionary
+        // decides the result. Non-dictionary entries are skipped.
+        for (int i = 0; i < signList.size(); i++) {
+            PdfObject element = signList.getObject(i);
+            if (!(element instanceof PdfDictionary)) continue;
+            PdfDictionary sig = (PdfDictionary) element;
+            if (PdfName.DOCMDP.equals(sig.getDictionaryObject(PdfName.TRANSFORM_METHOD))) {
+                PdfObject sv = sig.getDictionaryObject(PdfName.TRANSFORM_PARAMS);
+                if (sv instanceof PdfDictionary) {
+                    PdfDictionary seed = (PdfDictionary) sv;
+                    int flags = seed.getInt(PdfName.P, 2);
+                    if (flags < 1 || flags > 3) {
+                        return 2;
+                    }
+                    return flags;
+                }
+            }
+        }
+        return 0;
+    }
+
+
+    /**
+     * Starts the biometric check; BiometricAuthCallback carries the national code.
+     */
+    public final void showPinDialog(Activity activity, String nationalCode) throws ProcessException {
+        new BiometricAuthenticator(activity, new BiometricAuthCallback(CertificateHandler.this, nationalCode), activity.getResources().getString(Strings.authTitle), activity.getResources().getString(Strings.authSubtitle), activity.getResources().getString(Strings.authCancel)).checkAvailability();
+    }
+
+
+
+    /**
+     * Before any prompt, the certificate must be X509, within its validity period, and allowed to
+     * sign. Failures are wrapped in PkiProcessException. The private key is fetched before the
+     * prompt and handed to SigningContext.
+     */
+    public final void signDocuments(Activity activity, List requests) throws ProcessException, PkiProcessException {
+        final PrivateKey privateKey;
+
+        try {
+            Certificate certificate = certificateStore.getCertificate();
+            if (!(certificate instanceof X509Certificate)) {
+                throw new IOException("Certificate not found or is invalid");
+            }
+
+            ((X509Certificate) certificate).checkValidity();
+            // Bits 0 and 1 are digitalSignature and nonRepudiation. A null array means the
+            // extension is absent, which is accepted.
+            boolean[] keyUsage = ((X509Certificate) certificate).getKeyUsage();
+            if (keyUsage != null && !keyUsage[0] && !keyUsage[1]) {
+                throw new CertificateException("Certificate key usage does not include digitalSignature nor nonRepudiation");
+            }
+        } catch (CertificateException | IOException e) {
+            throw new PkiProcessException(e);
+        }
+
+        privateKey = certificateStore.getKeyPair().getPrivate();
+
+        new BiometricAuthenticator(
+                activity,
+                new SigningContext(this, requests, privateKey),
+                activity.getResources().getString(Strings.authTitle),
+                activity.getResources().getString(Strings.authSubtitle),
+                activity.getResources().getString(Strings.authCancel)
+        ).checkAvailability();
+    }
+
+
+
+    public final void showConfirmDialog(FragmentActivity activity, EnrollmentData enrollmentData) throws ProcessException {
+        new BiometricAuthenticator(activity, new ConfirmDialogListener(this, activity, enrollmentData), activity.getResources().getString(Strings.authTitle), activity.getResources().getString(Strings.authSubtitle), activity.getResources().getString(Strings.authCancel)).checkAvailability();
+    }
+
+    public final void notifyDone() {
+        if (listener != null) {
+            // Each notify method posts to the main looper, so the listener runs on the UI thread
+            // whatever thread the caller is on. notifyDone reports through onStart.
+            new Handler(Looper.getMainLooper()).post(() -> listener.onStart());
+        }
+    }
+
+    public final void notifyMessage(String message) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onDataReceived(message));
+        }
+    }
+
+    public final void notifyWarning(String message) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onNationalCodeEntered(message));
+        }
+    }
+
+    public final void notifySuccess(ArrayList responses) {
+        List list = responses;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(list));
+        }
+    }
+
+    public final void notifyError(PkiProcessException error) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onIdCardError(error));
+        }
+    }
+
+    public final void notifyFailure(KeyExpiredException ex) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(ex));
+        }
+    }
+
+    /**
+     * Runs the import on a new thread, off the caller's thread. Both success and failure reach the
+     * listener on the main thread.
+     */
+    public final void signInBackground(String nationalCode) {
+        new Thread(() -> {
+            try {
+                certificateStore.importCertificate(nationalCode);
+                notifyDone();
+            } catch (CertificateException | UnrecoverableKeyException | NoSuchAlgorithmException |
+                     KeyStoreException e) {
+                notifyError(new PkiProcessException(e));
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,58 @@
+package app.eid;
+
+import android.app.Activity;
+
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
+import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
+
+import java.util.List;
+
+import eid.flow.AuthenticationCallback;
+import storage.KeyValueStore;
+
+/**
+ * Forwards flow events to an AuthenticationCallback; on an expired key it clears local enrollment
+ * data before reporting.
+ */
+public final class EnrollFlowCallback extends FlowCallback {
+    public final AuthenticationCallback listener;
+    public final SigningSession session;
+    public final Activity activity;
+
+    public EnrollFlowCallback(AuthenticationCallback listener, SigningSession session, Activity activity) {
+        this.listener = listener;
+        this.session = session;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(List idCards) {
+        listener.onCertificatesLoaded(idCards);
+    }
+
+    @Override
+    public void onFailure(KeyExpiredException2 e) {
+        // A failed delete is ignored so that the user info removal and the listener call still
+        // happen.
+        try {
+            session.certificateStore.delete();
+        } catch (PkiProcessException e1) {
+            // Nothing to do !
+        }
+        AppInitializer.getInstance(activity);
+        KeyValueStore.delete("USER_INFORMATION_KEY");
+        // The listener is notified last, after the store and USER_INFORMATION_KEY are already
+        // cleared.
+        listener.onServiceError(e);
+    }
+
+    @Override
+    public void onProcessError(PkiProcessException e) {
+        listener.onCertificateError(e);
+    }
+
+    @Override
+    public void onNationalCodeEntered(String nationalCode) {
+        listener.onResult(nationalCode);
+    }
+}

@@ -1,0 +1,90 @@
+package app.eid;
+
+import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
+import com.ixnolin.norritix.eid.business.models.network.GenerateTicketResponseDto;
+
+import java.io.InterruptedIOException;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import retrofit2.Response;
+
+/**
+ * Passes ticket generation results to validationState and restarts the countdown from the server's
+ * remaining time.
+ */
+public final class GenerateTicketCallback implements reactive.ResultObserver {
+
+    public final TicketRepository state;
+
+    public GenerateTicketCallback(TicketRepository state) {
+        this.state = state;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        if (t instanceof SdkClosedException) {
+            return;
+        }
+
+        // SocketTimeoutException extends InterruptedIOException, so a timeout is caught before the
+        // SocketException branch.
+        if (t instanceof SSLPeerUnverifiedException) {
+            state.validationState.m(new ResourceState(3, null, new CertificatePinningException()));
+        } else if (t instanceof InterruptedIOException) {
+            state.validationState.m(new ResourceState(3, null, new RequestTimeoutException()));
+        } else if (t instanceof SocketException) {
+            state.validationState.m(new ResourceState(3, null, new ServerUnreachableException()));
+        } else if (t instanceof UnknownHostException) {
+            state.validationState.m(new ResourceState(3, null, new NoInternetException()));
+        } else {
+            state.validationState.m(new ResourceState(3, null, new NetworkException()));
+        }
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        Response networkResponse = (Response) response;
+
+        if (!networkResponse.isSuccessful() || networkResponse.body() == null) {
+            NetworkException exception = new NetworkException();
+
+            // Only InvalidNationalCodeException gets its own type. An empty, unparsable or unknown
+            // error body stays a generic NetworkException.
+            if (networkResponse.errorBody() != null) {
+                try {
+                    ExceptionInfoDto exceptionInfoDto = new com.google.gson.Gson().fromJson(networkResponse.errorBody().charStream(), ExceptionInfoDto.class);
+                    if ("InvalidNationalCodeException".equals(exceptionInfoDto.getExceptionName())) {
+                        exception = new InvalidNationalCodeException();
+                    }
+                } catch (com.google.gson.m_2 | NullPointerException e) {}
+            }
+
+            state.validationState.m(new ResourceState(3, null, exception));
+            return;
+        }
+
+        final Long remainingTime = ((GenerateTicketResponseDto) networkResponse.body()).getRemainingTimeUntilExpiration();
+
+        // Status 1 with the remaining time is passed before the timer is replaced.
+        state.validationState.m(new ResourceState(1, remainingTime, null));
+
+        // The previous timer is cancelled first; otherwise two countdowns would run at once.
+        if (state.countdownTimer != null) {
+            state.countdownTimer.cancel();
+        }
+        state.countdownTimer = new OtpCountdownTimer(state, remainingTime);
+        state.countdownTimer.start();
+    }
+
+    @Override
+    public void onSubscribe(subscription.SubscriptionHandle handle) {
+        state.validationState.m(new ResourceState(2, null, null));
+    }
+}

@@ -1,0 +1,28 @@
+package app.eid;
+
+import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
+import com.ixnolin.norritix.eid.business.models.network.IssueCertificateRequestDto;
+
+public final class IssueCertificateAction implements EnrollListener {
+    public final String phoneNumber;
+    public final EnrollmentTask task;
+
+    public IssueCertificateAction(EnrollmentTask enrollmentTask, String str) {
+        this.task = enrollmentTask;
+        this.phoneNumber = str;
+    }
+
+    /**
+     * Failures reported before the request is sent use the same failure state as failed responses.
+     */
+    @Override
+    public final void onFailure(NetworkException networkException) {
+        this.task.viewModel.issueResultLiveData.m(new ResourceState(3, null, networkException));
+    }
+
+    @Override
+    public final void onStart() {
+        // task.activity must be an EIDEnrollActivity, or this cast throws ClassCastException.
+        AnalyticsClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.referenceToken, this.task.customer.getNationalCode(), this.phoneNumber, ((EIDEnrollActivity) this.task.activity).certificateType)).p(vk.a_2.a()).a(new IssueCertificateCallback(this));
+    }
+}

@@ -1,0 +1,11 @@
+package app.eid;
+
+/**
+ * Reported by the network callbacks when a host name cannot be resolved.
+ */
+public final class NoInternetException extends NetworkException {
+
+    public NoInternetException() {
+        super("No internet connection");
+    }
+}

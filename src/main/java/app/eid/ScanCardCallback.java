@@ -1,0 +1,91 @@
+package app.eid;
+
+import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
+import com.ixnolin.norritix.eid.business.models.network.ScanMelliCardResponseDto;
+
+import java.io.InterruptedIOException;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.net.UnknownServiceException;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+
+import retrofit2.Response;
+
+/**
+ * Passes the card scan outcome to tertiaryState: status 2 on subscribe, then 1 with PersonInfo or
+ * 3 with an exception.
+ */
+public final class ScanCardCallback implements reactive.ResultObserver {
+
+    public final EnrollmentState state;
+
+    public ScanCardCallback(EnrollmentState state) {
+        this.state = state;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        // An SdkClosedException is dropped without touching state.
+        if (t instanceof SdkClosedException) {
+            return;
+        }
+
+        // Unlike the other callbacks, this one also reports UnknownServiceException as a pinning
+        // failure. SocketTimeoutException is an InterruptedIOException, so it reports a timeout
+        // rather than an unreachable server.
+        if (t instanceof SSLPeerUnverifiedException || t instanceof UnknownServiceException) {
+            state.tertiaryState.m(new ResourceState(3, null, new CertificatePinningException()));
+        } else if (t instanceof InterruptedIOException) {
+            state.tertiaryState.m(new ResourceState(3, null, new RequestTimeoutException()));
+        } else if (t instanceof SocketException) {
+            state.tertiaryState.m(new ResourceState(3, null, new ServerUnreachableException()));
+        } else if (t instanceof UnknownHostException) {
+            state.tertiaryState.m(new ResourceState(3, null, new NoInternetException()));
+        } else {
+            state.tertiaryState.m(new ResourceState(3, null, new NetworkException()));
+        }
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        Response networkResponse = (Response) response;
+
+        // A successful status with an empty body counts as a failure too.
+        if (!networkResponse.isSuccessful() || networkResponse.body() == null) {
+            NetworkException exception = new NetworkException();
+
+            // An empty, unparsable or nameless error body leaves the generic NetworkException.
+            if (networkResponse.errorBody() != null) {
+                try {
+                    ExceptionInfoDto exceptionInfoDto = new com.google.gson.Gson().fromJson(networkResponse.errorBody().charStream(), ExceptionInfoDto.class);
+                    if ("IDCardRearAndFrontImagesNotMatchException".equals(exceptionInfoDto.getExceptionName())) {
+                        exception = new CardImagesMismatchException();
+                    } else if ("IDCardDetectionException".equals(exceptionInfoDto.getExceptionName())) {
+                        exception = new CardDetectionException();
+                    }
+                } catch (com.google.gson.m_2 | NullPointerException e) {}
+            }
+
+            state.tertiaryState.m(new ResourceState(3, null, exception));
+            return;
+        }
+
+        // Only ssn, serial and birthdate are copied from the body.
+        PersonInfo personInfo = new PersonInfo(
+                ((ScanMelliCardResponseDto) networkResponse.body()).getSsn(),
+                ((ScanMelliCardResponseDto) networkResponse.body()).getSerial(),
+                ((ScanMelliCardResponseDto) networkResponse.body()).getBirthdate());
+
+        state.tertiaryState.m(new ResourceState(1, personInfo, null));
+    }
+
+    @Override
+    public void onSubscribe(subscription.SubscriptionHandle handle) {
+        state.tertiaryState.m(new ResourceState(2, null, null));
+    }
+}

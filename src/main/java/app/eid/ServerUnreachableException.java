@@ -1,0 +1,14 @@
+package app.eid;
+
+/**
+ * Exception used when a request fails with a SocketException
+ */
+public final class ServerUnreachableException extends NetworkException {
+
+    /**
+     * Extends NetworkException, so code catching the generic type also catches this.
+     */
+    public ServerUnreachableException() {
+        super("Server is unreachable or down");
+    }
+}

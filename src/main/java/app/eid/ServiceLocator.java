@@ -1,0 +1,23 @@
+package app.eid;
+
+import core.EventBus;
+
+public final class ServiceLocator {
+    public static ServiceLocator instance;
+    public final ApiService service;
+    public final EventBus bus;
+    public ServiceLocator(ApiService service, EventBus bus) {
+        this.service = service;
+        this.bus = bus;
+    }
+    /**
+     * Throws IllegalArgumentException until instance has been assigned. Nothing in this class
+     * assigns it.
+     */
+    public static ServiceLocator getInstance2() {
+        if (instance == null) {
+            throw new IllegalArgumentException("init() method must call before getInstance()");
+        }
+        return instance;
+    }
+}

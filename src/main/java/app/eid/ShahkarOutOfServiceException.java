@@ -1,0 +1,7 @@
+package app.eid;
+
+public final class ShahkarOutOfServiceException extends NetworkException {
+    public ShahkarOutOfServiceException() {
+        super("Shahkar is out of service.");
+    }
+}

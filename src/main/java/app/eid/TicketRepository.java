@@ -1,0 +1,67 @@
+package app.eid;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.ixnolin.norritix.eid.business.models.network.GenerateTicketRequestDto;
+import com.ixnolin.norritix.eid.business.models.network.ValidateTicketAndShahkarRequestDto;
+
+import java.util.Objects;
+
+import rx.SchedulerProvider;
+
+/**
+ * Singleton for generating and validating OTP tickets. Its countdown timer publishes the remaining
+ * seconds into ticketState.
+ */
+public final class TicketRepository {
+    public static final TicketRepository instance = new TicketRepository();
+    /**
+     * Not assigned here. OtpCountdownTimer writes seconds into ticketState and 0 when it finishes.
+     */
+    public OtpCountdownTimer countdownTimer;
+    public final EnrollmentState enrollState = EnrollmentState.getInstance();
+    public final AppRepository certificateRepository = AppRepository.getInstance();
+    public final MutableLiveData ticketState = new MutableLiveData();
+    public final MutableLiveData validationState = new MutableLiveData();
+    public final MutableLiveData errorState = new MutableLiveData();
+
+    public static TicketRepository getInstance() {
+        return TicketRepository.instance;
+    }
+
+    /**
+     * Requires person info in enrollState and ticket info in certificateRepository; requireNonNull
+     * throws if either is missing. Only the first name and ticket code are sent.
+     */
+    public final void generateTicket() {
+        AnalyticsClient analytics = AnalyticsClient.getInstance();
+        ResourceState state = (ResourceState) this.enrollState.personInfoState.getValue();
+        Objects.requireNonNull(state);
+        String name = ((PersonInfo) state.data).getFirstName();
+        TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
+        Objects.requireNonNull(ticketInfo);
+        String ticket = ticketInfo.ticketCode;
+        GenerateTicketRequestDto dto = new GenerateTicketRequestDto(name, ticket);
+        analytics.api.generateTicket(dto).observeOn(SchedulerProvider.get()).subscribe(new GenerateTicketCallback(this));
+    }
+
+
+
+    /**
+     * Same preconditions as generateTicket, plus the mobile number. ShahkarCallback receives the
+     * result on the SchedulerProvider scheduler.
+     */
+    public final void validateTicket(String mobileNumber) {
+        AnalyticsClient analytics = AnalyticsClient.getInstance();
+        ResourceState state = (ResourceState) this.enrollState.personInfoState.getValue();
+        Objects.requireNonNull(state);
+        String name = ((PersonInfo) state.data).getFirstName();
+        TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
+        Objects.requireNonNull(ticketInfo);
+        String ticket = ticketInfo.ticketCode;
+        ValidateTicketAndShahkarRequestDto dto = new ValidateTicketAndShahkarRequestDto(name, ticket, mobileNumber);
+        analytics.api.checkShahkar(dto).observeOn(SchedulerProvider.get()).subscribe(new ShahkarCallback(this));
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package app.eid2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Lets Android rebuild Configuration2 from a Parcel; the raw type makes results plain Object.
+ */
+public final class ConfigurationCreator implements Parcelable.Creator {
+
+    public final Object createFromParcel(Parcel in) {
+        return new EidActivity.Configuration2(in);
+    }
+
+    public final Object[] newArray(int size) {
+        return new EidActivity.Configuration2[size];
+    }
+}

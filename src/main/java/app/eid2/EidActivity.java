@@ -1,0 +1,317 @@
+package app.eid2;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.navigation.d_2;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.i_2;
+import androidx.navigation.m_2;
+import androidx.navigation.n;
+import androidx.navigation.r_2;
+import androidx.navigation.w_2;
+
+import app.eid.AnalyticsClient;
+import app.core.ApiService;
+import app.eid.ConfigurationException;
+import app.eid.EnrollmentState;
+import app.eid.LicenseConfig;
+import app.eid.LicenseUtils;
+import app.core.RootDetector;
+import app.eid.ServiceLocator;
+import app.norritix.EciesCipher;
+import app.model.DeviceProperties;
+import app.resources.R;
+
+import com.ixnolin.norritix.eid.business.exceptions.DeviceRootedException;
+import com.ixnolin.norritix.eid.business.exceptions.EidException;
+import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
+import com.ixnolin.norritix.eid.business.models.network.EventLevel;
+
+import j0.h_2;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.util.Objects;
+
+/**
+ * Hosts one flow; subclasses supply the navigation ids and the capture and finish steps. onCreate
+ * expects a Configuration2 under the CONFIGURATION extra.
+ */
+abstract public class EidActivity extends androidx.appcompat.app.c_2 {
+
+	public abstract int getNavActionId();
+
+	public abstract int getStartDestinationId();
+
+	public abstract void startCapture();
+
+	public abstract void finishFlow();
+
+	/**
+	 * configuration and flow stay null until initSession sets them; isFullscreen, isOffline and
+	 * the getters throw NullPointerException before that.
+	 */
+	public Configuration2 configuration;
+	public LicenseConfig flow;
+
+	public final void hideKeyboard() {
+		InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+		View v = getWindow().getDecorView().getRootView();
+		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+	}
+
+	public final void setupToolbar() {
+		// Nothing is set up when d0() gives null.
+		if (d0() == null) {
+			return;
+		}
+		d0().v(ActionBar.DISPLAY_SHOW_CUSTOM);
+		d0().w(true);
+		d0().t(R.layout.toolbar);
+		d0().s(new ColorDrawable(getResources().getColor(R.color.background_color)));
+		d0().x(0f);
+		// close_button comes from the toolbar layout; a null result here throws
+		// NullPointerException.
+		View closeButton = findViewById(R.id.close_button);
+		closeButton.setOnClickListener(v -> onBackPressed());
+	}
+
+	public final boolean isFullscreen() {
+		return Configuration2.isFullscreen(configuration);
+	}
+
+	public final boolean isOffline() {
+		return Configuration2.isOffline(configuration);
+	}
+
+	/**
+	 * Returns RESULT_CANCELED with the code as a string and a message, e.g. "description, CODE:
+	 * 12" when there is no custom message, then logs and calls finishFlow.
+	 */
+	public final void reportError(EidException exception) {
+		String eMessage = exception.hasCustomMessage() ? exception.getMessage() : exception.getDescription() + ", CODE: " + exception.getCode();
+		Intent intent = new Intent();
+		intent.putExtra("ERROR_CODE", Integer.toString(exception.getCode()));
+		intent.putExtra("ERROR_MESSAGE", eMessage);
+		setResult(RESULT_CANCELED, intent);
+		finish();
+		// firstname is null when either the state value or its data is missing.
+		String firstname = EnrollmentState.INSTANCE.tertiaryState.f() == null || EnrollmentState.INSTANCE.tertiaryState.f().data == null ? null : EnrollmentState.INSTANCE.tertiaryState.f().data.getFirstName();
+		StringWriter sw = new StringWriter();
+		exception.printStackTrace(new PrintWriter(sw));
+		String exceptionAsString = sw.toString();
+		// Logging failures are swallowed so finishFlow always runs.
+		try {
+			AnalyticsClient.getInstance().logEvent(EventLevel.ERROR, exceptionAsString, firstname);
+		} catch (Exception ignored) {
+		}
+		finishFlow();
+	}
+
+	@Override
+	public final Resources.Theme getTheme() {
+		Resources.Theme theme = super.getTheme();
+		theme.applyStyle(R.style.eid_theme, true);
+		return theme;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The root check runs before any layout or configuration; a rooted device ends the flow at
+		// once.
+		if (RootDetector.isRooted(this)) {
+			reportError(new DeviceRootedException());
+			return;
+		}
+		setContentView(R.layout.activity_eid);
+		// A missing CONFIGURATION extra ends the flow with ConfigurationException.
+		Configuration2 configuration2 = getIntent().getParcelableExtra("CONFIGURATION");
+		if (configuration2 == null) {
+			reportError(new ConfigurationException());
+			return;
+		}
+		try {
+			initSession(configuration2);
+		} catch (ConfigurationException e) {
+			reportError(e);
+			return;
+		}
+
+		// A missing host fragment fails here with NullPointerException instead of later.
+		NavHostFragment navHostFragment = (NavHostFragment) Objects.requireNonNull(R().l0(R.id.navigation_host_fragment));
+		i_2 navController = navHostFragment.q();
+		n graph = navController.D().b(getStartDestinationId());
+		// flow is non-null here because initSession returned normally.
+		if (!flow.ocrAllowed) {
+			graph.I(getNavActionId());
+		}
+		navController.f0(graph);
+		setupToolbar();
+	}
+
+
+	public final void showMessage(int messageResId) {
+		// Zero means no message, so nothing is shown.
+		if (messageResId != 0) {
+			Toast.makeText(this, messageResId, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Returns true after navigating through the destination's single entry. Returns false when
+	 * there are none or several, or when the reflective lookup fails; a failed lookup also shows a
+	 * toast.
+	 */
+	public final boolean navigateToStart(Bundle args) {
+		i_2 navController = w_2.b(this, R.id.navigation_host_fragment);
+		try {
+			m_2 destination = navController.z();
+			// the destination's actions are only reachable through its private field
+			Field bsField = m_2.class.getDeclaredField("f");
+			bsField.setAccessible(true);
+			h_2 backStack = (h_2) bsField.get(destination);
+			// Only exactly one entry is unambiguous; any other count returns false silently.
+			if (backStack.s() == 1) {
+				r_2 navOptions = ((d_2) backStack.t(0)).c();
+				navController.L(((d_2) backStack.t(0)).b(), args, navOptions);
+				return true;
+			}
+		} catch (NoSuchFieldException | IllegalAccessException | NullPointerException e) {
+			Toast.makeText(this, R.string.internal_error, Toast.LENGTH_SHORT).show();
+		}
+		return false;
+	}
+
+	/**
+	 * Every license value is derived from the serverUrl string. configuration is stored first and
+	 * stays set even when this throws. PkiProcessException and IllegalArgumentException become
+	 * ConfigurationException; other exceptions pass through.
+	 */
+	public final void initSession(Configuration2 configuration) throws ConfigurationException {
+		this.configuration = configuration;
+		try {
+			String baseUrl = LicenseUtils.getServerUrl(Configuration2.getServerUrl(configuration));
+			String secretId = LicenseUtils.decryptApiKey(Configuration2.getServerUrl(configuration));
+			String domain = LicenseUtils.getDomain(Configuration2.getServerUrl(configuration));
+			String publicKeyPin = LicenseUtils.getPublicKeyPin(Configuration2.getServerUrl(configuration));
+			String eciesKey = LicenseUtils.getEcdhPublicKey(Configuration2.getServerUrl(configuration));
+			// The cipher and flow are set before the domain check, so they remain set if the
+			// configuration is then rejected.
+			EciesCipher.init4(eciesKey);
+			flow = LicenseUtils.getLicenseConfig(Configuration2.getServerUrl(configuration));
+			// This is a plain substring test, not a host comparison.
+			if (!baseUrl.contains(domain)) {
+				throw new ConfigurationException();
+			}
+
+			AnalyticsClient.init(baseUrl,
+								 secretId, domain,
+								 publicKeyPin,
+								 Configuration2.getSessionId(configuration),
+								 Configuration2.getLanguage(configuration),
+								 this::reportError);
+			ApiService service = new ApiService();
+			// Replaces any earlier locator with one holding a new ApiService.
+			ServiceLocator.instance = new ServiceLocator(service, null);
+			// The reply is handled by ResponseObserver.
+			AnalyticsClient.getInstance().api.sendDeviceProperties(new DeviceProperties()).p(vk.a_2.a()).a(new ResponseObserver());
+		} catch (PkiProcessException | IllegalArgumentException e) {
+			throw new ConfigurationException();
+		}
+	}
+
+	public final String getSessionId() {
+		return Configuration2.getSessionId(configuration);
+	}
+
+	public final String getServerUrl() {
+		return Configuration2.getServerUrl(configuration);
+	}
+
+	public final String getLanguage() {
+		return Configuration2.getLanguage(configuration);
+	}
+
+	public static final class Configuration2 implements Parcelable {
+
+		private final String serverUrl;
+		private final String sessionId;
+		private final String language;
+		private final boolean offline;
+		private final boolean fullscreen;
+
+		/**
+		 * Reads in the exact order writeToParcel writes; a boolean travels as an int, and any
+		 * non-zero value reads as true.
+		 */
+		Configuration2(Parcel in) {
+			serverUrl = in.readString();
+			sessionId = in.readString();
+			language = in.readString();
+			offline = in.readInt() != 0;
+			fullscreen = in.readInt() != 0;
+		}
+
+		public Configuration2(String serverUrl, String sessionId, String language, boolean offline, boolean isFullscreen) {
+			this.serverUrl = serverUrl;
+			this.sessionId = sessionId;
+			this.language = language;
+			this.offline = offline;
+			fullscreen = isFullscreen;
+		}
+
+		/**
+		 * These accessors throw NullPointerException for a null configuration.
+		 */
+		static String getSessionId(Configuration2 configuration2) {
+			return configuration2.sessionId;
+		}
+
+		static boolean isFullscreen(Configuration2 configuration2) {
+			return configuration2.fullscreen;
+		}
+
+		static String getServerUrl(Configuration2 configuration2) {
+			return configuration2.serverUrl;
+		}
+
+		static boolean isOffline(Configuration2 configuration2) {
+			return configuration2.offline;
+		}
+
+		static String getLanguage(Configuration2 configuration2) {
+			return configuration2.language;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(serverUrl);
+			dest.writeString(sessionId);
+			dest.writeString(language);
+			dest.writeInt(offline ? 1 : 0);
+			dest.writeInt(fullscreen ? 1 : 0);
+		}
+
+		/**
+		 * Parcelable requires this public static CREATOR field.
+		 */
+		public static final Creator<Configuration2> CREATOR = new ConfigurationCreator();
+	}
+}

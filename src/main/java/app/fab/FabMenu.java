@@ -1,0 +1,68 @@
+package app.fab;
+
+import android.content.Context;
+import android.view.View;
+
+import com.github.clans.fab.FloatingActionMenu;
+
+import java.util.HashSet;
+
+import app.options.StackOptions;
+
+/**
+ * Unlike FabButton, this class keeps default identity equality.
+ */
+public class FabMenu extends FloatingActionMenu implements com.reactnativenavigation.viewcontrollers.stack.a_2 {
+    private String fabId = "";
+    private com.reactnativenavigation.viewcontrollers.stack.b_2 stackController;
+    /**
+     * Raw set of FabButton; membership follows FabButton's fabId-based equality.
+     */
+    private HashSet actions = new HashSet();
+
+    public FabMenu(Context context, String fabId) {
+        super(context);
+        this.fabId = fabId;
+        this.stackController = new com.reactnativenavigation.viewcontrollers.stack.b_2(this);
+
+        this.onFinishInflate();
+
+        this.setOnMenuButtonClickListener((view) -> {
+            this.onMenuButtonClick(view);
+        });
+    }
+
+    private void onMenuButtonClick(View view) {
+        this.J(true);
+    }
+
+    public void clearStack() {
+        this.stackController.e();
+    }
+
+    public void setStackOptions(StackOptions options) {
+        this.stackController.f(options);
+    }
+
+    @Override
+    public void a() {
+        this.G(true);
+    }
+
+    @Override
+    public void b() {
+        this.t(true);
+    }
+
+    /**
+     * Returns the live set, so callers that add or remove buttons change this menu's actions
+     * directly.
+     */
+    public HashSet<FabButton> getActions() {
+        return this.actions;
+    }
+
+    public String getFabId() {
+        return this.fabId;
+    }
+}

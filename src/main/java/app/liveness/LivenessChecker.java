@@ -1,0 +1,234 @@
+package app.liveness;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Size;
+
+import app.callback.LivenessCallback;
+import app.core.AppContainer;
+import app.norritix.BitmapUtils;
+import app.norritix.LogTag;
+import app.model.CaptureMode;
+import app.model.ErrorType;
+import app.model.LivenessResult;
+import api.client.LivenessClient;
+import com.ixnolin.norritix.core.business.models.network.EventLevel;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.PriorityQueue;
+
+/**
+ * Runs the 2D and 3D liveness checks over frames gathered in FrameBuckets. The busy flag lets only
+ * one check start at a time.
+ */
+public final class LivenessChecker {
+
+  public static final Size INPUT_SIZE;
+
+  static {
+    LogTag.createTag(LivenessChecker.class);
+    // Each sampled 3D frame is cropped to the face and scaled to 128x128 before the focus test.
+    INPUT_SIZE = new Size(128, 128);
+  }
+
+  public final LivenessCallback view;
+  public final CaptureMode livenessType;
+  public final ArrayList<Bitmap> captures;
+  public final FrameBuckets buckets;
+  public final LivenessProcessor imageProcessor;
+  public final float[][] steps;
+  public final wk.a_2 timer;
+  public final MotionSensorMonitor sensorMonitor;
+  public boolean busy;
+  
+  public LivenessChecker(Context context, LivenessCallback view, CaptureMode livenessType) {
+    this.steps = LandmarkExtractor.create(livenessType);
+    this.view = view;
+    this.buckets = FrameBuckets.getInstance();
+    this.captures = new ArrayList<>();
+    this.imageProcessor = new LivenessProcessor(new LivenessDetector(context));
+    this.timer = new wk.a_2();
+    this.sensorMonitor = MotionSensorMonitor.getInstance(context);
+    this.livenessType = livenessType;
+  }
+
+  /**
+   * Sends the audit trail image for the 2D liveness check.
+   */
+  public void check2D(String sessionId) {
+    // A second call while busy reports AnalysisInProgressException instead of starting another
+    // check.
+    if (busy) {
+      view.onError(new AnalysisInProgressException());
+      return;
+    }
+
+    busy = true;
+    view.onStart();
+    timer.d();
+    // The error with the lowest priority value sits at the head of the queue.
+    PriorityQueue<ErrorType> errors = new PriorityQueue<>(2, (x, y) -> Integer.compare(x.priority, y.priority));
+    Bitmap image = buckets.auditImage;
+    if (image != null) {
+      Size imageSize = new Size(image.getWidth(), image.getHeight());
+      // imageSize keeps the original dimensions and is sent along with the copy scaled to the
+      // configured megapixels.
+      final Bitmap scaledImage = BitmapUtils.scaleToMegapixels(image, AppContainer.getInstance().getConfig().getMegapixels());
+
+      view.onCapturing();
+      try {
+        LivenessClient.getInstance().sendLiveness2D(
+                scaledImage,
+                sessionId,
+                imageSize)
+                .a(new Liveness2DCallback(this));
+      } catch (IOException exception) {
+        // An IOException from building the request is reported as EncryptionException.
+        view.onError(new EncryptionException(exception));
+      }
+    } else {
+      // Without an audit image the check fails with OUT_OF_FRAME_2D and makes no network call.
+      errors.add(ErrorType.OUT_OF_FRAME_2D);
+      LivenessResult failedResult = new LivenessResult(false, null);
+      view.onResult(failedResult, errors);
+    }
+  }
+
+  /**
+   * Picks one focused frame per bucket and sends them for the 3D liveness check.
+   */
+  public void check3D(String sessionId) {
+    if (busy) {
+      view.onError(new AnalysisInProgressException());
+
+    } else {
+      busy = true;
+      view.onStart();
+      PriorityQueue<ErrorType> commonErrors = new PriorityQueue<>(4, (x, y) -> Integer.compare(x.priority, y.priority));
+      // A SENSOR error blocks the result even when every bucket yields a focused frame.
+      if(sensorMonitor.availability == 3){
+        commonErrors.add(ErrorType.SENSOR);
+      }
+      ArrayList<List<CapturedFrame>> data = buckets.buckets;
+      ArrayList<Integer> nullIndexes = new ArrayList<>();
+      for (int i = 0; i < data.size(); i++) {
+        List<CapturedFrame> bucket = data.get(i);
+        if (bucket.isEmpty())
+          nullIndexes.add(i);
+      }
+      // Every bucket is empty, so the user was never in frame. This relies on steps.length
+      // equalling the bucket count.
+      if (nullIndexes.size() == steps.length) {
+        commonErrors.add(ErrorType.OUT_OF_FRAME_3D);
+
+      } else if (nullIndexes.size() == 1) {
+        Integer nullIndex = nullIndexes.get(0);
+        // A single gap at index 0 or 6 is reported as MOVE_CLOSE. An inner gap borrows the first
+        // frame of the bucket before it; for example, an empty bucket 3 gets bucket 2's first
+        // frame.
+        if (nullIndex == 0 || nullIndex == 6) {
+          commonErrors.add(ErrorType.MOVE_CLOSE);
+        } else {
+          data.get(nullIndex).add(data.get(nullIndex - 1).get(0));
+        }
+      } else if (nullIndexes.size() > 1) {
+        // With several gaps, MOVE_CLOSE is reported if the last bucket is among them, otherwise
+        // OUT_OF_FRAME_3D.
+        if (!nullIndexes.contains(data.size() - 1)) {
+          commonErrors.add(ErrorType.OUT_OF_FRAME_3D);
+        } else {
+          commonErrors.add(ErrorType.MOVE_CLOSE);
+        }
+      }
+      ArrayList<Bitmap> images = new ArrayList<>(data.size());
+      int rowLength, colLength;
+      // number of pixels whose Laplacian response exceeds the edge threshold
+      int qualityScale = 0;
+      float notFocused = 0;
+      float total = 0;
+      for (int i = 0; i < data.size(); i++) {
+        List<CapturedFrame> bucket = data.get(i);
+        if (!bucket.isEmpty()) {
+          // Shuffling in place means the kept frame is a random focused one, not always the
+          // earliest.
+          Collections.shuffle(bucket);
+          for (CapturedFrame frame : bucket) {
+            total++;
+            Bitmap croppedBitmap = BitmapUtils.cropBitmap(frame.image, frame.bounds);
+            Bitmap scaledBitmap = BitmapUtils.scaleBitmap(croppedBitmap, INPUT_SIZE);
+            int[][] image = BitmapUtils.toGrayscaleMatrix(scaledBitmap);
+            rowLength = image.length;
+            colLength = image[0].length;
+            // A 3x3 Laplacian is applied over the valid region only. For 128x128 that is 126x126 =
+            // 15876 responses, each counted when it exceeds 50.
+            for (int j = 0; j < rowLength - 2; j++)
+              for (int k = 0; k < colLength - 2; k++) {
+                int conv = 0;
+                for (int p = 0; p < 3; p++) {
+                  for (int q = 0; q < 3; q++) {
+                    // "& 255" keeps only the low byte of each gray value.
+                    int value = image[j + p][k + q] & 255;
+                    conv += (value * BitmapUtils.LAPLACIAN_KERNEL[p][q]);
+                  }
+                }
+                if (conv > 50) {
+                  qualityScale++;
+                }
+              }
+
+            // A frame is in focus when its edge count reaches the configured minimum. The first
+            // such frame is kept and the rest of the bucket is skipped.
+            if (qualityScale < AppContainer.getInstance().getConfig().getMinFrames()) {
+              notFocused++;
+              qualityScale = 0;
+              continue;
+            }
+            images.add(frame.image);
+            break;
+          }
+        }
+        // This reset is needed after an accepted frame, because break skips the reset above, so
+        // counts never carry into the next bucket.
+        qualityScale = 0;
+      }
+
+      LivenessResult result;
+      // Any bucket without a focused frame fails the check. LENS is added when more than half of
+      // the examined frames were unfocused; for example, 5 of 8 gives 5 > 4.
+      if (images.size() != data.size()) {
+        if(notFocused>total /2f){
+          commonErrors.add(ErrorType.LENS);
+        }
+        result = new LivenessResult(false, null);
+        view.onResult(result, commonErrors);
+        return;
+      } else {
+        if (commonErrors.contains(ErrorType.SENSOR)) {
+          result = new LivenessResult(false, null);
+          view.onResult(result, commonErrors);
+          return;
+        }
+      }
+      timer.d();
+
+      Bitmap baseImage = buckets.baseImage;
+      Bitmap auditTrailImage = buckets.auditImage;
+      if (baseImage == null || auditTrailImage == null) {
+        LivenessClient.getInstance().sendClientEvent(EventLevel.ERROR, "Liveness", "Base image or auditTrailImage is null", sessionId);
+        // Listeners must accept a null error queue on this path.
+        view.onResult(new LivenessResult(false, null), null);
+        return;
+      }
+      // The final order is base image, audit image, then the focused frames of bucket 1 onward.
+      // Dropping bucket 0's frame gives a size of bucket count + 1.
+      images.remove(0);
+      images.add(0, auditTrailImage);
+      images.add(0, baseImage);
+      imageProcessor.process(images).a(new LandmarkProcessor(this, images, auditTrailImage, sessionId));
+    }
+  }
+
+}

@@ -1,0 +1,205 @@
+package app.liveness2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import activities.FaceetActivity;
+
+import com.ixnolin.norritix.core.app.custom_views.ProgressStatusView;
+import com.ixnolin.norritix.core.business.exceptions.NorritixException;
+import com.ixnolin.norritix.core.business.models.Configuration;
+
+import java.util.PriorityQueue;
+
+import app.norritix.LogTag;
+
+import models.CaptureMode;
+import models.ErrorType;
+import models.LoadResult;
+import models.ProgressState;
+import models.ResultData;
+
+import resources.Ids;
+import resources.LayoutIds;
+
+import app.liveness.ConfigurationException;
+import app.liveness.LoadState;
+import app.liveness.SdkInitializer;
+
+import status.ViewStatus;
+
+import viewmodels.ProgressViewModel;
+
+/**
+ * Shows the progress of the analysis steps. Subclasses choose which view model serves each capture
+ * mode.
+ */
+public abstract class ProgressFragment extends Fragment {
+    private static final String TAG = LogTag.createTag(ProgressFragment.class);
+    //views
+    private ProgressStatusView analyzeView;
+    private ProgressStatusView livenessView;
+    private ProgressStatusView livenessResultView;
+    private ProgressStatusView authView;
+    private ProgressStatusView authResultView;
+    //other
+    private Configuration configuration;
+
+
+    /**
+     * Both observers are tied to the view lifecycle. They are dropped when the view is destroyed
+     * and attached again when it is recreated.
+     */
+    private void observeViewModel() {
+        viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState()
+                .observe(getViewLifecycleOwner(), this::updateProgress);
+        viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getResult()
+                .observe(getViewLifecycleOwner(), this::onResultReceived);
+    }
+
+    private void bindViews(View view) {
+        analyzeView = view.findViewById(Ids.analyze_status);
+        livenessView = view.findViewById(Ids.liveness_status);
+        livenessResultView = view.findViewById(Ids.liveness_result_status);
+        authView = view.findViewById(Ids.authentication_status);
+        authResultView = view.findViewById(Ids.authentication_result_status);
+        // the authentication steps are only shown inside the authentication flow
+        if (((FaceetActivity) requireActivity()).getActivityName().contains("AuthenticationActivity")) {
+            authView.setVisibility(View.VISIBLE);
+            authResultView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Each state marks the earlier steps OK and the current one as loading. States not listed here
+     * leave the views as they are.
+     */
+    private void updateProgress(ProgressState state) {
+        switch (state) {
+            case START_ANALYZE:
+                analyzeView.setStatus(ViewStatus.LOADING);
+                break;
+            case START_LIVENESS:
+                analyzeView.setStatus(ViewStatus.OK);
+                livenessView.setStatus(ViewStatus.LOADING);
+                break;
+            case RECEIVE_LIVENESS_RESULT:
+                analyzeView.setStatus(ViewStatus.OK);
+                livenessView.setStatus(ViewStatus.OK);
+                livenessResultView.setStatus(ViewStatus.LOADING);
+                break;
+            case START_AUTHENTICATION:
+                livenessResultView.setStatus(ViewStatus.OK);
+                authView.setStatus(ViewStatus.LOADING);
+                break;
+            case RECEIVE_AUTHENTICATION_RESULT:
+                authView.setStatus(ViewStatus.OK);
+                authResultView.setStatus(ViewStatus.LOADING);
+                break;
+        }
+    }
+
+    private void finishWithResult(boolean isLiving, String message, PriorityQueue<ErrorType> errors) {
+        ((FaceetActivity) requireActivity()).deliverResult(isLiving, message, errors);
+    }
+
+    private void onResultError(LoadResult<ResultData> result) {
+        showError(result.getError());
+    }
+
+    private void onResultReceived(LoadResult<ResultData> result) {
+        if (result.getStatus() == LoadState.SUCCESS) {
+            PriorityQueue<ErrorType> errorTypes = viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getErrorTypes().getValue();
+            // The progress observer is removed first, so a later progress update cannot overwrite
+            // the final status set below.
+            viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState().removeObservers(getViewLifecycleOwner());
+            boolean isLiving = result.getData().isLiving();
+            String message = result.getData().getMessage();
+            ViewStatus resultStatus = isLiving ? ViewStatus.OK : ViewStatus.NOT_OK;
+            ProgressState progressState = viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState().getValue();
+            // Only the step matching the current state shows the outcome. Any other state leaves
+            // every view unchanged.
+            if (progressState == ProgressState.START_ANALYZE) {
+                analyzeView.setStatus(resultStatus);
+            } else if (progressState == ProgressState.RECEIVE_LIVENESS_RESULT) {
+                livenessResultView.setStatus(resultStatus);
+            } else if (progressState == ProgressState.RECEIVE_AUTHENTICATION_RESULT) {
+                authResultView.setStatus(resultStatus);
+            }
+            // This may be null, and then it is passed on as null. SOUND is added only in 3D mode,
+            // directly to the view model's own queue.
+            if (errorTypes != null) {
+                if (((FaceetActivity) requireActivity()).getCaptureMode() == CaptureMode.MODE_3D) {
+                    errorTypes.add(ErrorType.SOUND);
+                }
+            }
+
+            // The one-second delay keeps the final status on screen before the activity takes the
+            // result.
+            new Handler().postDelayed(() -> finishWithResult(isLiving, message, errorTypes), 1000);
+        } else if (result.getStatus() == LoadState.ERROR) {
+            ProgressState progressState = viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState().getValue();
+            if (progressState == ProgressState.START_ANALYZE) {
+                analyzeView.setStatus(ViewStatus.NOT_OK);
+            } else if (progressState == ProgressState.RECEIVE_LIVENESS_RESULT) {
+                livenessResultView.setStatus(ViewStatus.NOT_OK);
+            } else if (progressState == ProgressState.RECEIVE_AUTHENTICATION_RESULT) {
+                authResultView.setStatus(ViewStatus.NOT_OK);
+            }
+            // Same delay as on success, so the failed step is visible before the error is handled.
+            new Handler().postDelayed(() -> onResultError(result), 1000);
+        }
+    }
+
+    private void showError(NorritixException exception) {
+        ((FaceetActivity) requireActivity()).handleError(TAG, exception);
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Can be null when the argument is missing. This is checked in onViewCreated.
+        configuration = requireArguments().getParcelable("ARG_CONFIGURATION");
+        // Registered with this fragment as owner, so back presses are swallowed only while this
+        // screen is active.
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new ProgressBackCallback());
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        SdkInitializer.initialize(SdkInitializer.resolve(getContext()));
+        ((FaceetActivity) requireActivity()).setCurrentStep(4);
+        return inflater.inflate(LayoutIds.fragment_progress, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // With no configuration the error is reported, and neither observers nor the analysis are
+        // started.
+        if (configuration == null) {
+            showError(new ConfigurationException());
+            return;
+        }
+        observeViewModel();
+        bindViews(view);
+        // Started only on first creation. After recreation the view model keeps its state and the
+        // observers receive the latest values.
+        if (savedInstanceState == null) {
+            viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).start(configuration);
+        }
+        ((FaceetActivity) requireActivity()).onStepReady();
+    }
+
+    public abstract ProgressViewModel viewModelFor(CaptureMode captureMode);
+
+}

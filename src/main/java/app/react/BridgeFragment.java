@@ -1,0 +1,139 @@
+package app.react;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.react.ReactInstanceManager;
+
+import component.ComponentConfig;
+import component.ControllerCallbacks;
+
+import controller.ChildRegistry;
+import controller.ViewController;
+
+import events.ComponentKind;
+import events.EventEmitter;
+
+import layout.ComponentLayout;
+
+import options.OptionsUpdater;
+
+import org.json.JSONObject;
+
+import parent.ParentController;
+
+import utils.Equality;
+import utils.SystemBars;
+
+/**
+ * Hosts one React component as a ViewController and reports its lifecycle and button presses
+ * through the event emitter.
+ */
+public class BridgeFragment extends ViewController {
+  private final EventEmitter analytics;
+  private final ComponentConfig config;
+  private final BaseActivity viewHost;
+  private ReactInstanceManager instanceManager;
+
+  public BridgeFragment(Activity screen, ChildRegistry bridge, String containerId, OptionsUpdater update, ComponentConfig config, ComponentSettings settings, ReactInstanceManager instanceManager, EventEmitter analytics, BaseActivity viewHost, ControllerCallbacks callbacks) {
+    super(screen, bridge, containerId, update, callbacks);
+    this.config = config;
+    this.instanceManager = instanceManager;
+    this.analytics = analytics;
+    this.viewHost = viewHost;
+  }
+
+  @Override
+  public String getComponentName() {
+    return config.name.get();
+  }
+
+  @Override
+  public void onViewAppeared() {
+    super.onViewAppeared();
+    analytics.emitAppeared(getId(), config.name.get(), ComponentKind.Component);
+  }
+
+  /**
+   * Order matters: will-disappear goes out before the superclass handles disappearance, and
+   * disappeared goes out after it.
+   */
+  @Override
+  public void onViewDisappear() {
+    analytics.emitWillDisappear(getId(), config.name.get(), ComponentKind.Component);
+    super.onViewDisappear();
+    analytics.emitDisappeared(getId(), config.name.get(), ComponentKind.Component);
+  }
+
+  @Override
+  public void onButtonPressed(String id) {
+    analytics.emitButtonPressed(getId(), id);
+  }
+
+  /**
+   * Narrows the return type, so the screen passed in must be a FragmentActivity or this cast
+   * throws ClassCastException.
+   */
+  @Override
+  public FragmentActivity getActivity() {
+    return (FragmentActivity) super.getActivity();
+  }
+
+  @Override
+  public ComponentLayout createView() {
+    View view = new ComponentLayout(getActivity());
+    applyWindowInsets(view);
+    getActivity();
+    JSONObject args = config.props;
+    throw null;
+  }
+
+  /**
+   * Top offset is the status bar height (0 when drawing behind it) plus the parent's top inset (0
+   * without a parent). Example: a 63 px status bar and a parent inset of 56 give 119.
+   */
+  public int computeOffset() {
+    boolean keyboardVisible = resolveCurrentOptions().statusBar.drawBehind.isEnabled();
+    int statusBarOffset = keyboardVisible ? 0 : SystemBars.getStatusBarHeight(getActivity());
+    Integer parentOffset = Equality.applyOrDefault(getParentController(), 0, item -> resolveMeasure((ParentController) item));
+    return statusBarOffset + parentOffset.intValue();
+  }
+
+  @Override
+  public void applyOptionsToView() {
+    // Options are applied only once the view exists; before that the call does nothing.
+    ViewGroup container = this.view;
+    if (container != null)
+      viewHost.applyOptions(container, getOptions());
+  }
+
+  @Override
+  public void applyTopInsets() {
+    // Like applyOptionsToView, this does nothing until the view has been created.
+    ViewGroup container = this.view;
+    if (container != null)
+      viewHost.applyTopInset(container, computeOffset());
+  }
+
+  private Integer resolveMeasure(ParentController bar) {
+    return bar.getTopInset(this);
+  }
+
+  /**
+   * Setting the listener replaces the view's own inset handling, and the listener hands the insets
+   * back unconsumed.
+   */
+  private void applyWindowInsets(View view) {
+    view.setFitsSystemWindows(true);
+    ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> passInsets(v, insets));
+  }
+
+  private static WindowInsetsCompat passInsets(View view, WindowInsetsCompat insets) {
+    return insets;
+  }
+}

@@ -1,0 +1,40 @@
+package callbacks;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.DialogFragment;
+
+import res.IdResources;
+import res.LayoutIds;
+import res.StyleIds;
+
+import app.eid2.EidActivity;
+
+/**
+ * Confirmation shown by back handlers while a session exists: "no" cancels the dialog, "yes" calls
+ * startCapture.
+ */
+public final class CancelConfirmDialog extends DialogFragment
+{
+	@Override
+	public Dialog onCreateDialog( Bundle savedInstanceState )
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder( requireActivity(  ), StyleIds.dialogTheme );
+		// A null root means the layout is not attached to a parent here.
+		View layout = requireActivity(  ).getLayoutInflater(  ).inflate( LayoutIds.cancelDialog, null );
+		builder.j(layout);
+		AppCompatButton no = (AppCompatButton)layout.findViewById( IdResources.noButton );
+		AppCompatButton yes = (AppCompatButton)layout.findViewById( IdResources.yesButton );
+
+		no.setOnClickListener( (view) -> getDialog(  ).cancel(  ) );
+
+		// The cast requires the host activity to be an EidActivity.
+		yes.setOnClickListener( (view) -> ((EidActivity)requireActivity(  )).startCapture(  ) );
+
+		return builder.a();
+	}
+}

@@ -1,0 +1,38 @@
+package callbacks;
+
+import app.eid.ProvinceCityViewModel;
+import app.eid.ResourceState;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.w_2;
+
+import com.ixnolin.norritix.eid.app.fragments.ConfirmInformationFragment;
+
+import res.IdResources;
+
+/**
+ * Back handler enabled from construction on.
+ */
+public final class ConfirmInformationBackCallback extends OnBackPressedCallback
+{
+	public final ConfirmInformationFragment confirmInformationFragment;
+
+	public ConfirmInformationBackCallback( ConfirmInformationFragment confirmInformationFragment )
+	{
+		super( true );
+		this.confirmInformationFragment = confirmInformationFragment;
+	}
+
+	@Override
+	public final void handleOnBackPressed(  )
+	{
+		ProvinceCityViewModel provinceCityViewModel = this.confirmInformationFragment.viewModel;
+		// back navigation is ignored while the error state holds status 2
+		if ( provinceCityViewModel == null || provinceCityViewModel.enrollRepository.errorState.f() == null || ((ResourceState)this.confirmInformationFragment.viewModel.enrollRepository.errorState.f()).status != 2 )
+		{
+			// A null view model or a null error state does not block back, so navigation proceeds
+			// in both cases.
+			w_2.findNavController( this.confirmInformationFragment.requireActivity(  ), IdResources.navHostFragment ).Q(  );
+		}
+	}
+}

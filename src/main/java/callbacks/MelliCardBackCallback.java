@@ -1,0 +1,47 @@
+package callbacks;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.NavController;
+import androidx.navigation.w_2;
+
+import com.ixnolin.norritix.eid.app.fragments.MelliCardInformationFragment;
+
+import res.IdResources;
+
+import app.eid2.EidActivity;
+
+public final class MelliCardBackCallback extends OnBackPressedCallback
+{
+	public final MelliCardInformationFragment melliCardFragment;
+
+	public MelliCardBackCallback( MelliCardInformationFragment melliCardFragment )
+	{
+		super( true );
+		this.melliCardFragment = melliCardFragment;
+	}
+
+	@Override
+	public final void handleOnBackPressed(  )
+	{
+		NavController navController = w_2.findNavController( this.melliCardFragment.requireActivity(  ), IdResources.navHostFragment );
+		// When these two values are equal, back leaves through confirmation or startCapture;
+		// otherwise Q() is called on the controller.
+		if ( navController.B(  ).G(  ) == navController.z(  ).m(  ) )
+		{
+			EidActivity activity = (EidActivity)this.melliCardFragment.requireActivity(  );
+			// With a session only the dialog is shown; without one, capture starts directly.
+			if ( activity.getSessionId(  ) != null )
+			{
+				new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );
+			}
+			else
+			{
+				activity.startCapture(  );
+			}
+		}
+		else
+		{
+			navController.Q(  );
+		}
+	}
+}

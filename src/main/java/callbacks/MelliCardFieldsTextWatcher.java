@@ -1,0 +1,30 @@
+package callbacks;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixnolin.norritix.eid.app.fragments.MelliCardInformationFragment;
+
+public final class MelliCardFieldsTextWatcher implements TextWatcher {
+	public final MelliCardInformationFragment melliCardFragment;
+
+
+	public MelliCardFieldsTextWatcher( final MelliCardInformationFragment melliCardFragment ) {
+		this.melliCardFragment = melliCardFragment;
+	}
+
+	public final void beforeTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	}
+	/**
+	 * Any edit revalidates all three date inputs, not only the edited one, always in year, month,
+	 * day order.
+	 */
+	public final void afterTextChanged( final Editable editable ) {
+		this.melliCardFragment.yearInput.revalidate(  );
+		this.melliCardFragment.monthInput.revalidate(  );
+		this.melliCardFragment.dayInput.revalidate(  );
+	}
+
+	public final void onTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	}
+}

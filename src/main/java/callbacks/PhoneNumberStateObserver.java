@@ -1,0 +1,81 @@
+package callbacks;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+import androidx.navigation.w_2;
+
+import app.eid.AppRepository;
+import eid.ConnectivityException;
+import eid.ErrorCodeMapper;
+import app.eid.ResourceState;
+import app.eid.TicketInfo;
+
+import com.ixnolin.norritix.eid.app.fragments.PhoneNumberFragment;
+import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
+
+import res.AddressTypeIds;
+import res.IdResources;
+
+import app.eid2.EidActivity;
+
+/**
+ * Drives the next button from request state; null emissions are ignored.
+ */
+public final class PhoneNumberStateObserver implements Observer
+{
+	public final PhoneNumberFragment phoneNumberFragment;
+
+
+	public PhoneNumberStateObserver( final PhoneNumberFragment phoneNumberFragment )
+	{
+		this.phoneNumberFragment = phoneNumberFragment;
+	}
+
+	@Override
+	public final void onChanged( final Object o )
+	{
+		final ResourceState resourceState = (ResourceState)o;
+		if ( resourceState != null )
+		{
+			// 1: succeeded, 3: failed, anything else: still running
+			final int status = resourceState.status;
+			if ( status == 1 )
+			{
+				this.phoneNumberFragment.phoneViewModel.repository.requestState.n( this );
+				( (EidActivity)this.phoneNumberFragment.requireActivity(  ) ).navigateToStart( null );
+				this.phoneNumberFragment.nextButton.setInProgress( false );
+			}
+			else if ( status == 3 )
+			{
+				final AppRepository sharedViewModel = this.phoneNumberFragment.sharedViewModel.appRepository;
+				// On failure, the shared ticket info is replaced with a TicketInfo built from an
+				// empty string before the error is reported.
+				sharedViewModel.ticketInfo.p( new TicketInfo( "" ) );
+				final EidBaseException error = resourceState.error;
+				if ( error instanceof ConnectivityException )
+				{
+					// Duration 0 is Toast.LENGTH_SHORT; the back stack is popped to
+					// retryDestination, which is kept because inclusive is false.
+					Toast.makeText( this.phoneNumberFragment.requireContext(  ), AddressTypeIds.connectionError,
+							0 ).show(  );
+					w_2.findNavController( this.phoneNumberFragment.requireActivity(  ),
+							IdResources.navHostFragment).popBackStack( IdResources.retryDestination, false );
+				}
+				else
+				{
+					// Non-connectivity errors are mapped to a message id and shown by the
+					// activity.
+					final int messageId = ErrorCodeMapper.getMessageId( error );
+					( (EidActivity)this.phoneNumberFragment.requireActivity(  ) ).showMessage( messageId );
+				}
+				this.phoneNumberFragment.nextButton.setInProgress( false );
+			}
+			else
+			{
+				// Any status other than 1 or 3 shows progress; both of those branches clear it.
+				this.phoneNumberFragment.nextButton.setInProgress( true );
+			}
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package callbacks;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.w_2;
+
+import com.ixnolin.norritix.eid.app.fragments.SignatureFragment;
+
+import res.IdResources;
+
+import app.eid2.EidActivity;
+
+public final class SignatureBackCallback extends OnBackPressedCallback
+{
+	public final SignatureFragment signatureFragment;
+
+	public SignatureBackCallback( SignatureFragment signatureFragment )
+	{
+		super( true );
+		this.signatureFragment = signatureFragment;
+	}
+
+	@Override
+	public final void handleOnBackPressed(  )
+	{
+		// With a session only the confirmation dialog is shown; without one, Q() is called on the
+		// controller for navHostFragment.
+		EidActivity activity = (EidActivity)this.signatureFragment.requireActivity(  );
+		if ( activity.getSessionId(  ) != null )
+		{
+			new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );
+		}
+		else
+		{
+			w_2.findNavController( this.signatureFragment.requireActivity(  ), IdResources.navHostFragment ).Q(  );
+		}
+	}
+}

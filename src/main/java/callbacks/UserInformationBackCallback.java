@@ -1,0 +1,62 @@
+package callbacks;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.w_2;
+
+import app.eid.EnrollRepository;
+import app.eid.ProvinceCityViewModel;
+
+import com.ixnolin.norritix.eid.app.fragments.UserInformationFragment;
+
+import res.IdResources;
+
+import app.eid2.EidActivity;
+
+/**
+ * Registered enabled through super(true), so it takes back presses from construction on.
+ */
+public final class UserInformationBackCallback extends OnBackPressedCallback
+{
+	public final UserInformationFragment userInformationFragment;
+
+	public UserInformationBackCallback( UserInformationFragment userInformationFragment )
+	{
+		super( true );
+		this.userInformationFragment = userInformationFragment;
+	}
+
+	@Override
+	public final void handleOnBackPressed(  )
+	{
+		EidActivity activity = (EidActivity)this.userInformationFragment.requireActivity();
+		// With an active session, back only asks for cancel confirmation and does not navigate.
+		if ( activity.getSessionId(  ) != null )
+		{
+			new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );
+		}
+		else
+		{
+			ProvinceCityViewModel provinceCityViewModel = this.userInformationFragment.viewModel;
+			// The repository states each get m(null) and the callback is cleared before
+			// navigating; a null view model skips this but still navigates.
+			if ( provinceCityViewModel != null )
+			{
+				EnrollRepository repositoryImpl = provinceCityViewModel.enrollRepository;
+				repositoryImpl.addressState.m( null );
+
+				repositoryImpl.registerState.m( null );
+
+				repositoryImpl.ticketState.m( null );
+
+				repositoryImpl.enrollState.m( null );
+
+				repositoryImpl.navigationState.m( null );
+
+				repositoryImpl.errorState.m( null );
+
+				repositoryImpl.callback = null;
+			}
+			w_2.findNavController( this.userInformationFragment.requireActivity(  ), IdResources.navHostFragment ).Q(  );
+		}
+	}
+}

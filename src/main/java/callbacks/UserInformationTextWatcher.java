@@ -1,0 +1,27 @@
+package callbacks;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixnolin.norritix.eid.app.fragments.UserInformationFragment;
+
+public final class UserInformationTextWatcher implements TextWatcher {
+	public final UserInformationFragment userInformationFragment;
+
+
+	public UserInformationTextWatcher( UserInformationFragment userInformationFragment ) {
+		this.userInformationFragment = userInformationFragment;
+	}
+
+
+	public final void beforeTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	}
+
+	public final void afterTextChanged( final Editable editable ) {
+	}
+
+	public final void onTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+		// Verify is enabled only at exactly 10 characters, so 9 and 11 both disable it.
+		userInformationFragment.verifyButton.setEnabled( charSequence.length() == 10 );
+	}
+}

@@ -1,0 +1,35 @@
+package com.ixnolin.norritix.business.models.network;
+
+import json.JsonName;
+
+/**
+ * Request body for matching by picture. JsonName sets the wire keys, so ssn is sent as
+ * nationalCode and userImage as picture.
+ */
+public final class Match2D2DByPictureRequestDto {
+
+    @JsonName("nationalCode")
+    private final String ssn;
+    @JsonName("livenessReferenceToken")
+    private final String livenessReferenceToken;
+    @JsonName("picture")
+    private final String userImage;
+
+    public Match2D2DByPictureRequestDto(String ssn, String livenessReferenceToken, String userImage) {
+        this.ssn = ssn;
+        this.livenessReferenceToken = livenessReferenceToken;
+        this.userImage = userImage;
+    }
+
+    public String getLivenessReferenceToken() {
+        return livenessReferenceToken;
+    }
+
+    public String getSsn() {
+        return ssn;
+    }
+
+    public String getUserImage() {
+        return userImage;
+    }
+}

@@ -1,0 +1,257 @@
+package com.ixnolin.norritix.core.app.custom_views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.media.Image;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.util.Size;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+
+import camera.LensSelector;
+
+import com.ixnolin.norritix.core.app.fragments.VideoRecorderCallback;
+
+import concurrent.AsyncResult;
+
+import app.liveness.DeviceTypeParser;
+import app.liveness.LivenessDetector2;
+import app.liveness.SdkInitializer;
+import app.liveness.ShowableNorritixException;
+
+import app.norritix.BitmapUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import listeners.CameraOvalListener;
+import listeners.PreviewListener;
+
+import resolution.AspectRatioChoice;
+import resolution.SizeSelector;
+
+import resources.LayoutIds;
+import resources.StyleableIds;
+
+/**
+ * Binds a CameraX preview and image analysis to the hosting activity. It hands each frame to the
+ * listening CameraOvalView as a bitmap with its rotation.
+ */
+public final class CameraPreview extends FrameLayout {
+    public PreviewListener previewListener;
+
+    public final AspectRatioChoice aspectRatio;
+    public final int lensFacing;
+
+    @SuppressWarnings({"FieldCanBeLocal"})
+    public final PreviewView previewView;
+    public ProcessCameraProvider cameraProvider;
+
+    /**
+     * Init from xml
+     *
+     * @param context a Context
+     * @param attrs   a  AttrSet
+     */
+    public CameraPreview(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Init from xml with defStyleAttr
+     *
+     * @param context      a Context
+     * @param attrs        a  AttrSet
+     * @param defStyleAttr a  int
+     */
+    public CameraPreview(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public CameraPreview(
+            Context context,
+            AttributeSet attrs,
+            int defaultStyleAttr,
+            int defStyleRes
+    ) {
+        super(context, attrs, defaultStyleAttr, defStyleRes);
+        SdkInitializer.initialize(SdkInitializer.getActivity(getContext()));
+
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.cameraPreview, defaultStyleAttr, defStyleRes);
+        try {
+            // Lens facing attribute: 1 and 0 pass through unchanged, any other value becomes 2,
+            // and an absent attribute counts as 0.
+            if (typedArray.getInteger(StyleableIds.cameraPreviewLensFacing, 0) == 1) {
+                lensFacing = 1;
+            } else if (typedArray.getInteger(StyleableIds.cameraPreviewLensFacing, 0) == 0) {
+                lensFacing = 0;
+            } else {
+                lensFacing = 2;
+            }
+
+            // Aspect ratio attribute: 1 or absent gives 16:9, and anything else gives 4:3.
+            if (typedArray.getInteger(StyleableIds.cameraPreviewAspectRatio, 1) == 1) {
+                aspectRatio = AspectRatioChoice.RATIO_16_9;
+            } else {
+                aspectRatio = AspectRatioChoice.RATIO_4_3;
+            }
+        } finally {
+            // Recycled in finally so the styled attributes are returned even if reading them
+            // throws.
+            typedArray.recycle();
+        }
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.cameraPreview, this, true);
+        // The inflated layout must have the PreviewView as its first child.
+        previewView = (PreviewView) getChildAt(0);
+    }
+
+    public void setPreviewListener(@NonNull PreviewListener previewListener) {
+        this.previewListener = previewListener;
+    }
+
+    @SuppressWarnings("SameParameterValue")
+    public static List<Size> filterLargeSizes(List<Size> sizes, int cameraFacing) {
+        List<Size> selected = new ArrayList<>();
+        for (Size size : sizes) {
+            int pixel = Math.min(size.getHeight(), size.getWidth());
+            float sizeThreshold = LivenessDetector2.sizeThreshold;
+            double megapixel = (pixel * pixel / 1E06);
+            if (megapixel > container.AppContainer.getInstance().getConfig().getMinMegapixels()) {
+                selected.add(size);
+            }
+        }
+        return selected;
+    }
+
+    public void startCamera() {
+        try {
+            AppCompatActivity activity = (AppCompatActivity) SdkInitializer.getActivity(getContext());
+            // Without an activity no camera can be bound, so the error goes to the oval's
+            // listener, if any, with code 0.
+            if (activity == null) {
+                if (previewListener != null) {
+                    ShowableNorritixException exception =
+                            new ShowableNorritixException("Activity could not be null.", null, 0);
+                    // previewListener must be a CameraOvalView and its listener a
+                    // VideoRecorderCallback, or these casts throw.
+                    CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
+                    if (cameraOvalListener != null) {
+                        ((VideoRecorderCallback) cameraOvalListener).onCameraError(exception);
+                    }
+                }
+                return;
+            }
+
+            AsyncResult cameraProviderFuture = ProcessCameraProvider.getInstance(activity);
+            cameraProviderFuture.addListener(
+                    () -> bindCameraUseCases(cameraProviderFuture, activity),
+                    ContextCompat.h(activity)
+            );
+        } catch (ClassCastException e) {
+            // A host that is not an AppCompatActivity arrives here from the cast above.
+            if (previewListener != null) {
+                ShowableNorritixException exception = new ShowableNorritixException("Activity must be type of AppCompatActivity", e, 0);
+                CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
+                if (cameraOvalListener != null) {
+                    ((VideoRecorderCallback) cameraOvalListener).onCameraError(exception);
+                }
+            }
+        }
+    }
+
+    public void bindCameraUseCases(AsyncResult cameraProviderFuture, AppCompatActivity activity) {
+        try {
+            cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+            SizeSelector.Builder resolutionSelector$Builder = new SizeSelector.Builder().setAspectRatioChoice(aspectRatio);
+            if (DeviceTypeParser.parse("smartphone".toUpperCase()) == 1) {
+                // Only smartphones drop sizes at or below the minimum megapixels.
+                resolutionSelector$Builder.setSizeFilter(CameraPreview::filterLargeSizes);
+            }
+            SizeSelector resolutionSelector = resolutionSelector$Builder
+                    .build();
+
+            Preview preview =
+                    new Preview.Builder()
+                            .setResolutionSelector(resolutionSelector)
+                            .c();
+
+            LensSelector cameraSelector = new LensSelector.Builder()
+                    .setLensFacing(lensFacing)
+                    .build();
+
+            // If no camera matches the chosen lens, this is reported with code 1 and nothing is
+            // bound.
+            if (!cameraProvider.hasCamera(cameraSelector)) {
+                if (previewListener != null) {
+                    ShowableNorritixException exception =
+                            new ShowableNorritixException("Device has not selectable camera", null, 1);
+                    CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
+                    if (cameraOvalListener != null) {
+                        ((VideoRecorderCallback) cameraOvalListener).onCameraError(exception);
+                    }
+                }
+
+                return;
+            }
+            ImageAnalysis imageAnalyzer =
+                    new ImageAnalysis.Builder()
+                            .f(0)
+                            .setResolutionSelector(resolutionSelector)
+                            .c();
+            // Frames are analyzed on a shared background pool, so processFrame runs off the UI
+            // thread.
+            imageAnalyzer.setAnalyzer(AsyncTask.THREAD_POOL_EXECUTOR,
+                    imageProxy -> {
+                        Image image = imageProxy.v1();
+                        if (image != null) {
+                            Bitmap bitmap = BitmapUtils.imageToBitmap(image);
+                            int rotation = imageProxy.w().d();
+                            // CameraX delivers no further frames until the proxy is closed, so it
+                            // is closed right after the bitmap is built; the else branch closes it
+                            // too.
+                            imageProxy.close();
+
+                            if (previewListener != null) {
+                                ((CameraOvalView) previewListener).processFrame(bitmap, rotation);
+                            }
+                        } else {
+                            imageProxy.close();
+                        }
+                    });
+            if (DeviceTypeParser.parse(
+                    "smartphone".toUpperCase()) == 1) {
+                previewView.setImplementationMode(
+                        PreviewView.ImplementationMode.COMPATIBLE
+                );
+                // Mirrors the preview horizontally on smartphones.
+                previewView.setScaleX(-1f);
+            }
+            preview.setSurfaceProvider(previewView.getSurfaceProvider());
+
+            cameraProvider.p();
+            // Preview and analysis share one resolution selector and are bound to the activity
+            // lifecycle together.
+            cameraProvider.bindToLifecycle(activity, cameraSelector, preview, imageAnalyzer);
+        } catch (Exception e) {
+            // Any failure while binding is reported with code 1.
+            if (previewListener != null) {
+                ShowableNorritixException exception = new ShowableNorritixException("Failed to start camera preview", e, 1);
+                CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
+                if (cameraOvalListener != null) {
+                    ((VideoRecorderCallback) cameraOvalListener).onCameraError(exception);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.ixnolin.norritix.core.app.fragments;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+
+import app.liveness.SdkInitializer;
+import app.liveness.SoundPlayer;
+
+import app.liveness2.FailureBackCallback;
+
+import com.ixnolin.norritix.core.app.custom_views.RoundedButton;
+import com.ixnolin.norritix.core.app.custom_views.WarningView;
+
+import resources.Ids;
+import resources.LayoutIds;
+import resources.Strings;
+
+import activities.FaceetActivity;
+
+import models.ErrorType;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Result screen after a failed capture. It shows up to two error cards from the "ARG_ERRORS" list,
+ * or the no-error layout when there is nothing worth showing.
+ */
+public final class FailureResultFragment extends Fragment {
+
+    private RoundedButton continueButton;
+    private View noErrorView;
+    private View errorsView;
+    private WarningView firstErrorView;
+    private WarningView secondErrorView;
+    private ArrayList errors;
+
+    /**
+     * Returns a pair of strings: index 0 is the ...Title resource and index 1 is the ...Hint
+     * resource. A null errorType throws in the switch. A type with no case here keeps both ids at
+     * 0, which getString cannot resolve.
+     */
+    private String[] getErrorTexts(ErrorType errorType) {
+        int titleId = 0;
+        int descriptionId = 0;
+        switch (errorType) {
+            case LENS:
+                descriptionId = Strings.lensErrorTitle;
+                titleId = Strings.lensErrorHint;
+                break;
+            case SOUND:
+                descriptionId = Strings.soundErrorTitle;
+                titleId = Strings.soundErrorHint;
+                break;
+            case SENSOR:
+                descriptionId = Strings.sensorErrorTitle;
+                titleId = Strings.sensorErrorHint;
+                break;
+            case MOVE_CLOSE:
+                descriptionId = Strings.moveCloseErrorTitle;
+                titleId = Strings.moveCloseErrorHint;
+                break;
+            case OUT_OF_FRAME_3D:
+                descriptionId = Strings.outOfFrame3dErrorTitle;
+                titleId = Strings.outOfFrame3dErrorHint;
+                break;
+            case OUT_OF_FRAME_2D:
+                descriptionId = Strings.outOfFrame2dErrorTitle;
+                titleId = Strings.outOfFrame2dErrorHint;
+                break;
+        }
+
+        // Callers read index 0 as the title and index 1 as the hint, so this order must stay.
+        return new String[]{getString(descriptionId), getString(titleId)};
+    }
+
+    private void bindViews(View view) {
+        continueButton = view.findViewById(Ids.failureContinueButton);
+        noErrorView = view.findViewById(Ids.noErrorLayout);
+        errorsView = view.findViewById(Ids.errorsLayout);
+        firstErrorView = view.findViewById(Ids.firstWarningView);
+        secondErrorView = view.findViewById(Ids.secondWarningView);
+
+        continueButton.setOnClickListener(v -> onContinueClicked(v));
+
+        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
+        // Only callers whose name contains "AuthenticationActivity" get the authentication
+        // subtitle. Every other caller keeps the layout's own text.
+        if (norritixActivity.getCallerName().contains("AuthenticationActivity")) {
+            AppCompatTextView subTitleTextView = view.findViewById(Ids.failureSubtitle);
+            subTitleTextView.setText(Strings.authFailureSubtitle);
+        }
+    }
+
+    private void onContinueClicked(View v) {
+        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
+        norritixActivity.onFailureContinue();
+
+    }
+
+    private void updateErrorViews() {
+        // A list holding only SOUND counts as no errors, the same as a null or empty list.
+        if (errors == null || errors.isEmpty() || (errors.size() == 1 && errors.contains(ErrorType.SOUND))) {
+            showNoErrors();
+        } else {
+            showErrors();
+        }
+    }
+
+    private void showNoErrors() {
+        errorsView.setVisibility(View.GONE);
+        noErrorView.setVisibility(View.VISIBLE);
+    }
+
+    private void showErrors() {
+        errorsView.setVisibility(View.VISIBLE);
+        noErrorView.setVisibility(View.GONE);
+
+        // The list is raw, so each entry is cast here. A non-ErrorType element throws
+        // ClassCastException. Entries after the second are never shown.
+        int errorsSize = errors.size();
+        ErrorType firstError = null;
+        if (errorsSize > 0) {
+            firstError = (ErrorType) errors.get(0);
+        }
+        ErrorType secondError = null;
+        if (errors.size() > 1) {
+            secondError = (ErrorType) errors.get(1);
+        }
+
+        if (firstError != null) {
+            firstErrorView.setVisibility(View.VISIBLE);
+            String[] errorTexts = getErrorTexts(firstError);
+            firstErrorView.setTitle(errorTexts[0]);
+            firstErrorView.setHint(errorTexts[1]);
+        } else {
+            // updateErrorViews already sends empty lists to showNoErrors, so this branch runs only
+            // when the first element itself is null.
+            showNoErrors();
+        }
+
+        if (secondError != null) {
+            // A SOUND error in second place is hidden once media volume is at least half of its
+            // maximum.
+            if (secondError == ErrorType.SOUND && isVolumeHigh()) {
+                secondErrorView.setVisibility(View.GONE);
+            } else {
+                secondErrorView.setVisibility(View.VISIBLE);
+                String[] errorTexts = getErrorTexts(secondError);
+                secondErrorView.setTitle(errorTexts[0]);
+                secondErrorView.setHint(errorTexts[1]);
+            }
+        } else {
+            secondErrorView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Compares STREAM_MUSIC volume with its maximum as a fraction. With a maximum of 15, level 7
+     * gives 0.467 (false) and level 8 gives 0.533 (true).
+     */
+    private boolean isVolumeHigh() {
+        Context context = requireActivity();
+        AudioAttributes audioAttributes = SoundPlayer.audioAttributes;
+        AudioManager audioManager = (AudioManager) context.getApplicationContext()
+                .getSystemService(Context.AUDIO_SERVICE);
+
+        if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(
+                AudioManager.STREAM_MUSIC) >= 0.5) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // requireArguments throws if the fragment has no arguments. A missing or non-ArrayList
+        // "ARG_ERRORS" becomes an empty list, which leads to the no-error layout.
+        Bundle arguments = requireArguments();
+        Serializable errorsArg = arguments.getSerializable("ARG_ERRORS");
+        errors = errorsArg instanceof ArrayList ? (ArrayList) errorsArg : new ArrayList();
+        // Registered with this fragment as owner, so the callback only receives back presses while
+        // the fragment is started and is dropped when it is destroyed.
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new FailureBackCallback(this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SdkInitializer.apply(SdkInitializer.fromContext(this.getContext()));
+
+        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
+        norritixActivity.setHeaderVisibility(View.VISIBLE);
+        return inflater.inflate(LayoutIds.fragmentFailureResult, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
+        // Must run after bindViews, because it writes to the views bound there.
+        updateErrorViews();
+        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
+        // Called only after the error views have been filled in.
+        norritixActivity.onPageReady();
+    }
+}

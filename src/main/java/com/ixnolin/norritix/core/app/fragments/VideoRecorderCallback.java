@@ -1,0 +1,64 @@
+package com.ixnolin.norritix.core.app.fragments;
+
+import android.view.View;
+
+import app.liveness.CameraFrame;
+import app.liveness.CaptureState;
+import app.liveness.FaceBounds;
+import app.liveness.FaceFrameAnalyzer;
+import app.liveness.FrameListener;
+import app.liveness.LivenessDetector2;
+import app.liveness.ShowableNorritixException;
+
+import com.ixnolin.norritix.core.app.custom_views.CameraOvalView;
+
+import ui.NorritixActivity;
+import callbacks.CameraOvalListener;
+
+/**
+ * Links camera oval events to the view model's liveness detector and to the hosting activity.
+ */
+public final class VideoRecorderCallback implements CameraOvalListener {
+    public final VideoRecorderFragment fragment;
+
+    @Override
+    public final void startRecording() {
+        LivenessDetector2 livenessDetector = VideoRecorderFragment.getViewModel(fragment).livenessDetector;
+        FaceFrameAnalyzer frameAnalyzer = livenessDetector.frameAnalyzer;
+        FrameListener frameListener = livenessDetector.frameListener;
+        // The add runs under the analyzer's monitor, so any other access to listeners needs the
+        // same lock.
+        synchronized (frameAnalyzer) {
+            frameAnalyzer.listeners.add(frameListener);
+        }
+        // postValue can be called from any thread, but observers receive the state later, on the
+        // main thread.
+        livenessDetector.captureState.postValue(CaptureState.BEFORE_START);
+        livenessDetector.livenessStarted.set(true);
+    }
+
+    @Override
+    public final void onRecordingError(ShowableNorritixException exception) {
+        VideoRecorderFragment.dispatchCaptureError(fragment, exception);
+    }
+
+    @Override
+    public final void onFrameProcessed(CameraFrame cameraFrame, FaceBounds faceBounds) {
+        VideoRecorderFragment.getViewModel(fragment).livenessDetector.analyzeFrame(cameraFrame, faceBounds);
+    }
+
+    @Override
+    public final void onRecordingFinished() {
+        if (VideoRecorderFragment.getCaptureState(fragment) == CaptureState.FINISHED) {
+            CameraOvalView cameraOvalView = VideoRecorderFragment.getOvalView(fragment);
+            cameraOvalView.lottieView.setVisibility(View.INVISIBLE);
+            cameraOvalView.lottieView.cancelAnimation();
+            ((NorritixActivity) fragment.requireActivity()).onCaptureFinished();
+        }
+        VideoRecorderFragment.getViewModel(fragment).livenessDetector.canMoveOval.set(true);
+    }
+
+    public VideoRecorderCallback(VideoRecorderFragment fragment) {
+        this.fragment = fragment;
+    }
+}

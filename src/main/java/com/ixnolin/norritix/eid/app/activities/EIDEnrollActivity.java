@@ -1,0 +1,141 @@
+package com.ixnolin.norritix.eid.app.activities;
+
+import app.eid.AppRepository;
+import app.eid.CapturedImage;
+import app.eid.EnrollRepository;
+import app.eid.EnrollmentState;
+import app.eid.TicketRepository;
+import app.eid2.EidActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+
+import com.ixnolin.norritix.eid.business.models.CertificateType;
+import com.ixnolin.norritix.eid.business.models.DeviceType;
+
+import resources.IdResources;
+import resources.NavDestinationIds;
+
+/**
+ * Enrollment entry point. Its results go back to the caller through setResult extras.
+ */
+public final class EIDEnrollActivity extends EidActivity {
+    public CertificateType certificateType;
+
+    @Override
+    public final int getNavActionId() {
+        return IdResources.navHostFragment;
+    }
+
+    @Override
+    public final int getStartDestinationId() {
+        return NavDestinationIds.eidEnroll;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Null when the caller passed no CERTIFICATE_TYPE extra. It also requires CertificateType
+        // to be Serializable.
+        certificateType = (CertificateType) getIntent().getSerializableExtra("CERTIFICATE_TYPE");
+    }
+
+    @Override
+    public final void finishFlow() {
+        EnrollmentState enrollmentState = EnrollmentState.instance;
+        enrollmentState.stateData.setValue(null);
+        enrollmentState.resultData.setValue(null);
+        enrollmentState.personInfo.setValue(null);
+        AppRepository.instance.session.setValue(null);
+        CapturedImage.instance.image = null;
+        TicketRepository ticketRepo = TicketRepository.instance;
+        CountDownTimer countDownTimer = ticketRepo.countDownTimer;
+        // The timer is cancelled before its reference is dropped, so it can't fire after the flow
+        // ends.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            ticketRepo.countDownTimer = null;
+        }
+        ticketRepo.ticketData.setValue(null);
+        ticketRepo.ticketState.setValue(null);
+        ticketRepo.ticketResult.setValue(null);
+        final EnrollRepository enrollRepo = EnrollRepository.instance;
+        enrollRepo.address.setValue(null);
+        enrollRepo.register.setValue(null);
+        enrollRepo.ticket.setValue(null);
+        enrollRepo.enrollment.setValue(null);
+        enrollRepo.navigation.setValue(null);
+        enrollRepo.errorState.setValue(null);
+        // Dropping the callback keeps the repository from holding on to the caller after the flow
+        // ends.
+        enrollRepo.eventCallback = null;
+    }
+
+    @Override
+    public final void startCapture() {
+        if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.SMARTPHONE) {
+            final Intent resultIntent = new Intent();
+            resultIntent.putExtra("IS_ENROLLED", false);
+
+            // setResult must come before finish() for the caller to receive this result.
+            setResult(Activity.RESULT_OK, resultIntent);
+
+            finish();
+            finishFlow();
+        } else {
+            final Intent resultIntent = new Intent();
+            resultIntent.putExtra("IS_AUTHENTICATED", false);
+            resultIntent.putExtra("AUTHENTICATION_REFERENCE_TOKEN", "");
+
+            setResult(Activity.RESULT_OK, resultIntent);
+
+            finish();
+            finishFlow();
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The branches are checked in order, error first and then enrollment, with authentication
+        // last. Only the first match is used, and an intent that matches none is ignored.
+        if (intent.hasExtra("ERROR_CODE") && intent.hasExtra("ERROR_MESSAGE")) {
+            final String errorCode = intent.getStringExtra("ERROR_CODE");
+            final String errorMessage = intent.getStringExtra("ERROR_MESSAGE");
+
+            final Intent resultIntent = new Intent();
+            resultIntent.putExtra("ERROR_CODE", errorCode);
+            resultIntent.putExtra("ERROR_MESSAGE", errorMessage);
+
+            setResult(Activity.RESULT_CANCELED, resultIntent);
+
+            finish();
+            finishFlow();
+        } else if (intent.hasExtra("IS_ENROLLED")) {
+            // The default true applies only when the extra is present but not a boolean.
+            final boolean isEnrolled = intent.getBooleanExtra("IS_ENROLLED", true);
+            final Intent resultIntent = new Intent();
+            resultIntent.putExtra("IS_ENROLLED", isEnrolled);
+
+            setResult(Activity.RESULT_OK, resultIntent);
+            finish();
+            finishFlow();
+        } else if (intent.hasExtra("IS_AUTHENTICATED") && intent.hasExtra("AUTHENTICATION_REFERENCE_TOKEN")) {
+            final boolean isAuthenticated = intent.getBooleanExtra("IS_AUTHENTICATED", true);
+            // The default true applies only when the extra is present but not a boolean.
+            final String refToken = intent.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN");
+
+            final Intent resultIntent = new Intent();
+            resultIntent.putExtra("IS_AUTHENTICATED", isAuthenticated);
+            resultIntent.putExtra("AUTHENTICATION_REFERENCE_TOKEN", refToken);
+
+            setResult(Activity.RESULT_OK, resultIntent);
+
+            finish();
+            finishFlow();
+        }
+    }
+}

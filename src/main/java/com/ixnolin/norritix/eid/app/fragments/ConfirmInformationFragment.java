@@ -1,0 +1,331 @@
+package com.ixnolin.norritix.eid.app.fragments;
+
+import domain.AddressType;
+import domain.AppRepository;
+import app.eid.AuthTokenInvalidException;
+import app.eid.EnrollCallback;
+import app.eid.EnrollmentState;
+import domain.ErrorMessageMapper;
+import domain.InquiryResult;
+import app.eid.NationalCodeValidator;
+import app.eid.PersonInfo;
+import domain.PostalAddress;
+import app.eid.ProvinceCityViewModel;
+import app.eid.ResourceState;
+import app.eid.TicketInfo;
+import app.eid2.EidActivity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
+
+import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
+import com.ixnolin.norritix.eid.app.custom_views.CheckBoxView;
+import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
+import com.ixnolin.norritix.eid.app.custom_views.ReadonlyTextView;
+import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
+import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
+import com.ixnolin.norritix.eid.business.models.CertificateType;
+import com.ixnolin.norritix.eid.business.models.DeviceType;
+
+import java.util.List;
+import java.util.Objects;
+
+import callbacks.ConfirmInformationBackCallback;
+
+import items.AddressTypeItem;
+import items.CityItem;
+import items.ProvinceItem;
+
+import res.AddressTypeIds;
+import res.IdResources;
+import res.LayoutIds;
+
+public final class ConfirmInformationFragment extends Fragment {
+    public ProvinceCityViewModel viewModel;
+    public ReadonlyTextView firstInfoView;
+    public ReadonlyTextView secondInfoView;
+    public ReadonlyTextView thirdInfoView;
+    public ReadonlyTextView issuerView;
+    public ReadonlyTextView validityView;
+    public ReadonlyTextView formattedNumberView;
+    public ReadonlyTextView trackingCodeView;
+    public ReadonlyTextView fourthInfoView;
+    public ReadonlyTextView statusView;
+    public ReadonlyTextView firstExtraView;
+    public ReadonlyTextView secondExtraView;
+    public ReadonlyTextView fifthInfoView;
+    public ReadonlyTextView sixthInfoView;
+    public ReadonlyTextView seventhInfoView;
+    public CheckBoxView termsCheckBox;
+    public ProgressButtonView submitButton;
+    public String authenticationReferenceToken;
+
+    public final void bindViews(View root) {
+        firstInfoView = root.findViewById(IdResources.first_info);
+        secondInfoView = root.findViewById(IdResources.second_info);
+        thirdInfoView = root.findViewById(IdResources.third_info);
+        issuerView = root.findViewById(IdResources.issuer);
+        validityView = root.findViewById(IdResources.validity);
+        formattedNumberView = root.findViewById(IdResources.formatted_number);
+        trackingCodeView = root.findViewById(IdResources.tracking_code);
+        fourthInfoView = root.findViewById(IdResources.fourth_info);
+        statusView = root.findViewById(IdResources.status);
+        firstExtraView = root.findViewById(IdResources.first_extra);
+        secondExtraView = root.findViewById(IdResources.second_extra);
+        fifthInfoView = root.findViewById(IdResources.fifth_info);
+        sixthInfoView = root.findViewById(IdResources.sixth_info);
+        seventhInfoView = root.findViewById(IdResources.seventh_info);
+        termsCheckBox = root.findViewById(IdResources.terms_check_box);
+        submitButton = root.findViewById(IdResources.submit_button);
+        // Checking or unchecking the box clears the error that onSubmitClicked sets when the terms
+        // are not accepted.
+        termsCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> termsCheckBox.clearError());
+        // The host must be an EIDEnrollActivity, or this cast throws. ETEMAD certificates use
+        // their own titles for the first three fields.
+        if (((EIDEnrollActivity) requireActivity()).certificateType.equals(CertificateType.ETEMAD)) {
+            firstInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_first_title));
+            secondInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_second_title));
+            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_third_title));
+        } else {
+            firstInfoView.setTitle(getResources().getString(AddressTypeIds.first_title));
+            secondInfoView.setTitle(getResources().getString(AddressTypeIds.second_title));
+            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.third_title));
+        }
+        submitButton.setOnClickListener(this::onSubmitClicked);
+
+        // viewModel must be assigned before this point, which is why onViewCreated sets it before
+        // calling bindViews.
+        EnrollCallback callback = viewModel.enrollRepository.callback;
+        // Both reads are cast without checks. The enrollment final state must hold a PersonInfo,
+        // and the ticket state must hold a TicketInfo.
+        PersonInfo personInfo = (PersonInfo) ((ResourceState) EnrollmentState.instance.finalState.f()).data;
+        TicketInfo ticket = (TicketInfo) AppRepository.instance.ticketState.f();
+
+        firstInfoView.setValue(callback.firstName);
+        secondInfoView.setValue(callback.lastName);
+        thirdInfoView.setValue(callback.fatherName);
+        // issuerView shows the national code and validityView shows the mobile number, whatever
+        // their names say.
+        issuerView.setValue(personInfo.getNationalCode());
+        validityView.setValue(personInfo.getMobileNumber());
+        String birthDate = personInfo.birthDate;
+        if (birthDate == null) {
+            birthDate = "";
+        }
+        List rules = NationalCodeValidator.rules;
+        // Shown as XXXX-XX-XX...
+        StringBuilder formatted = new StringBuilder();
+        // Inserts a dash before index 4 and before index 6, so "12345678" becomes "1234-56-78". A
+        // shorter value gets only the dashes it reaches: "12345" becomes "1234-5". A null birth
+        // date shows as empty.
+        for (int i = 0; i < birthDate.length(); i++) {
+            if (i == 4) {
+                formatted.append("-");
+            }
+            if (i == 6) {
+                formatted.append("-");
+            }
+            formatted.append(birthDate.charAt(i));
+        }
+        formattedNumberView.setValue(formatted.toString());
+        trackingCodeView.setValue(ticket.trackingCode);
+        fourthInfoView.setValue(callback.birthDate);
+        fifthInfoView.setValue(callback.birthPlace);
+        sixthInfoView.setValue(callback.phone);
+        seventhInfoView.setValue(callback.address);
+    }
+
+    public final void observeViewModel() {
+        // A null value is ignored, so the field keeps its previous text. Using the view lifecycle
+        // owner requires a view to exist, so this is called from onViewCreated.
+        viewModel.enrollRepository.provinces.i(getViewLifecycleOwner(), provinceItem -> {
+            if (provinceItem == null) return;
+            secondExtraView.setValue(((ProvinceItem) provinceItem).getName());
+        });
+        viewModel.enrollRepository.cities.i(getViewLifecycleOwner(), cityItem -> {
+            if (cityItem == null) return;
+            firstExtraView.setValue(((CityItem) cityItem).getName());
+        });
+        viewModel.enrollRepository.addressTypes.i(getViewLifecycleOwner(), addressTypeItem -> {
+            if (addressTypeItem == null) return;
+            // Shows the item's toString(), unlike province and city, which show getName().
+            statusView.setValue(addressTypeItem.toString());
+        });
+        viewModel.enrollRepository.authenticationState.i(getViewLifecycleOwner(), this::handleAuthenticationState);
+    }
+
+    /**
+     * This receives authenticationState after handleAuthenticationState has seen status 2. Status
+     * 1 moves forward with the stored token. Status 3 stops the progress and picks a message. Any
+     * other status keeps the loading state.
+     */
+    public final void handleAuthenticationResult(ResourceState authenticationState) {
+        if (authenticationState == null) return;
+        int status = authenticationState.status;
+        if (status == 1) {
+            setLoadingState(false);
+            Bundle bundle = new Bundle(1);
+            bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authenticationReferenceToken);
+            Navigation.findNavController(requireActivity(), IdResources.nav_host).navigate(IdResources.action_next, bundle);
+        } else if (status == 3) {
+            setLoadingState(false);
+            submitButton.setInProgress(false);
+            EidBaseException exception = authenticationState.error;
+            // PKI failures are sorted by cause. A SecurityException, or a ProcessException with
+            // code 3, gives the security toast. Code 2 gives the process toast. Any other code
+            // gives the general toast. Any other cause is passed to the activity's reportError.
+            if (exception instanceof PkiProcessException) {
+                if (exception.getCause() instanceof SecurityException) {
+                    Toast.makeText(requireContext(), AddressTypeIds.pki_security_error, Toast.LENGTH_SHORT).show();
+                } else if (exception.getCause() instanceof com.ixnolin.norritix.eid.business.exceptions.ProcessException) {
+                    switch (((com.ixnolin.norritix.eid.business.exceptions.ProcessException) exception.getCause()).getCode()) {
+                        case 2 ->
+                                Toast.makeText(requireContext(), AddressTypeIds.pki_process_error, Toast.LENGTH_SHORT).show();
+                        case 3 ->
+                                Toast.makeText(requireContext(), AddressTypeIds.pki_security_error, Toast.LENGTH_SHORT).show();
+                        default ->
+                                Toast.makeText(requireContext(), AddressTypeIds.pki_general_error, Toast.LENGTH_SHORT).show();
+                    }
+                } else
+                    ((EIDEnrollActivity) requireActivity()).reportError(exception);
+            } else if (exception instanceof AuthTokenInvalidException) {
+                // Without a session id the flow cannot go on, so the user is sent back two
+                // screens. With a session id the flow moves forward with a null reference token.
+                if (((EidActivity) requireActivity()).getSessionId() == null) {
+                    Toast.makeText(requireActivity(), AddressTypeIds.session_missing, Toast.LENGTH_SHORT).show();
+                    requireActivity().onBackPressed();
+                    requireActivity().onBackPressed();
+                    return;
+                }
+                Bundle bundle = new Bundle(1);
+                bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", null);
+                Navigation.findNavController(requireActivity(), IdResources.nav_host).navigate(IdResources.action_next, bundle);
+            } else {
+                // Every other error becomes a message id from ErrorMessageMapper and is shown by
+                // the host activity.
+                int errorMessage = ErrorMessageMapper.messageFor(exception);
+                ((EidActivity) requireActivity()).showMessage(errorMessage);
+            }
+        } else {
+            setLoadingState(true);
+            submitButton.setInProgress(true);
+        }
+    }
+
+    /**
+     * While loading, the header help icon is hidden and the terms box is disabled. The icon is
+     * only touched when activity.d0() is non-null.
+     */
+    public final void setLoadingState(boolean isLoading) {
+        if (isLoading) {
+            AppCompatActivity activity = (EidActivity) requireActivity();
+            if (activity.d0() != null) {
+                AppCompatImageView helpIcon = activity.d0().j().findViewById(IdResources.header_help_icon);
+                helpIcon.setVisibility(View.INVISIBLE);
+            }
+        } else {
+            AppCompatActivity activity = (EidActivity) requireActivity();
+            if (activity.d0() != null) {
+                AppCompatImageView helpIcon = activity.d0().j().findViewById(IdResources.header_help_icon);
+                helpIcon.setVisibility(View.VISIBLE);
+            }
+        }
+        termsCheckBox.setEnabled(!isLoading);
+    }
+
+    /**
+     * On status 2 this method moves the observer on authenticationState over to
+     * handleAuthenticationResult. That handler also clears the button's progress on failure.
+     */
+    public final void handleAuthenticationState(ResourceState authenticationState) {
+        if (authenticationState == null) return;
+        // Status 1: successful, 2: in progress, 3: failed
+        int status = authenticationState.status;
+        if (status == 2) {
+            setLoadingState(true);
+            submitButton.setInProgress(true);
+            viewModel.enrollRepository.authenticationState.o(getViewLifecycleOwner());
+            viewModel.enrollRepository.authenticationState.i(getViewLifecycleOwner(), this::handleAuthenticationResult);
+        } else {
+            setLoadingState(false);
+            // Success here navigates just as handleAuthenticationResult does, passing the token
+            // received in the arguments.
+            if (status == 1) {
+                Bundle bundle = new Bundle(1);
+                bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authenticationReferenceToken);
+                Navigation.findNavController(requireActivity(), IdResources.nav_host).navigate(IdResources.action_next, bundle);
+            } else {
+                submitButton.setInProgress(false);
+            }
+        }
+    }
+
+    public final void onSubmitClicked(View view) {
+        // Submitting is refused until the terms are accepted. The box is marked and a toast
+        // explains why.
+        if (!termsCheckBox.isChecked()) {
+            termsCheckBox.setError();
+            Toast.makeText(requireContext(), getString(AddressTypeIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        EnrollCallback callback = viewModel.enrollRepository.callback;
+        // Enrollment needs the callback's personal data. A null callback throws here, before
+        // anything is sent.
+        Objects.requireNonNull(callback);
+        PostalAddress postalAddress = callback.postalAddress;
+        // The address type is dereferenced, so an address type item must have been chosen before
+        // submit. Province and city are passed as they are.
+        AddressType addressType = ((AddressTypeItem) viewModel.enrollRepository.addressTypes.f()).getAddressType();
+        ProvinceItem province = (ProvinceItem) viewModel.enrollRepository.provinces.f();
+        CityItem city = (CityItem) viewModel.enrollRepository.cities.f();
+        // The inquiry state must hold an InquiryResult, whose code is sent with the enrollment.
+        String inquiryCode = ((InquiryResult) ((ResourceState) viewModel.enrollRepository.inquiryState.f()).data).code;
+        FragmentActivity activity = requireActivity();
+        if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.CASHLESS) {
+            viewModel.enrollRepository.enrollCashless(authenticationReferenceToken, callback.firstName, callback.lastName,
+                    callback.fatherName, callback.birthDate, postalAddress, addressType, province, city,
+                    callback.birthPlace, callback.phone, inquiryCode, callback.address, activity);
+        } else {
+            viewModel.enrollRepository.enroll(authenticationReferenceToken, callback.firstName, callback.lastName,
+                    callback.fatherName, callback.birthDate, postalAddress, addressType, province, city,
+                    callback.birthPlace, callback.phone, inquiryCode, callback.address, activity);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The token may be null, for example when the flow arrives from the invalid-token branch
+        // above.
+        authenticationReferenceToken = requireArguments().getString("ARG_AUTHENTICATION_REFERENCE_TOKEN");
+        requireActivity().b().h(this, new ConfirmInformationBackCallback(this));
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(LayoutIds.fragment_confirm_information, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The view model is scoped to the activity, so ItemSelectorFragment's selections reach
+        // this screen. It is assigned before bindViews because bindViews reads from it.
+        viewModel = new ViewModelProvider(requireActivity()).get(ProvinceCityViewModel.class);
+        bindViews(view);
+        observeViewModel();
+    }
+}

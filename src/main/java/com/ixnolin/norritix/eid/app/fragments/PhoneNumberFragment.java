@@ -1,0 +1,147 @@
+package com.ixnolin.norritix.eid.app.fragments;
+
+import app.eid.AppRepository;
+import app.eid.EnrollRepository;
+import app.eid.EnrollViewModel2;
+import app.eid.EnrollmentData;
+import app.eid.MobileNumberUtils;
+import app.eid.SessionViewModel;
+import app.eid.TextNormalizer;
+import app.eid.TicketInfo;
+import app.eid.UiState;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixnolin.norritix.eid.app.custom_views.InputTextView;
+import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
+
+import res.AddressTypeIds;
+import res.IdResources;
+import res.LayoutIds;
+
+import app.eid2.EidActivity;
+
+import callbacks.PhoneNumberStateObserver;
+import callbacks.PhoneNumberTextWatcher;
+
+/**
+ * Collects the mobile number. It requests a new ticket only when the number differs from the one
+ * already held in the shared TicketInfo.
+ */
+public final class PhoneNumberFragment extends Fragment {
+
+    public EnrollViewModel2 phoneViewModel;
+    public InputTextView phoneInput;
+    public ProgressButtonView nextButton;
+    public AppCompatTextView infoTextView;
+    public SessionViewModel sharedViewModel;
+
+    public final void initViewModels() {
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
+        phoneViewModel = new ViewModelProvider(requireActivity()).get(EnrollViewModel2.class);
+        phoneViewModel.ticketRepository.uiState.i(getViewLifecycleOwner(), this::onStateChanged);
+        phoneViewModel.ticketRepository.resetSignal.i(getViewLifecycleOwner(), this::resetPhoneNumber);
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view,
+                              @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // bindViews runs first so that state callbacks registered in initViewModels can use the
+        // views.
+        bindViews(view);
+        initViewModels();
+        // Prefill happens only on first creation, so a restored screen keeps what the user typed.
+        if (savedInstanceState == null) {
+            EnrollmentData saving = EnrollRepository.instance.pendingData;
+            // Missing pending enrollment data aborts with an exception.
+            if (saving == null) throw new NullPointerException();
+            String savedPhone = saving.phone;
+            // A saved phone is shown only if it is valid after normalization. The normalized form
+            // is what gets displayed.
+            if (savedPhone != null && MobileNumberUtils.isValidMobile(MobileNumberUtils.normalizeMobile(savedPhone))) {
+                phoneInput.setText(MobileNumberUtils.normalizeMobile(savedPhone));
+            }
+        }
+        // With an active session the number is shown read-only, together with an explanatory text.
+        if (((EidActivity) requireActivity()).getSessionId() != null) {
+            phoneInput.setEnabled(false);
+            infoTextView.setText(getString(AddressTypeIds.sessionPhoneInfo));
+        }
+    }
+
+    public final void onStateChanged(UiState state) {
+        if (state == null) return;
+        // 2: request in progress
+        if (state.status == 2) {
+            nextButton.setInProgress(true);
+            phoneViewModel.ticketRepository.uiState.o(getViewLifecycleOwner());
+            phoneViewModel.ticketRepository.uiState.i(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
+        } else {
+            nextButton.setInProgress(false);
+        }
+    }
+
+    public final void bindViews(@NonNull View view) {
+        phoneInput = view.findViewById(IdResources.phoneInputId);
+        nextButton = view.findViewById(IdResources.phoneNextButtonId);
+        infoTextView = view.findViewById(IdResources.infoTextId);
+
+        PhoneNumberTextWatcher textWatcher = new PhoneNumberTextWatcher(this);
+        phoneInput.inputField.addTextChangedListener(textWatcher);
+        nextButton.setOnClickListener(this::submitPhone);
+    }
+
+    /**
+     * A null or nonzero index is ignored. Only 0 resets the shared TicketInfo, giving it an empty
+     * phone.
+     */
+    public final void resetPhoneNumber(@Nullable Integer index) {
+        if (index == null) return;
+        if (index == 0) {
+            AppRepository repository = sharedViewModel.repository;
+            repository.ticketInfo.p(new TicketInfo(""));
+        }
+    }
+
+    public final void submitPhone(View v) {
+        // Text normalization runs before mobile normalization, and validity is checked on the
+        // result.
+        String phone = MobileNumberUtils.normalizeMobile(TextNormalizer.normalize(phoneInput.getText()));
+        if (!MobileNumberUtils.isValidMobile(phone)) {
+            phoneInput.showError();
+            Toast.makeText(requireContext(),
+                    getResources().getString(AddressTypeIds.errorPhone), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        TicketInfo info = (TicketInfo) sharedViewModel.repository.ticketInfo.f();
+        // With no TicketInfo yet the old phone counts as empty, so any valid number is treated as
+        // new and triggers a ticket request.
+        String phoneOld = info == null ? "" : info.phone;
+        if (!phoneOld.equals(phone)) {
+            AppRepository repository = sharedViewModel.repository;
+            repository.ticketInfo.p(new TicketInfo(phone));
+            phoneViewModel.ticketRepository.requestTicket();
+        } else {
+            ((EidActivity) requireActivity()).navigateToStart(null);
+        }
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(LayoutIds.phoneNumberLayout, container, false);
+    }
+}

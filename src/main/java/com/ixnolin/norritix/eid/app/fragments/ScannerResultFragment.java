@@ -1,0 +1,166 @@
+package com.ixnolin.norritix.eid.app.fragments;
+
+import app.eid.ApiClient;
+import app.eid.BitmapUtils;
+import app.eid.EnrollViewModel;
+import app.eid.EnrollmentState;
+import app.eid.ScanCardCallback;
+import app.eid.ServiceLocator;
+import app.eid.UiState;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
+
+import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
+import com.ixnolin.norritix.eid.app.custom_views.ScannerCardView;
+import com.ixnolin.norritix.eid.business.models.network.ScanMelliCardRequestDto;
+
+import res.IdResources;
+import res.LayoutIds;
+
+import app.eid2.EidActivity;
+
+import callbacks.ScannerResultBackCallback;
+import callbacks.ScannerResultStateObserver;
+
+import vk.a_2;
+
+/**
+ * Shows the front and rear card scans. Next is allowed only when neither card shows its
+ * placeholder. The user can also skip OCR and enter details by hand.
+ */
+public final class ScannerResultFragment extends Fragment {
+
+    public EnrollViewModel scanViewModel;
+    public ScannerCardView frontCard;
+    public ScannerCardView rearCard;
+    public ProgressButtonView nextButton;
+    public AppCompatTextView skipText;
+    public View rearContainer;
+
+    public final void observeViewModel() {
+        scanViewModel = new ViewModelProvider(requireActivity()).get(EnrollViewModel.class);
+        scanViewModel.repository.secondaryState.i(getViewLifecycleOwner(), this::showRearImage);
+        scanViewModel.repository.primaryState.i(getViewLifecycleOwner(), this::showFrontImage);
+        scanViewModel.repository.tertiaryState.i(getViewLifecycleOwner(), this::onLoadingChanged);
+    }
+
+    public final void onLoadingChanged(UiState state) {
+        if (state == null) return;
+        // 2: request in progress
+        if (state.status == 2) {
+            nextButton.setInProgress(true);
+            frontCard.setClickable(false);
+            rearCard.setClickable(false);
+            scanViewModel.repository.tertiaryState.o(getViewLifecycleOwner());
+            scanViewModel.repository.tertiaryState.i(getViewLifecycleOwner(), new ScannerResultStateObserver(this));
+        } else {
+            nextButton.setInProgress(false);
+            frontCard.setClickable(true);
+            rearCard.setClickable(true);
+        }
+    }
+
+    public final void showRearImage(Bitmap bitmap) {
+        rearCard.setImage(bitmap);
+        // Both image handlers recompute from both cards, so the order in which the images arrive
+        // does not matter.
+        nextButton.setEnabled(!frontCard.placeholderShown && !rearCard.placeholderShown);
+    }
+
+    public final void bindViews(@NonNull View view) {
+        frontCard = view.findViewById(IdResources.frontCardId);
+        rearCard = view.findViewById(IdResources.rearCardId);
+        nextButton = view.findViewById(IdResources.nextButtonId);
+        skipText = view.findViewById(IdResources.skipTextId);
+        rearContainer = view.findViewById(IdResources.rearContainerId);
+        // The rear card is shown only in the secondary flow.
+        if (!((EidActivity) requireActivity()).flow.isSecondaryFlow) {
+            rearContainer.setVisibility(View.GONE);
+        }
+        skipText.setOnClickListener(this::onSkipClick);
+        nextButton.setOnClickListener(this::submitScan);
+        // ARG_TYPE tells the shared scan destination which side to capture. Each bundle is built
+        // once and reused on every click.
+        Bundle frontArgs = new Bundle();
+        frontArgs.putString("ARG_TYPE", "FRONT");
+        frontCard.setOnClickListener(v -> Navigation.findNavController(requireActivity(), IdResources.navHostId).navigate(IdResources.scanActionId, frontArgs));
+        frontCard.setOnClearButtonClickListener(this::clearFrontImage);
+        Bundle rearArgs = new Bundle();
+        rearArgs.putString("ARG_TYPE", "REAR");
+        rearCard.setOnClickListener(v -> Navigation.findNavController(requireActivity(), IdResources.navHostId).navigate(IdResources.scanActionId, rearArgs));
+        rearCard.setOnClearButtonClickListener(this::clearRearImage);
+    }
+
+    public final void showFrontImage(Bitmap bitmap) {
+        frontCard.setImage(bitmap);
+        nextButton.setEnabled(!frontCard.placeholderShown && !rearCard.placeholderShown);
+    }
+
+    public final void onSkipClick(View v) {
+        EnrollmentState repository = scanViewModel.repository;
+        // Each of the three states is given null before leaving, so the manual-entry path starts
+        // without scan images or results.
+        repository.primaryState.m(null);
+        repository.secondaryState.m(null);
+        repository.tertiaryState.m(null);
+        Bundle args = new Bundle(1);
+        // The key must match the one read in MelliCardInformationFragment.onCreate.
+        args.putBoolean("ARG_IS_OCR_SKIPPED", true);
+        Navigation.findNavController(requireActivity(), IdResources.navHostId).navigate(IdResources.melliInfoActionId, args);
+    }
+
+    public final void submitScan(View v) {
+        EnrollmentState repository = scanViewModel.repository;
+        ApiClient client = ApiClient.getInstance();
+        Bitmap frontImage = (Bitmap) repository.primaryState.f();
+        Bitmap rearImage = (Bitmap) repository.secondaryState.f();
+        // Both sides are encoded at the same configured imageQuality.
+        ScanMelliCardRequestDto dto = new ScanMelliCardRequestDto(
+                BitmapUtils.encode(frontImage, ServiceLocator.getInstance().config.imageQuality),
+                BitmapUtils.encode(rearImage, ServiceLocator.getInstance().config.imageQuality));
+        // The response is handled by ScanCardCallback, which is given this repository.
+        client.service.scanMelliCard(dto).p(a_2.a()).a(new ScanCardCallback(repository));
+    }
+
+    public final void clearFrontImage(View v) {
+        scanViewModel.repository.primaryState.m(null);
+    }
+
+    public final void clearRearImage(View v) {
+        scanViewModel.repository.secondaryState.m(null);
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScannerResultBackCallback callback = new ScannerResultBackCallback(this);
+        requireActivity().b().h(this, callback);
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(LayoutIds.scannerResultLayout, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view,
+                              @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(view);
+        observeViewModel();
+    }
+}

@@ -1,0 +1,354 @@
+package com.ixnolin.norritix.eid.app.fragments;
+
+import eid.ErrorMessageMapper;
+import app.eid.EnrollViewModel2;
+import eid.InvalidCodeException;
+import app.eid.ResourceState;
+import app.eid.SessionViewModel;
+import app.eid.TextNormalizer;
+import app.eid.TicketInfo;
+import eid.TicketLimitException;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
+
+import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
+import com.ixnolin.norritix.eid.app.broadcasts.SmsReceiver;
+import com.ixnolin.norritix.eid.app.custom_views.InputTextView;
+import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
+import com.ixnolin.norritix.eid.business.models.DeviceType;
+
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import resources.AddressTypeIds;
+import resources.IdResources;
+import resources.LayoutIds;
+
+import app.eid2.EidActivity;
+
+import callbacks.TicketBackCallback;
+import callbacks.TicketTextWatcher;
+
+public final class TicketFragment extends Fragment implements ActivityResultCallback {
+
+    public EnrollViewModel2 ticketViewModel;
+
+    public ProgressButtonView submitButton;
+
+    public InputTextView codeInput;
+
+    public SessionViewModel sessionViewModel;
+
+    public SmsReceiver smsReceiver;
+
+    public IntentFilter smsIntentFilter;
+
+    public AppCompatTextView titleView;
+
+    public AppCompatTextView timerView;
+
+    public AppCompatTextView resendView;
+
+    public AppCompatTextView changeNumberView;
+
+    public ActivityResultLauncher permissionLauncher;
+
+    @Override
+    public void onActivityResult(Object o) {
+        ActivityResult result = (ActivityResult) o;
+
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            if (result.getData() != null) {
+                // Only a RESULT_OK with data carries the consented SMS text; a denied or cancelled
+                // prompt leaves the field as it was.
+                String message = result.getData().getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+                if (message != null) {
+                    // Takes the first run of six consecutive digits, so a longer run like 12345678
+                    // fills "123456".
+                    Pattern pattern = Pattern.compile("\\d{6}+");
+                    Matcher matcher = pattern.matcher(message);
+                    if (matcher.find()) {
+                        codeInput.setText(matcher.group());
+                    }
+                }
+            }
+        }
+    }
+
+    public void updateSubmitEnabled() {
+        // Exactly six characters both enables and auto-submits, so every edit that lands on six
+        // sends a verify request.
+        submitButton.setEnabled(codeInput.getText().length() == 6);
+        if (codeInput.getText().length() == 6) {
+            InputMethodManager inputMethodManager = (InputMethodManager) requireContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            // The keyboard is hidden before the click so it does not cover the result message or
+            // the next screen.
+            inputMethodManager.hideSoftInputFromWindow(submitButton.getWindowToken(), 0);
+            submitButton.performClick();
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+        observeViewModel();
+        // Runs only on first creation, not when the view is rebuilt from saved state.
+        if (savedInstanceState == null) {
+            ka.a_2.a(requireActivity()).p(null);
+        }
+        registerSmsListener();
+    }
+
+    public void handleSendResult(ResourceState resourceState) {
+        if (resourceState == null) {
+            return;
+        }
+        // 1 = success, 3 = error, anything else = loading
+        switch (resourceState.status) {
+            case 1:
+                ka.a_2.a(requireActivity()).p(null);
+                submitButton.setInProgress(false);
+                break;
+            case 3:
+                if (resourceState.error instanceof TicketLimitException) {
+                    Toast.makeText(requireContext(), AddressTypeIds.resend_limit_error, Toast.LENGTH_SHORT).show();
+                    // The limit error ends this screen: the stack pops back to the phone number
+                    // screen, which stays on the stack.
+                    Navigation.findNavController(requireActivity(), IdResources.nav_host_fragment)
+                            .popBackStack(IdResources.phone_number_fragment, false);
+                } else {
+                    int errorMessageId = ErrorMessageMapper
+                            .toMessageId(resourceState.error);
+
+                    ((EidActivity) requireActivity()).showMessage(errorMessageId);
+                }
+                submitButton.setInProgress(false);
+                break;
+            default:
+                submitButton.setInProgress(true);
+                break;
+        }
+    }
+
+    public void onSmsRetrieved(Intent intent) {
+        ka.a_2.a(requireActivity()).p(null);
+        // The intent is launched for a result, and the reply arrives in onActivityResult.
+        permissionLauncher.launch(intent);
+    }
+
+    public void initViews(View rootView) {
+        titleView = rootView.findViewById(IdResources.ticket_title);
+        timerView = rootView.findViewById(IdResources.ticket_timer);
+        resendView = rootView.findViewById(IdResources.resend_code);
+        changeNumberView = rootView.findViewById(IdResources.change_number);
+        submitButton = rootView.findViewById(IdResources.submit_button);
+        codeInput = rootView.findViewById(IdResources.code_input);
+
+        if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.SMARTPHONE) {
+            // When the activity reports code input as locked, the field is disabled and the code
+            // can only come from the SMS.
+            boolean useKeyboard = !((EIDEnrollActivity) requireActivity()).isCodeInputLocked();
+            codeInput.setEnabled(useKeyboard);
+        }
+
+        sessionViewModel = new ViewModelProvider(requireActivity())
+                .get(SessionViewModel.class);
+        ticketViewModel = new ViewModelProvider(requireActivity())
+                .get(EnrollViewModel2.class);
+
+
+        submitButton.setOnClickListener(this::onSubmitClicked);
+        resendView.setOnClickListener(this::onResendClicked);
+        // With an existing session id the number cannot be changed here, so the link is hidden.
+        if (((EidActivity) requireActivity()).getSessionId() != null) {
+            changeNumberView.setVisibility(View.GONE);
+        }
+        changeNumberView.setOnClickListener(v -> Navigation
+                .findNavController(requireActivity(), IdResources.nav_host_fragment).Q());
+
+
+        TicketInfo ticketInfo = (TicketInfo) sessionViewModel.repository.ticketInfo.f();
+        // Fails fast if ticketInfo has not been set before this screen is shown.
+        String phoneNumber = Objects.requireNonNull(ticketInfo).phoneNumber;
+        // hide the middle digits; the LRM mark keeps the number left-to-right in RTL text
+        String maskedPhoneNumber = phoneNumber.substring(0, 4) + "***\u200e" + phoneNumber.substring(7);
+        String title = titleView.getText().toString();
+        String text = title.replace("%NUMBER%", "\u200e" + maskedPhoneNumber);
+        titleView.setText(text);
+        // The watcher is added after the title and listeners are set up, so text changes only
+        // arrive once the views are ready.
+        codeInput.editText.addTextChangedListener(new TicketTextWatcher(this));
+    }
+
+    public void showTimer(Integer integer) {
+        if (integer == null) {
+            return;
+        }
+        // Seconds become m:ss, so 125 shows as "2:05".
+        timerView.setText(String.format("%01d:%02d", integer / 60, integer % 60));
+        // At zero the countdown is replaced by the resend link; otherwise resend stays hidden but
+        // keeps its space.
+        if (integer.equals(0)) {
+            timerView.setVisibility(View.INVISIBLE);
+            resendView.setVisibility(View.VISIBLE);
+        } else {
+            timerView.setVisibility(View.VISIBLE);
+            resendView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void registerSmsListener() {
+        // The receiver and filter are only created here; onResume registers them and onPause
+        // unregisters them.
+        smsIntentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+        smsReceiver = new SmsReceiver();
+        smsReceiver.listener = this::onSmsRetrieved;
+    }
+
+    public void observeSendState(ResourceState resourceState) {
+        if (resourceState == null) {
+            return;
+        }
+
+        // 2 = loading
+        if (resourceState.status == 2) {
+            submitButton.setInProgress(true);
+            ticketViewModel.ticketRepository.sendCodeState.o(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.sendCodeState.i(getViewLifecycleOwner(), r -> handleSendResult((ResourceState) r));
+        } else {
+            submitButton.setInProgress(false);
+        }
+    }
+
+    public void onSubmitClicked(View v) {
+        // The normalized text is both checked and sent, so verifyCode gets exactly the string that
+        // passed the digit check.
+        if (!TextUtils.isDigitsOnly(TextNormalizer.normalize(codeInput.getText()))) {
+            codeInput.showError();
+            Toast.makeText(requireContext(), AddressTypeIds.invalid_code_format, Toast.LENGTH_SHORT).show();
+        } else {
+            ticketViewModel.ticketRepository.verifyCode(TextNormalizer.normalize(codeInput.getText()));
+        }
+    }
+
+    public void observeViewModel() {
+        ticketViewModel.ticketRepository.remainingTime.i(getViewLifecycleOwner(), r -> showTimer((Integer) r));
+
+        ticketViewModel.ticketRepository.sendCodeState.i(getViewLifecycleOwner(), r -> observeSendState((ResourceState) r));
+
+        ticketViewModel.ticketRepository.verifyCodeState.i(getViewLifecycleOwner(), r -> observeVerifyState((ResourceState) r));
+    }
+
+    public void handleVerifyResult(ResourceState resourceState) {
+        if (resourceState == null) {
+            return;
+        }
+        // 1 = success, 3 = error, anything else = loading
+        switch (resourceState.status) {
+            // Success navigates away without clearing progress on the button.
+            case 1:
+                Navigation
+                        .findNavController(requireActivity(), IdResources.nav_host_fragment)
+                        .J(IdResources.action_ticket_verified);
+                break;
+
+            case 3:
+                // A wrong code marks the field; other errors go to the activity's shared message
+                // display.
+                if (resourceState.error instanceof InvalidCodeException) {
+                    codeInput.showError();
+                    Toast.makeText(requireContext(), AddressTypeIds.invalid_code, Toast.LENGTH_SHORT).show();
+                } else {
+                    int errorMessageId = ErrorMessageMapper
+                            .toMessageId(resourceState.error);
+                    ((EidActivity) requireActivity()).showMessage(errorMessageId);
+                }
+                submitButton.setInProgress(false);
+                break;
+            default:
+                submitButton.setInProgress(true);
+                break;
+        }
+    }
+
+    public void onResendClicked(View v) {
+        ticketViewModel.ticketRepository.sendCode();
+    }
+
+    public void observeVerifyState(ResourceState resourceState) {
+        if (resourceState == null) {
+            return;
+        }
+
+        // 2 = loading
+        if (resourceState.status == 2) {
+            submitButton.setInProgress(true);
+            ticketViewModel.ticketRepository.verifyCodeState.o(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.verifyCodeState.i(getViewLifecycleOwner(), r -> handleVerifyResult((ResourceState) r));
+        } else {
+            submitButton.setInProgress(false);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The launcher is registered in onCreate because AndroidX requires registration before the
+        // fragment is started.
+        permissionLauncher = registerForActivityResult(new e.d_2(),
+                this);
+        // The back handling is tied to this fragment.
+        TicketBackCallback callback = new TicketBackCallback(this);
+        requireActivity().b().h(this, callback);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(LayoutIds.fragment_ticket, container, false);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        requireActivity().unregisterReceiver(smsReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // From API 33 the overload with an export flag is used; older versions lack it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Only senders holding the Play services SEND permission can deliver to this receiver.
+            requireActivity().registerReceiver(smsReceiver, smsIntentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null, Context.RECEIVER_EXPORTED);
+        } else {
+            requireActivity().registerReceiver(smsReceiver, smsIntentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
+        }
+    }
+
+}

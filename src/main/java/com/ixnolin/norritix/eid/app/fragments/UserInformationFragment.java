@@ -1,0 +1,821 @@
+package com.ixnolin.norritix.eid.app.fragments;
+
+import domain.AddressLookupResult;
+import app.eid.AddressType2;
+import app.eid.EnrollCallback;
+import app.eid.EnrollRepository;
+import app.eid.EnrollmentData;
+import domain.ErrorMapper;
+import app.eid.InvalidDataException;
+import app.eid.MaritalStatus;
+import app.eid.MobileNumberUtils;
+import app.eid.PersianNamePatterns;
+import domain.PersonName;
+import app.eid.ProvinceCityViewModel;
+import app.eid.ResourceState;
+import app.eid.TextNormalizer;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
+import com.ixnolin.norritix.eid.app.custom_views.FrameLayoutView;
+import com.ixnolin.norritix.eid.app.custom_views.InputTextView;
+import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
+import com.ixnolin.norritix.eid.business.models.CertificateType;
+import com.ixnolin.norritix.eid.business.models.DeviceType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import resources.R;
+
+import app.eid2.EidActivity;
+
+import callbacks.UserInformationBackCallback;
+import callbacks.UserInformationTextWatcher;
+
+import items.CategoryItem;
+import items.CityItem;
+import items.CountryItem;
+
+/**
+ * Form for the enrollee's personal details, category, province, city and address lookup. Picker
+ * selections and lookup results arrive through LiveData on the activity-scoped
+ * ProvinceCityViewModel. Submit passes only when every check in onSubmitClick holds.
+ */
+public final class UserInformationFragment extends Fragment {
+
+    // Status codes carried by ResourceState
+    private static final int STATUS_SUCCESS = 1;
+
+    private static final int STATUS_LOADING = 2;
+
+    private static final int STATUS_ERROR = 3;
+
+    public ScrollView scrollView;
+
+    public InputTextView firstNameInput;
+
+    public InputTextView lastNameInput;
+
+    public InputTextView fatherNameInput;
+
+    public InputTextView idNumberInput;
+
+    public InputTextView categoryInput;
+
+    public InputTextView countryInput;
+
+    public InputTextView cityInput;
+
+    public InputTextView mobileInput;
+
+    public InputTextView verificationInput;
+
+    public InputTextView postalCodeInput;
+
+    public ProgressButtonView nextButton;
+
+    public ProgressButtonView verifyButton;
+
+    public ProgressBar countryProgressBar;
+
+    public ProgressBar cityProgressBar;
+
+    public ProgressBar nameProgressBar;
+
+    public View focusView;
+
+    public RadioGroup maritalStatusGroup;
+
+    public FrameLayoutView maritalStatusErrorView;
+
+    public AppCompatTextView statusHintView;
+
+    public AppCompatImageView resetIconView;
+
+    public AppCompatImageView refreshIconView;
+
+    public AppCompatImageView pickerIconView;
+
+    public AppCompatImageView fieldIconView;
+
+    public String authReferenceToken;
+
+    public ProvinceCityViewModel viewModel;
+
+    public boolean firstLoad;
+
+    public final void bindViews(View UserInformationView) {
+        scrollView = UserInformationView.findViewById(R.id.sv_user_info);
+        firstNameInput = UserInformationView.findViewById(R.id.itv_first_name);
+        lastNameInput = UserInformationView.findViewById(R.id.itv_last_name);
+        fatherNameInput = UserInformationView.findViewById(R.id.itv_father_name);
+        idNumberInput = UserInformationView.findViewById(R.id.itv_nid);
+        categoryInput = UserInformationView.findViewById(R.id.itv_category);
+        countryInput = UserInformationView.findViewById(R.id.itv_country);
+        cityInput = UserInformationView.findViewById(R.id.itv_city);
+        mobileInput = UserInformationView.findViewById(R.id.itv_mobile);
+        verificationInput = UserInformationView.findViewById(R.id.itv_address);
+        postalCodeInput = UserInformationView.findViewById(R.id.itv_postal_code);
+        nextButton = UserInformationView.findViewById(R.id.pbv_btn_next);
+        resetIconView = UserInformationView.findViewById(R.id.aciv_reset);
+        refreshIconView = UserInformationView.findViewById(R.id.aciv_refresh);
+        verifyButton = UserInformationView.findViewById(R.id.pbv_btn_verify);
+        countryProgressBar = UserInformationView.findViewById(R.id.pb_country);
+        cityProgressBar = UserInformationView.findViewById(R.id.pb_city);
+        nameProgressBar = UserInformationView.findViewById(R.id.pb_name);
+        maritalStatusErrorView = UserInformationView.findViewById(R.id.flv_status_error);
+        maritalStatusGroup = UserInformationView.findViewById(R.id.rg_marital_status);
+        statusHintView = UserInformationView.findViewById(R.id.actvStatusHint);
+        pickerIconView = UserInformationView.findViewById(R.id.acivPickerAction);
+        fieldIconView = UserInformationView.findViewById(R.id.iv_field_action);
+        focusView = UserInformationView.findViewById(R.id.view_focus);
+
+        // Tapping the scroll area hides the keyboard and returns false, so the touch still reaches
+        // the ScrollView.
+        if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.CASHLESS) {
+            scrollView.setOnTouchListener((v, event) -> {
+                ((EidActivity) requireActivity()).hideKeyboard();
+                return false;
+            });
+        }
+
+        // Field titles depend on the certificate type. ETEMAD uses one set of labels and every
+        // other type uses the other.
+        if (((EIDEnrollActivity) requireActivity()).certificateType.equals(CertificateType.ETEMAD)) {
+            firstNameInput.setTitle(getResources().getString(R.string.stk_name));
+            lastNameInput.setTitle(getResources().getString(R.string.stk_last_name));
+            fatherNameInput.setTitle(getResources().getString(R.string.stk_father_name));
+        } else {
+            firstNameInput.setTitle(getResources().getString(R.string.stk_first_name));
+            lastNameInput.setTitle(getResources().getString(R.string.stk_lastName));
+            fatherNameInput.setTitle(getResources().getString(R.string.stk_father_fname));
+        }
+
+        // Hidden until a lookup succeeds. onSubmitClick treats a hidden verificationInput as a
+        // failed lookup.
+        verificationInput.setVisibility(View.GONE);
+
+        nextButton.setOnClickListener(this::onSubmitClick);
+        categoryInput.setOnClickListener(this::showCategoryPicker);
+        // Hides the reset icon and requests the province list again. The resulting states arrive
+        // through observeCountryState or handleCountryState.
+        resetIconView.setOnClickListener(v -> {
+            v.setVisibility(View.INVISIBLE);
+            viewModel.loadProvinces();
+        });
+        refreshIconView.setOnClickListener(this::onRefreshClick);
+        verifyButton.setOnClickListener(this::onVerifyClick);
+        maritalStatusGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            // The hint fades in only on the first selection, while it is still fully transparent.
+            // Any selection clears the marital status error.
+            if (statusHintView.getAlpha() == 0f) {
+                statusHintView.animate()
+                        .alpha(1f)
+                        .setDuration(getResources().getInteger(R.integer.spider_anim_duration));
+            }
+            maritalStatusErrorView.clearError();
+        });
+    }
+
+    public final void onCitySelected(CityItem city) {
+        if (city == null) {
+            return;
+        }
+        CountryItem country = viewModel.enrollRepository.addressState.getValue();
+        // A city selection is kept only when its id equals the currently selected province's id.
+        // Otherwise the city text is cleared, and the next submit fails the city check through
+        // cityInput.hasText.
+        if (city.getId() != country.getId()) {
+            cityInput.setText("");
+            return;
+        }
+        cityInput.setText(city.getName());
+    }
+
+    public final void observeViewModel() {
+        // Scoped to the activity so the picker destination and this fragment share the same
+        // repository states.
+        viewModel = new ViewModelProvider(requireActivity()).get(ProvinceCityViewModel.class);
+
+        viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), this::onCitySelected);
+        // Every province emission triggers a city load for that province, so changing the province
+        // reloads the city list.
+        viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), country -> {
+            if (country == null) {
+                return;
+            }
+            countryInput.setText(country.getName());
+            viewModel.loadCities(country.getId());
+        });
+
+        viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), category -> {
+            if (category == null) {
+                return;
+            }
+            // Choosing a category can reveal or hide the address fields, so visibility is
+            // recomputed here.
+            categoryInput.setText(category.toString());
+            updateFieldVisibility();
+        });
+
+        viewModel.stateRepository.countryState.observe(getViewLifecycleOwner(), this::observeCountryState);
+
+        viewModel.stateRepository.cityState.observe(getViewLifecycleOwner(), this::observeCityState);
+
+        viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::observeVerificationState);
+
+        viewModel.enrollRepository.navigationState.observe(getViewLifecycleOwner(), this::observeNameState);
+    }
+
+    public final void observeCountryState(ResourceState<List<CountryItem>> state) {
+        if (state == null) {
+            return;
+        }
+        // On the first LOADING emission this observer replaces itself with handleCountryState.
+        // LiveData delivers the current value to a newly added active observer, so the handler
+        // immediately receives this same LOADING state and handles every later state.
+        if (state.status == STATUS_LOADING) {
+            countryProgressBar.setVisibility(View.VISIBLE);
+            resetIconView.setVisibility(View.INVISIBLE);
+            viewModel.stateRepository.countryState.removeObservers(getViewLifecycleOwner());
+            viewModel.stateRepository.countryState.observe(getViewLifecycleOwner(), this::handleCountryState);
+        } else if (state.status == STATUS_SUCCESS) {
+            ArrayList<CountryItem> countries = new ArrayList<>(state.data);
+            pickerIconView.setVisibility(View.VISIBLE);
+            // The click listener captures a copy of this result's list. A later success replaces
+            // the listener with a new one.
+            countryInput.setOnClickListener(view -> {
+                focusView.clearFocus();
+                Bundle bundle = new Bundle(3);
+                bundle.putParcelableArrayList("ARG_ITEMS", countries);
+                bundle.putBoolean("ARG_SEARCHABLE", true);
+                bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
+                NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+                navigation.navigate(R.id.select_dest, bundle);
+                // Scrolls after requesting navigation, so the form is positioned at the province
+                // field when this screen is shown again.
+                scrollView.scrollTo(0, countryInput.getTop());
+            });
+
+            countryProgressBar.setVisibility(View.INVISIBLE);
+            resetIconView.setVisibility(View.INVISIBLE);
+        } else {
+            countryProgressBar.setVisibility(View.INVISIBLE);
+            resetIconView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void handleCountryState(ResourceState<List<CountryItem>> state) {
+        if (state == null) {
+            return;
+        }
+        if (state.status == STATUS_SUCCESS) {
+            ArrayList<CountryItem> countries = new ArrayList<>(state.data);
+            pickerIconView.setVisibility(View.VISIBLE);
+            countryInput.setOnClickListener(view -> {
+                focusView.clearFocus();
+                Bundle bundle = new Bundle(3);
+                bundle.putParcelableArrayList("ARG_ITEMS", countries);
+                bundle.putBoolean("ARG_SEARCHABLE", true);
+                bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
+                NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+                navigation.navigate(R.id.select_dest, bundle);
+                scrollView.scrollTo(0, countryInput.getTop());
+            });
+
+            countryProgressBar.setVisibility(View.INVISIBLE);
+            resetIconView.setVisibility(View.INVISIBLE);
+        } else if (state.status == STATUS_ERROR) {
+            // The first country error after a fresh view creation is not reported. firstLoad is
+            // cleared then, so later errors show a message. The reset icon appears in both cases.
+            if (!firstLoad) {
+                int messageId = ErrorMapper.toMessageId(state.error);
+                ((EidActivity) requireActivity()).showMessage(messageId);
+            } else {
+                firstLoad = false;
+            }
+            countryProgressBar.setVisibility(View.INVISIBLE);
+            resetIconView.setVisibility(View.VISIBLE);
+        } else {
+            countryProgressBar.setVisibility(View.VISIBLE);
+            resetIconView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final void observeCityState(ResourceState<List<CityItem>> state) {
+        if (state == null) {
+            return;
+        }
+        // Same hand-off as observeCountryState: after the first LOADING, handleCityState receives
+        // this and all later city states.
+        if (state.status == STATUS_LOADING) {
+            cityProgressBar.setVisibility(View.VISIBLE);
+            refreshIconView.setVisibility(View.INVISIBLE);
+            viewModel.stateRepository.cityState.removeObservers(getViewLifecycleOwner());
+            viewModel.stateRepository.cityState.observe(getViewLifecycleOwner(), this::handleCityState);
+        } else if (state.status == STATUS_SUCCESS) {
+            // City results are ignored while no province is selected. A stale list then cannot
+            // become pickable.
+            if (viewModel.enrollRepository.addressState.getValue() == null) {
+                return;
+            }
+
+            ArrayList<CityItem> cities = new ArrayList<>(state.data);
+
+            fieldIconView.setVisibility(View.VISIBLE);
+            cityInput.setClickable(true);
+            cityInput.setOnClickListener(view -> {
+                focusView.clearFocus();
+                Bundle bundle = new Bundle(3);
+                bundle.putParcelableArrayList("ARG_ITEMS", cities);
+                bundle.putBoolean("ARG_SEARCHABLE", true);
+                bundle.putString("ARG_TITLE", getString(R.string.stk_select_city_placeholder));
+                NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+                navigation.navigate(R.id.select_dest, bundle);
+                scrollView.scrollTo(0, cityInput.getTop());
+            });
+
+            cityProgressBar.setVisibility(View.INVISIBLE);
+            refreshIconView.setVisibility(View.INVISIBLE);
+        } else {
+            fieldIconView.setVisibility(View.INVISIBLE);
+            cityInput.setClickable(false);
+            refreshIconView.setVisibility(View.VISIBLE);
+            cityProgressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final void handleCityState(ResourceState<List<CityItem>> state) {
+        if (state == null) {
+            return;
+        }
+        if (state.status == STATUS_SUCCESS) {
+            if (viewModel.enrollRepository.addressState.getValue() == null) {
+                return;
+            }
+
+            ArrayList<CityItem> cities = new ArrayList<>(state.data);
+
+            fieldIconView.setVisibility(View.VISIBLE);
+            cityInput.setClickable(true);
+            cityInput.setOnClickListener(view -> {
+                focusView.clearFocus();
+                Bundle bundle = new Bundle(3);
+                bundle.putParcelableArrayList("ARG_ITEMS", cities);
+                bundle.putBoolean("ARG_SEARCHABLE", true);
+                bundle.putString("ARG_TITLE", getString(R.string.stk_select_city_placeholder));
+                NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+                navigation.navigate(R.id.select_dest, bundle);
+                scrollView.scrollTo(0, cityInput.getTop());
+            });
+
+            cityProgressBar.setVisibility(View.INVISIBLE);
+            refreshIconView.setVisibility(View.INVISIBLE);
+        } else if (state.status == STATUS_ERROR) {
+            fieldIconView.setVisibility(View.INVISIBLE);
+            cityInput.setClickable(false);
+            int messageId = ErrorMapper.toMessageId(state.error);
+            ((EidActivity) requireActivity()).showMessage(messageId);
+            cityProgressBar.setVisibility(View.INVISIBLE);
+            refreshIconView.setVisibility(View.VISIBLE);
+        } else {
+            fieldIconView.setVisibility(View.INVISIBLE);
+            cityInput.setClickable(false);
+            cityProgressBar.setVisibility(View.VISIBLE);
+            refreshIconView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final void observeNameState(ResourceState<PersonName> state) {
+        if (state == null) {
+            return;
+        }
+
+        // After the first LOADING, handleNameState takes over and receives the current value
+        // straight away. Until a result arrives, the name fields stay locked.
+        if (state.status == STATUS_LOADING) {
+            nameProgressBar.setVisibility(View.VISIBLE);
+            firstNameInput.setEnabled(false);
+            lastNameInput.setEnabled(false);
+            fatherNameInput.setEnabled(false);
+            viewModel.enrollRepository.navigationState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.navigationState.observe(getViewLifecycleOwner(), this::handleNameState);
+        } else {
+            nameProgressBar.setVisibility(View.GONE);
+            firstNameInput.setEnabled(true);
+            lastNameInput.setEnabled(true);
+            fatherNameInput.setEnabled(true);
+        }
+    }
+
+    public final void handleNameState(ResourceState<PersonName> state) {
+        if (state == null) {
+            return;
+        }
+
+        // On success the fetched names replace the field texts, then fall through to unlock the
+        // fields. Errors only unlock them. Any other status keeps them locked and returns.
+        if (state.status == STATUS_SUCCESS) {
+            firstNameInput.setText(state.data.firstName);
+            lastNameInput.setText(state.data.lastName);
+            fatherNameInput.setText(state.data.fatherName);
+        } else if (state.status != STATUS_ERROR) {
+            nameProgressBar.setVisibility(View.VISIBLE);
+            firstNameInput.setEnabled(false);
+            lastNameInput.setEnabled(false);
+            fatherNameInput.setEnabled(false);
+            return;
+        }
+
+        nameProgressBar.setVisibility(View.GONE);
+        firstNameInput.setEnabled(true);
+        lastNameInput.setEnabled(true);
+        fatherNameInput.setEnabled(true);
+
+    }
+
+    public final void observeVerificationState(ResourceState<AddressLookupResult> state) {
+        if (state == null) {
+            return;
+        }
+
+        // After the first LOADING, handleVerificationState receives every lookup result.
+        if (state.status == STATUS_LOADING) {
+            verifyButton.setInProgress(true);
+            mobileInput.setEnabled(false);
+            viewModel.enrollRepository.enrollState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::handleVerificationState);
+        } else if (state.status == STATUS_SUCCESS) {
+            verifyButton.setInProgress(false);
+            boolean isValid = state.data.valid;
+            // With a session id, the verify button is hidden and mobileInput stays locked after a
+            // successful lookup. Without one, the user may change the value and look it up again.
+            if (((EidActivity) requireActivity()).getSessionId() != null) {
+                verifyButton.setVisibility(View.INVISIBLE);
+            }
+            mobileInput.setEnabled(((EidActivity) requireActivity()).getSessionId() == null);
+            verificationInput.setVisibility(View.VISIBLE);
+            // verificationInput is shown for any successful lookup, but it is editable only when
+            // the result is marked valid.
+            verificationInput.setEnabled(isValid);
+
+        } else {
+            verifyButton.setInProgress(false);
+            mobileInput.setEnabled(true);
+            verificationInput.setVisibility(View.GONE);
+        }
+    }
+
+    public final void handleVerificationState(ResourceState<AddressLookupResult> state) {
+        if (state == null) {
+            return;
+        }
+
+        if (state.status == STATUS_SUCCESS) {
+            verifyButton.setInProgress(false);
+            verifyButton.setEnabled(false);
+            boolean isValid = state.data.valid;
+            if (((EidActivity) requireActivity()).getSessionId() != null) {
+                verifyButton.setVisibility(View.INVISIBLE);
+            }
+            mobileInput.setEnabled(((EidActivity) requireActivity()).getSessionId() == null);
+            verificationInput.setVisibility(View.VISIBLE);
+            verificationInput.setEnabled(isValid);
+            verificationInput.setText(state.data.address);
+
+            if (isValid) {
+                // Posted so the scroll runs after the layout pass that makes verificationInput
+                // visible. Otherwise getBottom would use the old layout.
+                scrollView.post(() -> scrollView.smoothScrollTo(0, scrollView.getBottom()));
+            }
+
+            // String.isBlank needs Java 11 APIs. A blank address keeps the field but warns the
+            // user.
+            if (state.data.address.isBlank()) {
+                ((EidActivity) requireActivity()).showMessage(R.string.stk_postal_code_of_resident_warning);
+            }
+
+        } else if (state.status == STATUS_ERROR) {
+            verifyButton.setInProgress(false);
+            mobileInput.setEnabled(true);
+            mobileInput.showError();
+            verificationInput.setVisibility(View.GONE);
+            // InvalidDataException gets its own fixed toast. Every other error goes through
+            // ErrorMapper to an activity message.
+            if (state.error instanceof InvalidDataException) {
+                Toast.makeText(requireContext(), getString(R.string.stk_invalid_postal_code), Toast.LENGTH_SHORT).show();
+            } else {
+                int messageId = ErrorMapper.toMessageId(state.error);
+                ((EidActivity) requireActivity()).showMessage(messageId);
+            }
+        } else {
+            verifyButton.setInProgress(true);
+            mobileInput.setEnabled(false);
+        }
+    }
+
+    public final void updateFieldVisibility() {
+        CategoryItem category = viewModel.enrollRepository.ticketState.getValue();
+        boolean hasCategoryText = categoryInput.hasText();
+        boolean isValidCategory = hasCategoryText && category != null && category.isValid();
+
+        // Province, city and mobile are shown only once a valid category is chosen, or on the
+        // CASHLESS device type. DeviceType.valueOf throws IllegalArgumentException unless
+        // DeviceType has a constant named SMARTPHONE.
+        int visibility = (isValidCategory ||
+                DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.CASHLESS)
+                ? View.VISIBLE : View.GONE;
+        countryInput.setVisibility(visibility);
+        cityInput.setVisibility(visibility);
+        mobileInput.setVisibility(visibility);
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        return inflater.inflate(R.layout.fragment_user_information, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Set before the observers are registered, because handleCountryState reads it on the
+        // first delivery.
+        firstLoad = savedInstanceState == null;
+        bindViews(view);
+        observeViewModel();
+        updateFieldVisibility();
+
+        Activity activity = (EidActivity) requireActivity();
+        String title = getString(R.string.stk_user_information_title);
+        ((TextView) activity.findViewById(R.id.tv_toolbar_title)).setText(title);
+        // Prefill and the initial loads run only on a fresh creation. After a state restore, the
+        // activity-scoped ViewModel and the restored views already hold them.
+        if (savedInstanceState == null) {
+            // requireNonNull throws NullPointerException if no pending enrollment data was stored
+            // before reaching this screen.
+            EnrollmentData enrollmentData = Objects.requireNonNull(EnrollRepository.repository.pendingData);
+            // For NAMAD, names come from the stored data and are locked. A blank or missing father
+            // name hides that field, and a hidden father field is skipped on submit.
+            if (((EIDEnrollActivity) requireActivity()).certificateType.equals(CertificateType.NAMAD)) {
+                firstNameInput.setText(enrollmentData.firstName);
+                lastNameInput.setText(enrollmentData.lastName);
+                firstNameInput.setEnabled(false);
+                lastNameInput.setEnabled(false);
+
+                if (enrollmentData.fatherName == null || enrollmentData.fatherName.trim().isEmpty()) {
+                    fatherNameInput.setVisibility(View.GONE);
+                } else {
+                    fatherNameInput.setText(enrollmentData.fatherName);
+                    fatherNameInput.setEnabled(false);
+                }
+            }
+            idNumberInput.setText(enrollmentData.idNumber);
+            viewModel.loadProvinces();
+            // The customer lookup is requested only while navigationState holds no value. A result
+            // already held by the activity-scoped ViewModel is not fetched again.
+            if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD &&
+                    viewModel.enrollRepository.navigationState.getValue() == null) {
+                viewModel.enrollRepository.fetchCustomerInformation(authReferenceToken);
+            }
+        }
+    }
+
+    @Override
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // Runs after the views restore their text, so hasText in updateFieldVisibility sees the
+        // restored category.
+        updateFieldVisibility();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        authReferenceToken = requireArguments()
+                .getString("ARG_AUTHENTICATION_REFERENCE_TOKEN");
+        OnBackPressedCallback callback = new UserInformationBackCallback(this);
+        // Passing this fragment as the LifecycleOwner removes the callback when the fragment is
+        // destroyed.
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        mobileInput.inputField.addTextChangedListener(new UserInformationTextWatcher(this));
+    }
+
+    public final void showCategoryPicker(View v) {
+        focusView.clearFocus();
+        Bundle bundle = new Bundle(3);
+        // One item per AddressType2, labelled from its code string resource. The list is not
+        // searchable, unlike the province and city pickers.
+        ArrayList<CategoryItem> items = new ArrayList<>(AddressType2.values().length + 1);
+        for (AddressType2 addressType : AddressType2.values()) {
+            items.add(new CategoryItem(addressType, getResources().getString(addressType.code)));
+        }
+        bundle.putParcelableArrayList("ARG_ITEMS", items);
+        bundle.putBoolean("ARG_SEARCHABLE", false);
+        bundle.putString("ARG_TITLE", getString(R.string.stk_select_category_placeholder));
+        NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+        navigation.navigate(R.id.select_dest, bundle);
+        scrollView.scrollTo(0, categoryInput.getTop());
+    }
+
+    public final void onRefreshClick(View view) {
+        CountryItem country = viewModel.enrollRepository.addressState.getValue();
+        // Cities are reloaded only when a province is selected and its name is shown. Otherwise
+        // the tap does nothing and the refresh icon stays visible.
+        if (country != null && countryInput.hasText()) {
+            view.setVisibility(View.INVISIBLE);
+            viewModel.loadCities(country.getId());
+        }
+    }
+
+    public final void onVerifyClick(View view) {
+        // verificationInput is hidden until a new result arrives, so submitting during the lookup
+        // fails the check at 616.
+        verifyButton.setInProgress(true);
+        verificationInput.setVisibility(View.GONE);
+        mobileInput.clearError();
+        viewModel.enrollRepository.fetchAddressByPostalCode(authReferenceToken, TextNormalizer.normalize(mobileInput.getText()));
+    }
+
+    public final void onSubmitClick(View view) {
+        CategoryItem category = viewModel.enrollRepository.ticketState.getValue();
+        CountryItem country = viewModel.enrollRepository.addressState.getValue();
+        MaritalStatus maritalStatus = null;
+        if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_married) {
+            maritalStatus = MaritalStatus.MARRIED;
+        } else if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_single) {
+            maritalStatus = MaritalStatus.SINGLE;
+        }
+        CityItem city = viewModel.enrollRepository.registerState.getValue();
+        boolean shouldGoNext = true;
+        View focus = null;
+        Pattern namePattern;
+        if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD) {
+            namePattern = PersianNamePatterns.etemadPattern;
+        } else {
+            namePattern = PersianNamePatterns.namadPattern;
+        }
+
+        boolean isMobileVerified = true;
+        // verificationInput becomes visible only after a successful lookup, so a hidden field
+        // means no usable lookup result yet.
+        if (verificationInput.getVisibility() != View.VISIBLE) {
+            shouldGoNext = false;
+            focus = mobileInput;
+            mobileInput.showError();
+        } else if (!verificationInput.hasText()
+                || !PersianNamePatterns.mobilePattern.matcher(verificationInput.getText()).matches()) {
+            shouldGoNext = false;
+            // The error goes on verificationInput only when the user can edit it. Otherwise it
+            // goes on mobileInput, whose value drives the lookup that fills verificationInput.
+            InputTextView invalidInput = verificationInput.inputField.isEnabled() ? verificationInput : mobileInput;
+            focus = invalidInput;
+            invalidInput.showError();
+        }
+
+        String enteredMobileNumber = TextNormalizer.normalize(mobileInput.getText());
+
+        // The normalized value must be exactly ten digits, e.g. "0123456789". Nine or eleven
+        // digits fail. TextUtils.isDigitsOnly returns true for an empty string, so the length test
+        // is what rejects empty input.
+        if (!TextUtils.isDigitsOnly(enteredMobileNumber) || enteredMobileNumber.length() != 10) {
+            shouldGoNext = false;
+            focus = mobileInput;
+            mobileInput.showError();
+            isMobileVerified = false;
+        }
+
+        if (!cityInput.hasText() || city == null || !city.isValid()) {
+            shouldGoNext = false;
+            focus = cityInput;
+            cityInput.showError();
+        }
+
+        if (!countryInput.hasText() || country == null || !country.isValid()) {
+            shouldGoNext = false;
+            focus = countryInput;
+            countryInput.showError();
+        }
+
+        if (!categoryInput.hasText() || category == null || !category.isValid()) {
+            shouldGoNext = false;
+            focus = categoryInput;
+            categoryInput.showError();
+        }
+
+        // postalCodeInput is validated with MobileNumberUtils.isValidMobile on its normalized
+        // text.
+        if (!MobileNumberUtils.isValidMobile(TextNormalizer.normalize(postalCodeInput.getText()))) {
+            shouldGoNext = false;
+            focus = postalCodeInput;
+            postalCodeInput.showError();
+        }
+
+
+        if (!idNumberInput.hasText()
+                || !PersianNamePatterns.nationalIdPattern.matcher(TextNormalizer.normalize(idNumberInput.getText().trim())).matches()) {
+            shouldGoNext = false;
+            focus = idNumberInput;
+            idNumberInput.showError();
+        }
+
+        // getCheckedRadioButtonId returns -1 when no button in the group is checked.
+        if (maritalStatus == null || maritalStatusGroup.getCheckedRadioButtonId() == -1) {
+            shouldGoNext = false;
+            focus = maritalStatusErrorView;
+            maritalStatusErrorView.setError();
+        }
+
+        if (fatherNameInput.getVisibility() == View.VISIBLE &&
+                (!fatherNameInput.hasText() || !namePattern.matcher(fatherNameInput.getText().trim()).matches())) {
+            shouldGoNext = false;
+            focus = fatherNameInput;
+            fatherNameInput.showError();
+        }
+
+        if (!lastNameInput.hasText() || !namePattern.matcher(lastNameInput.getText().trim()).matches()) {
+            shouldGoNext = false;
+            focus = lastNameInput;
+            lastNameInput.showError();
+        }
+
+        if (!firstNameInput.hasText() || !namePattern.matcher(firstNameInput.getText().trim()).matches()) {
+            shouldGoNext = false;
+            focus = firstNameInput;
+            firstNameInput.showError();
+        }
+
+        // Each failing check above overwrites focus, so the scroll target is the last failing
+        // check in this sequence. The name fields come last, so they win over fields checked
+        // earlier. focus is non-null here because every path that clears shouldGoNext also sets
+        // it.
+        if (!shouldGoNext) {
+            scrollView.smoothScrollTo(0, focus.getTop());
+            // A toast is shown unless mobileInput is the winning focus and its value is
+            // well-formed. In that case the only problem left is the missing or unusable lookup
+            // result, so the lookup is run again instead. This happens through checks 616 or 623
+            // when no later check failed.
+            if (!focus.equals(mobileInput) || !isMobileVerified) {
+                Toast.makeText(requireContext(), getString(R.string.stk_required_data_toast_message),
+                        Toast.LENGTH_SHORT).show();
+            } else {
+                verifyButton.setEnabled(true);
+                verifyButton.performClick();
+            }
+        }
+
+        if (shouldGoNext) {
+            // maritalStatus is non-null whenever shouldGoNext survives the checks, so any id other
+            // than rb_married here is rb_single.
+            MaritalStatus resolvedStatus = (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_married)
+                    ? MaritalStatus.MARRIED
+                    : MaritalStatus.SINGLE;
+            // Names and the ID number are trimmed, and the ID and numeric fields are normalized.
+            // These are the same forms the checks above validated. verificationInput text is
+            // passed as entered.
+            EnrollCallback enrollCallback = new EnrollCallback(firstNameInput.getText().trim(), lastNameInput.getText().trim(),
+                    fatherNameInput.getText().trim(), TextNormalizer.normalize(idNumberInput.getText().trim()),
+                    TextNormalizer.normalize(mobileInput.getText()), verificationInput.getText(),
+                    TextNormalizer.normalize(postalCodeInput.getText()), resolvedStatus);
+            // The next destination reads the collected data from the shared repository, not from
+            // the navigation arguments. Only the token travels in the bundle.
+            viewModel.enrollRepository.callback = enrollCallback;
+
+            Bundle bundle = new Bundle(1);
+            bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authReferenceToken);
+
+            NavController navigationBridge = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+            navigationBridge.navigate(R.id.action_userInformationFragment_to_selfieCaptureFragment, bundle);
+        }
+    }
+}

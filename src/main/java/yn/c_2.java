@@ -1,0 +1,124 @@
+package yn;
+
+import fm.ASN1EncodableVector;
+import fm.ASN1Object;
+import fm.ASN1Primitive;
+import fm.ASN1Sequence;
+import fm.n1_2;
+import fm.p_2;
+import fm.r1_2;
+import fm.v_2;
+
+/*
+ * SEQUENCE {
+ *   version INTEGER (must be 0 when parsed),
+ *   three OCTET STRINGs,
+ *   optional d_2 }
+ */
+public class c_2
+    extends ASN1Object
+{
+    private int a;
+    private byte[] b;
+    private byte[] c;
+    private byte[] d;
+    private d_2 e;
+
+    /**
+     * The version is not checked here, but parsing accepts only 0, so only version 0 round-trips.
+     */
+    public c_2(int version, byte[] key, byte[] salt, byte[] iv, d_2 extension)
+    {
+        this.a = version;
+        this.b = key;
+        this.c = salt;
+        this.d = iv;
+        this.e = extension;
+    }
+
+    /**
+     * Elements 1 to 3 are key, salt and iv in that order. A fifth element is read as d_2; any
+     * other size leaves e null.
+     */
+    private c_2(ASN1Sequence seq)
+    {
+        this.a = p_2.u(seq.getObjectAt(0)).z();
+
+        if (a != 0)
+        {
+            throw new IllegalArgumentException("unrecognized version");
+        }
+
+        this.b = kp.a_2.d(v_2.u(seq.getObjectAt(1)).v());
+        this.c = kp.a_2.d(v_2.u(seq.getObjectAt(2)).v());
+        this.d = kp.a_2.d(v_2.u(seq.getObjectAt(3)).v());
+
+        if (seq.size() == 5)
+        {
+            this.e = d_2.g(seq.getObjectAt(4));
+        }
+    }
+
+    /**
+     * Returns the same instance, null for null, and otherwise parses a sequence.
+     */
+    public static c_2 h(Object o)
+    {
+        if (o instanceof c_2)
+        {
+            return (c_2)o;
+        }
+
+        if (o != null)
+        {
+            return new c_2(ASN1Sequence.getInstance(o));
+        }
+
+        return null;
+    }
+
+    /**
+     * f returns iv, g returns salt and j returns key.
+     */
+    public byte[] f()
+    {
+        return kp.a_2.d(d);
+    }
+
+    public byte[] g()
+    {
+        return kp.a_2.d(c);
+    }
+
+    /**
+     * The extension is returned as held, not rebuilt.
+     */
+    public d_2 i()
+    {
+        return e;
+    }
+
+    public byte[] j()
+    {
+        return kp.a_2.d(b);
+    }
+
+    @Override
+    public ASN1Primitive toASN1Primitive()
+    {
+        ASN1EncodableVector v = new ASN1EncodableVector();
+
+        v.add(new p_2(a));
+        v.add(new n1_2(b));
+        v.add(new n1_2(c));
+        v.add(new n1_2(d));
+        // The extension is written only when present, which matches the size-5 check during
+        // parsing.
+        if (e != null)
+        {
+            v.add(new d_2(e.f()));
+        }
+
+        return new r1_2(v);
+    }
+}
