@@ -1,12 +1,12 @@
 package app.eid;
 
-import com.ixnolin.norritix.eid.business.exceptions.SdkException;
+import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 
 /**
  * Exception used for all kinds of network errors.
  * This class can set a custom message for the instance.
  */
-public class NetworkException extends SdkException {
+public class NetworkException extends EidBaseException {
 
     public NetworkException() {
         // Every network error passes code -1, with or without a custom message.

@@ -1,18 +1,18 @@
 package com.ixnolin.norritix.business.models.network;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for matching by picture. JsonName sets the wire keys, so ssn is sent as
+ * Request body for matching by picture. SerializedName sets the wire keys, so ssn is sent as
  * nationalCode and userImage as picture.
  */
 public final class Match2D2DByPictureRequestDto {
 
-    @JsonName("nationalCode")
+    @SerializedName("nationalCode")
     private final String ssn;
-    @JsonName("livenessReferenceToken")
+    @SerializedName("livenessReferenceToken")
     private final String livenessReferenceToken;
-    @JsonName("picture")
+    @SerializedName("picture")
     private final String userImage;
 
     public Match2D2DByPictureRequestDto(String ssn, String livenessReferenceToken, String userImage) {

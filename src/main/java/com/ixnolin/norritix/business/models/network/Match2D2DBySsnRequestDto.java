@@ -1,18 +1,18 @@
 package com.ixnolin.norritix.business.models.network;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for matching by national card. JsonName fixes the wire keys, so ssn goes out as
+ * Request body for matching by national card. SerializedName fixes the wire keys, so ssn goes out as
  * nationalCode and renaming fields leaves the JSON unchanged.
  */
 public final class Match2D2DBySsnRequestDto {
 
-    @JsonName("nationalCode")
+    @SerializedName("nationalCode")
     private final String ssn;
-    @JsonName("livenessReferenceToken")
+    @SerializedName("livenessReferenceToken")
     private final String livenessReferenceToken;
-    @JsonName("nationalCardSerialNumber")
+    @SerializedName("nationalCardSerialNumber")
     private final String nationalCardSerialNumber;
 
     public Match2D2DBySsnRequestDto(String ssn, String livenessReferenceToken, String nationalCardSerialNumber) {

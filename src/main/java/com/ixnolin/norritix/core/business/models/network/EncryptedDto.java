@@ -1,12 +1,12 @@
 package com.ixnolin.norritix.core.business.models.network;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries an encrypted payload under the JSON key "cipherMessage".
  */
 public final class EncryptedDto {
-    @JsonName("cipherMessage")
+    @SerializedName("cipherMessage")
     private final String cipherMessage;
 
     public EncryptedDto(String cipherMessage) {

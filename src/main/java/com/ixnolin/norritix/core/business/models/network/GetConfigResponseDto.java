@@ -1,9 +1,9 @@
 package com.ixnolin.norritix.core.business.models.network;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class GetConfigResponseDto {
-    @JsonName("liveness")
+    @SerializedName("liveness")
     private LivenessConfigDto livenessConfig;
 
     public LivenessConfigDto getLivenessConfig() {

@@ -1,21 +1,21 @@
 package com.ixnolin.norritix.core.business.models.network;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a 2D liveness check.
  */
 public class Liveness2DRequestDto {
-    @JsonName("auditTrailImage")
+    @SerializedName("auditTrailImage")
     private final String auditTrailImage;
 
     /**
      * The SSN is sent under the JSON key "nationalCode", not "ssn".
      */
-    @JsonName("nationalCode")
+    @SerializedName("nationalCode")
     private final String ssn;
 
-    @JsonName("cameraSize")
+    @SerializedName("cameraSize")
     private final CameraSizeRequestDto cameraSize;
 
     public Liveness2DRequestDto(String auditTrailImage, String ssn, CameraSizeRequestDto cameraSize) {

@@ -1,25 +1,25 @@
 package com.ixnolin.norritix.core.business.models.network;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a 3D liveness check. It holds the same fields as the 2D request plus
  * faceModels.
  */
 public final class Liveness3DRequestDto {
-    @JsonName("faceModels")
+    @SerializedName("faceModels")
     private final String faceModels;
 
-    @JsonName("auditTrailImage")
+    @SerializedName("auditTrailImage")
     private final String auditTrailImage;
 
     /**
      * The SSN is sent under the JSON key "nationalCode", not "ssn".
      */
-    @JsonName("nationalCode")
+    @SerializedName("nationalCode")
     private final String ssn;
 
-    @JsonName("cameraSize")
+    @SerializedName("cameraSize")
     private final CameraSizeRequestDto cameraSize;
 
     public Liveness3DRequestDto(String faceModels, String auditTrailImage, String ssn, CameraSizeRequestDto cameraSize) {

@@ -1,34 +1,34 @@
 package com.ixnolin.norritix.core.business.models.network;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Liveness thresholds. Each field starts at the default shown, and the JSON keys match the field
  * names.
  */
 public final class LivenessConfigDto {
-    @JsonName("minimumAccelerationThreshold")
+    @SerializedName("minimumAccelerationThreshold")
     private float minimumAccelerationThreshold = 0.075f;
 
-    @JsonName("minimumLaplacianThreshold")
+    @SerializedName("minimumLaplacianThreshold")
     private int minimumLaplacianThreshold = 150;
 
-    @JsonName("minimumAuditTrailFaceWidth")
+    @SerializedName("minimumAuditTrailFaceWidth")
     private int minimumAuditTrailFaceWidth = 300;
 
-    @JsonName("minimumAuditTrailFaceHeight")
+    @SerializedName("minimumAuditTrailFaceHeight")
     private int minimumAuditTrailFaceHeight = 300;
 
-    @JsonName("desiredAuditTrailImageResolution")
+    @SerializedName("desiredAuditTrailImageResolution")
     private float desiredAuditTrailImageResolution = 0.7f;
 
-    @JsonName("minimumCameraResolution")
+    @SerializedName("minimumCameraResolution")
     private float minimumCameraResolution = 0.3f;
 
-    @JsonName("minimumFaceDetectionConfidence")
+    @SerializedName("minimumFaceDetectionConfidence")
     private float minimumFaceDetectionConfidence = 0.5f;
 
-    @JsonName("timerDurationInMilliseconds")
+    @SerializedName("timerDurationInMilliseconds")
     private int timerDurationInMilliseconds = 20000;
 
     public float getDesiredAuditTrailImageResolution() {

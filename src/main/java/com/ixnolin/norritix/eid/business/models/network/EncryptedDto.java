@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.business.models.network;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class for sending encrypted data.
@@ -15,7 +15,7 @@ public final class EncryptedDto {
         this.cipherMessage = cipherMessage;
     }
 
-    @c_2("cipherMessage")
+    @SerializedName("cipherMessage")
     private final String cipherMessage;
 
     public String getCipherMessage() {

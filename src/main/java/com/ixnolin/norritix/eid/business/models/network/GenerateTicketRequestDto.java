@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.business.models.network;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are final and set only here, with no format check on the national code or mobile
@@ -21,8 +21,8 @@ public final class GenerateTicketRequestDto {
         return nationalCode;
     }
 
-    @c_2("nationalCode")
+    @SerializedName("nationalCode")
     private final String nationalCode;
-    @c_2("mobileNumber")
+    @SerializedName("mobileNumber")
     private final String mobileNumber;
 }

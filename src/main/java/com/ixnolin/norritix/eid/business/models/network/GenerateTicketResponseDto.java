@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.business.models.network;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class GenerateTicketResponseDto {
 
@@ -15,6 +15,6 @@ public final class GenerateTicketResponseDto {
     /**
      * Stays 0 until set. This class does not fix the unit.
      */
-    @c_2("remainingTimeUntilExpiration")
+    @SerializedName("remainingTimeUntilExpiration")
     private long remainingTimeUntilExpiration;
 }

@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.business.models.network;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class GetAddressByPostalCodeRequestDto {
     /**
@@ -13,11 +13,11 @@ public final class GetAddressByPostalCodeRequestDto {
         this.postalCode = postalCode;
     }
 
-    @c_2("nationalCode")
+    @SerializedName("nationalCode")
     private final String nationalCode;
-    @c_2("authenticationReferenceToken")
+    @SerializedName("authenticationReferenceToken")
     private final String authenticationReferenceToken;
-    @c_2("postalCode")
+    @SerializedName("postalCode")
     private final String postalCode;
 
     public String getAuthenticationReferenceToken() {

@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.business.models.network;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class GetAddressByPostalCodeResponseDto {
     /**
@@ -16,20 +16,20 @@ public final class GetAddressByPostalCodeResponseDto {
         this.hashedAddress = hashedAddress;
     }
 
-    @c_2("province")
+    @SerializedName("province")
     private final String province;
-    @c_2("townShip")
+    @SerializedName("townShip")
     private final String townShip;
-    @c_2("localityName")
+    @SerializedName("localityName")
     private final String localityName;
-    @c_2("address")
+    @SerializedName("address")
     private final String address;
     /**
-     * The name given to c_2 keeps the "is" prefix of the field.
+     * The name given to SerializedName keeps the "is" prefix of the field.
      */
-    @c_2("isAddressEditable")
+    @SerializedName("isAddressEditable")
     private final boolean isAddressEditable;
-    @c_2("hashedAddress")
+    @SerializedName("hashedAddress")
     private final String hashedAddress;
 
     public String getAddress() {

@@ -2,11 +2,11 @@ package com.ixnolin.norritix.eid.business.models.network;
 
 import java.util.List;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class GetCityInformationResponseDto {
 
-    @c_2("citiesMetadata")
+    @SerializedName("citiesMetadata")
     private List<CityMetadata> citiesMetadata;
 
     /**

@@ -2,22 +2,22 @@ package com.ixnolin.norritix.eid.business.models.network;
 
 import app.eid.AuthenticationRequest;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class GetCustomerInformationRequestDto extends AuthenticationRequest {
 
     public GetCustomerInformationRequestDto(String nationalCode, String authenticationReferenceToken, String cardSerial, String birthdate) {
-        super(nationalCode, authenticationReferenceToken);
+        super(authenticationReferenceToken, nationalCode);
         this.cardSerial = cardSerial;
         this.birthdate = birthdate;
     }
 
     /**
-     * Unlike birthdate, this field has no c_2 annotation. The birthdate annotation uses
+     * Unlike birthdate, this field has no SerializedName annotation. The birthdate annotation uses
      * "birthDate", with a capital D.
      */
     private String cardSerial;
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     private String birthdate;
 
     public String getBirthdate() {

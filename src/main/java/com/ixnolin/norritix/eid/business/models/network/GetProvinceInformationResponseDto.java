@@ -2,11 +2,11 @@ package com.ixnolin.norritix.eid.business.models.network;
 
 import java.util.List;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class GetProvinceInformationResponseDto {
 
-    @c_2("provincesMetadata")
+    @SerializedName("provincesMetadata")
     private List<ProvinceMetadata> provincesMetadata;
 
     /**

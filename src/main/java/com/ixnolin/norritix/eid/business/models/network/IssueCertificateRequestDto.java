@@ -6,12 +6,12 @@ import com.ixnolin.norritix.eid.business.models.CertificateType;
 
 /**
  * Adds a signing request and a certificate type to the inherited national code and token. No field
- * here carries a c_2 annotation.
+ * here carries a SerializedName annotation.
  */
 public final class IssueCertificateRequestDto extends AuthenticationRequest {
 
     public IssueCertificateRequestDto(String nationalCode, String authenticationReferenceToken, String certificateSigningRequest, CertificateType certificateType) {
-        super(nationalCode, authenticationReferenceToken);
+        super(authenticationReferenceToken, nationalCode);
         this.certificateSigningRequest = certificateSigningRequest;
         this.certificateType = certificateType;
     }

@@ -5,7 +5,7 @@ import app.eid.AuthenticationRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class RegisterCustomerInformationRequestDto extends AuthenticationRequest {
 
@@ -37,9 +37,9 @@ public final class RegisterCustomerInformationRequestDto extends AuthenticationR
     private final String signaturePhoto;
     private final String cardSerial;
     /**
-     * The c_2 name "birthDate" differs in case from the field name.
+     * The SerializedName key "birthDate" differs in case from the field name.
      */
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     private final String birthdate;
     private final String shahabCode;
 

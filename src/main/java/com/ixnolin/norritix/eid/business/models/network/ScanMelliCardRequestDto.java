@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.business.models.network;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ScanMelliCardRequestDto {
     /**
@@ -19,8 +19,8 @@ public final class ScanMelliCardRequestDto {
         return rearImage;
     }
 
-    @c_2("frontImage")
+    @SerializedName("frontImage")
     private final String frontImage;
-    @c_2("rearImage")
+    @SerializedName("rearImage")
     private final String rearImage;
 }

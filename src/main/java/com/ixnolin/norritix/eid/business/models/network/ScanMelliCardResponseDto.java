@@ -1,18 +1,18 @@
 package com.ixnolin.norritix.eid.business.models.network;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ScanMelliCardResponseDto {
 
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     private String birthdate;
-    @c_2("nationalCardSerial")
+    @SerializedName("nationalCardSerial")
     private String serial;
     /**
-     * The c_2 names differ from the Java names: ssn maps to "nationalCode" and serial to
+     * The SerializedName keys differ from the Java names: ssn maps to "nationalCode" and serial to
      * "nationalCardSerial".
      */
-    @c_2("nationalCode")
+    @SerializedName("nationalCode")
     private String ssn;
 
     public String getBirthdate() {

@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.business.models.network;
 
-import md.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ValidateTicketAndShahkarRequestDto {
 
@@ -26,11 +26,11 @@ public final class ValidateTicketAndShahkarRequestDto {
         return ticket;
     }
 
-    @c_2("nationalCode")
+    @SerializedName("nationalCode")
     private final String nationalCode;
-    @c_2("mobileNumber")
+    @SerializedName("mobileNumber")
     private final String mobileNumber;
-    @c_2("ticket")
+    @SerializedName("ticket")
     private final String ticket;
 
 }

@@ -1,0 +1,18 @@
+package app.eid;
+
+import java.util.regex.Pattern;
+
+/**
+ * Patterns the enrollment input is checked with.
+ */
+public final class PersianNamePatterns {
+
+    /**
+     * One or more Persian letters, with spaces and zero-width non-joiners between words.
+     */
+    public static final Pattern persianName =
+            Pattern.compile("^[\\u0621-\\u063A\\u0641-\\u064A\\u067E\\u0686\\u0698\\u06A9\\u06AF\\u06CC\\u200C ]+$");
+
+    private PersianNamePatterns() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixnolin.norritix.eid.business.models;
+
+/**
+ * Kind of certificate an enrollment issues.
+ */
+public enum CertificateType {
+    ETEMAD,
+    NAMAD
+}
