@@ -1,12 +1,15 @@
 package dl;
 
-/**
- * Base for dl subclasses that wrap a single tk.c_2 source, kept in b.
- */
-abstract class a_2 extends tk.c_2 {
-    protected final tk.c_2 b;
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.ObjectHelper;
 
-    a_2(tk.c_2 source) {
-        b = al.b_2.d(source, "source is null");
+/**
+ * Base for dl subclasses that wrap a single Flowable source, kept in b.
+ */
+abstract class a_2 extends Flowable {
+    protected final Flowable b;
+
+    a_2(Flowable source) {
+        b = ObjectHelper.requireNonNull(source, "source is null");
     }
 }

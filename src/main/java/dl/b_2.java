@@ -1,12 +1,22 @@
 package dl;
 
-/**
- * Stores its tk.e_2 source directly, with no call around it as a_2 makes.
- */
-public final class b_2 extends tk.c_2 {
-    private final tk.e_2 b;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import org.reactivestreams.Subscriber;
 
-    public b_2(tk.e_2 source) {
+/**
+ * Stores its Observable source directly, with no call around it as a_2 makes.
+ */
+public final class b_2 extends Flowable {
+    private final Observable b;
+
+    public b_2(Observable source) {
         b = source;
+    }
+
+    @Override
+    protected void subscribeActual(Subscriber s) {
+        new FlowableFromObservable(b).subscribe(s);
     }
 }

@@ -1,18 +1,28 @@
 package dl;
 
-public final class d_2 extends a_2 implements yk.c_2 {
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import org.reactivestreams.Subscriber;
 
-    public d_2(tk.c_2 source) {
+public final class d_2 extends a_2 implements Consumer {
+
+    public d_2(Flowable source) {
         super(source);
     }
 
     /**
-     * c refers to this same instance, typed as yk.c_2.
+     * c refers to this same instance, typed as Consumer.
      */
-    final yk.c_2 c = this;
+    final Consumer c = this;
 
     @Override
-    public void a(Object o) {
+    public void accept(Object o) {
 
+    }
+
+    @Override
+    protected void subscribeActual(Subscriber s) {
+        new FlowableOnBackpressureDrop(b, c).subscribe(s);
     }
 }

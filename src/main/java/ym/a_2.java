@@ -1,6 +1,6 @@
 package ym;
 
-import fm.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * Object identifiers on the 1.3.36.3 arc.

@@ -1,13 +1,14 @@
 package yn;
 
-import fm.ASN1EncodableVector;
-import fm.ASN1Object;
-import fm.ASN1Primitive;
-import fm.ASN1Sequence;
-import fm.n1_2;
-import fm.p_2;
-import fm.r1_2;
-import fm.v_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.util.Arrays;
 
 /*
  * SEQUENCE {
@@ -26,7 +27,7 @@ public class a_2 extends ASN1Object
     private b_2 g;
 
     /**
-     * Each array passes through kp.a_2.d here and again in every getter.
+     * Each array passes through Arrays.clone here and again in every getter.
      */
     public a_2(int version, byte[] keyOne, byte[] keyTwo, byte[] keyThree, byte[] keyFour, byte[] keyFive, b_2 extension)
     {
@@ -38,11 +39,11 @@ public class a_2 extends ASN1Object
             throw new IllegalArgumentException("unrecognized version");
         }
 
-        this.b = kp.a_2.d(keyOne);
-        this.c = kp.a_2.d(keyTwo);
-        this.d = kp.a_2.d(keyThree);
-        this.e = kp.a_2.d(keyFour);
-        this.f = kp.a_2.d(keyFive);
+        this.b = Arrays.clone(keyOne);
+        this.c = Arrays.clone(keyTwo);
+        this.d = Arrays.clone(keyThree);
+        this.e = Arrays.clone(keyFour);
+        this.f = Arrays.clone(keyFive);
         this.g = extension;
     }
 
@@ -53,19 +54,19 @@ public class a_2 extends ASN1Object
     private a_2(ASN1Sequence seq)
     {
 
-        this.a = p_2.u(seq.getObjectAt(0)).z();
+        this.a = ASN1Integer.getInstance(seq.getObjectAt(0)).getValue().intValueExact();
 
         if (a != 0)
         {
             throw new IllegalArgumentException("unrecognized version");
         }
 
-        b = kp.a_2.d(v_2.u(seq.getObjectAt(1)).v());
+        b = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
 
-        c = kp.a_2.d(v_2.u(seq.getObjectAt(2)).v());
-        d = kp.a_2.d(v_2.u(seq.getObjectAt(3)).v());
-        e = kp.a_2.d(v_2.u(seq.getObjectAt(4)).v());
-        f = kp.a_2.d(v_2.u(seq.getObjectAt(5)).v());
+        c = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(2)).getOctets());
+        d = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(3)).getOctets());
+        e = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(4)).getOctets());
+        f = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(5)).getOctets());
 
         if (seq.size() == 7)
         {
@@ -97,27 +98,27 @@ public class a_2 extends ASN1Object
      */
     public byte[] f()
     {
-        return kp.a_2.d(e);
+        return Arrays.clone(e);
     }
 
     public byte[] g()
     {
-        return kp.a_2.d(c);
+        return Arrays.clone(c);
     }
 
     public byte[] h()
     {
-        return kp.a_2.d(b);
+        return Arrays.clone(b);
     }
 
     public byte[] i()
     {
-        return kp.a_2.d(d);
+        return Arrays.clone(d);
     }
 
     public byte[] k()
     {
-        return kp.a_2.d(f);
+        return Arrays.clone(f);
     }
 
     @Override
@@ -125,13 +126,13 @@ public class a_2 extends ASN1Object
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
 
-        v.add(new p_2(a));
+        v.add(new ASN1Integer(a));
 
-        v.add(new n1_2(b));
-        v.add(new n1_2(c));
-        v.add(new n1_2(d));
-        v.add(new n1_2(e));
-        v.add(new n1_2(f));
+        v.add(new DEROctetString(b));
+        v.add(new DEROctetString(c));
+        v.add(new DEROctetString(d));
+        v.add(new DEROctetString(e));
+        v.add(new DEROctetString(f));
 
         // The extension is written only when present, which matches the size-7 check during
         // parsing.
@@ -140,6 +141,6 @@ public class a_2 extends ASN1Object
             v.add(new b_2(g.g()));
         }
 
-        return new r1_2(v);
+        return new DERSequence(v);
     }
 }

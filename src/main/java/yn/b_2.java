@@ -1,12 +1,13 @@
 package yn;
 
-import fm.ASN1EncodableVector;
-import fm.ASN1Object;
-import fm.ASN1Primitive;
-import fm.ASN1Sequence;
-import fm.n1_2;
-import fm.r1_2;
-import fm.v_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.util.Arrays;
 
 /*
  * SEQUENCE { OCTET STRING }
@@ -21,12 +22,12 @@ public class b_2 extends ASN1Object
      */
     public b_2(ASN1Sequence sequence)
     {
-        this.a = kp.a_2.d(v_2.u(sequence.getObjectAt(0)).v());
+        this.a = Arrays.clone(ASN1OctetString.getInstance(sequence.getObjectAt(0)).getOctets());
     }
 
     /**
      * The array is stored as given. Unlike the parsing constructor, it is not passed through
-     * kp.a_2.d.
+     * Arrays.clone.
      */
     public b_2(byte[] value)
     {
@@ -52,14 +53,14 @@ public class b_2 extends ASN1Object
 
     public byte[] g()
     {
-        return kp.a_2.d(a);
+        return Arrays.clone(a);
     }
 
     @Override
     public ASN1Primitive toASN1Primitive()
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
-        v.add(new n1_2(a));
-        return new r1_2(v);
+        v.add(new DEROctetString(a));
+        return new DERSequence(v);
     }
 }

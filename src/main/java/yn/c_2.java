@@ -1,13 +1,14 @@
 package yn;
 
-import fm.ASN1EncodableVector;
-import fm.ASN1Object;
-import fm.ASN1Primitive;
-import fm.ASN1Sequence;
-import fm.n1_2;
-import fm.p_2;
-import fm.r1_2;
-import fm.v_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.util.Arrays;
 
 /*
  * SEQUENCE {
@@ -42,16 +43,16 @@ public class c_2
      */
     private c_2(ASN1Sequence seq)
     {
-        this.a = p_2.u(seq.getObjectAt(0)).z();
+        this.a = ASN1Integer.getInstance(seq.getObjectAt(0)).getValue().intValueExact();
 
         if (a != 0)
         {
             throw new IllegalArgumentException("unrecognized version");
         }
 
-        this.b = kp.a_2.d(v_2.u(seq.getObjectAt(1)).v());
-        this.c = kp.a_2.d(v_2.u(seq.getObjectAt(2)).v());
-        this.d = kp.a_2.d(v_2.u(seq.getObjectAt(3)).v());
+        this.b = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
+        this.c = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(2)).getOctets());
+        this.d = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(3)).getOctets());
 
         if (seq.size() == 5)
         {
@@ -82,12 +83,12 @@ public class c_2
      */
     public byte[] f()
     {
-        return kp.a_2.d(d);
+        return Arrays.clone(d);
     }
 
     public byte[] g()
     {
-        return kp.a_2.d(c);
+        return Arrays.clone(c);
     }
 
     /**
@@ -100,7 +101,7 @@ public class c_2
 
     public byte[] j()
     {
-        return kp.a_2.d(b);
+        return Arrays.clone(b);
     }
 
     @Override
@@ -108,10 +109,10 @@ public class c_2
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
 
-        v.add(new p_2(a));
-        v.add(new n1_2(b));
-        v.add(new n1_2(c));
-        v.add(new n1_2(d));
+        v.add(new ASN1Integer(a));
+        v.add(new DEROctetString(b));
+        v.add(new DEROctetString(c));
+        v.add(new DEROctetString(d));
         // The extension is written only when present, which matches the size-5 check during
         // parsing.
         if (e != null)
@@ -119,6 +120,6 @@ public class c_2
             v.add(new d_2(e.f()));
         }
 
-        return new r1_2(v);
+        return new DERSequence(v);
     }
 }

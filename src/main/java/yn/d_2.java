@@ -1,12 +1,13 @@
 package yn;
 
-import fm.ASN1EncodableVector;
-import fm.ASN1Object;
-import fm.ASN1Primitive;
-import fm.ASN1Sequence;
-import fm.n1_2;
-import fm.r1_2;
-import fm.v_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.util.Arrays;
 
 /*
  * SEQUENCE { OCTET STRING }
@@ -29,7 +30,7 @@ public class d_2
      */
     public d_2(ASN1Sequence seq)
     {
-        this.a = kp.a_2.d(v_2.u(seq.getObjectAt(0)).v());
+        this.a = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets());
     }
 
     public static d_2 g(Object o)
@@ -59,8 +60,8 @@ public class d_2
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
 
-        v.add(new n1_2(a));
+        v.add(new DEROctetString(a));
 
-        return new r1_2(v);
+        return new DERSequence(v);
     }
 }

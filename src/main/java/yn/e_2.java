@@ -1,12 +1,13 @@
 package yn;
 
-import fm.ASN1EncodableVector;
-import fm.ASN1Object;
-import fm.ASN1Primitive;
-import fm.ASN1Sequence;
-import fm.n1_2;
-import fm.r1_2;
-import fm.v_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.util.Arrays;
 
 /*
  * SEQUENCE { OCTET STRING, OCTET STRING }
@@ -22,8 +23,8 @@ public class e_2
      */
     public e_2(ASN1Sequence seq)
     {
-        this.a = kp.a_2.d(v_2.u(seq.getObjectAt(0)).v());
-        this.b = kp.a_2.d(v_2.u(seq.getObjectAt(1)).v());
+        this.a = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets());
+        this.b = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
     }
 
     public static e_2 f(Object o)
@@ -46,21 +47,21 @@ public class e_2
      */
     public byte[] g()
     {
-        return kp.a_2.d(b);
+        return Arrays.clone(b);
     }
 
     public byte[] h()
     {
-        return kp.a_2.d(a);
+        return Arrays.clone(a);
     }
 
     @Override
     public ASN1Primitive toASN1Primitive()
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
-        v.add(new n1_2(a));
-        v.add(new n1_2(b));
+        v.add(new DEROctetString(a));
+        v.add(new DEROctetString(b));
 
-        return new r1_2(v);
+        return new DERSequence(v);
     }
 }

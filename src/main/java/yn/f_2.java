@@ -1,19 +1,23 @@
 package yn;
 
-import fm.ASN1EncodableVector;
-import fm.ASN1Object;
-import fm.ASN1Primitive;
-import fm.ASN1Sequence;
-import fm.n1_2;
-import fm.p_2;
-import fm.r1_2;
-import fm.v_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.pqc.math.linearalgebra.GF2mField;
+import org.spongycastle.pqc.math.linearalgebra.Permutation;
+import org.spongycastle.pqc.math.linearalgebra.PolynomialGF2mSmallM;
 
 /*
  * SEQUENCE {
  *   two INTEGERs,
  *   three OCTET STRINGs,
- *   bn.a_2 }
+ *   AlgorithmIdentifier }
  */
 public class f_2
     extends ASN1Object
@@ -23,18 +27,18 @@ public class f_2
     private byte[] c;
     private byte[] d;
     private byte[] e;
-    private bn.a_2 f;
+    private AlgorithmIdentifier f;
 
     /**
      * Keys are held in their byte form, and the getters rebuild new key objects on each call.
      */
-    public f_2(int version, int level, ip.b_2 keyA, ip.i_2 keyB, ip.h_2 keyC, bn.a_2 profile)
+    public f_2(int version, int level, GF2mField keyA, PolynomialGF2mSmallM keyB, Permutation keyC, AlgorithmIdentifier profile)
     {
         this.a = version;
         this.b = level;
-        this.c = keyA.e();
-        this.d = keyB.h();
-        this.e = keyC.a();
+        this.c = keyA.getEncoded();
+        this.d = keyB.getEncoded();
+        this.e = keyC.getEncoded();
         this.f = profile;
     }
 
@@ -44,12 +48,12 @@ public class f_2
      */
     private f_2(ASN1Sequence seq)
     {
-        this.a = ((p_2)seq.getObjectAt(0)).z();
-        this.b = ((p_2)seq.getObjectAt(1)).z();
-        this.c = ((v_2)seq.getObjectAt(2)).v();
-        this.d = ((v_2)seq.getObjectAt(3)).v();
-        this.e = ((v_2)seq.getObjectAt(4)).v();
-        this.f = bn.a_2.h(seq.getObjectAt(5));
+        this.a = ((ASN1Integer)seq.getObjectAt(0)).getValue().intValueExact();
+        this.b = ((ASN1Integer)seq.getObjectAt(1)).getValue().intValueExact();
+        this.c = ((ASN1OctetString)seq.getObjectAt(2)).getOctets();
+        this.d = ((ASN1OctetString)seq.getObjectAt(3)).getOctets();
+        this.e = ((ASN1OctetString)seq.getObjectAt(4)).getOctets();
+        this.f = AlgorithmIdentifier.getInstance(seq.getObjectAt(5));
     }
 
     public static f_2 i(Object o)
@@ -67,23 +71,23 @@ public class f_2
         return null;
     }
 
-    public bn.a_2 f()
+    public AlgorithmIdentifier f()
     {
         return f;
     }
 
 
-    public ip.b_2 g()
+    public GF2mField g()
     {
-        return new ip.b_2(c);
+        return new GF2mField(c);
     }
 
     /**
      * The second key is rebuilt using the first, so h depends on c as well as d.
      */
-    public ip.i_2 h()
+    public PolynomialGF2mSmallM h()
     {
-        return new ip.i_2(g(), d);
+        return new PolynomialGF2mSmallM(g(), d);
     }
 
     /**
@@ -98,9 +102,9 @@ public class f_2
     {
         return a;
     }
-    public ip.h_2 m()
+    public Permutation m()
     {
-        return new ip.h_2(e);
+        return new Permutation(e);
     }
 
     @Override
@@ -108,14 +112,14 @@ public class f_2
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
 
-        v.add(new p_2(a));
-        v.add(new p_2(b));
-        v.add(new n1_2(c));
-        v.add(new n1_2(d));
-        v.add(new n1_2(e));
+        v.add(new ASN1Integer(a));
+        v.add(new ASN1Integer(b));
+        v.add(new DEROctetString(c));
+        v.add(new DEROctetString(d));
+        v.add(new DEROctetString(e));
         // The profile is written as held, with no wrapping.
         v.add(f);
 
-        return new r1_2(v);
+        return new DERSequence(v);
     }
 }

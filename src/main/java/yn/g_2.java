@@ -1,37 +1,39 @@
 package yn;
 
-import fm.ASN1EncodableVector;
-import fm.ASN1Object;
-import fm.ASN1Primitive;
-import fm.ASN1Sequence;
-import fm.n1_2;
-import fm.p_2;
-import fm.r1_2;
-import fm.v_2;
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.pqc.math.linearalgebra.GF2Matrix;
 
 /*
  * SEQUENCE {
  *   two INTEGERs,
- *   OCTET STRING (encoded ip.a_2),
- *   bn.a_2 }
+ *   OCTET STRING (encoded GF2Matrix),
+ *   AlgorithmIdentifier }
  */
 public class g_2
     extends ASN1Object
 {
     private final int a;
     private final int b;
-    private final ip.a_2 c;
+    private final GF2Matrix c;
 
-    private final bn.a_2 d;
+    private final AlgorithmIdentifier d;
 
     /**
-     * Only source's bytes are kept, through a new ip.a_2 built from source.c().
+     * Only source's bytes are kept, through a new GF2Matrix built from source.getEncoded().
      */
-    public g_2(int version, int flags, ip.a_2 source, bn.a_2 profile)
+    public g_2(int version, int flags, GF2Matrix source, AlgorithmIdentifier profile)
     {
         this.a = version;
         this.b = flags;
-        this.c = new ip.a_2(source.c());
+        this.c = new GF2Matrix(source.getEncoded());
         this.d = profile;
     }
 
@@ -41,10 +43,10 @@ public class g_2
      */
     private g_2(ASN1Sequence seq)
     {
-        this.a = ((p_2)seq.getObjectAt(0)).z();
-        this.b = ((p_2)seq.getObjectAt(1)).z();
-        this.c = new ip.a_2(((v_2)seq.getObjectAt(2)).v());
-        this.d = bn.a_2.h(seq.getObjectAt(3));
+        this.a = ((ASN1Integer)seq.getObjectAt(0)).getValue().intValueExact();
+        this.b = ((ASN1Integer)seq.getObjectAt(1)).getValue().intValueExact();
+        this.c = new GF2Matrix(((ASN1OctetString)seq.getObjectAt(2)).getOctets());
+        this.d = AlgorithmIdentifier.getInstance(seq.getObjectAt(3));
     }
 
     public static g_2 h(Object o)
@@ -62,7 +64,7 @@ public class g_2
         return null;
     }
 
-    public bn.a_2 f()
+    public AlgorithmIdentifier f()
     {
         return d;
     }
@@ -70,7 +72,7 @@ public class g_2
     /**
      * Returns the held instance, not a copy.
      */
-    public ip.a_2 g()
+    public GF2Matrix g()
     {
         return c;
     }
@@ -90,13 +92,13 @@ public class g_2
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
 
-        v.add(new p_2(a));
-        v.add(new p_2(b));
-        // c is written as an OCTET STRING of its c() bytes, which the parsing constructor wraps
+        v.add(new ASN1Integer(a));
+        v.add(new ASN1Integer(b));
+        // c is written as an OCTET STRING of its getEncoded() bytes, which the parsing constructor wraps
         // again.
-        v.add(new n1_2(c.c()));
+        v.add(new DEROctetString(c.getEncoded()));
         v.add(d);
 
-        return new r1_2(v);
+        return new DERSequence(v);
     }
 }

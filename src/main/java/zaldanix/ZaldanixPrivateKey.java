@@ -1,9 +1,14 @@
 package zaldanix;
 
-import fm.c0_2;
-import fm.n1_2;
-import fm.s_2;
-import fm.u_2;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.asn1.ASN1Set;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.pkcs.PrivateKeyInfo;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.pqc.crypto.sphincs.SPHINCSPrivateKeyParameters;
+import org.spongycastle.util.Arrays;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -11,8 +16,8 @@ import java.io.ObjectOutputStream;
 import java.security.Key;
 import java.security.PrivateKey;
 
-import asn1.keys.h_2;
-import asn1.keys.i_2;
+import org.spongycastle.pqc.asn1.PQCObjectIdentifiers;
+import org.spongycastle.pqc.asn1.SPHINCS256KeyParams;
 
 /**
  * JCA/JCE wrapper for a ZALDANIX-256 private key.
@@ -26,23 +31,23 @@ public class ZaldanixPrivateKey
      * All fields are transient. Serialization writes only the encoded key, and readObject rebuilds
      * every field from it.
      */
-    private transient c0_2 attributes;
-    private transient u_2 params;
-    private transient no.b_2 privateKey;
+    private transient ASN1Set attributes;
+    private transient ASN1ObjectIdentifier params;
+    private transient SPHINCSPrivateKeyParameters privateKey;
 
     /**
      * Creates a ZaldanixPrivateKey.
      *
      * @param privateKeyInfo the PKCS#8 key info describing the Zaldanix private key
      */
-    public ZaldanixPrivateKey(vm.b_2 privateKeyInfo) {
+    public ZaldanixPrivateKey(PrivateKeyInfo privateKeyInfo) {
         loadKey(privateKeyInfo);
     }
 
-    private void loadKey(vm.b_2 privateKeyInfo) {
-        this.attributes = privateKeyInfo.f();
-        this.params = i_2.f(privateKeyInfo.h().i()).g().f();
-        this.privateKey = (no.b_2) po.a_2.b(privateKeyInfo);
+    private void loadKey(PrivateKeyInfo privateKeyInfo) {
+        this.attributes = privateKeyInfo.getAttributes();
+        this.params = SPHINCS256KeyParams.getInstance(privateKeyInfo.getPrivateKeyAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
+        this.privateKey = new SPHINCSPrivateKeyParameters(ASN1OctetString.getInstance(privateKeyInfo.getPrivateKey()).getOctets());
     }
 
     private void readObject(ObjectInputStream in)
@@ -53,7 +58,7 @@ public class ZaldanixPrivateKey
 
         byte[] keyEncoding = (byte[]) in.readObject();
 
-        loadKey(vm.b_2.g(keyEncoding));
+        loadKey(PrivateKeyInfo.getInstance(keyEncoding));
     }
 
     private void writeObject(ObjectOutputStream out)
@@ -72,9 +77,9 @@ public class ZaldanixPrivateKey
         if (o instanceof ZaldanixPrivateKey) {
             ZaldanixPrivateKey other = (ZaldanixPrivateKey) o;
 
-            // Keys are equal only when both params and the c() bytes match. hashCode uses the same
+            // Keys are equal only when both params and the key data match. hashCode uses the same
             // two parts.
-            return params.n(other.params) && kp.a_2.a(privateKey.c(), other.privateKey.c());
+            return params.equals(other.params) && Arrays.areEqual(privateKey.getKeyData(), other.privateKey.getKeyData());
         }
 
         return false;
@@ -93,17 +98,13 @@ public class ZaldanixPrivateKey
     @Override
     public byte[] getEncoded() {
         try {
-            s_2 privateKeyInfo;
+            ASN1Object privateKeyInfo;
 
-            // When b() is null, the PKCS#8 structure is assembled here from params, the c() bytes
-            // and attributes.
-            if (privateKey.b() != null) {
-                privateKeyInfo = po.b_2.a(privateKey, attributes);
-            } else {
-                bn.a_2 algorithmIdentifier = new bn.a_2(h_2.r, new i_2(new bn.a_2(params)));
+            // The key parameters carry no tree digest, so the PKCS#8 structure is assembled here
+            // from params, the key data and attributes.
+            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(params)));
 
-                privateKeyInfo = new vm.b_2(algorithmIdentifier, new n1_2(privateKey.c()), attributes);
-            }
+            privateKeyInfo = new PrivateKeyInfo(algorithmIdentifier, new DEROctetString(privateKey.getKeyData()), attributes);
 
             return privateKeyInfo.getEncoded();
         } catch (IOException e) {
@@ -119,6 +120,6 @@ public class ZaldanixPrivateKey
 
     @Override
     public int hashCode() {
-        return this.params.hashCode() + 37 * kp.a_2.m(privateKey.c());
+        return this.params.hashCode() + 37 * Arrays.hashCode(privateKey.getKeyData());
     }
 }

@@ -1,9 +1,12 @@
 package zaldanix;
 
-import bn.f_2;
+import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
 
-import fm.s_2;
-import fm.u_2;
+import org.spongycastle.asn1.ASN1Object;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
+import org.spongycastle.util.Arrays;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -11,10 +14,8 @@ import java.io.ObjectOutputStream;
 import java.security.Key;
 import java.security.PublicKey;
 
-import po.d_2;
-
-import asn1.keys.h_2;
-import asn1.keys.i_2;
+import org.spongycastle.pqc.asn1.PQCObjectIdentifiers;
+import org.spongycastle.pqc.asn1.SPHINCS256KeyParams;
 
 /**
  * JCA/JCE wrapper for a ZALDANIX-256 public key.
@@ -29,23 +30,23 @@ public class ZaldanixPublicKey
      * Transient fields. Only the encoded form is serialized, and loadKey rebuilds params and the
      * key on read.
      */
-    private transient u_2 params;
-    private transient no.c_2 publicKey;
+    private transient ASN1ObjectIdentifier params;
+    private transient SPHINCSPublicKeyParameters publicKey;
 
     /**
      * Creates a ZaldanixPublicKey
      *
      * @param publicKeyInfo the X.509 key info describing the Zaldanix public key
      */
-    public ZaldanixPublicKey(f_2 publicKeyInfo)
+    public ZaldanixPublicKey(SubjectPublicKeyInfo publicKeyInfo)
     {
         loadKey(publicKeyInfo);
     }
 
-    private void loadKey(f_2 publicKeyInfo)
+    private void loadKey(SubjectPublicKeyInfo publicKeyInfo)
     {
-        this.params = i_2.f(publicKeyInfo.f().i()).g().f();
-        this.publicKey = (no.c_2)po.c_2.a(publicKeyInfo);
+        this.params = SPHINCS256KeyParams.getInstance(publicKeyInfo.getAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
+        this.publicKey = new SPHINCSPublicKeyParameters(publicKeyInfo.getPublicKeyData().getBytes());
     }
 
     private void readObject(ObjectInputStream in)
@@ -57,7 +58,7 @@ public class ZaldanixPublicKey
 
         byte[]	keyEncoding = (byte[])in.readObject();
 
-        loadKey(f_2.h(keyEncoding));
+        loadKey(SubjectPublicKeyInfo.getInstance(keyEncoding));
     }
 
     private void writeObject(ObjectOutputStream out)
@@ -81,9 +82,9 @@ public class ZaldanixPublicKey
         {
             ZaldanixPublicKey  other = (ZaldanixPublicKey)o;
 
-            // Equality needs both params and the c() bytes to match. hashCode combines the same
+            // Equality needs both params and the key data to match. hashCode combines the same
             // two parts.
-            return params.n(other.params) && kp.a_2.a(publicKey.c(), other.publicKey.c());
+            return params.equals(other.params) && Arrays.areEqual(publicKey.getKeyData(), other.publicKey.getKeyData());
         }
 
         return false;
@@ -105,19 +106,13 @@ public class ZaldanixPublicKey
     {
         try
         {
-            s_2 publicKeyInfo;
+            ASN1Object publicKeyInfo;
 
-            // Without b(), the X.509 structure is built here from params and the c() bytes alone.
-            if (publicKey.b() != null)
-            {
-                publicKeyInfo = d_2.a(publicKey);
-            }
-            else
-            {
-                bn.a_2 algorithmIdentifier = new bn.a_2(h_2.r, new i_2(new bn.a_2(params)));
+            // The key parameters carry no tree digest, so the X.509 structure is built here from
+            // params and the key data alone.
+            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(params)));
 
-                publicKeyInfo = new f_2(algorithmIdentifier, publicKey.c());
-            }
+            publicKeyInfo = new SubjectPublicKeyInfo(algorithmIdentifier, publicKey.getKeyData());
 
             return publicKeyInfo.getEncoded();
         }
@@ -136,6 +131,6 @@ public class ZaldanixPublicKey
     @Override
     public int hashCode()
     {
-        return this.params.hashCode() + 37 * kp.a_2.m(publicKey.c());
+        return this.params.hashCode() + 37 * Arrays.hashCode(publicKey.getKeyData());
     }
 }

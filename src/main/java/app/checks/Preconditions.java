@@ -1,13 +1,13 @@
 package app.checks;
 
-import app.functions.Handler;
+import io.reactivex.functions.BiPredicate;
 
 /**
  * Static argument checks and comparison helpers.
  */
 public abstract class Preconditions {
 
-    static final Handler NO_OP = new NoOpHandler();
+    static final BiPredicate NO_OP = new NoOpHandler();
 
     /**
      * Returns obj unchanged, so the check can be used inline.
@@ -45,7 +45,11 @@ public abstract class Preconditions {
         return a == b || (a != null && a.equals(b));
     }
 
-    static final class NoOpHandler implements Handler {
+    static final class NoOpHandler implements BiPredicate {
+        @Override
+        public boolean test(Object a, Object b) {
+            return equalsNullSafe(a, b);
+        }
     }
 
 

@@ -1,11 +1,11 @@
 package util.range;
 
 import kotlin.KotlinVersion;
-
-import platform.DefaultPlatformFunctions;
+import kotlin.internal.PlatformImplementations;
+import kotlin.internal.jdk8.JDK8PlatformImplementations;
 
 public abstract class KotlinVersionCheck {
-  public static final PlatformFunctions DEFAULT_SOURCE = new DefaultPlatformFunctions();
+  public static final PlatformImplementations DEFAULT_SOURCE = new JDK8PlatformImplementations();
 
   /**
    * True when the running Kotlin runtime is at least the given major.minor.patch version.
