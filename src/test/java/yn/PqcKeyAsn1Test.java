@@ -1,0 +1,112 @@
+package yn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.security.Key;
+
+import org.junit.Test;
+import org.spongycastle.asn1.ASN1Encodable;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.DERSequence;
+import org.spongycastle.asn1.nist.NISTObjectIdentifiers;
+import org.spongycastle.asn1.pkcs.PrivateKeyInfo;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
+import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.spongycastle.pqc.asn1.PQCObjectIdentifiers;
+import org.spongycastle.pqc.asn1.SPHINCS256KeyParams;
+import org.spongycastle.pqc.math.linearalgebra.GF2Matrix;
+import org.spongycastle.pqc.math.linearalgebra.GF2mField;
+import org.spongycastle.pqc.math.linearalgebra.Permutation;
+import org.spongycastle.pqc.math.linearalgebra.PolynomialGF2mSmallM;
+
+import zaldanix.ZaldanixPrivateKey;
+import zaldanix.ZaldanixPublicKey;
+
+public class PqcKeyAsn1Test {
+
+    private static final AlgorithmIdentifier SHA256 = new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256);
+
+    private static byte[] bytes(int... v) {
+        byte[] b = new byte[v.length];
+        for (int i = 0; i < v.length; i++) b[i] = (byte) v[i];
+        return b;
+    }
+
+    @Test
+    public void keyStructuresSurviveDer() throws Exception {
+        a_2 cmce = new a_2(0, bytes(1), bytes(2), bytes(3), bytes(4), bytes(5), new b_2(bytes(6, 7)));
+        a_2 cmceBack = a_2.j(cmce.getEncoded());
+        assertEquals(cmce, cmceBack);
+        assertArrayEquals(bytes(1), cmceBack.h());
+        assertArrayEquals(bytes(5), cmceBack.k());
+
+        c_2 falcon = new c_2(0, bytes(1), bytes(2), bytes(3), new d_2(bytes(9)));
+        c_2 falconBack = c_2.h(falcon.getEncoded());
+        assertEquals(falcon, falconBack);
+        assertArrayEquals(bytes(9), falconBack.i().f());
+        assertNull(c_2.h(new c_2(0, bytes(1), bytes(2), bytes(3), null).getEncoded()).i());
+
+        e_2 kyber = e_2.f(new e_2(new DERSequence(
+                new ASN1Encodable[] {new DEROctetString(bytes(1)), new DEROctetString(bytes(2))})).getEncoded());
+        assertArrayEquals(bytes(1), kyber.h());
+        assertArrayEquals(bytes(2), kyber.g());
+
+        GF2mField field = new GF2mField(4);
+        PolynomialGF2mSmallM goppa = new PolynomialGF2mSmallM(field, new int[] {1, 2, 3});
+        f_2 priv = new f_2(15, 7, field, goppa, new Permutation(new int[] {2, 0, 1}), SHA256);
+        f_2 privBack = f_2.i(priv.getEncoded());
+        assertEquals(priv, privBack);
+        assertEquals(15, privBack.k());
+        assertEquals(7, privBack.j());
+        assertEquals(goppa, privBack.h());
+        assertEquals(new Permutation(new int[] {2, 0, 1}), privBack.m());
+
+        GF2Matrix matrix = new GF2Matrix(4, GF2Matrix.MATRIX_TYPE_UNIT);
+        g_2 pub = new g_2(15, 2, matrix, SHA256);
+        g_2 pubBack = g_2.h(pub.getEncoded());
+        assertEquals(pub, pubBack);
+        assertEquals(matrix, pubBack.g());
+        assertEquals(2, pubBack.j());
+    }
+
+    @Test
+    public void zaldanixKeysSurviveDerAndSerialization() throws Exception {
+        AlgorithmIdentifier alg = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256,
+                new SPHINCS256KeyParams(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha512_256)));
+
+        ZaldanixPublicKey pub = new ZaldanixPublicKey(new SubjectPublicKeyInfo(alg, bytes(1, 2, 3)));
+        ZaldanixPublicKey pubBack = new ZaldanixPublicKey(SubjectPublicKeyInfo.getInstance(pub.getEncoded()));
+        assertEquals(pub, pubBack);
+        assertEquals(pub.hashCode(), pubBack.hashCode());
+        assertArrayEquals(pub.getEncoded(), pubBack.getEncoded());
+        assertEquals(pub, reserialize(pub));
+
+        ZaldanixPrivateKey priv = new ZaldanixPrivateKey(new PrivateKeyInfo(alg, new DEROctetString(bytes(4, 5))));
+        ZaldanixPrivateKey privBack = new ZaldanixPrivateKey(PrivateKeyInfo.getInstance(priv.getEncoded()));
+        assertEquals(priv, privBack);
+        assertArrayEquals(priv.getEncoded(), privBack.getEncoded());
+        assertEquals(priv, reserialize(priv));
+        assertEquals("ZALDANIX-256", priv.getAlgorithm());
+
+        ZaldanixPublicKey otherDigest = new ZaldanixPublicKey(new SubjectPublicKeyInfo(new AlgorithmIdentifier(
+                PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(SHA256)), bytes(1, 2, 3)));
+        assertNotEquals(pub, otherDigest);
+    }
+
+    private static Key reserialize(Key key) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ObjectOutputStream oos = new ObjectOutputStream(out)) {
+            oos.writeObject(key);
+        }
+        try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(out.toByteArray()))) {
+            return (Key) ois.readObject();
+        }
+    }
+}
