@@ -1,44 +1,39 @@
 package xobject;
 
-import filter.DecodeResult;
-
-import io.StreamUtils;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSInputStream;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.filter.DecodeResult;
+import com.tom_roush.pdfbox.io.IOUtils;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.common.PDStream;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDJPXColorSpace;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import objects.PdfDictionary;
-import objects.PdfInputStream;
-import objects.PdfName;
-
-import payload.DecodedPayload;
-
 import pdf.xobject.XObject;
-
-import resources.ResourceStore;
-
-import stream.PdfStream;
 
 /**
  * Image XObject whose stream is decoded in the constructor only when required; payload stays null
  * on every early return.
  */
 public final class HandshakeRequest extends XObject {
-    private final ResourceStore store;
+    private final PDResources store;
 
-    private DecodedPayload payload;
+    private PDJPXColorSpace payload;
 
     private int minVersion = Integer.MAX_VALUE;
 
-    public HandshakeRequest(PdfStream xobject,
-                            ResourceStore sessionStore)
+    public HandshakeRequest(PDStream xobject,
+                            PDResources sessionStore)
         throws IOException {
-        super(xobject, PdfName.IMAGE);
+        super(xobject, COSName.IMAGE);
 
         store = sessionStore;
 
-        List<PdfName> filters = xobject.getFilters();
+        List<COSName> filters = xobject.getFilters();
         if (filters == null || filters.isEmpty()) {
             return;
         }
@@ -46,18 +41,18 @@ public final class HandshakeRequest extends XObject {
 
         // Only the last filter in the chain is checked, so the self-describing filter must be the
         // final entry.
-        if (!PdfName.SELF_DESCRIBING_FILTER.equals(filters.get(filters.size() - 1))) {
+        if (!COSName.JPX_DECODE.equals(filters.get(filters.size() - 1))) {
             return;
         }
 
-        List<PdfName> mandatoryProperties = Arrays.asList(PdfName.WIDTH,
-            PdfName.HEIGHT,
-            PdfName.COLOR_SPACE);
+        List<COSName> mandatoryProperties = Arrays.asList(COSName.WIDTH,
+            COSName.HEIGHT,
+            COSName.COLORSPACE);
 
-        PdfDictionary properties = xobject.getDictionary();
+        COSDictionary properties = xobject.getCOSObject();
 
         boolean hasAllMandatoryProperties = true;
-        for (PdfName name : mandatoryProperties) {
+        for (COSName name : mandatoryProperties) {
             // Stops at the first missing key, since one absence is enough to require decoding.
             if (!properties.containsKey(name)) {
                 hasAllMandatoryProperties = false;
@@ -70,7 +65,7 @@ public final class HandshakeRequest extends XObject {
             return;
         }
 
-        PdfInputStream decryptedXObject = null;
+        COSInputStream decryptedXObject = null;
         try {
             // Errors from opening or decoding the stream leave the constructor, but the finally
             // block still runs closeQuietly.
@@ -78,10 +73,10 @@ public final class HandshakeRequest extends XObject {
             DecodeResult decryptedHandshake = decryptedXObject.getDecodeResult();
 
             // copy the decoded parameters into the stream's dictionary
-            xobject.getDictionary().addAll(decryptedHandshake.getParameters());
-            payload = decryptedHandshake.getPayload();
+            xobject.getCOSObject().addAll(decryptedHandshake.getParameters());
+            payload = decryptedHandshake.getJPXColorSpace();
         } finally {
-            StreamUtils.closeQuietly(decryptedXObject);
+            IOUtils.closeQuietly(decryptedXObject);
         }
     }
 

@@ -1,37 +1,35 @@
 package app.settings;
 
-import pdf.common.PdfObjectHolder;
-
-import pdf.objects.PdfArray;
-import pdf.objects.PdfDictionary;
-import pdf.objects.PdfName;
-import pdf.objects.PdfNumber;
-
-import pdf.token.AuthToken;
-import pdf.token.TokenFormat;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSInteger;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDColor;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 
 import pdf.xobject.LineDashPattern;
 
 /**
- * Typed view over a PdfDictionary. Getters for array entries create and store defaults on first
+ * Typed view over a COSDictionary. Getters for array entries create and store defaults on first
  * read, so reading can change the dictionary.
  */
-public class SettingsStore implements PdfObjectHolder {
+public class SettingsStore implements COSObjectable {
   public static final String MODE_S = "S";
   public static final String MODE_D = "D";
 
-  private final PdfDictionary store;
+  private final COSDictionary store;
 
   public SettingsStore() {
-    this.store = new PdfDictionary();
+    this.store = new COSDictionary();
   }
 
-  public SettingsStore(PdfDictionary inner) {
+  public SettingsStore(COSDictionary inner) {
     this.store = inner;
   }
 
   @Override
-  public PdfDictionary getObject() {
+  public COSDictionary getCOSObject() {
     return store;
   }
 
@@ -39,60 +37,58 @@ public class SettingsStore implements PdfObjectHolder {
    * A missing entry is filled with three default values and written back before the token is
    * built.
    */
-  public AuthToken getAuthToken() {
-    PdfArray values = (PdfArray) this.store.getItem(PdfName.AUTH_TOKEN);
+  public PDColor getAuthToken() {
+    COSArray values = (COSArray) this.store.getItem(COSName.C);
     if (values == null) {
-      values = new PdfArray();
-      values.add(PdfNumber.DEFAULT_TOKEN_VALUE);
-      values.add(PdfNumber.DEFAULT_TOKEN_VALUE);
-      values.add(PdfNumber.DEFAULT_TOKEN_VALUE);
-      this.store.setItem(PdfName.AUTH_TOKEN, values);
+      values = new COSArray();
+      values.add(COSInteger.ZERO);
+      values.add(COSInteger.ZERO);
+      values.add(COSInteger.ZERO);
+      this.store.setItem(COSName.C, values);
     }
-    return new AuthToken(values.toValues(), TokenFormat.DEFAULT);
+    return new PDColor(values.toFloatArray(), PDDeviceRGB.INSTANCE);
   }
 
   public String getMode() {
-    return this.store.getString(PdfName.MODE, MODE_S);
+    return this.store.getNameAsString(COSName.S, MODE_S);
   }
   
   public float getScale() {
-    return this.store.getFloat(PdfName.SCALE, 1.0f);
+    return this.store.getFloat(COSName.W, 1.0f);
   }
 
   /**
-   * Wraps the stored array in another array, then builds the pattern from it with phase 0.
+   * Builds the pattern from the stored array with phase 0.
    */
   public LineDashPattern getRegionInfo() {
-    PdfArray values = (PdfArray) this.store.getItem(PdfName.REGION_INFO);
+    COSArray values = (COSArray) this.store.getItem(COSName.D);
     if (values == null) {
-      values = new PdfArray();
-      values.add(PdfNumber.DEFAULT_REGION_VALUE);
-      this.store.setItem(PdfName.REGION_INFO, values);
+      values = new COSArray();
+      values.add(COSInteger.THREE);
+      this.store.setItem(COSName.D, values);
     }
-    PdfArray tmp = new PdfArray();
-    tmp.add(values);
-    LineDashPattern p = new LineDashPattern(tmp, 0);
+    LineDashPattern p = new LineDashPattern(values, 0);
     return p;
   }
 
   /**
    * A null token stores null under the key.
    */
-  public void setAuthToken(AuthToken token) {
-    PdfArray values = token != null ? token.toArray() : null;
-    this.store.setItem(PdfName.AUTH_TOKEN, values);
+  public void setAuthToken(PDColor token) {
+    COSArray values = token != null ? token.toCOSArray() : null;
+    this.store.setItem(COSName.C, values);
   }
 
   public void setMode(String mode) {
-    this.store.setString(PdfName.MODE, mode);
+    this.store.setName(COSName.S, mode);
   }
 
   public void setScale(float value) {
-    this.store.setFloat(PdfName.SCALE, value);
+    this.store.setFloat(COSName.W, value);
   }
 
-  public void setRegionInfo(PdfArray region) {
-    PdfArray values = region != null ? region : null;
-    this.store.setItem(PdfName.REGION_INFO, values);
+  public void setRegionInfo(COSArray region) {
+    COSArray values = region != null ? region : null;
+    this.store.setItem(COSName.D, values);
   }
 }

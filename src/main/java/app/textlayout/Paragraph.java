@@ -7,7 +7,7 @@ import java.text.BreakIterator;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.font.PdfFont;
+import com.tom_roush.pdfbox.pdmodel.font.PDFont;
 
 /**
  * Holds one TextSegment per source line of the text; wrapping into Lines happens later, per
@@ -74,7 +74,7 @@ class Paragraph {
 			this.chunks.add(chunk);
 		}
 
-		float measureWidth(PdfFont font, float fontSize) throws IOException {
+		float measureWidth(PDFont font, float fontSize) throws IOException {
 			// Font widths are in thousandths of the font size; a 500-unit glyph at 12 pt is 6.
 			float scale = fontSize / 1000.0F;
 			float sum = 0.0F;
@@ -136,7 +136,7 @@ class Paragraph {
 		 * Greedy wrapping at BreakIterator line boundaries. The result always holds at least one
 		 * Line, the one added after the loop.
 		 */
-		List wrap(PdfFont font, float fontSize, float width) throws IOException {
+		List wrap(PDFont font, float fontSize, float width) throws IOException {
 			BreakIterator breakIterator = BreakIterator.getLineInstance();
 			breakIterator.setText(this.text);
 			float scale = fontSize / 1000.0F;

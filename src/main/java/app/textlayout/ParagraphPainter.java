@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import app.content.ContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDAppearanceContentStream;
 import app.textlayout.Paragraph.Chunk;
 import app.textlayout.Paragraph.Line;
 import app.textlayout.Paragraph.TextSegment;
@@ -18,7 +18,7 @@ class ParagraphPainter {
 	private final TextStyle style;
 	private final float width;
 	private final boolean wrap;
-	private final ContentStream cs;
+	private final PDAppearanceContentStream cs;
 	private final Paragraph paragraph;
 	private final Alignment alignment;
 	private float baseX;
@@ -138,10 +138,10 @@ class ParagraphPainter {
 		private ParagraphPainter.Alignment alignment;
 		private float baseX;
 		private float baseY;
-		private ContentStream stream;
+		private PDAppearanceContentStream stream;
 		private Paragraph paragraph;
 
-		Builder(ContentStream stream) {
+		Builder(PDAppearanceContentStream stream) {
 			alignment = Alignment.LEFT;
 			baseX = 0.0F;
 			baseY = 0.0F;

@@ -1,9 +1,11 @@
 package pdf.font;
 
+import com.tom_roush.fontbox.FontBoxFont;
+
 /**
- * Anything able to hand out a single wh.b_2 font object.
+ * Anything able to hand out a single FontBoxFont font object.
  */
 public interface FontProvider
 {
-    wh.b_2 getFont();
+    FontBoxFont getFont();
 }

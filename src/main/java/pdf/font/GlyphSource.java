@@ -2,6 +2,8 @@ package pdf.font;
 
 import android.graphics.Path;
 
+import com.tom_roush.fontbox.util.BoundingBox;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -20,6 +22,6 @@ public interface GlyphSource
 
     Path loadPath(String key) throws IOException;
 
-    ai.a_2 openStream() throws IOException;
+    BoundingBox openStream() throws IOException;
 
 }

@@ -1,22 +1,22 @@
 package pdf.write;
 
-import pdfencoding.Encodings;
-import pdfobjects.PdfArray;
-import pdfobjects.PdfBase;
-import pdfobjects.PdfBoolean;
-import pdfobjects.PdfDictionary;
-import pdfobjects.PdfFloat;
-import pdfobjects.PdfInteger;
-import pdfobjects.PdfName;
-import pdfobjects.PdfNull;
-import pdfobjects.PdfString;
-import pdfoperators.ContentOperator;
+import com.tom_roush.pdfbox.contentstream.operator.Operator;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSBoolean;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSFloat;
+import com.tom_roush.pdfbox.cos.COSInteger;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSNull;
+import com.tom_roush.pdfbox.cos.COSString;
+import com.tom_roush.pdfbox.pdfwriter.COSWriter;
+import com.tom_roush.pdfbox.util.Charsets;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Writes content-stream operands and operators to the stream. Each operand is followed by a space
@@ -33,71 +33,71 @@ public class PdfContentWriter {
     }
 
     private void writeObject(Object op) throws IOException {
-        if (op instanceof PdfString) {
-            PdfSyntaxWriter.writeString((PdfString) op, out);
+        if (op instanceof COSString) {
+            COSWriter.writeString((COSString) op, out);
             out.write(SPACE);
-        } else if (op instanceof PdfFloat) {
-            ((PdfFloat) op).writePdf(out);
+        } else if (op instanceof COSFloat) {
+            ((COSFloat) op).writePDF(out);
             out.write(SPACE);
-        } else if (op instanceof PdfInteger) {
-            ((PdfInteger) op).writePdf(out);
+        } else if (op instanceof COSInteger) {
+            ((COSInteger) op).writePDF(out);
             out.write(SPACE);
-        } else if (op instanceof PdfBoolean) {
-            ((PdfBoolean) op).writePdf(out);
+        } else if (op instanceof COSBoolean) {
+            ((COSBoolean) op).writePDF(out);
             out.write(SPACE);
-        } else if (op instanceof PdfName) {
-            ((PdfName) op).writePdf(out);
+        } else if (op instanceof COSName) {
+            ((COSName) op).writePDF(out);
             out.write(SPACE);
-        } else if (op instanceof PdfArray) {
-            PdfArray array = (PdfArray) op;
-            out.write(PdfSyntaxWriter.ARRAY_OPEN);
+        } else if (op instanceof COSArray) {
+            COSArray array = (COSArray) op;
+            out.write(COSWriter.ARRAY_OPEN);
             for (int i = 0; i < array.size(); i++) {
                 writeObject(array.get(i));
             }
-            out.write(PdfSyntaxWriter.ARRAY_CLOSE);
+            out.write(COSWriter.ARRAY_CLOSE);
             out.write(SPACE);
-        } else if (op instanceof PdfDictionary) {
-            PdfDictionary obj = (PdfDictionary) op;
-            out.write(PdfSyntaxWriter.DICT_OPEN);
+        } else if (op instanceof COSDictionary) {
+            COSDictionary obj = (COSDictionary) op;
+            out.write(COSWriter.DICT_OPEN);
             // Entries with a null value are skipped, so a key is never written without its value.
-            for (Map.Entry entry : (Set<Map.Entry>) obj.entrySet()) {
+            for (Map.Entry<COSName, COSBase> entry : obj.entrySet()) {
                 if (entry.getValue() != null) {
                     writeObject(entry.getKey());
                     writeObject(entry.getValue());
                 }
             }
-            out.write(PdfSyntaxWriter.DICT_CLOSE);
+            out.write(COSWriter.DICT_CLOSE);
             out.write(SPACE);
-        } else if (op instanceof ContentOperator) {
-            ContentOperator st = (ContentOperator) op;
+        } else if (op instanceof Operator) {
+            Operator st = (Operator) op;
             if (st.getName().equals("BI")) {
                 // inline image: parameters, then the raw data, then the end marker
-                out.write("BI".getBytes(Encodings.TOKEN));
+                out.write("BI".getBytes(Charsets.ISO_8859_1));
                 out.write(NEWLINE);
-                PdfDictionary dict = st.getImageParameters();
+                COSDictionary dict = st.getImageParameters();
                 // Inline image parameters go one pair per line: the key, a space, then the value
                 // with its own trailing space.
-                for (PdfName key : (Set<PdfName>) dict.keySet()) {
-                    PdfBase value = dict.getItem(key);
-                    key.writePdf(out);
+                for (COSName key : dict.keySet()) {
+                    COSBase value = dict.getItem(key);
+                    key.writePDF(out);
                     out.write(SPACE);
                     writeObject(value);
                     out.write(NEWLINE);
                 }
-                out.write("ID".getBytes(Encodings.TOKEN));
+                out.write("ID".getBytes(Charsets.ISO_8859_1));
                 out.write(NEWLINE);
                 // The image bytes are copied as they are, without encoding. The newline that
                 // follows keeps them apart from the EI marker.
                 out.write(st.getImageData());
                 out.write(NEWLINE);
-                out.write("EI".getBytes(Encodings.TOKEN));
+                out.write("EI".getBytes(Charsets.ISO_8859_1));
                 out.write(NEWLINE);
             } else {
-                out.write(st.getName().getBytes(Encodings.TOKEN));
+                out.write(st.getName().getBytes(Charsets.ISO_8859_1));
                 out.write(NEWLINE);
             }
-        } else if (op instanceof PdfNull) {
-            out.write("null".getBytes(Encodings.TOKEN));
+        } else if (op instanceof COSNull) {
+            out.write("null".getBytes(Charsets.ISO_8859_1));
             out.write(SPACE);
         } else {
             // Any other type stops the write here, and whatever was already written stays in the
@@ -118,6 +118,6 @@ public class PdfContentWriter {
         }
         // This is added after the per-object separators, so a line ending in an operator gets two
         // newlines.
-        out.write("\n".getBytes(Encodings.LINE));
+        out.write("\n".getBytes(Charsets.US_ASCII));
     }
 }

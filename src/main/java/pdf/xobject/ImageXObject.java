@@ -1,15 +1,15 @@
 package pdf.xobject;
 
-import gi.i_2;
-import gi.o_2;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
 
 public class ImageXObject extends XObject
 {
     /**
-     * Marks the given dictionary with subtype C8, the value create maps to this class.
+     * Marks the given dictionary with subtype PS, the value create maps to this class.
      */
-    public ImageXObject(o_2 dictionary)
+    public ImageXObject(COSStream dictionary)
     {
-        super(dictionary, i_2.C8);
+        super(dictionary, COSName.PS);
     }
 }

@@ -1,6 +1,9 @@
 package pdf.xobject;
 
-import gi.h_2;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSInteger;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
 
 import java.util.Arrays;
 
@@ -8,28 +11,28 @@ import java.util.Arrays;
  * A line dash pattern.
  *
  */
-public final class LineDashPattern implements mi.c_2
+public final class LineDashPattern implements COSObjectable
 {
     private final float[] dashArray;
     private final int phase;
 
     /**
-     * The dash values are read once here through w2; the phase is kept exactly as given.
+     * The dash values are read once here through toFloatArray; the phase is kept exactly as given.
      */
-    public LineDashPattern(gi.a_2 array, int phase)
+    public LineDashPattern(COSArray array, int phase)
     {
-        dashArray = array.w2();
+        dashArray = array.toFloatArray();
         this.phase = phase;
     }
 
     @Override
-    public gi.b_2 i1()
+    public COSBase getCOSObject()
     {
-        gi.a_2 array = new gi.a_2();
-        gi.a_2 dashes = new gi.a_2();
-        dashes.u2(dashArray);
-        array.h2(dashes);
-        array.h2(h_2.l2(phase));
+        COSArray array = new COSArray();
+        COSArray dashes = new COSArray();
+        dashes.setFloatArray(dashArray);
+        array.add(dashes);
+        array.add(COSInteger.get(phase));
         return array;
     }
 

@@ -1,35 +1,41 @@
 package pdf.xobject;
 
-import gi.d_2;
-import gi.i_2;
-import gi.o_2;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.ResourceCache;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
+import com.tom_roush.pdfbox.pdmodel.common.PDStream;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDTransparencyGroup;
 
 import java.io.IOException;
 
-import li.g_2;
-
-import mi.h_2;
+import xobject.HandshakeRequest;
 
 /**
  * Base class for the different types of XObjects.
  *
  */
-public abstract class XObject implements mi.c_2
+public abstract class XObject implements COSObjectable
 {
     /**
-     * Every constructor writes the za and T9 entries into the wrapped dictionary, so wrapping
+     * Every constructor writes the Type and Subtype entries into the wrapped dictionary, so wrapping
      * changes the caller's object.
      */
-    private final h_2 delegate;
+    private final PDStream delegate;
 
     /**
      * Creates an XObject of the given subtype.
      */
-    protected XObject(o_2 dictionary, i_2 subtype)
+    protected XObject(COSStream dictionary, COSName subtype)
     {
-        delegate = new h_2(dictionary);
-        dictionary.h3(i_2.za, i_2.ib.h2());
-        dictionary.h3(i_2.T9, subtype.h2());
+        delegate = new PDStream(dictionary);
+        dictionary.setName(COSName.TYPE, COSName.XOBJECT.getName());
+        dictionary.setName(COSName.SUBTYPE, subtype.getName());
     }
 
     /**
@@ -38,67 +44,67 @@ public abstract class XObject implements mi.c_2
      * @param stream containing the xobject data.
      * @param subtype name of the subtype
      */
-    protected XObject(li.b_2 stream, i_2 subtype) {
+    protected XObject(PDDocument stream, COSName subtype) {
         super();
 
-        this.delegate = new h_2(stream);
-        this.delegate.i1().h3(i_2.za, i_2.ib.h2());
-        this.delegate.i1().h3(i_2.T9, subtype.h2());
+        this.delegate = new PDStream(stream);
+        this.delegate.getCOSObject().setName(COSName.TYPE, COSName.XOBJECT.getName());
+        this.delegate.getCOSObject().setName(COSName.SUBTYPE, subtype.getName());
     }
 
     /**
      * Creates an XObject of the given subtype around an existing stream wrapper.
      */
-    protected XObject(h_2 stream, i_2 subtype)
+    protected XObject(PDStream stream, COSName subtype)
     {
         this.delegate = stream;
-        this.delegate.i1().h3(i_2.za, i_2.ib.h2());
-        this.delegate.i1().h3(i_2.T9, subtype.h2());
+        this.delegate.getCOSObject().setName(COSName.TYPE, COSName.XOBJECT.getName());
+        this.delegate.getCOSObject().setName(COSName.SUBTYPE, subtype.getName());
     }
 
     /**
-     * Null input gives null. Only a dictionary is accepted, and it is dispatched by its T9
+     * Null input gives null. Only a dictionary is accepted, and it is dispatched by its Subtype
      * subtype; any other object or subtype throws IOException.
      */
-    public static XObject create(gi.b_2 base, g_2 resources) throws IOException
+    public static COSObjectable create(COSBase base, PDResources resources) throws IOException
     {
         if (base == null)
         {
             return null;
         }
-        if (base instanceof o_2)
+        if (base instanceof COSStream)
         {
-            o_2 xobject = (o_2) base;
-            String subtype = xobject.L2(i_2.T9);
+            COSStream xobject = (COSStream) base;
+            String subtype = xobject.getNameAsString(COSName.SUBTYPE);
             // The constant sits on the left of equals, so a null subtype reaches the error branch
             // instead of throwing NullPointerException.
-            if (i_2.R5.h2().equals(subtype))
+            if (COSName.IMAGE.getName().equals(subtype))
             {
-                return new vi.a_2(new h_2(xobject), resources);
+                return new HandshakeRequest(new PDStream(xobject), resources);
             }
-            else if (i_2.n5.h2().equals(subtype))
+            else if (COSName.FORM.getName().equals(subtype))
             {
-                li.i_2 colorSpace = null;
+                ResourceCache colorSpace = null;
                 // Without resources the image is built with a null color space.
                 if (resources != null)
                 {
-                    colorSpace = resources.k();
+                    colorSpace = resources.getResourceCache();
                 }
 
                 // the decode parameters decide which image class is created
-                d_2 dp = xobject.q2(i_2.w5);
-                // A missing parameter dictionary or any e9 value other than sa falls through to
-                // ui.a_2.
-                if (dp != null && i_2.sa.equals(dp.r2(i_2.e9)))
+                COSDictionary dp = xobject.getCOSDictionary(COSName.GROUP);
+                // A missing parameter dictionary or any S value other than Transparency falls through to
+                // PDFormXObject.
+                if (dp != null && COSName.TRANSPARENCY.equals(dp.getCOSName(COSName.S)))
                 {
-                    return new ui.b_2(xobject, colorSpace);
+                    return new PDTransparencyGroup(xobject, colorSpace);
                 }
                 else
                 {
-                    return new ui.a_2(xobject, colorSpace);
+                    return new PDFormXObject(xobject, colorSpace);
                 }
             }
-            else if (i_2.C8.h2().equals(subtype))
+            else if (COSName.PS.getName().equals(subtype))
             {
                 return new ImageXObject(xobject);
             }
@@ -117,8 +123,8 @@ public abstract class XObject implements mi.c_2
      * Returns the underlying stream.
      */
     @Override
-    public final o_2 i1()
+    public final COSStream getCOSObject()
     {
-        return delegate.i1();
+        return delegate.getCOSObject();
     }
 }
