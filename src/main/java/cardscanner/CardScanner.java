@@ -10,7 +10,7 @@ import app.scan.errors.CardScanException;
 import com.ixnolin.cardscanner.models.Detection;
 import com.ixnolin.cardscanner.models.TextType;
 import com.ixnolin.cardscanner.paddle.PaddlePipeline;
-import pipeline.PipelineConfig;
+import scanconfig.PipelineConfig;
 
 import java.util.Date;
 import java.util.List;

@@ -39,11 +39,11 @@ public final class ScanTask extends AsyncTask {
      */
     public final ArrayList<Detection> scanBitmap(Bitmap image) {
         List<Detection> detections;
-        if (pipeline.nativeHandle == 0L) {
+        if (pipeline.handle == 0L) {
             detections = new ArrayList<>();
         } else {
             ByteBuffer buffer = BitmapUtils.toByteBuffer(image);
-            detections = Arrays.asList(PaddlePipeline.nativeProcess(pipeline.nativeHandle, buffer, image.getWidth(), image.getHeight()));
+            detections = Arrays.asList(PaddlePipeline.nativeProcess(pipeline.handle, buffer, image.getWidth(), image.getHeight()));
         }
         ArrayList<Detection> result = new ArrayList<>();
 

@@ -41,11 +41,10 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void convertImageToCardNumber(final ReadableArray images, ReadableArray bins, final String motif) {
         try {
-            // Starts empty so that a null bins array from JS still gives the builder a non-null
-            // prefix list.
-            String[] mBins = new String[] {};
+            // Stays null when JS gives no prefixes, which turns the BIN check off.
+            String[] mBins = null;
 
-            if (bins != null) {
+            if (bins != null && bins.size() > 0) {
                 java.util.ArrayList<Object> arrayList = bins.toArrayList();
                 // Copying into String[] throws ArrayStoreException for any non-string element,
                 // which is reported as onCardScanFailed.

@@ -8,7 +8,7 @@ import assets.AssetFiles;
 
 import com.ixnolin.cardscanner.models.Detection;
 
-import config.PipelineConfig;
+import scanconfig.PipelineConfig;
 
 import app.scan.errors.CardScanException;
 
@@ -24,12 +24,6 @@ import java.util.Map;
  */
 public final class PaddlePipeline {
     public final long handle;
-
-    static {
-        // Loads the native library when the class is first initialized, before any native method
-        // can run.
-        System.loadLibrary("PaddleNative");
-    }
 
     /**
      * Initialize card scanner unit.
@@ -64,15 +58,20 @@ public final class PaddlePipeline {
         }
     }
 
-    public static native long nativeInit(
+    public static long nativeInit(
             @NonNull String detectionModel,
             @NonNull String recognitionModel,
             @NonNull Map<String, Double> detectionParams,
             int cpuThreadNum,
             String powerMode,
-            String labelPath);
+            String labelPath) {
+        // The native engine (libPaddleNative) does not load here; PaddleNative stands in for it.
+        return PaddleNative.init(detectionModel, recognitionModel, detectionParams, cpuThreadNum, powerMode, labelPath);
+    }
 
-    public static native Detection[] nativeProcess(long address, ByteBuffer image, int width, int height);
+    public static Detection[] nativeProcess(long address, ByteBuffer image, int width, int height) {
+        return PaddleNative.process(address, image, width, height);
+    }
 
     /**
      * Single pictures are limited to 896 on their longest side and real-time frames to 224.
