@@ -44,7 +44,7 @@ public final class ProgressButtonView extends AppCompatButton {
             int inProgress = typedArray.getInteger(resources.StyleableAttrs.IN_PROGRESS, 0);
 
             if (inProgress == 1) {
-                progressDrawable.m(0);
+                progressDrawable.setStyle(CircularProgressDrawable.LARGE);
             }
 
             // The CharSequence cast calls the inherited setter, not setText(String) below.
