@@ -38,10 +38,10 @@ import org.spongycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
  * The result and every error go back through the owner's notify methods.
  */
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
-    public final SigningSession owner;
+    public final CertificateHandler owner;
     public final String data;
 
-    public BiometricAuthCallback(SigningSession owner, String data) {
+    public BiometricAuthCallback(CertificateHandler owner, String data) {
         this.owner = owner;
         this.data = data;
     }

@@ -44,9 +44,10 @@ public final class BiometricAuthenticator {
                 callback);
 
         promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .g(title)
-                .f(subTitle)
-                .d(cancelLabel)
+                .setTitle(title)
+                .setSubtitle(subTitle)
+                // No negative button (cancelLabel): androidx refuses one when DEVICE_CREDENTIAL is
+                // allowed, and the system prompt then shows its own cancel and credential buttons.
                 .setAllowedAuthenticators(BIOMETRIC_STRONG | BIOMETRIC_WEAK | DEVICE_CREDENTIAL)
                 .build();
     }

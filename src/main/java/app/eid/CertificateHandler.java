@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.ProcessException;
 
@@ -22,12 +22,12 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
-import pdfcos.PdfArray;
-import pdfcos.PdfDictionary;
-import pdfcos.PdfName;
-import pdfcos.PdfObject;
-import pdfmodel.PdfDocument;
-import res.Strings;
+import com.ixnolin.norritix.R.string;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 /**
  * Base for the per-type handlers. Each owns a key store named by getSubjectName() and reports to
@@ -59,27 +59,27 @@ public abstract class CertificateHandler {
      * missing P defaults to 2, and a value outside 1..3 also becomes 2; for example, P=5 returns
      * 2.
      */
-    public static int getSignatureStateCode(PdfDocument document) {
-        PdfDictionary catalog = document.getDocumentCatalog().getCosObject().getCosDictionary(PdfName.PERMS);
+    public static int getSignatureStateCode(PDDocument document) {
+        COSDictionary catalog = document.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.PERMS);
         if (catalog == null) return 0;
 
-        PdfDictionary acroForm = catalog.getCosDictionary(PdfName.DOCMDP);
+        COSDictionary acroForm = catalog.getCOSDictionary(COSName.DOCMDP);
         if (acroForm == null) return 0;
 
-        PdfArray signList = acroForm.getCosArray(PdfName.REFERENCE);
+        COSArray signList = acroForm.getCOSArray(COSName.REFERENCE);
         if (signList == null) return 0;
 
         // The first reference whose TransformMethod is DocMDP and whose params are a dictionary
         // decides the result. Non-dictionary entries are skipped.
         for (int i = 0; i < signList.size(); i++) {
-            PdfObject element = signList.getObject(i);
-            if (!(element instanceof PdfDictionary)) continue;
-            PdfDictionary sig = (PdfDictionary) element;
-            if (PdfName.DOCMDP.equals(sig.getDictionaryObject(PdfName.TRANSFORM_METHOD))) {
-                PdfObject sv = sig.getDictionaryObject(PdfName.TRANSFORM_PARAMS);
-                if (sv instanceof PdfDictionary) {
-                    PdfDictionary seed = (PdfDictionary) sv;
-                    int flags = seed.getInt(PdfName.P, 2);
+            COSBase element = signList.getObject(i);
+            if (!(element instanceof COSDictionary)) continue;
+            COSDictionary sig = (COSDictionary) element;
+            if (COSName.DOCMDP.equals(sig.getDictionaryObject(COSName.TRANSFORM_METHOD))) {
+                COSBase sv = sig.getDictionaryObject(COSName.TRANSFORM_PARAMS);
+                if (sv instanceof COSDictionary) {
+                    COSDictionary seed = (COSDictionary) sv;
+                    int flags = seed.getInt(COSName.P, 2);
                     if (flags < 1 || flags > 3) {
                         return 2;
                     }
@@ -95,7 +95,7 @@ public abstract class CertificateHandler {
      * Starts the biometric check; BiometricAuthCallback carries the national code.
      */
     public final void showPinDialog(Activity activity, String nationalCode) throws ProcessException {
-        new BiometricAuthenticator(activity, new BiometricAuthCallback(CertificateHandler.this, nationalCode), activity.getResources().getString(Strings.authTitle), activity.getResources().getString(Strings.authSubtitle), activity.getResources().getString(Strings.authCancel)).checkAvailability();
+        new BiometricAuthenticator(activity, new BiometricAuthCallback(CertificateHandler.this, nationalCode), activity.getResources().getString(string.authTitle), activity.getResources().getString(string.authSubtitle), activity.getResources().getString(string.authCancel)).checkAvailability();
     }
 
 
@@ -129,17 +129,17 @@ public abstract class CertificateHandler {
 
         new BiometricAuthenticator(
                 activity,
-                new SigningContext(this, requests, privateKey),
-                activity.getResources().getString(Strings.authTitle),
-                activity.getResources().getString(Strings.authSubtitle),
-                activity.getResources().getString(Strings.authCancel)
+                new SigningCallback(this, requests, privateKey),
+                activity.getResources().getString(string.authTitle),
+                activity.getResources().getString(string.authSubtitle),
+                activity.getResources().getString(string.authCancel)
         ).checkAvailability();
     }
 
 
 
     public final void showConfirmDialog(FragmentActivity activity, EnrollmentData enrollmentData) throws ProcessException {
-        new BiometricAuthenticator(activity, new ConfirmDialogListener(this, activity, enrollmentData), activity.getResources().getString(Strings.authTitle), activity.getResources().getString(Strings.authSubtitle), activity.getResources().getString(Strings.authCancel)).checkAvailability();
+        new BiometricAuthenticator(activity, new ConfirmDialogListener(this, activity, enrollmentData), activity.getResources().getString(string.authTitle), activity.getResources().getString(string.authSubtitle), activity.getResources().getString(string.authCancel)).checkAvailability();
     }
 
     public final void notifyDone() {
@@ -175,7 +175,7 @@ public abstract class CertificateHandler {
         }
     }
 
-    public final void notifyFailure(KeyExpiredException ex) {
+    public final void notifyFailure(KeyExpiredException2 ex) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(ex));
         }

@@ -2,8 +2,6 @@ package app.eid;
 
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 
-import fm.n1_2;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
@@ -15,27 +13,48 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import com.tom_roush.pdfbox.io.IOUtils;
+import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.SignatureInterface;
+
+import org.spongycastle.asn1.ASN1EncodableVector;
+import org.spongycastle.asn1.ASN1UTCTime;
+import org.spongycastle.asn1.DEROctetString;
+import org.spongycastle.asn1.DERSet;
+import org.spongycastle.asn1.cms.Attribute;
+import org.spongycastle.asn1.cms.AttributeTable;
+import org.spongycastle.asn1.cms.CMSAttributes;
+import org.spongycastle.cert.jcajce.JcaCertStore;
+import org.spongycastle.cert.jcajce.JcaX509CertificateHolder;
+import org.spongycastle.cms.CMSException;
+import org.spongycastle.cms.CMSSignedDataGenerator;
+import org.spongycastle.cms.DefaultSignedAttributeTableGenerator;
+import org.spongycastle.cms.SignerInfoGeneratorBuilder;
+import org.spongycastle.operator.ContentSigner;
+import org.spongycastle.operator.OperatorCreationException;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.spongycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+
 /**
  * Produces encoded CMS signed data for a stream, using the given private key and the chain from
  * the session's certificateStore.
  */
-public final class CmsStreamSigner implements zi.c_2 {
-    public final SigningContext signingContext;
+public final class CmsStreamSigner implements SignatureInterface {
+    public final SigningCallback signingContext;
     public final PrivateKey privateKey;
 
-    public CmsStreamSigner(SigningContext signingContext, PrivateKey privateKey) {
+    public CmsStreamSigner(SigningCallback signingContext, PrivateKey privateKey) {
         this.signingContext = signingContext;
         this.privateKey = privateKey;
     }
 
     @Override
-    public byte[] a(InputStream inputStream) throws IOException {
+    public byte[] sign(InputStream inputStream) throws IOException {
         try {
             // calculate digest
-            final byte[] signature = HashUtil.hash(ii.a_2.e(inputStream));
+            final byte[] signature = LicenseUtils.sha256(IOUtils.toByteArray(inputStream));
 
             // get certificates
-            final KeyStoreManager store = signingContext.session.certificateStore;
+            final KeyStoreManager store = signingContext.controller.certificateStore;
             final Certificate[] chain;
             try {
                 chain = store.keyStore.getCertificateChain(store.alias);
@@ -44,38 +63,38 @@ public final class CmsStreamSigner implements zi.c_2 {
             }
             // The whole chain is added to the output. The signer certificate itself comes from
             // getCertificate below.
-            en.a_2 certList = new en.a_2(Arrays.asList(chain));
+            JcaCertStore certList = new JcaCertStore(Arrays.asList(chain));
 
             // CMS Attributes
-            fm.g_2 cmsAttributes = new fm.g_2();
-            cmsAttributes.a(new im.a_2(im.d_2.c, new fm.s1_2(
-                    new fm.j0_2(Calendar.getInstance().getTime()))));
+            ASN1EncodableVector cmsAttributes = new ASN1EncodableVector();
+            cmsAttributes.add(new Attribute(CMSAttributes.signingTime, new DERSet(
+                    new ASN1UTCTime(Calendar.getInstance().getTime()))));
             // The hash computed above goes into the signed attributes next to a value built from
             // the current time.
-            cmsAttributes.a(new im.a_2(im.d_2.b, new fm.s1_2(
-                    new n1_2(signature))));
+            cmsAttributes.add(new Attribute(CMSAttributes.messageDigest, new DERSet(
+                    new DEROctetString(signature))));
 
             // create SignerInfo
-            org.bouncycastle.cms.n0_2 signerInfoGeneratorBuilder =
-                    new org.bouncycastle.cms.n0_2(new xn.b_2().b()).c(
-                            new org.bouncycastle.cms.u_2(new im.b_2(cmsAttributes)));
+            SignerInfoGeneratorBuilder signerInfoGeneratorBuilder =
+                    new SignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build()).setSignedAttributeGenerator(
+                            new DefaultSignedAttributeTableGenerator(new AttributeTable(cmsAttributes)));
 
             // create Signer
-            wn.b_2 signer = new xn.a_2("SHA256WithRSA")
-                    .b(new SecureRandom())
-                    .a(privateKey);
+            ContentSigner signer = new JcaContentSignerBuilder("SHA256WithRSA")
+                    .setSecureRandom(new SecureRandom())
+                    .build(privateKey);
 
             // build
-            org.bouncycastle.cms.n cmsSignedDataGenerator = new org.bouncycastle.cms.n();
-            cmsSignedDataGenerator.b(signerInfoGeneratorBuilder.a(signer,
-                    new en.b_2((X509Certificate) signingContext.session.certificateStore.getCertificate())));
-            cmsSignedDataGenerator.a(certList);
+            CMSSignedDataGenerator cmsSignedDataGenerator = new CMSSignedDataGenerator();
+            cmsSignedDataGenerator.addSignerInfoGenerator(signerInfoGeneratorBuilder.build(signer,
+                    new JcaX509CertificateHolder((X509Certificate) signingContext.controller.certificateStore.getCertificate())));
+            cmsSignedDataGenerator.addCertificates(certList);
 
-            return cmsSignedDataGenerator.c(new StreamWrapper(inputStream), false)
+            return cmsSignedDataGenerator.generate(new SignableStreamContent(inputStream), false)
                     .getEncoded();
-        } catch (GeneralSecurityException | org.bouncycastle.cms.g_2 | wn.l_2 | IOException
+        } catch (GeneralSecurityException | CMSException | OperatorCreationException | IOException
                 | PkiProcessException e) {
-            // Every checked failure, PkiProcessException included, leaves as IOException because a
+            // Every checked failure, PkiProcessException included, leaves as IOException because sign
             // declares only that.
             throw new IOException(e);
         }

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class EidCardProfile extends SigningSession {
+public final class EidCardProfile extends CertificateHandler {
     public static EidCardProfile instance;
     @Override
     public String getSubjectName() {
@@ -24,11 +24,11 @@ public final class EidCardProfile extends SigningSession {
         return "CN=" + fullName + ", O=ExampleOrg, OU=OrgUnit";
     }
     /**
-     * data.serial must be a decimal integer string, otherwise NumberFormatException.
+     * data.serialNumber must be a decimal integer string, otherwise NumberFormatException.
      */
     @Override
     public BigInteger getSerialNumber(EnrollmentData data) {
-        return new BigInteger(data.serial);
+        return new BigInteger(data.serialNumber);
     }
     /**
      * True only when the issuer has O "Non-Governmental" and C "IR" (case ignored) and a CN

@@ -8,7 +8,7 @@ import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import java.util.List;
 
 import eid.flow.AuthenticationCallback;
-import storage.KeyValueStore;
+import storage.DatabaseHelper;
 
 /**
  * Forwards flow events to an AuthenticationCallback; on an expired key it clears local enrollment
@@ -16,10 +16,10 @@ import storage.KeyValueStore;
  */
 public final class EnrollFlowCallback extends FlowCallback {
     public final AuthenticationCallback listener;
-    public final SigningSession session;
+    public final CertificateHandler session;
     public final Activity activity;
 
-    public EnrollFlowCallback(AuthenticationCallback listener, SigningSession session, Activity activity) {
+    public EnrollFlowCallback(AuthenticationCallback listener, CertificateHandler session, Activity activity) {
         this.listener = listener;
         this.session = session;
         this.activity = activity;
@@ -35,19 +35,19 @@ public final class EnrollFlowCallback extends FlowCallback {
         // A failed delete is ignored so that the user info removal and the listener call still
         // happen.
         try {
-            session.certificateStore.delete();
+            session.certificateStore.deleteKey();
         } catch (PkiProcessException e1) {
             // Nothing to do !
         }
         AppInitializer.getInstance(activity);
-        KeyValueStore.delete("USER_INFORMATION_KEY");
+        DatabaseHelper.remove("USER_INFORMATION_KEY");
         // The listener is notified last, after the store and USER_INFORMATION_KEY are already
         // cleared.
         listener.onServiceError(e);
     }
 
     @Override
-    public void onProcessError(PkiProcessException e) {
+    public void onIdCardError(PkiProcessException e) {
         listener.onCertificateError(e);
     }
 

@@ -8,16 +8,15 @@ import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.UserNotEnrolledException;
 
 import eid.flow.EidActivityLauncher;
-import flow.EidResultListener;
 import model.SignedResult;
 import storage.DatabaseHelper;
 
 public final class EnrollmentCallback extends FlowCallback {
     public final Activity activity;
-    public final EidResultListener callback;
+    public final eid.flow.EnrollmentCallback callback;
     public final CertificateHandler session;
 
-    public EnrollmentCallback(Activity activity2, EidResultListener resultListener, CertificateHandler certificateHandler) {
+    public EnrollmentCallback(Activity activity2, eid.flow.EnrollmentCallback resultListener, CertificateHandler certificateHandler) {
         this.activity = activity2;
         this.callback = resultListener;
         this.session = certificateHandler;
@@ -30,11 +29,11 @@ public final class EnrollmentCallback extends FlowCallback {
     @Override
     public final void onFailure(KeyExpiredException2 keyExpiredException2) {
         try {
-            this.session.certificateStore.deleteEntry();
+            this.session.certificateStore.deleteKey();
         } catch (PkiProcessException unused) {
         }
         AppInitializer.getInstance(this.activity);
-        DatabaseHelper.delete("USER_INFORMATION_KEY");
+        DatabaseHelper.remove("USER_INFORMATION_KEY");
         this.callback.onServiceError(keyExpiredException2);
     }
 
@@ -48,7 +47,7 @@ public final class EnrollmentCallback extends FlowCallback {
         try {
             // The first argument joins the given string and the stored identifier with a colon.
             // Errors reading that identifier are swallowed, and no callback fires.
-            this.callback.onSessionError(new SignedResult(str + ":" + EidActivityLauncher.getUserInformation(this.activity).getIdentifier(), str));
+            this.callback.onSessionError(new SignedResult(str + ":" + EidActivityLauncher.getUserInformation(this.activity).getNationalCode(), str));
         } catch (DeviceRootedException | UserNotEnrolledException unused) {
         }
     }

@@ -22,8 +22,8 @@ public final class NamadCertificateHandler extends CertificateHandler {
     public final String buildSubjectDn(EnrollmentData enrollmentData) {
         // Serial 123, given name X and surname Y give CN=123-X Y. Values are inserted as they are,
         // without escaping.
-        String arguments = enrollmentData.serialNumber + "-" + enrollmentData.givenName + " " + enrollmentData.surname;
-        return "C=IR, CN=" + arguments + ", emailaddress=" + enrollmentData.email + ", givenname=" + enrollmentData.givenName + ", surname=" + enrollmentData.surname + ", serialnumber=" + enrollmentData.serialNumber;
+        String arguments = enrollmentData.serialNumber + "-" + enrollmentData.firstName + " " + enrollmentData.lastName;
+        return "C=IR, CN=" + arguments + ", emailaddress=" + enrollmentData.email + ", givenname=" + enrollmentData.firstName + ", surname=" + enrollmentData.lastName + ", serialnumber=" + enrollmentData.serialNumber;
     }
 
     @Override

@@ -17,7 +17,7 @@ public abstract class NationalCodeValidator {
         // 1111111111 gives a sum of 54, remainder 10, and check digit 1. A null input passes this
         // line and then throws in Pattern.matches.
         if (invalidCodes.contains(nationalCode)) return false;
-        if (!Pattern.matches("^([0-9]{10})+$", nationalCode)) {
+        if (!Pattern.matches("^[0-9]{10}$", nationalCode)) {
             return false;
         } else {
             String p1 = String.valueOf(nationalCode.charAt(0));

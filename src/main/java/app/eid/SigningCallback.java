@@ -16,11 +16,23 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
+
+import org.spongycastle.asn1.x500.style.BCStyle;
+import org.spongycastle.asn1.x500.style.IETFUtils;
+import org.spongycastle.cert.jcajce.JcaX509CertificateHolder;
+import org.spongycastle.operator.OperatorCreationException;
+import org.spongycastle.util.encoders.Base64;
+import org.spongycastle.util.encoders.DecoderException;
+
 /**
  * Biometric callback that, once authentication succeeds, signs every encoded document with
  * signingKey and reports each result through controller.
  */
-public final class SigningCallback extends BiometricPrompt.a_2 {
+public final class SigningCallback extends BiometricPrompt.AuthenticationCallback {
     public final CertificateHandler controller;
     public final List encodedDocuments;
     public final PrivateKey signingKey;
@@ -32,21 +44,21 @@ public final class SigningCallback extends BiometricPrompt.a_2 {
     }
 
     /**
-     * Both this and h() report the same wrapped SecurityException, so the two outcomes cannot be
+     * Both this and onAuthenticationFailed() report the same wrapped SecurityException, so the two outcomes cannot be
      * told apart downstream.
      */
     @Override
-    public final void g(int i, CharSequence charSequence) {
+    public final void onAuthenticationError(int i, CharSequence charSequence) {
         controller.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
     @Override
-    public final void h() {
+    public final void onAuthenticationFailed() {
         controller.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
     @Override
-    public final void i(BiometricPrompt.b_2 result) {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         List<String> list = this.encodedDocuments;
         PrivateKey key = this.signingKey;
         // Signing runs on a fresh thread, so every controller notification fires off the thread
@@ -62,37 +74,37 @@ public final class SigningCallback extends BiometricPrompt.a_2 {
             for (String str : list) {
                 byte[] decoded;
                 try {
-                    decoded = lp.a_2.a(str);
-                } catch (lp.c_2 | NullPointerException e) {
+                    decoded = Base64.decode(str);
+                } catch (DecoderException | NullPointerException e) {
                     controller.notifyError(new PkiProcessException(e));
                     return;
                 }
                 // Both the document and the output buffer are closed at the end of each iteration,
                 // whether signing succeeds or not.
-                try (li.b_2 document = li.b_2.e0(decoded);
+                try (PDDocument document = PDDocument.load(decoded);
                      ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
-                    document.u0(true);
+                    document.setAllSecurityToBeRemoved(true);
                     // Thrown inside the try so the catch below reports it and stops the loop like
                     // any other signing failure.
                     if (CertificateHandler.getSignatureStateCode(document) == 1) {
                         throw new PkiProcessException(new IllegalStateException("No changes to the document are permitted due to DocMDP transform parameters dictionary"));
                     }
-                    gi.d_2 dictionary = new gi.d_2();
-                    dictionary.c3(gi.i_2.za, gi.i_2.p9);
-                    dictionary.c3(gi.i_2.q5, gi.i_2.p9);
-                    dictionary.W2(gi.i_2.K6, null);
-                    dictionary.a3(gi.i_2.i2("Content"), 20482);
-                    zi.b_2 signature = new zi.b_2(dictionary);
-                    signature.d(zi.b_2.b);
-                    signature.i(zi.b_2.g);
-                    signature.f(an.c_2.i(new en.b_2((X509Certificate) controller.certificateStore.getCertificate()).c().h(an.b_2.g)[0].g().h()));
-                    signature.e("Iran");
-                    signature.g("Signing a contract");
+                    COSDictionary dictionary = new COSDictionary();
+                    dictionary.setItem(COSName.TYPE, COSName.SIG);
+                    dictionary.setItem(COSName.FT, COSName.SIG);
+                    dictionary.setString(COSName.V, null);
+                    dictionary.setInt(COSName.getPDFName("Content"), 20482);
+                    PDSignature signature = new PDSignature(dictionary);
+                    signature.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
+                    signature.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
+                    signature.setName(IETFUtils.valueToString(new JcaX509CertificateHolder((X509Certificate) controller.certificateStore.getCertificate()).getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue()));
+                    signature.setLocation("Iran");
+                    signature.setReason("Signing a contract");
                     // The signing time is the current instant in the device's default time zone.
-                    signature.h(Calendar.getInstance());
-                    document.a(signature, new CmsStreamSigner(this, key));
-                    document.t0(byteArrayOutputStream);
-                    String signed = lp.a_2.c(byteArrayOutputStream.toByteArray());
+                    signature.setSignDate(Calendar.getInstance());
+                    document.addSignature(signature, new CmsStreamSigner(this, key));
+                    document.saveIncremental(byteArrayOutputStream);
+                    String signed = Base64.toBase64String(byteArrayOutputStream.toByteArray());
                     arrayList.add(signed);
                     // Each document is reported as soon as it is signed. A later failure returns
                     // early, so documents already reported stay delivered but notifySuccess is
@@ -102,9 +114,9 @@ public final class SigningCallback extends BiometricPrompt.a_2 {
                     controller.notifyError(new PkiProcessException(e2));
                     return;
                 } catch (IOException e3) {
-                    // Only the cause chain wn.l_2 wrapping KeyExpiredException becomes
+                    // Only the cause chain OperatorCreationException wrapping KeyExpiredException becomes
                     // notifyFailure; every other IOException goes to notifyError.
-                    if (e3.getCause() instanceof wn.l_2) {
+                    if (e3.getCause() instanceof OperatorCreationException) {
                         if (e3.getCause().getCause() instanceof KeyExpiredException) {
                             controller.notifyFailure(new KeyExpiredException2());
                             return;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface AuthenticationCallback {
     void onResult(String signedBlob);
-    void onCertificatesLoaded(List certificates);
+    void onCertificatesLoaded(List<String> certificates);
     void onCertificateError(PkiProcessException exception);
     void onServiceError(KeyExpiredException2 exception);
     void onGeneralError(ProcessException exception);
