@@ -1,0 +1,218 @@
+package androidkeystore;
+
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.KeyStoreSpi;
+import java.security.PrivateKey;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.security.auth.x500.X500Principal;
+
+import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
+
+/**
+ * STAND-IN for the Android keystore, a device service that the JVM and Robolectric lack. It
+ * registers a provider named "AndroidKeyStore" with a KeyStore of that type and an RSA
+ * KeyPairGenerator that takes a KeyGenParameterSpec. Keys are plain software RSA keys kept in
+ * memory for the life of the process (shared by every KeyStore instance, as on a device), each
+ * with a self-signed certificate built from the spec's subject, serial number and dates. It keeps
+ * no hardware protection and does not enforce user authentication or key validity. Call
+ * install() once before the eID key code runs; on a device the platform's own provider is used.
+ */
+public final class AndroidKeyStoreProvider extends Provider {
+    public static final String NAME = "AndroidKeyStore";
+
+    private static final Map<String, Entry> entries = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    private static final class Entry {
+        final Key key;
+        final Certificate[] chain;
+        final Date created = new Date();
+
+        Entry(Key key, Certificate[] chain) {
+            this.key = key;
+            this.chain = chain;
+        }
+    }
+
+    public AndroidKeyStoreProvider() {
+        super(NAME, "1.0", "Software stand-in for the Android keystore");
+        put("KeyStore." + NAME, Store.class.getName());
+        put("KeyPairGenerator.RSA", Generator.class.getName());
+    }
+
+    /** Registers the provider unless one named AndroidKeyStore is already there. */
+    public static synchronized void install() {
+        if (Security.getProvider(NAME) == null) Security.addProvider(new AndroidKeyStoreProvider());
+    }
+
+    public static final class Store extends KeyStoreSpi {
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            Entry entry = entries.get(alias);
+            return entry == null ? null : entry.key;
+        }
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
+            Entry entry = entries.get(alias);
+            return entry == null || entry.chain == null ? null : entry.chain.clone();
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            Entry entry = entries.get(alias);
+            return entry == null || entry.chain == null || entry.chain.length == 0 ? null : entry.chain[0];
+        }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            Entry entry = entries.get(alias);
+            return entry == null ? null : entry.created;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) throws KeyStoreException {
+            if (key instanceof PrivateKey && (chain == null || chain.length == 0))
+                throw new KeyStoreException("A private key needs a certificate chain");
+            entries.put(alias, new Entry(key, chain == null ? null : chain.clone()));
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) throws KeyStoreException {
+            throw new KeyStoreException("Encoded keys cannot be imported");
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            entries.put(alias, new Entry(null, new Certificate[]{cert}));
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            entries.remove(alias);
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            synchronized (entries) {
+                return Collections.enumeration(new java.util.ArrayList<>(entries.keySet()));
+            }
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return entries.containsKey(alias);
+        }
+
+        @Override
+        public int engineSize() {
+            return entries.size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            Entry entry = entries.get(alias);
+            return entry != null && entry.key != null;
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            Entry entry = entries.get(alias);
+            return entry != null && entry.key == null;
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            synchronized (entries) {
+                for (Map.Entry<String, Entry> e : entries.entrySet()) {
+                    Certificate[] chain = e.getValue().chain;
+                    if (chain != null && chain.length > 0 && chain[0].equals(cert)) return e.getKey();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            Entry entry = entries.get(alias);
+            if (entry == null) return null;
+            if (entry.key instanceof PrivateKey) return new KeyStore.PrivateKeyEntry((PrivateKey) entry.key, entry.chain.clone());
+            if (entry.key == null) return new KeyStore.TrustedCertificateEntry(entry.chain[0]);
+            return null;
+        }
+
+        @Override
+        public void engineStore(OutputStream stream, char[] password) {
+            throw new UnsupportedOperationException("The Android keystore cannot be written to a stream");
+        }
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
+            if (stream != null) throw new IllegalArgumentException("The Android keystore is loaded with no stream");
+        }
+    }
+
+    public static final class Generator extends KeyPairGeneratorSpi {
+        private KeyGenParameterSpec spec;
+        private SecureRandom random;
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            throw new UnsupportedOperationException("Initialize with a KeyGenParameterSpec");
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec))
+                throw new InvalidAlgorithmParameterException("A KeyGenParameterSpec is needed");
+            this.spec = (KeyGenParameterSpec) params;
+            this.random = random == null ? new SecureRandom() : random;
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            if (spec == null) throw new IllegalStateException("Not initialized");
+            try {
+                KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+                rsa.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : 2048, random);
+                KeyPair pair = rsa.generateKeyPair();
+                X500Principal subject = spec.getCertificateSubject() != null
+                        ? spec.getCertificateSubject() : new X500Principal("CN=fake");
+                BigInteger serial = spec.getCertificateSerialNumber() != null
+                        ? spec.getCertificateSerialNumber() : BigInteger.ONE;
+                Date notBefore = spec.getCertificateNotBefore() != null ? spec.getCertificateNotBefore() : new Date(0);
+                Date notAfter = spec.getCertificateNotAfter() != null
+                        ? spec.getCertificateNotAfter() : new Date(2461449600000L);
+                Certificate cert = new JcaX509CertificateConverter().getCertificate(
+                        new JcaX509v3CertificateBuilder(subject, serial, notBefore, notAfter, subject, pair.getPublic())
+                                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+                entries.put(spec.getKeystoreAlias(), new Entry(pair.getPrivate(), new Certificate[]{cert}));
+                return pair;
+            } catch (Exception e) {
+                throw new IllegalStateException("Key generation failed", e);
+            }
+        }
+    }
+}
