@@ -10,7 +10,6 @@ import app.eid.CertificateHandler;
 import app.eid.CertificateHandlerFactory;
 import app.eid.EnrollFlowCallback;
 import app.eid.EnrollRepository;
-import core.EnrollmentCallbackAdapter;
 import app.eid.EnrollmentData;
 import app.eid.KeyStoreManager;
 import app.eid.MobileNumberUtils;
@@ -52,7 +51,7 @@ public abstract class EidActivityLauncher {
      * below throws before any shared state is reset, so a call that fails leaves the previous
      * session and result in place.
      */
-    public static void startEnrollment(Activity activity, String baseUrl, EtemadInformationDto etemadInformationDto,
+    public static void enrollWithEtemad(Activity activity, String baseUrl, EtemadInformationDto etemadInformationDto,
                                        String waybillCode, boolean managerPre, boolean medianet,
                                        boolean enableFlipCamera)
             throws ProcessException, DeviceRootedException, MelliCodeWrongException, PkiProcessException, UserAlreadyExistsException, InvalidDataException {
@@ -135,17 +134,49 @@ public abstract class EidActivityLauncher {
         activity.startActivityForResult(intent, 1001);
     }
 
-    public static void ensureSecureDevice(Activity activity, String baseUrl, NamadInformationDto namadInformationDto,
-                                          String waybillCode, boolean managerPre, boolean enableFlipCamera) {
-        // Rooted devices get DeviceRootedException, all others a NullPointerException.
-        try {
-            if (!RootDetector.isRooted(activity)) {
-                throw null;
-            }
-            throw new DeviceRootedException();
-        } catch (Throwable undeclared) {
-            throw sneakyThrow(undeclared);
+    /**
+     * Starts NAMAD enrollment with the same checks, in the same order, as enrollWithEtemad, and
+     * the result under request code 1002.
+     */
+    public static void enrollWithNamad(Activity activity, String baseUrl, NamadInformationDto namadInformationDto,
+                                       String waybillCode, boolean managerPre, boolean enableFlipCamera)
+            throws ProcessException, DeviceRootedException, MelliCodeWrongException, PkiProcessException, UserAlreadyExistsException, InvalidDataException {
+        if (RootDetector.isRooted(activity)) throw new DeviceRootedException();
+        namadInformationDto.validate();
+
+        String nationalCode = namadInformationDto.getNationalCode();
+        if (nationalCode != null && !NationalCodeValidator.isValid(nationalCode))
+            throw new MelliCodeWrongException();
+
+        if (waybillCode != null && !waybillCode.isEmpty()) {
+            String normalized = MobileNumberUtils.normalizeMobile(namadInformationDto.getPhoneNumber());
+            if (!MobileNumberUtils.isValidMobile(normalized))
+                throw new InvalidDataException("phone number should be provided");
         }
+
+        CertificateType certType = CertificateType.NAMAD;
+        EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, managerPre ? ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name() : ServiceType.ISSUE_SMART_TRUST_CERTIFICATE.name(), false, enableFlipCamera);
+        if (hasEnrollment(activity, certType)) throw new UserAlreadyExistsException();
+
+        if (!((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure())
+            throw new ProcessException("No biometric has been enrolled", 2);
+
+        // clear state left from a previous flow
+        ServiceLocator.getInstance();
+        ServiceLocator.currentSession = null;
+        ResultCache.lastResult = null;
+        Intent intent = new Intent(activity, EIDEnrollActivity.class);
+        intent.putExtra("CONFIGURATION", config);
+        intent.putExtra("CERTIFICATE_TYPE", certType);
+        EnrollRepository.instance.pendingData = new EnrollmentData(
+                namadInformationDto.getPersianFirstName(),
+                namadInformationDto.getPersianLastName(),
+                null,
+                namadInformationDto.getEmail(),
+                null,
+                namadInformationDto.getPhoneNumber(),
+                nationalCode);
+        activity.startActivityForResult(intent, 1002);
     }
 
     /**
@@ -169,7 +200,7 @@ public abstract class EidActivityLauncher {
         AppInitializer.getInstance(context);
         boolean hasInfo = DatabaseHelper.containsKey("USER_INFORMATION_KEY");
         if (!hasInfo) return false;
-        KeyStoreManager keyStoreManager = CertificateHandlerFactory.create(type).keyStoreManager;
+        KeyStoreManager keyStoreManager = CertificateHandlerFactory.create(type).certificateStore;
         try {
             return keyStoreManager.keyStore.isKeyEntry(keyStoreManager.alias)
                     && keyStoreManager.keyStore.containsAlias(keyStoreManager.alias) && isEnrolled;
@@ -193,7 +224,7 @@ public abstract class EidActivityLauncher {
         String key = type == CertificateType.ETEMAD ? "ETEMAD_ENROLLMENT_KEY" : type == CertificateType.NAMAD ? "NAMAD_ENROLLMENT_KEY" : "";
         AppInitializer.getInstance(context);
         DatabaseHelper.remove(key);
-        CertificateHandlerFactory.create(type).keyStoreManager.deleteKey();
+        CertificateHandlerFactory.create(type).certificateStore.deleteKey();
         if (clearInfo) {
             AppInitializer.getInstance(context);
             DatabaseHelper.remove("USER_INFORMATION_KEY");
@@ -228,7 +259,7 @@ public abstract class EidActivityLauncher {
             CertificateHandler handler = CertificateHandlerFactory.create(type);
             // The listener is attached before the dialog opens, so events raised by the handler
             // reach the adapter.
-            handler.listener = new EnrollmentCallbackAdapter(activity, callback, handler);
+            handler.listener = new app.eid.EnrollmentCallback(activity, callback, handler);
             handler.showPinDialog(activity, baseUrl);
         } catch (PkiProcessException e) {
             callback.onCertificateError(e);
@@ -256,14 +287,5 @@ public abstract class EidActivityLauncher {
         } catch (ProcessException e) {
             callback.onGeneralError(e);
         }
-    }
-
-    // Rethrows any throwable without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // Erasure makes this cast a no-op, so the original throwable is thrown unchanged, checked
-        // or not. The method never returns; its RuntimeException return type only allows writing
-        // throw sneakyThrow(x).
-        throw (T) thrown;
     }
 }
