@@ -6,7 +6,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 
 import com.github.clans.fab.FloatingActionButton;
-import com.reactnativenavigation.viewcontrollers.stack.b_2;
+import com.reactnativenavigation.viewcontrollers.stack.FabCollapseBehaviour;
 
 import app.props.values.DualProp;
 
@@ -22,13 +22,13 @@ import app.options.StackOptions;
  * Equality and hash code depend only on fabId, so two buttons with the same id count as one in a
  * set.
  */
-public class FabButton extends FloatingActionButton implements com.reactnativenavigation.viewcontrollers.stack.a_2 {
+public class FabButton extends FloatingActionButton implements com.reactnativenavigation.viewcontrollers.stack.FabAnimator {
     private String fabId = "";
-    private b_2 stackController;
+    private FabCollapseBehaviour stackController;
 
     public FabButton(Context context, String fabId) {
         super(context);
-        this.stackController = new b_2(this);
+        this.stackController = new FabCollapseBehaviour(this);
         this.fabId = fabId;
     }
 
@@ -60,21 +60,21 @@ public class FabButton extends FloatingActionButton implements com.reactnativena
     }
 
     public void clearStack() {
-        this.stackController.e();
+        this.stackController.disableCollapse();
     }
 
     public void setStackOptions(StackOptions options) {
-        this.stackController.f(options);
+        this.stackController.enableCollapse(options);
     }
 
     @Override
-    public void a() {
-        K(true);
+    public void show() {
+        show(true);
     }
 
     @Override
-    public void b() {
-        w(true);
+    public void hide() {
+        hide(true);
     }
 
     @Override

@@ -12,9 +12,9 @@ import app.options.StackOptions;
 /**
  * Unlike FabButton, this class keeps default identity equality.
  */
-public class FabMenu extends FloatingActionMenu implements com.reactnativenavigation.viewcontrollers.stack.a_2 {
+public class FabMenu extends FloatingActionMenu implements com.reactnativenavigation.viewcontrollers.stack.FabAnimator {
     private String fabId = "";
-    private com.reactnativenavigation.viewcontrollers.stack.b_2 stackController;
+    private com.reactnativenavigation.viewcontrollers.stack.FabCollapseBehaviour stackController;
     /**
      * Raw set of FabButton; membership follows FabButton's fabId-based equality.
      */
@@ -23,7 +23,7 @@ public class FabMenu extends FloatingActionMenu implements com.reactnativenaviga
     public FabMenu(Context context, String fabId) {
         super(context);
         this.fabId = fabId;
-        this.stackController = new com.reactnativenavigation.viewcontrollers.stack.b_2(this);
+        this.stackController = new com.reactnativenavigation.viewcontrollers.stack.FabCollapseBehaviour(this);
 
         this.onFinishInflate();
 
@@ -33,25 +33,25 @@ public class FabMenu extends FloatingActionMenu implements com.reactnativenaviga
     }
 
     private void onMenuButtonClick(View view) {
-        this.J(true);
+        this.toggle(true);
     }
 
     public void clearStack() {
-        this.stackController.e();
+        this.stackController.disableCollapse();
     }
 
     public void setStackOptions(StackOptions options) {
-        this.stackController.f(options);
+        this.stackController.enableCollapse(options);
     }
 
     @Override
-    public void a() {
-        this.G(true);
+    public void show() {
+        this.showMenu(true);
     }
 
     @Override
-    public void b() {
-        this.t(true);
+    public void hide() {
+        this.hideMenu(true);
     }
 
     /**

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import parent.ParentController;
 
-import utils.Equality;
+import app.utils.Equality;
 import utils.SystemBars;
 
 /**
@@ -38,6 +38,7 @@ public class BridgeFragment extends ViewController {
   private final EventEmitter analytics;
   private final ComponentConfig config;
   private final BaseActivity viewHost;
+  private final ComponentSettings settings;
   private ReactInstanceManager instanceManager;
 
   public BridgeFragment(Activity screen, ChildRegistry bridge, String containerId, OptionsUpdater update, ComponentConfig config, ComponentSettings settings, ReactInstanceManager instanceManager, EventEmitter analytics, BaseActivity viewHost, ControllerCallbacks callbacks) {
@@ -46,17 +47,18 @@ public class BridgeFragment extends ViewController {
     this.instanceManager = instanceManager;
     this.analytics = analytics;
     this.viewHost = viewHost;
+    this.settings = settings;
   }
 
   @Override
   public String getComponentName() {
-    return config.name.get();
+    return (String) config.name.getValue();
   }
 
   @Override
   public void onViewAppeared() {
     super.onViewAppeared();
-    analytics.emitAppeared(getId(), config.name.get(), ComponentKind.Component);
+    analytics.emitAppeared(getId(), (String) config.name.getValue(), ComponentKind.Component);
   }
 
   /**
@@ -65,9 +67,9 @@ public class BridgeFragment extends ViewController {
    */
   @Override
   public void onViewDisappear() {
-    analytics.emitWillDisappear(getId(), config.name.get(), ComponentKind.Component);
+    analytics.emitWillDisappear(getId(), (String) config.name.getValue(), ComponentKind.Component);
     super.onViewDisappear();
-    analytics.emitDisappeared(getId(), config.name.get(), ComponentKind.Component);
+    analytics.emitDisappeared(getId(), (String) config.name.getValue(), ComponentKind.Component);
   }
 
   @Override
@@ -86,11 +88,11 @@ public class BridgeFragment extends ViewController {
 
   @Override
   public ComponentLayout createView() {
-    View view = new ComponentLayout(getActivity());
+    ComponentLayout view = new ComponentLayout(getActivity());
     applyWindowInsets(view);
-    getActivity();
     JSONObject args = config.props;
-    throw null;
+    view.addView(settings.create(getActivity(), instanceManager, args));
+    return view;
   }
 
   /**
@@ -98,7 +100,7 @@ public class BridgeFragment extends ViewController {
    * without a parent). Example: a 63 px status bar and a parent inset of 56 give 119.
    */
   public int computeOffset() {
-    boolean keyboardVisible = resolveCurrentOptions().statusBar.drawBehind.isEnabled();
+    boolean keyboardVisible = resolveCurrentOptions().statusBar.drawBehind.isTrue();
     int statusBarOffset = keyboardVisible ? 0 : SystemBars.getStatusBarHeight(getActivity());
     Integer parentOffset = Equality.applyOrDefault(getParentController(), 0, item -> resolveMeasure((ParentController) item));
     return statusBarOffset + parentOffset.intValue();

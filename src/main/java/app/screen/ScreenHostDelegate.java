@@ -1,71 +1,74 @@
 package app.screen;
 
-import ag.e0_2;
-import ag.k_2;
+import com.reactnativenavigation.options.ComponentOptions;
 
 import android.app.Activity;
+import android.view.View;
 
-import gg.i_2;
+import com.reactnativenavigation.viewcontrollers.stack.topbar.TopBarBackgroundViewCreator;
+import com.reactnativenavigation.viewcontrollers.viewcontroller.ViewController;
+import com.reactnativenavigation.viewcontrollers.viewcontroller.YellowBoxDelegate;
+import com.reactnativenavigation.views.stack.topbar.TopBarBackgroundView;
 
-import vg.t_2;
-import vg.v_2;
+import com.reactnativenavigation.viewcontrollers.viewcontroller.overlay.ViewControllerOverlay;
 
-import wg.d_2;
+import component.ControllerCallbacks;
+import events.ComponentKind;
 
 /**
- * The constructor leaves settings null, so setSettings must run before C() or v(), which both read
+ * The constructor leaves settings null, so setSettings must run before getCurrentComponentName() or createView(), which both read
  * it and would otherwise throw NullPointerException.
  */
-public class ScreenHostDelegate extends t_2 {
+public class ScreenHostDelegate extends ViewController {
 
-	private fh.c_2 factory;
-	private k_2 settings;
+	private TopBarBackgroundViewCreator factory;
+	private ComponentOptions settings;
 
-	public ScreenHostDelegate(Activity activity, fh.c_2 factory) {
+	public ScreenHostDelegate(Activity activity, TopBarBackgroundViewCreator factory) {
 		super(
 				activity,
-				"" + i_2.a(),
-				new v_2(activity),
-				new e0_2(),
-				new d_2(activity));
+				"" + View.generateViewId(),
+				new YellowBoxDelegate(activity),
+				new ControllerCallbacks(),
+				new ViewControllerOverlay(activity));
 		this.factory = factory;
 	}
 
 	@Override
-	public String C() { return (String) settings.a.d(); }
+	public String getCurrentComponentName() { return (String) settings.name.getValue(); }
 
 	@Override
-	public void i0(String s) {
+	public void sendOnNavigationButtonPressed(String s) {
 	}
 
 	@Override
-	public fh.b_2 v() {
-		String url = (String) settings.b.d();
-		String color = (String) settings.a.d();
-		return factory.a(A(), url, color);
+	public TopBarBackgroundView createView() {
+		String url = (String) settings.componentId.getValue();
+		String color = (String) settings.name.getValue();
+		return factory.create(getActivity(), url, color);
 	}
 
 	@Override
-	public void X() {
-		((fh.b_2) H()).D(fg.a_2.Background);
-		super.X();
+	public void onViewDisappear() {
+		((TopBarBackgroundView) getView()).sendComponentStop(ComponentKind.Background);
+		super.onViewDisappear();
 	}
 
 	/**
-	 * E runs before and C after the superclass Y, both with the same Background value.
+	 * Will-start goes out before and start after the superclass onViewWillAppear, both with the same Background value.
 	 */
 	@Override
-	public void Y() {
-		((fh.b_2) H()).E(fg.a_2.Background);
-		super.Y();
-		((fh.b_2) H()).C(fg.a_2.Background);
+	public void onViewWillAppear() {
+		((TopBarBackgroundView) getView()).sendComponentWillStart(ComponentKind.Background);
+		super.onViewWillAppear();
+		((TopBarBackgroundView) getView()).sendComponentStart(ComponentKind.Background);
 	}
 
-	public k_2 getSettings() {
+	public ComponentOptions getSettings() {
 		return settings;
 	}
 
-	public void setSettings(k_2 settings) {
+	public void setSettings(ComponentOptions settings) {
 		this.settings = settings;
 	}
 }

@@ -11,7 +11,7 @@ import app.screen.ContentFactory;
 import component.Dismissible;
 import component.StackContainer;
 import content.ContentView;
-import ui.DimensionUtil;
+import app.utils.DimensionUtil;
 
 /**
  * Hosts one content view, built by the factory, as the first child of a coordinator layout.

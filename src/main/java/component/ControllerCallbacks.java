@@ -1,0 +1,26 @@
+package component;
+
+import app.props.values.BooleanProp;
+import app.props.values.ColorProp;
+import app.props.values.NullBooleanProp;
+import app.props.values.NullColorProp;
+
+/**
+ * The options of one view controller; unset props stay without a value.
+ */
+public class ControllerCallbacks {
+    public static class StatusBar {
+        public BooleanProp drawBehind = new NullBooleanProp();
+    }
+
+    public StatusBar statusBar = new StatusBar();
+    public ColorProp backgroundColor = new NullColorProp();
+
+    /** A copy in which each prop without a value is taken from the defaults. */
+    public ControllerCallbacks withDefaults(ControllerCallbacks defaults) {
+        ControllerCallbacks result = new ControllerCallbacks();
+        result.statusBar.drawBehind = statusBar.drawBehind.hasValue() ? statusBar.drawBehind : defaults.statusBar.drawBehind;
+        result.backgroundColor = backgroundColor.hasValue() ? backgroundColor : defaults.backgroundColor;
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Content that a stack may pop; the same contract as StackContainer.
+ */
+public interface Dismissible extends StackContainer {
+}

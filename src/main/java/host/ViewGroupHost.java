@@ -1,0 +1,22 @@
+package host;
+
+import android.view.ViewGroup;
+
+import component.ControllerCallbacks;
+
+/**
+ * Applies a controller's options and top inset to its view.
+ */
+public class ViewGroupHost {
+    public void applyOptions(ViewGroup view, ControllerCallbacks options) {
+        if (options.backgroundColor.hasValue()) view.setBackgroundColor((Integer) options.backgroundColor.getValue());
+    }
+
+    public void applyTopInset(ViewGroup view, int topInset) {
+        ViewGroup.MarginLayoutParams params = view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+                ? (ViewGroup.MarginLayoutParams) view.getLayoutParams()
+                : new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.topMargin = topInset;
+        view.setLayoutParams(params);
+    }
+}

@@ -1,0 +1,49 @@
+package parent;
+
+import android.app.Activity;
+
+import app.screen.ContentFactory;
+import component.ControllerCallbacks;
+import controller.ChildRegistry;
+import controller.ViewController;
+import navigation.stack.StackLayout;
+import options.OptionsUpdater;
+
+/**
+ * A stack of child controllers shown in a StackLayout below its top bar.
+ */
+public class ParentController extends ViewController {
+    private final ContentFactory contentFactory;
+    private ViewController top;
+
+    public ParentController(Activity activity, ChildRegistry childRegistry, String id, OptionsUpdater optionsUpdater, ControllerCallbacks options, ContentFactory contentFactory) {
+        super(activity, childRegistry, id, optionsUpdater, options);
+        this.contentFactory = contentFactory;
+    }
+
+    @Override
+    public StackLayout createView() {
+        return new StackLayout(getActivity(), contentFactory, getId());
+    }
+
+    public void push(ViewController child) {
+        child.setParentController(this);
+        top = child;
+        getView().addView(child.getView());
+    }
+
+    /** Children sit below the top bar, so their inset is its height. */
+    public Integer getTopInset(ViewController child) {
+        return getView().getChildAt(0).getLayoutParams().height;
+    }
+
+    @Override
+    public String getComponentName() {
+        return top == null ? null : top.getComponentName();
+    }
+
+    @Override
+    public void onButtonPressed(String buttonId) {
+        if (top != null) top.onButtonPressed(buttonId);
+    }
+}

@@ -1,0 +1,37 @@
+package com.reactnativenavigation.viewcontrollers.stack;
+
+import app.options.StackOptions;
+
+/**
+ * Stand-in for react-native-navigation's FabCollapseBehaviour: hides the fab while content scrolls
+ * down and shows it again when it scrolls up.
+ */
+public class FabCollapseBehaviour {
+    private final FabAnimator fab;
+    private StackOptions scrollEvents;
+
+    public FabCollapseBehaviour(FabAnimator fab) {
+        this.fab = fab;
+    }
+
+    public void enableCollapse(StackOptions scrollEvents) {
+        disableCollapse();
+        this.scrollEvents = scrollEvents;
+        scrollEvents.enable(new StackOptions.OnScrollListener() {
+            @Override
+            public void onScrollUp() {
+                fab.show();
+            }
+
+            @Override
+            public void onScrollDown() {
+                fab.hide();
+            }
+        });
+    }
+
+    public void disableCollapse() {
+        if (scrollEvents != null) scrollEvents.disable();
+        scrollEvents = null;
+    }
+}

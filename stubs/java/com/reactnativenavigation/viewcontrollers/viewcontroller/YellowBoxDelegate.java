@@ -1,0 +1,15 @@
+package com.reactnativenavigation.viewcontrollers.viewcontroller;
+
+import android.content.Context;
+
+/**
+ * Stand-in for react-native-navigation's YellowBoxDelegate (React's development warning boxes);
+ * this build shows none, so it holds only the context.
+ */
+public class YellowBoxDelegate {
+    private final Context context;
+
+    public YellowBoxDelegate(Context context) {
+        this.context = context;
+    }
+}

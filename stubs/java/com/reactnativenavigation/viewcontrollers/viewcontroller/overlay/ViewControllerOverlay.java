@@ -1,0 +1,15 @@
+package com.reactnativenavigation.viewcontrollers.viewcontroller.overlay;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for react-native-navigation's ViewControllerOverlay; this build puts no overlay over a
+ * controller's view, so it holds only the activity.
+ */
+public class ViewControllerOverlay {
+    private final Activity activity;
+
+    public ViewControllerOverlay(Activity activity) {
+        this.activity = activity;
+    }
+}
