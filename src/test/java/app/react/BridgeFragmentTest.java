@@ -1,0 +1,97 @@
+package app.react;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+
+import app.props.values.BooleanProp;
+import app.props.values.ColorProp;
+import app.props.values.StringProp;
+import app.screen.ContentFactory;
+import app.utils.DimensionUtil;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import component.ComponentConfig;
+import component.ControllerCallbacks;
+import controller.ChildRegistry;
+import events.EventEmitter;
+import java.util.ArrayList;
+import java.util.List;
+import layout.ComponentLayout;
+import options.OptionsUpdater;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import parent.ParentController;
+import utils.SystemBars;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BridgeFragmentTest.ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+public class BridgeFragmentTest {
+  @Implements(Arguments.class)
+  public static class ShadowArguments {
+    @Implementation public static WritableMap createMap() { return new JavaOnlyMap(); }
+  }
+
+  private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+  private final List<String> events = new ArrayList<>();
+  private final ReactApplicationContext reactContext = new ReactApplicationContext(activity) {
+    @Override public void emitDeviceEvent(String name, Object data) {
+      ReadableMap map = (ReadableMap) data;
+      events.add(name + " " + map.getString("componentId") + " " + (map.hasKey("buttonId") ? map.getString("buttonId") : map.getString("componentName") + " " + map.getString("componentType")));
+    }
+  };
+
+  private BridgeFragment fragment(ControllerCallbacks defaults, ControllerCallbacks options) throws Exception {
+    return new BridgeFragment(activity, new ChildRegistry(), "c1", new OptionsUpdater(defaults),
+        new ComponentConfig(new StringProp("Map"), new JSONObject("{\"zoom\":3}")), new ComponentSettings(TextView.class),
+        null, new EventEmitter(reactContext), new BaseActivity(), options);
+  }
+
+  @Test public void createsComponentViewAppliesInsetAndOptionsAndEmitsEvents() throws Exception {
+    ControllerCallbacks defaults = new ControllerCallbacks();
+    defaults.statusBar.drawBehind = new BooleanProp(true);
+    ControllerCallbacks options = new ControllerCallbacks();
+    options.backgroundColor = new ColorProp(Color.GREEN);
+    BridgeFragment fragment = fragment(defaults, options);
+    ParentController stack = new ParentController(activity, new ChildRegistry(), "stack", new OptionsUpdater(new ControllerCallbacks()), new ControllerCallbacks(), new ContentFactory());
+    stack.push(fragment);
+
+    ViewGroup view = fragment.getView();
+    assertTrue(view instanceof ComponentLayout);
+    assertSame(view, stack.getView().getChildAt(1));
+    assertEquals(3, ((JSONObject) view.getChildAt(0).getTag()).getInt("zoom"));
+    assertEquals(DimensionUtil.getTopBarHeight(activity), ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin);
+    assertEquals(Color.GREEN, ((ColorDrawable) view.getBackground()).getColor());
+    assertEquals("Map", stack.getComponentName());
+
+    fragment.onViewAppeared();
+    fragment.onViewDisappear();
+    stack.onButtonPressed("save");
+    assertEquals(List.of("ComponentDidAppear c1 Map Component", "ComponentWillDisappear c1 Map Component",
+        "ComponentDidDisappear c1 Map Component", "NavigationButtonPressed c1 save"), events);
+  }
+
+  @Test public void ownOptionsOverrideDefaultsAndStatusBarCountsWithoutParent() throws Exception {
+    ControllerCallbacks defaults = new ControllerCallbacks();
+    defaults.statusBar.drawBehind = new BooleanProp(true);
+    ControllerCallbacks options = new ControllerCallbacks();
+    options.statusBar.drawBehind = new BooleanProp(false);
+    int statusBar = SystemBars.getStatusBarHeight(activity);
+    assertTrue(statusBar > 0);
+    assertEquals(statusBar, fragment(defaults, options).computeOffset());
+    assertEquals(0, fragment(defaults, new ControllerCallbacks()).computeOffset());
+  }
+}

@@ -1,0 +1,51 @@
+package app.screen;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.props.values.StringProp;
+import com.reactnativenavigation.options.ComponentOptions;
+import com.reactnativenavigation.viewcontrollers.stack.topbar.TopBarBackgroundViewCreator;
+import com.reactnativenavigation.views.stack.topbar.TopBarBackgroundView;
+import events.ComponentKind;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenHostDelegateTest {
+  private final List<String> calls = new ArrayList<>();
+
+  class RecordingView extends TopBarBackgroundView {
+    RecordingView(Context context, String id, String name) { super(context, id, name); }
+    @Override public void sendComponentWillStart(ComponentKind type) { calls.add("willStart " + type); }
+    @Override public void sendComponentStart(ComponentKind type) { calls.add("start " + type); }
+    @Override public void sendComponentStop(ComponentKind type) { calls.add("stop " + type); }
+  }
+
+  @Test public void createsBackgroundViewFromOptionsAndForwardsLifecycle() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ScreenHostDelegate delegate = new ScreenHostDelegate(activity, new TopBarBackgroundViewCreator() {
+      @Override public TopBarBackgroundView create(Activity a, String id, String name) { return new RecordingView(a, id, name); }
+    });
+    ComponentOptions options = new ComponentOptions();
+    options.name = new StringProp("Gradient");
+    options.componentId = new StringProp("bg1");
+    delegate.setSettings(options);
+
+    assertEquals("Gradient", delegate.getCurrentComponentName());
+    TopBarBackgroundView view = (TopBarBackgroundView) delegate.getView();
+    assertEquals("bg1", view.getComponentId());
+    assertEquals("Gradient", view.getComponentName());
+    assertSame(activity, view.getContext());
+
+    delegate.onViewWillAppear();
+    delegate.onViewDisappear();
+    assertEquals(List.of("willStart Background", "start Background", "stop Background"), calls);
+  }
+}
