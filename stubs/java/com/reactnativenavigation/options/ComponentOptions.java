@@ -1,3 +1,4 @@
+// Stand-in for react-native-navigation's ComponentOptions (not buildable here); see README.
 package com.reactnativenavigation.options;
 
 import app.props.values.EmptyStringProp;

@@ -1,3 +1,4 @@
+// Stand-in for react-native-navigation's FabAnimator (not buildable here); see README.
 package com.reactnativenavigation.viewcontrollers.stack;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for react-native-navigation's FabCollapseBehaviour (not buildable here); see README.
 package com.reactnativenavigation.viewcontrollers.stack;
 
 import app.options.StackOptions;

@@ -1,3 +1,4 @@
+// Stand-in for react-native-navigation's ViewController (not buildable here); see README.
 package com.reactnativenavigation.viewcontrollers.viewcontroller;
 
 import android.app.Activity;

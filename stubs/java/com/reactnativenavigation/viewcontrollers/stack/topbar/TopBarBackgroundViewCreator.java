@@ -1,3 +1,4 @@
+// Stand-in for react-native-navigation's TopBarBackgroundViewCreator (not buildable here); see README.
 package com.reactnativenavigation.viewcontrollers.stack.topbar;
 
 import android.app.Activity;

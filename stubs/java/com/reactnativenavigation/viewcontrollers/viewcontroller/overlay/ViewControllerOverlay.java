@@ -1,3 +1,4 @@
+// Stand-in for react-native-navigation's ViewControllerOverlay (not buildable here); see README.
 package com.reactnativenavigation.viewcontrollers.viewcontroller.overlay;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for react-native-navigation's TopBarBackgroundView (not buildable here); see README.
 package com.reactnativenavigation.views.stack.topbar;
 
 import android.content.Context;
