@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
 
-import res.IdResources;
-import res.LayoutIds;
-import res.StyleIds;
+import resources.IdResources;
+import resources.LayoutIds;
+import resources.ThemeIds;
 
 import app.eid2.EidActivity;
 
@@ -23,10 +23,10 @@ public final class CancelConfirmDialog extends DialogFragment
 	@Override
 	public Dialog onCreateDialog( Bundle savedInstanceState )
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder( requireActivity(  ), StyleIds.dialogTheme );
+		AlertDialog.Builder builder = new AlertDialog.Builder( requireActivity(  ), ThemeIds.dialogTheme );
 		// A null root means the layout is not attached to a parent here.
 		View layout = requireActivity(  ).getLayoutInflater(  ).inflate( LayoutIds.cancelDialog, null );
-		builder.j(layout);
+		builder.setView(layout);
 		AppCompatButton no = (AppCompatButton)layout.findViewById( IdResources.noButton );
 		AppCompatButton yes = (AppCompatButton)layout.findViewById( IdResources.yesButton );
 
@@ -35,6 +35,6 @@ public final class CancelConfirmDialog extends DialogFragment
 		// The cast requires the host activity to be an EidActivity.
 		yes.setOnClickListener( (view) -> ((EidActivity)requireActivity(  )).startCapture(  ) );
 
-		return builder.a();
+		return builder.create();
 	}
 }

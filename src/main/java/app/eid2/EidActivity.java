@@ -12,13 +12,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.navigation.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.SparseArrayCompat;
+import androidx.navigation.NavAction;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.i_2;
-import androidx.navigation.m_2;
-import androidx.navigation.n;
-import androidx.navigation.r_2;
-import androidx.navigation.w_2;
 
 import app.eid.AnalyticsClient;
 import app.core.ApiService;
@@ -26,18 +28,16 @@ import app.eid.ConfigurationException;
 import app.eid.EnrollmentState;
 import app.eid.LicenseConfig;
 import app.eid.LicenseUtils;
-import app.core.RootDetector;
+import core.RootDetector;
 import app.eid.ServiceLocator;
 import app.norritix.EciesCipher;
 import app.model.DeviceProperties;
 import app.resources.R;
 
 import com.ixnolin.norritix.eid.business.exceptions.DeviceRootedException;
-import com.ixnolin.norritix.eid.business.exceptions.EidException;
+import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.models.network.EventLevel;
-
-import j0.h_2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -48,7 +48,7 @@ import java.util.Objects;
  * Hosts one flow; subclasses supply the navigation ids and the capture and finish steps. onCreate
  * expects a Configuration2 under the CONFIGURATION extra.
  */
-abstract public class EidActivity extends androidx.appcompat.app.c_2 {
+abstract public class EidActivity extends AppCompatActivity {
 
 	public abstract int getNavActionId();
 
@@ -72,15 +72,15 @@ abstract public class EidActivity extends androidx.appcompat.app.c_2 {
 	}
 
 	public final void setupToolbar() {
-		// Nothing is set up when d0() gives null.
-		if (d0() == null) {
+		// Nothing is set up when getSupportActionBar() gives null.
+		if (getSupportActionBar() == null) {
 			return;
 		}
-		d0().v(ActionBar.DISPLAY_SHOW_CUSTOM);
-		d0().w(true);
-		d0().t(R.layout.toolbar);
-		d0().s(new ColorDrawable(getResources().getColor(R.color.background_color)));
-		d0().x(0f);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setCustomView(R.layout.toolbar);
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.background_color)));
+		getSupportActionBar().setElevation(0f);
 		// close_button comes from the toolbar layout; a null result here throws
 		// NullPointerException.
 		View closeButton = findViewById(R.id.close_button);
@@ -99,8 +99,8 @@ abstract public class EidActivity extends androidx.appcompat.app.c_2 {
 	 * Returns RESULT_CANCELED with the code as a string and a message, e.g. "description, CODE:
 	 * 12" when there is no custom message, then logs and calls finishFlow.
 	 */
-	public final void reportError(EidException exception) {
-		String eMessage = exception.hasCustomMessage() ? exception.getMessage() : exception.getDescription() + ", CODE: " + exception.getCode();
+	public final void reportError(EidBaseException exception) {
+		String eMessage = exception.isEligibleToShowToUser() ? exception.getMessage() : exception.getDescription() + ", CODE: " + exception.getCode();
 		Intent intent = new Intent();
 		intent.putExtra("ERROR_CODE", Integer.toString(exception.getCode()));
 		intent.putExtra("ERROR_MESSAGE", eMessage);
@@ -150,14 +150,14 @@ abstract public class EidActivity extends androidx.appcompat.app.c_2 {
 		}
 
 		// A missing host fragment fails here with NullPointerException instead of later.
-		NavHostFragment navHostFragment = (NavHostFragment) Objects.requireNonNull(R().l0(R.id.navigation_host_fragment));
-		i_2 navController = navHostFragment.q();
-		n graph = navController.D().b(getStartDestinationId());
+		NavHostFragment navHostFragment = (NavHostFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment));
+		NavController navController = navHostFragment.getNavController();
+		NavGraph graph = navController.getNavInflater().inflate(getStartDestinationId());
 		// flow is non-null here because initSession returned normally.
 		if (!flow.ocrAllowed) {
-			graph.I(getNavActionId());
+			graph.setStartDestination(getNavActionId());
 		}
-		navController.f0(graph);
+		navController.setGraph(graph);
 		setupToolbar();
 	}
 
@@ -175,17 +175,17 @@ abstract public class EidActivity extends androidx.appcompat.app.c_2 {
 	 * toast.
 	 */
 	public final boolean navigateToStart(Bundle args) {
-		i_2 navController = w_2.b(this, R.id.navigation_host_fragment);
+		NavController navController = Navigation.findNavController(this, R.id.navigation_host_fragment);
 		try {
-			m_2 destination = navController.z();
+			NavDestination destination = navController.getCurrentDestination();
 			// the destination's actions are only reachable through its private field
-			Field bsField = m_2.class.getDeclaredField("f");
+			Field bsField = NavDestination.class.getDeclaredField("actions");
 			bsField.setAccessible(true);
-			h_2 backStack = (h_2) bsField.get(destination);
+			SparseArrayCompat backStack = (SparseArrayCompat) bsField.get(destination);
 			// Only exactly one entry is unambiguous; any other count returns false silently.
-			if (backStack.s() == 1) {
-				r_2 navOptions = ((d_2) backStack.t(0)).c();
-				navController.L(((d_2) backStack.t(0)).b(), args, navOptions);
+			if (backStack.size() == 1) {
+				NavOptions navOptions = ((NavAction) backStack.valueAt(0)).getNavOptions();
+				navController.navigate(((NavAction) backStack.valueAt(0)).getDestinationId(), args, navOptions);
 				return true;
 			}
 		} catch (NoSuchFieldException | IllegalAccessException | NullPointerException e) {

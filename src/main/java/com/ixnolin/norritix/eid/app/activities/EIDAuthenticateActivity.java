@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import java.util.Objects;
 
-import resources.IdResources;
 import resources.NavDestinationIds;
 
 /**
@@ -20,7 +19,8 @@ import resources.NavDestinationIds;
 public final class EIDAuthenticateActivity extends EidActivity {
     @Override
     public final int getNavActionId() {
-        return IdResources.navHostFragment;
+        // the start destination when the licence does not allow OCR
+        return NavDestinationIds.manualEntry;
     }
 
     @Override

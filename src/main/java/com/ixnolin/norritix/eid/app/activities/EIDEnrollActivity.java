@@ -15,7 +15,6 @@ import android.os.CountDownTimer;
 import com.ixnolin.norritix.eid.business.models.CertificateType;
 import com.ixnolin.norritix.eid.business.models.DeviceType;
 
-import resources.IdResources;
 import resources.NavDestinationIds;
 
 /**
@@ -26,7 +25,8 @@ public final class EIDEnrollActivity extends EidActivity {
 
     @Override
     public final int getNavActionId() {
-        return IdResources.navHostFragment;
+        // the start destination when the licence does not allow OCR
+        return NavDestinationIds.manualEntry;
     }
 
     @Override
