@@ -9,19 +9,20 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
+import androidx.camera.core.resolutionselector.AspectRatioStrategy;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
-
-import attrs.StyleableIds;
 
 import com.ixnolin.norritix.eid.app.activities.ScannerActivity;
 import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 import com.ixnolin.norritix.eid.business.models.DeviceType;
 
-import concurrent.ObservableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import core.CameraException;
 
@@ -31,18 +32,13 @@ import listeners.PreviewListener;
 import resources.LayoutIds;
 import resources.StyleableAttrs;
 
-import selection.LensSelector;
-
-import sizing.AspectRatioChoice;
-import sizing.OutputSizeSelector;
-
 /**
  * Frame hosting a CameraX PreviewView. It binds preview and still capture to the hosting
  * activity's lifecycle and passes failures to the listener.
  */
 public final class CameraPreview extends FrameLayout {
     public final int sensorMode;
-    public final AspectRatioChoice lensFacing;
+    public final AspectRatioStrategy lensFacing;
     public final PreviewView previewView;
 
     public final PreviewHelper previewHelper;
@@ -86,7 +82,7 @@ public final class CameraPreview extends FrameLayout {
 
             // Ratio attribute 1, which is also the default, selects WIDE; any other value selects
             // STANDARD.
-            this.lensFacing = typedArray.getInteger(StyleableIds.cameraPreviewRatio, 1) == 1 ? AspectRatioChoice.WIDE : AspectRatioChoice.STANDARD;
+            this.lensFacing = typedArray.getInteger(StyleableAttrs.cameraPreviewRatio, 1) == 1 ? AspectRatioStrategy.RATIO_16_9_FALLBACK_AUTO_STRATEGY : AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY;
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.
@@ -113,7 +109,7 @@ public final class CameraPreview extends FrameLayout {
             // A non-AppCompat activity throws ClassCastException here, which is reported below.
             activity = (AppCompatActivity) (context instanceof Activity ? context : null);
             if (activity != null) {
-                final ObservableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(activity);
+                final ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(activity);
                 // Runs on the main thread once the provider is ready. Any exception inside becomes
                 // a reported CameraException instead of a crash.
                 cameraProviderFuture.addListener(() -> {
@@ -123,19 +119,19 @@ public final class CameraPreview extends FrameLayout {
                         if (getDisplay() != null) {
                             displayRotation = getDisplay().getRotation();
                         }
-                        cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+                        cameraProvider = cameraProviderFuture.get();
                         // Create the Preview object.
-                        OutputSizeSelector cameraSelector = new OutputSizeSelector.Builder().setAspectRatio(lensFacing).build();
-                        Preview preview = new Preview.Builder().g(cameraSelector)
+                        ResolutionSelector cameraSelector = new ResolutionSelector.Builder().setAspectRatioStrategy(lensFacing).build();
+                        Preview preview = new Preview.Builder().setResolutionSelector(cameraSelector)
                                 .build();
-                        LensSelector selector = new LensSelector.Builder()
-                                .setLensFacing(sensorMode)
+                        CameraSelector selector = new CameraSelector.Builder()
+                                .requireLensFacing(sensorMode)
                                 .build();
 
                         if (cameraProvider.hasCamera(selector)) {
                             imageCapture = new ImageCapture.Builder()
-                                    .h(cameraSelector)
-                                    .m(displayRotation)
+                                    .setResolutionSelector(cameraSelector)
+                                    .setTargetRotation(displayRotation)
                                     .build();
 
 
