@@ -1,11 +1,5 @@
 package api.client;
 
-import adapter.CallAdapterFactory;
-
-import background.BackgroundSchedulers;
-
-import converter.JsonConverterFactory;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +9,10 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps one Retrofit instance over an OkHttp client built from the Builder's settings. It can only
@@ -50,10 +48,10 @@ public final class ApiClient {
 
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     retrofitBuilder.baseUrl(this.baseUrl);
-    retrofitBuilder.addConverterFactory(JsonConverterFactory.create());
+    retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
     // Calls are subscribed on the background io scheduler, so callers switch to the main thread
     // themselves.
-    retrofitBuilder.addCallAdapterFactory(CallAdapterFactory.createWithScheduler(BackgroundSchedulers.io()));
+    retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
     retrofitBuilder.client(okHttpClient);
     retrofit = retrofitBuilder.build();
   }

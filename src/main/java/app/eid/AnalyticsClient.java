@@ -15,7 +15,7 @@ public final class AnalyticsClient {
      */
     public static AnalyticsClient INSTANCE;
 
-    public final ApiService client;
+    public final ApiService api;
 
     /**
      * Throws IllegalArgumentException, not IllegalStateException, when init has not been called
@@ -47,17 +47,17 @@ public final class AnalyticsClient {
                             String commissionToken,
                             ErrorCallback errorCallback) {
 
-        // Added in a fixed order: headers, request filter, ErrorReporter, response filter.
-        client = (ApiService) new ApiClientBuilder()
+        // Added in a fixed order: headers, request filter, CommissionErrorInterceptor, response filter.
+        api = (ApiService) new api.client.ApiClient.Builder()
                 .setBaseUrl(baseUrl)
-                .setPath(path)
-                .setApiKey(serviceApiKey)
-                .add(new RequestHeaders(host, commissionToken, serviceType))
-                .add(new RequestFilter())
-                .add(new ErrorReporter(errorCallback))
-                .add(new ResponseFilter())
+                .setCertificatePath(path)
+                .setCertificatePassword(serviceApiKey)
+                .addInterceptor(new HeaderInterceptor(host, commissionToken, serviceType))
+                .addInterceptor(new EncryptionInterceptor())
+                .addInterceptor(new CommissionErrorInterceptor(errorCallback))
+                .addInterceptor(new app.liveness.DecryptResponseInterceptor())
                 .build()
-                .create();
+                .createService(ApiService.class);
     }
 
     public void logEvent(EventLevel eventLevel, String techMessage, String message) {
@@ -85,8 +85,8 @@ public final class AnalyticsClient {
 
         // Runs on a background scheduler and is not awaited, so logEvent returns before the
         // request completes.
-        client.clientEvent(clientEventRequestDto)
-                .subscribeOn(scheduling.SchedulerProvider.background())
+        api.clientEvent(clientEventRequestDto)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new EmptyCallback());
     }
 }

@@ -28,39 +28,39 @@ import config.SdkConfigRequestDto;
  * this interface.
  */
 public interface ApiService {
-    @iq.o_2("customer/client-event")
-    tk.e_2<retrofit2.f0_2<ClientEventResponseDto>> clientEvent(@iq.a_2 ClientEventRequestDto clientEventRequestDto);
+    @retrofit2.http.POST("customer/client-event")
+    io.reactivex.Observable<retrofit2.Response<ClientEventResponseDto>> clientEvent(@retrofit2.http.Body ClientEventRequestDto clientEventRequestDto);
 
-    @iq.o_2("ticket/v1/generate-ticket")
-    tk.e_2<retrofit2.f0_2<GenerateTicketResponseDto>> generateTicket(@iq.a_2 GenerateTicketRequestDto generateTicketRequestDto);
+    @retrofit2.http.POST("ticket/v1/generate-ticket")
+    io.reactivex.Observable<retrofit2.Response<GenerateTicketResponseDto>> generateTicket(@retrofit2.http.Body GenerateTicketRequestDto generateTicketRequestDto);
 
-    @iq.o_2("external-inquiries/address-by-postal-code")
-    tk.e_2<retrofit2.f0_2<GetAddressByPostalCodeResponseDto>> getAddressByPostalCode(@iq.a_2 GetAddressByPostalCodeRequestDto getAddressByPostalCodeRequestDto);
+    @retrofit2.http.POST("external-inquiries/address-by-postal-code")
+    io.reactivex.Observable<retrofit2.Response<GetAddressByPostalCodeResponseDto>> getAddressByPostalCode(@retrofit2.http.Body GetAddressByPostalCodeRequestDto getAddressByPostalCodeRequestDto);
 
-    @iq.o_2("country-division/v1/city")
-    tk.e_2<retrofit2.f0_2<GetCityInformationResponseDto>> getCityInformation(@iq.a_2 GetCityInformationRequestDto getCityInformationRequestDto);
+    @retrofit2.http.POST("country-division/v1/city")
+    io.reactivex.Observable<retrofit2.Response<GetCityInformationResponseDto>> getCityInformation(@retrofit2.http.Body GetCityInformationRequestDto getCityInformationRequestDto);
 
-    @iq.o_2("customer/customer-info")
-    tk.e_2<retrofit2.f0_2<GetCustomerInformationResponseDto>> getCustomerInformation(@iq.a_2 GetCustomerInformationRequestDto getCustomerInformationRequestDto);
+    @retrofit2.http.POST("customer/customer-info")
+    io.reactivex.Observable<retrofit2.Response<GetCustomerInformationResponseDto>> getCustomerInformation(@retrofit2.http.Body GetCustomerInformationRequestDto getCustomerInformationRequestDto);
 
-    @iq.o_2("country-division/v1/province")
-    tk.e_2<retrofit2.f0_2<GetProvinceInformationResponseDto>> getProvinceInformation(@iq.a_2 GetProvinceInformationRequestDto getProvinceInformationRequestDto);
+    @retrofit2.http.POST("country-division/v1/province")
+    io.reactivex.Observable<retrofit2.Response<GetProvinceInformationResponseDto>> getProvinceInformation(@retrofit2.http.Body GetProvinceInformationRequestDto getProvinceInformationRequestDto);
 
     /**
      * The response is not bound to a DTO; callers get an untyped Object.
      */
-    @iq.o_2("customer/get-sdk-config")
-    tk.e_2<retrofit2.f0_2<Object>> getSdkConfig(@iq.a_2 SdkConfigRequestDto sdkConfigRequestDto);
+    @retrofit2.http.POST("customer/get-sdk-config")
+    io.reactivex.Observable<retrofit2.Response<Object>> getSdkConfig(@retrofit2.http.Body SdkConfigRequestDto sdkConfigRequestDto);
 
-    @iq.o_2("certificate/issue-certificate")
-    tk.e_2<retrofit2.f0_2<IssueCertificateResponseDto>> issueCertificate(@iq.a_2 IssueCertificateRequestDto issueCertificateRequestDto);
+    @retrofit2.http.POST("certificate/issue-certificate")
+    io.reactivex.Observable<retrofit2.Response<IssueCertificateResponseDto>> issueCertificate(@retrofit2.http.Body IssueCertificateRequestDto issueCertificateRequestDto);
 
-    @iq.o_2("customer/register-customer-info")
-    tk.e_2<retrofit2.f0_2<RegisterCustomerInformationResponseDto>> registerCustomerInformation(@iq.a_2 RegisterCustomerInformationRequestDto registerCustomerInformationRequestDto);
+    @retrofit2.http.POST("customer/register-customer-info")
+    io.reactivex.Observable<retrofit2.Response<RegisterCustomerInformationResponseDto>> registerCustomerInformation(@retrofit2.http.Body RegisterCustomerInformationRequestDto registerCustomerInformationRequestDto);
 
-    @iq.o_2("scan/v1/scanIdentificationCard")
-    tk.e_2<retrofit2.f0_2<ScanMelliCardResponseDto>> scanMelliCard(@iq.a_2 ScanMelliCardRequestDto scanMelliCardRequestDto);
+    @retrofit2.http.POST("scan/v1/scanIdentificationCard")
+    io.reactivex.Observable<retrofit2.Response<ScanMelliCardResponseDto>> scanMelliCard(@retrofit2.http.Body ScanMelliCardRequestDto scanMelliCardRequestDto);
 
-    @iq.o_2("ticket/v1/validate-ticket-and-shahkar")
-    tk.e_2<retrofit2.f0_2<ValidateTicketAndShahkarResponseDto>> validateTicketAndShahkar(@iq.a_2 ValidateTicketAndShahkarRequestDto validateTicketAndShahkarRequestDto);
+    @retrofit2.http.POST("ticket/v1/validate-ticket-and-shahkar")
+    io.reactivex.Observable<retrofit2.Response<ValidateTicketAndShahkarResponseDto>> validateTicketAndShahkar(@retrofit2.http.Body ValidateTicketAndShahkarRequestDto validateTicketAndShahkarRequestDto);
 }

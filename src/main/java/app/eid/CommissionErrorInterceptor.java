@@ -1,7 +1,7 @@
 package app.eid;
 
 import com.google.gson.Gson;
-import com.ixnolin.norritix.eid.business.exceptions.SdkException;
+import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public final class CommissionErrorInterceptor implements Interceptor {
             // parse errorBody. A longer body is cut at 2048 bytes.
             ExceptionInfoDto exceptionInfo = gson.fromJson(response.peekBody(1024 * 2).charStream(),
                     ExceptionInfoDto.class);
-            SdkException exception = null;
+            EidBaseException exception = null;
             if ("DuplicateStepForCommissionException".equals(exceptionInfo.getExceptionName())) {
                 exception = new DuplicateStepException();
             } else if ("InvalidCommissionTokenException".equals(exceptionInfo.getExceptionName())) {

@@ -3,18 +3,18 @@ package app.eid;
 /**
  * Subscriber that ignores every event, including errors.
  */
-public final class EmptyCallback implements tk.g_2 {
+public final class EmptyCallback implements io.reactivex.Observer {
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void b(wk.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override
-    public final void c(Object obj) {
-        retrofit2.f0_2 response = (retrofit2.f0_2) obj;
+    public final void onNext(Object obj) {
+        retrofit2.Response response = (retrofit2.Response) obj;
     }
 
     @Override

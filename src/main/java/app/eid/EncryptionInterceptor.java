@@ -22,12 +22,12 @@ public final class EncryptionInterceptor implements Interceptor {
         Request request = chain.request();
         RequestBody body = request.body();
         if (body != null) {
-            try (okio.e_2 buffer = new okio.e_2()) {
+            try (okio.Buffer buffer = new okio.Buffer()) {
                 // The whole body is buffered in memory before encryption, so large uploads are
                 // held in full.
                 body.writeTo(buffer);
                 // The original content type is dropped; the server always receives UTF-8 JSON.
-                body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), new com.google.gson.d_2().t(new EncryptedDto(EciesCipher.getInstance().encrypt(buffer.s0()))));
+                body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), new com.google.gson.Gson().toJson(new EncryptedDto(EciesCipher.getInstance().encrypt(buffer.readUtf8()))));
                 return chain.proceed(request.newBuilder().method(request.method(), body).build());
             }
         }
