@@ -5,8 +5,8 @@ package app.eid;
  */
 public final class EnrollmentHolder {
     public static final EnrollmentHolder instance = new EnrollmentHolder();
-    public final androidx.lifecycle.r_2 citiesLiveData = new androidx.lifecycle.r_2();
-    public final androidx.lifecycle.r_2 resultLiveData = new androidx.lifecycle.r_2();
+    public final androidx.lifecycle.MutableLiveData citiesLiveData = new androidx.lifecycle.MutableLiveData();
+    public final androidx.lifecycle.MutableLiveData resultLiveData = new androidx.lifecycle.MutableLiveData();
     public final ImageCache repository = ImageCache.getInstance();
 
     public static EnrollmentHolder getInstance() {

@@ -8,14 +8,14 @@ public final class EnrollmentState {
 
     public static final EnrollmentState INSTANCE = new EnrollmentState();
 
-    public final androidx.lifecycle.r_2 primaryState;
-    public final androidx.lifecycle.r_2 secondaryState;
-    public final androidx.lifecycle.r_2 tertiaryState;
+    public final androidx.lifecycle.MutableLiveData primaryState;
+    public final androidx.lifecycle.MutableLiveData secondaryState;
+    public final androidx.lifecycle.MutableLiveData tertiaryState;
 
     public EnrollmentState() {
-        this.primaryState = new androidx.lifecycle.r_2();
-        this.secondaryState = new androidx.lifecycle.r_2();
-        this.tertiaryState = new androidx.lifecycle.r_2();
+        this.primaryState = new androidx.lifecycle.MutableLiveData();
+        this.secondaryState = new androidx.lifecycle.MutableLiveData();
+        this.tertiaryState = new androidx.lifecycle.MutableLiveData();
     }
 
     public static EnrollmentState getInstance() {

@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Passes ticket generation results to validationState and restarts the countdown from the server's
  * remaining time.
  */
-public final class GenerateTicketCallback implements reactive.ResultObserver {
+public final class GenerateTicketCallback implements io.reactivex.Observer {
 
     public final TicketRepository state;
 
@@ -24,7 +24,7 @@ public final class GenerateTicketCallback implements reactive.ResultObserver {
     }
 
     @Override
-    public void onStart() {
+    public void onComplete() {
     }
 
     @Override
@@ -36,20 +36,20 @@ public final class GenerateTicketCallback implements reactive.ResultObserver {
         // SocketTimeoutException extends InterruptedIOException, so a timeout is caught before the
         // SocketException branch.
         if (t instanceof SSLPeerUnverifiedException) {
-            state.validationState.m(new ResourceState(3, null, new CertificatePinningException()));
+            state.validationState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (t instanceof InterruptedIOException) {
-            state.validationState.m(new ResourceState(3, null, new RequestTimeoutException()));
+            state.validationState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (t instanceof SocketException) {
-            state.validationState.m(new ResourceState(3, null, new ServerUnreachableException()));
+            state.validationState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (t instanceof UnknownHostException) {
-            state.validationState.m(new ResourceState(3, null, new NoInternetException()));
+            state.validationState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            state.validationState.m(new ResourceState(3, null, new NetworkException()));
+            state.validationState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onNext(Object response) {
         Response networkResponse = (Response) response;
 
         if (!networkResponse.isSuccessful() || networkResponse.body() == null) {
@@ -63,17 +63,17 @@ public final class GenerateTicketCallback implements reactive.ResultObserver {
                     if ("InvalidNationalCodeException".equals(exceptionInfoDto.getExceptionName())) {
                         exception = new InvalidNationalCodeException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException e) {}
+                } catch (com.google.gson.JsonParseException | NullPointerException e) {}
             }
 
-            state.validationState.m(new ResourceState(3, null, exception));
+            state.validationState.postValue(new ResourceState(3, null, exception));
             return;
         }
 
         final Long remainingTime = ((GenerateTicketResponseDto) networkResponse.body()).getRemainingTimeUntilExpiration();
 
         // Status 1 with the remaining time is passed before the timer is replaced.
-        state.validationState.m(new ResourceState(1, remainingTime, null));
+        state.validationState.postValue(new ResourceState(1, remainingTime, null));
 
         // The previous timer is cancelled first; otherwise two countdowns would run at once.
         if (state.countdownTimer != null) {
@@ -84,7 +84,7 @@ public final class GenerateTicketCallback implements reactive.ResultObserver {
     }
 
     @Override
-    public void onSubscribe(subscription.SubscriptionHandle handle) {
-        state.validationState.m(new ResourceState(2, null, null));
+    public void onSubscribe(io.reactivex.disposables.Disposable handle) {
+        state.validationState.postValue(new ResourceState(2, null, null));
     }
 }

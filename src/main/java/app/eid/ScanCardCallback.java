@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Passes the card scan outcome to tertiaryState: status 2 on subscribe, then 1 with PersonInfo or
  * 3 with an exception.
  */
-public final class ScanCardCallback implements reactive.ResultObserver {
+public final class ScanCardCallback implements io.reactivex.Observer {
 
     public final EnrollmentState state;
 
@@ -25,7 +25,7 @@ public final class ScanCardCallback implements reactive.ResultObserver {
     }
 
     @Override
-    public void onStart() {
+    public void onComplete() {
     }
 
     @Override
@@ -39,20 +39,20 @@ public final class ScanCardCallback implements reactive.ResultObserver {
         // failure. SocketTimeoutException is an InterruptedIOException, so it reports a timeout
         // rather than an unreachable server.
         if (t instanceof SSLPeerUnverifiedException || t instanceof UnknownServiceException) {
-            state.tertiaryState.m(new ResourceState(3, null, new CertificatePinningException()));
+            state.tertiaryState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (t instanceof InterruptedIOException) {
-            state.tertiaryState.m(new ResourceState(3, null, new RequestTimeoutException()));
+            state.tertiaryState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (t instanceof SocketException) {
-            state.tertiaryState.m(new ResourceState(3, null, new ServerUnreachableException()));
+            state.tertiaryState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (t instanceof UnknownHostException) {
-            state.tertiaryState.m(new ResourceState(3, null, new NoInternetException()));
+            state.tertiaryState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            state.tertiaryState.m(new ResourceState(3, null, new NetworkException()));
+            state.tertiaryState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onNext(Object response) {
         Response networkResponse = (Response) response;
 
         // A successful status with an empty body counts as a failure too.
@@ -64,14 +64,14 @@ public final class ScanCardCallback implements reactive.ResultObserver {
                 try {
                     ExceptionInfoDto exceptionInfoDto = new com.google.gson.Gson().fromJson(networkResponse.errorBody().charStream(), ExceptionInfoDto.class);
                     if ("IDCardRearAndFrontImagesNotMatchException".equals(exceptionInfoDto.getExceptionName())) {
-                        exception = new CardImagesMismatchException();
+                        exception = new IdCardSideMismatchException();
                     } else if ("IDCardDetectionException".equals(exceptionInfoDto.getExceptionName())) {
-                        exception = new CardDetectionException();
+                        exception = new IdCardNotDetectedException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException e) {}
+                } catch (com.google.gson.JsonParseException | NullPointerException e) {}
             }
 
-            state.tertiaryState.m(new ResourceState(3, null, exception));
+            state.tertiaryState.postValue(new ResourceState(3, null, exception));
             return;
         }
 
@@ -81,11 +81,11 @@ public final class ScanCardCallback implements reactive.ResultObserver {
                 ((ScanMelliCardResponseDto) networkResponse.body()).getSerial(),
                 ((ScanMelliCardResponseDto) networkResponse.body()).getBirthdate());
 
-        state.tertiaryState.m(new ResourceState(1, personInfo, null));
+        state.tertiaryState.postValue(new ResourceState(1, personInfo, null));
     }
 
     @Override
-    public void onSubscribe(subscription.SubscriptionHandle handle) {
-        state.tertiaryState.m(new ResourceState(2, null, null));
+    public void onSubscribe(io.reactivex.disposables.Disposable handle) {
+        state.tertiaryState.postValue(new ResourceState(2, null, null));
     }
 }

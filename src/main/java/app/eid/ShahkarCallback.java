@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Passes the Shahkar check outcome to errorState: status 2 on subscribe, then 1 with no data, or 3
  * with an exception.
  */
-public final class ShahkarCallback implements reactive.ResultObserver {
+public final class ShahkarCallback implements io.reactivex.Observer {
 
     public final TicketRepository state;
 
@@ -23,7 +23,7 @@ public final class ShahkarCallback implements reactive.ResultObserver {
     }
 
     @Override
-    public void onStart() {
+    public void onComplete() {
     }
 
     @Override
@@ -36,20 +36,20 @@ public final class ShahkarCallback implements reactive.ResultObserver {
         // SocketTimeoutException extends InterruptedIOException, so a timeout is reported as such
         // before the SocketException branch.
         if (t instanceof SSLPeerUnverifiedException) {
-            state.errorState.m(new ResourceState(3, null, new CertificatePinningException()));
+            state.errorState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (t instanceof InterruptedIOException) {
-            state.errorState.m(new ResourceState(3, null, new RequestTimeoutException()));
+            state.errorState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (t instanceof SocketException) {
-            state.errorState.m(new ResourceState(3, null, new ServerUnreachableException()));
+            state.errorState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (t instanceof UnknownHostException) {
-            state.errorState.m(new ResourceState(3, null, new NoInternetException()));
+            state.errorState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            state.errorState.m(new ResourceState(3, null, new NetworkException()));
+            state.errorState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onNext(Object response) {
         Response networkResponse = (Response) response;
 
         if (!networkResponse.isSuccessful() || networkResponse.body() == null) {
@@ -63,23 +63,23 @@ public final class ShahkarCallback implements reactive.ResultObserver {
                     if ("InvalidTicketException".equals(exceptionInfoDto.getExceptionName())) {
                         exception = new InvalidTicketException();
                     } else if ("ShahkarMatchException".equals(exceptionInfoDto.getExceptionName())) {
-                        exception = new ShahkarMatchException();
+                        exception = new NationalCodeMismatchException();
                     } else if ("ShahkarOutOfServiceException".equals(exceptionInfoDto.getExceptionName())) {
                         exception = new ShahkarOutOfServiceException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException e) {}
+                } catch (com.google.gson.JsonParseException | NullPointerException e) {}
             }
 
-            state.errorState.m(new ResourceState(3, null, exception));
+            state.errorState.postValue(new ResourceState(3, null, exception));
             return;
         }
 
         // Success carries no payload; only the status changes.
-        state.errorState.m(new ResourceState(1, null, null));
+        state.errorState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
-    public void onSubscribe(subscription.SubscriptionHandle handle) {
-        state.errorState.m(new ResourceState(2, null, null));
+    public void onSubscribe(io.reactivex.disposables.Disposable handle) {
+        state.errorState.postValue(new ResourceState(2, null, null));
     }
 }

@@ -7,7 +7,7 @@ import com.ixnolin.norritix.eid.business.models.network.ValidateTicketAndShahkar
 
 import java.util.Objects;
 
-import rx.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton for generating and validating OTP tickets. Its countdown timer publishes the remaining
@@ -35,14 +35,14 @@ public final class TicketRepository {
      */
     public final void generateTicket() {
         AnalyticsClient analytics = AnalyticsClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollState.personInfoState.getValue();
+        ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
         Objects.requireNonNull(state);
         String name = ((PersonInfo) state.data).getFirstName();
         TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
         String ticket = ticketInfo.ticketCode;
         GenerateTicketRequestDto dto = new GenerateTicketRequestDto(name, ticket);
-        analytics.api.generateTicket(dto).observeOn(SchedulerProvider.get()).subscribe(new GenerateTicketCallback(this));
+        analytics.api.generateTicket(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenerateTicketCallback(this));
     }
 
 
@@ -53,14 +53,14 @@ public final class TicketRepository {
      */
     public final void validateTicket(String mobileNumber) {
         AnalyticsClient analytics = AnalyticsClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollState.personInfoState.getValue();
+        ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
         Objects.requireNonNull(state);
         String name = ((PersonInfo) state.data).getFirstName();
         TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
         String ticket = ticketInfo.ticketCode;
         ValidateTicketAndShahkarRequestDto dto = new ValidateTicketAndShahkarRequestDto(name, ticket, mobileNumber);
-        analytics.api.checkShahkar(dto).observeOn(SchedulerProvider.get()).subscribe(new ShahkarCallback(this));
+        analytics.api.validateTicketAndShahkar(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShahkarCallback(this));
     }
 
 
