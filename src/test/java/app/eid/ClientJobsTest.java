@@ -1,0 +1,114 @@
+package app.eid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.ixnolin.norritix.eid.business.models.network.EventLevel;
+import com.ixnolin.norritix.eid.business.models.network.ScanMelliCardRequestDto;
+
+import eidserver.EidServer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.net.SocketTimeoutException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientJobsTest {
+
+    /** As ScannerResultFragment.submitScan: both card sides go up, the person comes back. */
+    @Test
+    public void scannedCardGivesThePerson() throws Exception {
+        EidStandIn.start();
+        EnrollmentState state = new EnrollViewModel(RuntimeEnvironment.getApplication()).repository;
+        Bitmap side = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        side.eraseColor(Color.BLUE);
+        state.primaryState.setValue(side);
+        state.secondaryState.setValue(side);
+        state.tertiaryState.setValue(null);
+
+        scan(state, BitmapUtils.bitmapToBase64((Bitmap) state.primaryState.getValue(), 80),
+                BitmapUtils.bitmapToBase64((Bitmap) state.secondaryState.getValue(), 80));
+        ResourceState scanned = EidStandIn.await(state.tertiaryState);
+        assertEquals(1, scanned.status);
+        PersonInfo person = (PersonInfo) scanned.data;
+        assertEquals("0012345679", person.getFirstName());
+        assertEquals("1A23456789", person.getLastName());
+        assertEquals("13700101", person.city);
+
+        state.tertiaryState.setValue(null);
+        scan(state, "bm90IGFuIGltYWdl", "bm90IGFuIGltYWdl");
+        assertEquals(IdCardNotDetectedException.class, EidStandIn.await(state.tertiaryState).error.getClass());
+    }
+
+    private static void scan(EnrollmentState state, String front, String rear) {
+        AnalyticsClient.getInstance().api.scanMelliCard(new ScanMelliCardRequestDto(front, rear))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ScanCardCallback(state));
+    }
+
+    @Test
+    public void loggedEventReachesTheServer() throws Exception {
+        EidServer server = EidStandIn.start();
+        AnalyticsClient.getInstance().logEvent(EventLevel.ERROR, "java.io.IOException: trace", "0087654326");
+        long end = System.currentTimeMillis() + 20_000L;
+        JsonObject event = null;
+        while (event == null && System.currentTimeMillis() < end) {
+            for (JsonObject e : server.events()) {
+                if ("0087654326".equals(e.get("eventType").getAsString())) event = e;
+            }
+            Thread.sleep(10);
+        }
+        assertEquals("ERROR", event.get("level").getAsString());
+        assertEquals("EID", event.get("description").getAsString());
+        assertEquals("java.io.IOException: trace", event.get("details").getAsString());
+        assertEquals("2.9.3-4053", event.get("version").getAsString());
+        assertTrue(event.get("metaData").getAsString().contains("\"sdkInt\":\"35\""));
+    }
+
+    /** Commission-token errors go to the session's error callback; transport failures to the state. */
+    @Test
+    public void serverAndTransportErrorsMapToTheSdkExceptions() throws Exception {
+        EidServer server = EidStandIn.start();
+        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
+        AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
+        TicketRepository tickets = TicketRepository.getInstance();
+
+        EidStandIn.open(server.baseUrl(), server.host(), "never-issued");
+        tickets.generateTicket();
+        assertEquals(CommissionTokenInvalidException.class, awaitReported().getClass());
+
+        EidStandIn.open(server.baseUrl(), server.host(), server.newCommissionToken(-1L));
+        tickets.validationState.setValue(null);
+        tickets.generateTicket();
+        assertEquals(CommissionTokenExpiredException.class, awaitReported().getClass());
+        // the interceptor ends the call: the callback posts nothing after loading
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ResourceState) tickets.validationState.getValue()).status);
+
+        EidStandIn.open("http://eid-stand-in.invalid/", "eid-stand-in.invalid", server.newCommissionToken(60_000L));
+        tickets.generateTicket();
+        assertEquals(NoInternetException.class, EidStandIn.await(tickets.validationState).error.getClass());
+
+        new ShahkarCallback(tickets).onError(new SocketTimeoutException());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RequestTimeoutException.class, ((ResourceState) tickets.errorState.getValue()).error.getClass());
+    }
+
+    private static Object awaitReported() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000L;
+        while (EidStandIn.reported.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return EidStandIn.reported.get(0);
+    }
+}
