@@ -1,17 +1,17 @@
 package app.eid;
 
-import resources.AddressTypeIds;
+import resources.R;
 
 /**
- * Each address type carries its matching id from AddressTypeIds in code.
+ * Each address type carries the id of its label string.
  */
 public enum AddressType2 {
-    HOME(AddressTypeIds.home),
-    OFFICE(AddressTypeIds.office),
-    TEMPORARY(AddressTypeIds.temporary),
-    CENTRAL_OFFICE(AddressTypeIds.centralOffice),
-    FACTORY(AddressTypeIds.factory),
-    WORKSHOP(AddressTypeIds.workshop);
+    HOME(R.string.address_type_home),
+    OFFICE(R.string.address_type_office),
+    TEMPORARY(R.string.address_type_temporary),
+    CENTRAL_OFFICE(R.string.address_type_central_office),
+    FACTORY(R.string.address_type_factory),
+    WORKSHOP(R.string.address_type_workshop);
     public final int code;
     AddressType2(int code) {
         this.code = code;

@@ -18,7 +18,7 @@ import model.City;
  * Result handler for one province's city request; it publishes states on holder.citiesLiveData and
  * caches the parsed list.
  */
-public final class CityListCallback implements tk.g_2 {
+public final class CityListCallback implements io.reactivex.Observer {
     public final EnrollmentHolder holder;
     public final int provinceId;
 
@@ -28,41 +28,41 @@ public final class CityListCallback implements tk.g_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 
     /**
      * State 2 is posted as soon as the request is subscribed, before any response arrives.
      */
     @Override
-    public final void b(wk.b_2 disposable) {
-        this.holder.citiesLiveData.m(new ResourceState(2, null, null));
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        this.holder.citiesLiveData.postValue(new ResourceState(2, null, null));
     }
 
     @Override
-    public final void c(Object obj) {
-        androidx.lifecycle.r_2 liveData;
+    public final void onNext(Object obj) {
+        androidx.lifecycle.MutableLiveData liveData;
         ResourceState resourceState;
-        retrofit2.f0_2 response = (retrofit2.f0_2) obj;
+        retrofit2.Response response = (retrofit2.Response) obj;
         // A non-success status or an empty body both count as failure. The generic
         // NetworkException stays unless the error body names a known exception.
-        if (!response.e() || response.a() == null) {
+        if (!response.isSuccessful() || response.body() == null) {
             NetworkException networkException = new NetworkException();
-            if (response.d() != null) {
+            if (response.errorBody() != null) {
                 try {
-                    ExceptionInfoDto exceptionInfoDto = (ExceptionInfoDto) new com.google.gson.d_2().g(response.d().charStream(), ExceptionInfoDto.class);
+                    ExceptionInfoDto exceptionInfoDto = (ExceptionInfoDto) new com.google.gson.Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
                     if ("WrongStateCodeException".equals(exceptionInfoDto.getExceptionName())) {
                         networkException = new WrongStateCodeException();
                     } else if ("SmartTrustOutOfServiceException".equals(exceptionInfoDto.getExceptionName())) {
                         networkException = new SmartTrustOutOfServiceException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException unused) {
+                } catch (com.google.gson.JsonParseException | NullPointerException unused) {
                 }
             }
-            this.holder.citiesLiveData.m(new ResourceState(3, null, networkException));
+            this.holder.citiesLiveData.postValue(new ResourceState(3, null, networkException));
             return;
         }
-        List<CityMetadata> citiesMetadata = ((GetCityInformationResponseDto) response.a()).getCitiesMetadata();
+        List<CityMetadata> citiesMetadata = ((GetCityInformationResponseDto) response.body()).getCitiesMetadata();
         ArrayList arrayList = new ArrayList(citiesMetadata.size());
         for (CityMetadata cityMetadata : citiesMetadata) {
             // City names are normalized before caching, so cached and published names match.
@@ -72,15 +72,15 @@ public final class CityListCallback implements tk.g_2 {
         ImageCache imageCache = ImageCache.instance;
         // One cache entry per province. For example, provinceId 7 is stored under "CITIES_KEY_7",
         // and a repeat request overwrites it.
-        repository.cache.put("CITIES_KEY_" + this.provinceId, arrayList);
+        repository.entries.put("CITIES_KEY_" + this.provinceId, arrayList);
         liveData = this.holder.citiesLiveData;
         resourceState = new ResourceState(1, arrayList, null);
-        liveData.m(resourceState);
+        liveData.postValue(resourceState);
     }
 
     @Override
     public final void onError(Throwable th) {
-        androidx.lifecycle.r_2 liveData;
+        androidx.lifecycle.MutableLiveData liveData;
         ResourceState resourceState;
         // A closed SDK posts nothing, so observers keep the last state they saw.
         if (!(th instanceof SdkClosedException)) {
@@ -105,7 +105,7 @@ public final class CityListCallback implements tk.g_2 {
                 NetworkException networkException = new NetworkException();
                 resourceState = new ResourceState(3, null, networkException);
             }
-            liveData.m(resourceState);
+            liveData.postValue(resourceState);
         }
     }
 }

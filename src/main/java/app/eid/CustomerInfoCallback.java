@@ -14,32 +14,32 @@ import retrofit2.Response;
 
 /**
  * Turns the customer information response into a ForeignNameInfo for navigationState. Every
- * outcome except SdkClosedException publishes exactly one UiState.
+ * outcome except SdkClosedException publishes exactly one ResourceState.
  */
-public final class CustomerInfoCallback implements tk.g_2 {
+public final class CustomerInfoCallback implements io.reactivex.Observer {
 
-    public final ApiViewModel viewModel;
+    public final EnrollRepository viewModel;
 
-    public CustomerInfoCallback(ApiViewModel viewModel) {
+    public CustomerInfoCallback(EnrollRepository viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
-    public final void b(wk.b_2 d) {
-        viewModel.navigationState.m(
-                new UiState<>(2, null, null));
+    public final void onSubscribe(io.reactivex.disposables.Disposable d) {
+        viewModel.navigationState.postValue(
+                new ResourceState<>(2, null, null));
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onNext(Object obj) {
         // casting
         Response<GetCustomerInformationResponseDto> result =
                 (Response<GetCustomerInformationResponseDto>) obj;
         // if state of response is OK, set new response to live-data
         if (result.isSuccessful() && null != result.body()) {
             // The three foreign names are copied from the body unchanged, with no normalization.
-            viewModel.navigationState.m(
-                    new UiState<>(1,
+            viewModel.navigationState.postValue(
+                    new ResourceState<>(1,
                             new ForeignNameInfo(
                                     result.body().getForeignFirstName(),
                                     result.body().getForeignLastName(),
@@ -60,11 +60,11 @@ public final class CustomerInfoCallback implements tk.g_2 {
                     } else if ("DeceasedPersonException".equals(exceptionInfo.getExceptionName())) {
                         exception = new PersonDeadException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException ignored) {
+                } catch (com.google.gson.JsonParseException | NullPointerException ignored) {
                 }
 
             }
-            viewModel.navigationState.m(new UiState<>(3, null, exception));
+            viewModel.navigationState.postValue(new ResourceState<>(3, null, exception));
         }
     }
 
@@ -75,29 +75,29 @@ public final class CustomerInfoCallback implements tk.g_2 {
         if (error instanceof SdkClosedException) {
             return;
         }
-        UiState<ForeignNameInfo> uiState;
+        ResourceState<ForeignNameInfo> uiState;
         // Order matters: a SocketTimeoutException is an InterruptedIOException, so it maps to a
         // timeout, not to server unreachable.
         if (error instanceof SSLPeerUnverifiedException) {
             CertificatePinningException exception = new CertificatePinningException();
-            uiState = new UiState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, exception);
         } else if (error instanceof InterruptedIOException) {
             RequestTimeoutException exception = new RequestTimeoutException();
-            uiState = new UiState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, exception);
         } else if (error instanceof SocketException) {
             ServerUnreachableException exception = new ServerUnreachableException();
-            uiState = new UiState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, exception);
         } else if (error instanceof UnknownHostException) {
             NoInternetException exception = new NoInternetException();
-            uiState = new UiState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, exception);
         } else {
             NetworkException exception = new NetworkException();
-            uiState = new UiState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, exception);
         }
-        viewModel.navigationState.m(uiState);
+        viewModel.navigationState.postValue(uiState);
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 }

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import location.City;
 import location.Province;
-import rx.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide singleton for the enrollment flow. Network callbacks receive this instance and
@@ -50,20 +50,20 @@ public final class EnrollRepository {
     }
 
     /**
-     * Requires personInfoState to already hold a ResourceState whose data is a PersonInfo;
+     * Requires tertiaryState to already hold a ResourceState whose data is a PersonInfo;
      * otherwise requireNonNull or the cast throws. A null city code is sent as an empty string, so
      * the request always carries a value.
      */
     public final void fetchCustomerInformation(String nationalCode) {
-        ResourceState state = (ResourceState) EnrollmentState.instance.personInfoState.getValue();
+        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
         AnalyticsClient analytics = AnalyticsClient.getInstance();
-        String cityCode = info.cityCode;
+        String cityCode = info.city;
 
-        analytics.api.getInquiryCustomerInformation(new GetCustomerInformationRequestDto(
-                nationalCode,
+        analytics.api.getCustomerInformation(new GetCustomerInformationRequestDto(
                 info.getFirstName(),
+                nationalCode,
                 info.getLastName(),
                 cityCode == null ? "" : cityCode
         )).subscribe(new CustomerInfoCallback(this));
@@ -74,7 +74,7 @@ public final class EnrollRepository {
      * from the stored info; the postal and national codes are passed in.
      */
     public final void fetchAddressByPostalCode(String postalCode, String nationalCode) {
-        ResourceState state = (ResourceState) EnrollmentState.instance.personInfoState.getValue();
+        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
         Objects.requireNonNull(state);
         String firstName = ((PersonInfo) state.data).getFirstName();
 
@@ -95,7 +95,7 @@ public final class EnrollRepository {
                                   City city, Province province,
                                   String postalCode, String address, String plate, String unit,
                                   String ticketCode, String serialNumber,
-                                  ResultListener result) {
+                                  EnrollListener result) {
         AnalyticsClient analytics = AnalyticsClient.getInstance();
         // City and province codes are sent as decimal text, for example 23 becomes "23".
         String cityCodeText = String.valueOf(city.getCode());
@@ -131,7 +131,7 @@ public final class EnrollRepository {
         // result is observed on the scheduler from SchedulerProvider.
         analytics.api
                 .registerCustomerInformation(content)
-                .observeOn(SchedulerProvider.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServiceCallback(this, firstName, ticketCode, address, postalCode, result));
     }
 
@@ -149,9 +149,9 @@ public final class EnrollRepository {
 
         // The loading status (2) is published before the preconditions are checked, so if one of
         // them throws, errorState stays at loading.
-        errorState.m(new ResourceState(2, null, null));
+        errorState.postValue(new ResourceState(2, null, null));
 
-        ResourceState state = (ResourceState) EnrollmentState.instance.personInfoState.getValue();
+        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
 
@@ -164,7 +164,7 @@ public final class EnrollRepository {
         boolean isEtemad =
                 ((EIDEnrollActivity) activity).certificateType.equals(CertificateType.ETEMAD);
 
-        String cityCode = info.cityCode;
+        String cityCode = info.city;
         // The photo is read from CapturedImage.INSTANCE, so capture has to finish before this
         // call.
         registerCustomer(
@@ -202,10 +202,10 @@ public final class EnrollRepository {
                          City city, Province province,
                          String postalCode, String address, String plate, String unit,
                          FragmentActivity activity) {
-        errorState.m(new ResourceState(2, null, null));
+        errorState.postValue(new ResourceState(2, null, null));
 
         try {
-            ResourceState state = (ResourceState) EnrollmentState.instance.personInfoState.getValue();
+            ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
             Objects.requireNonNull(state);
             PersonInfo info = (PersonInfo) state.data;
 
@@ -254,11 +254,11 @@ public final class EnrollRepository {
 
         } catch (PkiProcessException e) {
             // Published with error status 3, as is.
-            errorState.m(new ResourceState(3, null, e));
+            errorState.postValue(new ResourceState(3, null, e));
         } catch (ProcessException e) {
             // Any other ProcessException is wrapped, so errorState always carries a
             // PkiProcessException.
-            errorState.m(new ResourceState(3, null, new PkiProcessException(e)));
+            errorState.postValue(new ResourceState(3, null, new PkiProcessException(e)));
         }
     }
 

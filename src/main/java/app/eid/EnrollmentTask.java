@@ -10,9 +10,9 @@ import com.ixnolin.norritix.eid.business.models.CertificateType;
 
 import java.util.Objects;
 
-import model.CertificateProfile;
-import model.CertificateUsage;
 import model.UserInformation;
+import location.City;
+import location.Province;
 import storage.KeyValueStore;
 
 /**
@@ -30,23 +30,23 @@ public final class EnrollmentTask extends FlowCallback {
     public final String fatherName;
     public final MaritalStatus maritalStatus;
     public final AddressType2 addressType;
-    public final CertificateProfile certificateProfile;
-    public final CertificateUsage certificateUsage;
+    public final City certificateProfile;
+    public final Province certificateUsage;
     public final String cardSerial;
     public final String cardIssuer;
     public final String cardIssueDate;
     public final String cardExpiryDate;
     public final String cardPlace;
     public final String cardNumber;
-    public final SigningSession session;
+    public final CertificateHandler session;
 
     public EnrollmentTask(EnrollRepository viewModel, FragmentActivity activity, String etemadCode,
                    String etemadName, String etemadType,
                    PersonInfo personInfo, String birthDate, String fatherName, MaritalStatus maritalStatus,
-                   AddressType2 addressType, CertificateProfile certificateProfile,
-                   CertificateUsage certificateUsage, String cardSerial, String cardIssuer,
+                   AddressType2 addressType, City certificateProfile,
+                   Province certificateUsage, String cardSerial, String cardIssuer,
                    String cardIssueDate, String cardExpiryDate, String cardPlace, String cardNumber,
-                   SigningSession session) {
+                   CertificateHandler session) {
         this.viewModel = viewModel;
         this.activity = activity;
         this.etemadCode = etemadCode;
@@ -71,7 +71,7 @@ public final class EnrollmentTask extends FlowCallback {
     @Override
     public void onStart() {
         AppInitializer.getInstance(activity.getApplicationContext());
-        ResourceState customerInfo = (ResourceState) viewModel.customerInfoState.f();
+        ResourceState customerInfo = (ResourceState) viewModel.customerInfoState.getValue();
         // This throws before anything is written, so missing customer info leaves no stored user
         // info and no enrollment flag.
         Objects.requireNonNull(customerInfo);
@@ -88,12 +88,12 @@ public final class EnrollmentTask extends FlowCallback {
         }
 
         // Status 1 is passed only after the user info and flag writes are done.
-        viewModel.errorState.m(new ResourceState(1, null, null));
+        viewModel.errorState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
-    public void onProcessError(PkiProcessException e) {
-        viewModel.errorState.m(new ResourceState(3, null, e));
+    public void onIdCardError(PkiProcessException e) {
+        viewModel.errorState.postValue(new ResourceState(3, null, e));
     }
 
     @Override

@@ -17,12 +17,12 @@ public final class IssueCertificateAction implements EnrollListener {
      */
     @Override
     public final void onFailure(NetworkException networkException) {
-        this.task.viewModel.issueResultLiveData.m(new ResourceState(3, null, networkException));
+        this.task.viewModel.errorState.postValue(new ResourceState(3, null, networkException));
     }
 
     @Override
     public final void onStart() {
         // task.activity must be an EIDEnrollActivity, or this cast throws ClassCastException.
-        AnalyticsClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.referenceToken, this.task.customer.getNationalCode(), this.phoneNumber, ((EIDEnrollActivity) this.task.activity).certificateType)).p(vk.a_2.a()).a(new IssueCertificateCallback(this));
+        AnalyticsClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.personInfo.getFirstName(), this.task.birthDate, this.phoneNumber, ((EIDEnrollActivity) this.task.activity).certificateType)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueCertificateCallback(this));
     }
 }

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  * Result handler for certificate issuance. Failures go to issueResultLiveData, while success
  * stores the certificate and posts nothing here.
  */
-public final class IssueCertificateCallback implements tk.g_2 {
+public final class IssueCertificateCallback implements io.reactivex.Observer {
     public final IssueCertificateAction action;
 
     public IssueCertificateCallback(IssueCertificateAction issueCertificateAction) {
@@ -21,23 +21,23 @@ public final class IssueCertificateCallback implements tk.g_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void b(wk.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override
-    public final void c(Object obj) {
-        retrofit2.f0_2 response = (retrofit2.f0_2) obj;
+    public final void onNext(Object obj) {
+        retrofit2.Response response = (retrofit2.Response) obj;
         // A non-success status or an empty body both count as failure. The error body's exception
         // name picks the specific subtype.
-        if (!response.e() || response.a() == null) {
+        if (!response.isSuccessful() || response.body() == null) {
             NetworkException networkException = new NetworkException();
-            if (response.d() != null) {
+            if (response.errorBody() != null) {
                 try {
-                    ExceptionInfoDto exceptionInfoDto = (ExceptionInfoDto) new com.google.gson.d_2().g(response.d().charStream(), ExceptionInfoDto.class);
+                    ExceptionInfoDto exceptionInfoDto = (ExceptionInfoDto) new com.google.gson.Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
                     if ("IssueCertificateException".equals(exceptionInfoDto.getExceptionName())) {
                         networkException = new IssueCertificateException();
                     } else if ("SmartTrustOutOfServiceException".equals(exceptionInfoDto.getExceptionName())) {
@@ -51,43 +51,43 @@ public final class IssueCertificateCallback implements tk.g_2 {
                     } else if ("NorritixIoValidationException".equals(exceptionInfoDto.getExceptionName())) {
                         networkException = new InvalidDataException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException unused) {
+                } catch (com.google.gson.JsonParseException | NullPointerException unused) {
                 }
             }
-            this.action.task.viewModel.issueResultLiveData.m(new ResourceState(3, null, networkException));
+            this.action.task.viewModel.errorState.postValue(new ResourceState(3, null, networkException));
             return;
         }
-        this.action.task.certificateHandler.saveCertificate(((IssueCertificateResponseDto) response.a()).getCertificate());
+        this.action.task.session.signInBackground(((IssueCertificateResponseDto) response.body()).getCertificate());
     }
 
     @Override
     public final void onError(Throwable th) {
-        androidx.lifecycle.r_2 liveData;
+        androidx.lifecycle.MutableLiveData liveData;
         ResourceState resourceState;
         // A closed SDK posts nothing, so observers keep the last state they saw.
         if (!(th instanceof SdkClosedException)) {
             if (th instanceof SSLPeerUnverifiedException) {
-                liveData = this.action.task.viewModel.issueResultLiveData;
+                liveData = this.action.task.viewModel.errorState;
                 CertificatePinningException certificatePinningException = new CertificatePinningException();
                 resourceState = new ResourceState(3, null, certificatePinningException);
             } else if (th instanceof InterruptedIOException) {
-                liveData = this.action.task.viewModel.issueResultLiveData;
+                liveData = this.action.task.viewModel.errorState;
                 RequestTimeoutException requestTimeoutException = new RequestTimeoutException();
                 resourceState = new ResourceState(3, null, requestTimeoutException);
             } else if (th instanceof SocketException) {
-                liveData = this.action.task.viewModel.issueResultLiveData;
+                liveData = this.action.task.viewModel.errorState;
                 ServerUnreachableException serverUnreachableException = new ServerUnreachableException();
                 resourceState = new ResourceState(3, null, serverUnreachableException);
             } else if (th instanceof UnknownHostException) {
-                liveData = this.action.task.viewModel.issueResultLiveData;
+                liveData = this.action.task.viewModel.errorState;
                 NoInternetException noInternetException = new NoInternetException();
                 resourceState = new ResourceState(3, null, noInternetException);
             } else {
-                liveData = this.action.task.viewModel.issueResultLiveData;
+                liveData = this.action.task.viewModel.errorState;
                 NetworkException networkException = new NetworkException();
                 resourceState = new ResourceState(3, null, networkException);
             }
-            liveData.m(resourceState);
+            liveData.postValue(resourceState);
         }
     }
 }

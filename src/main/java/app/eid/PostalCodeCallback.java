@@ -7,65 +7,65 @@ import com.ixnolin.norritix.eid.business.models.network.GetAddressByPostalCodeRe
 /**
  * Reports a postal-code address lookup into the view model's enrollState. No listener is involved.
  */
-public final class PostalCodeCallback implements tk.g_2 {
-    public final EnrollmentViewModel viewModel;
-    public PostalCodeCallback(EnrollmentViewModel viewModel) {
+public final class PostalCodeCallback implements io.reactivex.Observer {
+    public final EnrollRepository viewModel;
+    public PostalCodeCallback(EnrollRepository viewModel) {
         this.viewModel = viewModel;
     }
     /**
      * Publishes status 2 with no data and no error before any result arrives.
      */
     @Override
-    public void b(wk.b_2 disposable) {
-        viewModel.enrollState.m(new Resource(2, null, null));
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        viewModel.enrollState.postValue(new ResourceState(2, null, null));
     }
     @Override
-    public void c(Object o) {
-        retrofit2.f0_2 response = (retrofit2.f0_2) o;
-        Resource resource;
-        if (response.e() && response.a() != null) {
+    public void onNext(Object o) {
+        retrofit2.Response response = (retrofit2.Response) o;
+        ResourceState resource;
+        if (response.isSuccessful() && response.body() != null) {
             // Address, hashed address and the editable flag are copied from the response body.
-            AddressInfo obj = new AddressInfo(((GetAddressByPostalCodeResponseDto) response.a()).getAddress(),
-                    ((GetAddressByPostalCodeResponseDto) response.a()).getHashedAddress(),
-                    ((GetAddressByPostalCodeResponseDto) response.a()).isAddressEditable());
-            resource = new Resource(1, obj, null);
+            AddressInfo obj = new AddressInfo(((GetAddressByPostalCodeResponseDto) response.body()).getAddress(),
+                    ((GetAddressByPostalCodeResponseDto) response.body()).getHashedAddress(),
+                    ((GetAddressByPostalCodeResponseDto) response.body()).isAddressEditable());
+            resource = new ResourceState(1, obj, null);
         } else {
-            // Stays a plain AppError unless the body names the validation exception. A parse
+            // Stays a plain NetworkException unless the body names the validation exception. A parse
             // failure or a null body also leaves it unchanged.
-            AppError e = new AppError();
-            if (response.d() != null) {
+            NetworkException e = new NetworkException();
+            if (response.errorBody() != null) {
                 try {
-                    ExceptionInfoDto errorBody = new Gson().fromJson(response.d().charStream(), ExceptionInfoDto.class);
+                    ExceptionInfoDto errorBody = new Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
                     if ("NorritixIoValidationException".equals(errorBody.getExceptionName())) {
-                        e = new ValidationError();
+                        e = new InvalidDataException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException ignore) {
+                } catch (com.google.gson.JsonParseException | NullPointerException ignore) {
                 }
             }
-            resource = new Resource(3, null, e);
+            resource = new ResourceState(3, null, e);
         }
-        viewModel.enrollState.m(resource);
+        viewModel.enrollState.postValue(resource);
     }
     /**
-     * A SilentException leaves enrollState untouched. InterruptedIOException is checked before
+     * A SdkClosedException leaves enrollState untouched. InterruptedIOException is checked before
      * SocketException, so socket timeouts become TimeoutError.
      */
     @Override
     public void onError(Throwable e) {
-        if (e instanceof SilentException) return;
+        if (e instanceof SdkClosedException) return;
         else if (e instanceof javax.net.ssl.SSLPeerUnverifiedException) {
-            viewModel.enrollState.m(new Resource(3, null, new PeerUnverifiedError()));
+            viewModel.enrollState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (e instanceof java.io.InterruptedIOException) {
-            viewModel.enrollState.m(new Resource(3, null, new TimeoutError()));
+            viewModel.enrollState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (e instanceof java.net.SocketException) {
-            viewModel.enrollState.m(new Resource(3, null, new ConnectionError()));
+            viewModel.enrollState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (e instanceof java.net.UnknownHostException) {
-            viewModel.enrollState.m(new Resource(3, null, new UnknownHostError()));
+            viewModel.enrollState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            viewModel.enrollState.m(new Resource(3, null, new AppError()));
+            viewModel.enrollState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
     @Override
-    public void a() {
+    public void onComplete() {
     }
 }

@@ -18,9 +18,9 @@ import retrofit2.Response;
 
 /**
  * Turns the province list response into ProvinceItem values for the holder's resultLiveData. Every
- * outcome except SdkClosedException publishes exactly one UiState.
+ * outcome except SdkClosedException publishes exactly one ResourceState.
  */
-public final class ProvinceCallback implements tk.g_2 {
+public final class ProvinceCallback implements io.reactivex.Observer {
 
     public final EnrollmentHolder viewModel;
 
@@ -29,16 +29,16 @@ public final class ProvinceCallback implements tk.g_2 {
     }
 
     @Override
-    public final void b(wk.b_2 d) {
-        viewModel.resultLiveData.m(new UiState<>(2,
+    public final void onSubscribe(io.reactivex.disposables.Disposable d) {
+        viewModel.resultLiveData.postValue(new ResourceState<>(2,
                 null, null));
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onNext(Object obj) {
         Response<GetProvinceInformationResponseDto> result =
                 (Response<GetProvinceInformationResponseDto>) obj;
-        UiState<List<ProvinceItem>> uiState;
+        ResourceState<List<ProvinceItem>> uiState;
         // A successful status with a null body is handled like an error response.
         if (result.isSuccessful() && result.body() != null) {
             List<ProvinceItem> provinceModels = new ArrayList<>();
@@ -50,9 +50,9 @@ public final class ProvinceCallback implements tk.g_2 {
                 provinceModels.add(provinceModel);
             }
             // The list is cached under "PROVINCES_KEY" before state 1 is published.
-            viewModel.imageCache.cache.put("PROVINCES_KEY", provinceModels);
+            viewModel.repository.entries.put("PROVINCES_KEY", provinceModels);
             uiState =
-                    new UiState<>(1, provinceModels, null);
+                    new ResourceState<>(1, provinceModels, null);
         } else {
             // Stays a generic NetworkException unless the error body names
             // "SmartTrustOutOfServiceException".
@@ -66,13 +66,13 @@ public final class ProvinceCallback implements tk.g_2 {
                             exceptionInfo.getExceptionName())) {
                         exception = new SmartTrustOutOfServiceException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException ignored) {
+                } catch (com.google.gson.JsonParseException | NullPointerException ignored) {
                 }
             }
             uiState =
-                    new UiState<>(3, null, exception);
+                    new ResourceState<>(3, null, exception);
         }
-        viewModel.resultLiveData.m(uiState);
+        viewModel.resultLiveData.postValue(uiState);
     }
 
     @Override
@@ -82,34 +82,34 @@ public final class ProvinceCallback implements tk.g_2 {
         if (error instanceof SdkClosedException) {
             return;
         }
-        UiState<List<ProvinceItem>> uiState;
+        ResourceState<List<ProvinceItem>> uiState;
         // Order matters: SocketTimeoutException is an InterruptedIOException, so it is reported as
         // a timeout and never reaches the SocketException branch.
         if (error instanceof SSLPeerUnverifiedException) {
             CertificatePinningException exception = new CertificatePinningException();
-            uiState = new UiState<>(3,
+            uiState = new ResourceState<>(3,
                     null, exception);
         } else if (error instanceof InterruptedIOException) {
             RequestTimeoutException exception = new RequestTimeoutException();
-            uiState = new UiState<>(3,
+            uiState = new ResourceState<>(3,
                     null, exception);
         } else if (error instanceof SocketException) {
             ServerUnreachableException exception = new ServerUnreachableException();
-            uiState = new UiState<>(3,
+            uiState = new ResourceState<>(3,
                     null, exception);
         } else if (error instanceof UnknownHostException) {
             NoInternetException exception = new NoInternetException();
-            uiState = new UiState<>(3,
+            uiState = new ResourceState<>(3,
                     null, exception);
         } else {
             NetworkException exception = new NetworkException();
-            uiState = new UiState<>(3,
+            uiState = new ResourceState<>(3,
                     null, exception);
         }
-        viewModel.resultLiveData.m(uiState);
+        viewModel.resultLiveData.postValue(uiState);
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 }

@@ -9,7 +9,7 @@ import com.ixnolin.norritix.eid.business.models.network.GetProvinceInformationRe
 
 import java.util.List;
 
-import rx.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Serves province and city lists from the holder's memory cache, falling back to the network.
@@ -26,36 +26,36 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
 
     public final void loadProvinces() {
         EnrollmentHolder holder = stateRepository;
-        ImageCache cache = holder.cache;
+        ImageCache cache = holder.repository;
         // A non-null entry under PROVINCES_KEY means no network call is made.
         if (cache.entries.get("PROVINCES_KEY") != null) {
-            List cached = (List) holder.cache.entries.get("PROVINCES_KEY");
-            holder.provincesLiveData.m(new ResourceState(1, cached, null));
+            List cached = (List) holder.repository.entries.get("PROVINCES_KEY");
+            holder.resultLiveData.postValue(new ResourceState(1, cached, null));
         } else {
             // On a miss, ProvinceCallback receives the holder so it can publish the result.
             AnalyticsClient.getInstance().api
-                    .getInquiryProvinces(new GetProvinceInformationRequestDto())
-                    .observeOn(SchedulerProvider.get())
+                    .getProvinceInformation(new GetProvinceInformationRequestDto())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProvinceCallback(holder));
         }
     }
 
     public final void loadCities(int provinceCode) {
         EnrollmentHolder holder = stateRepository;
-        ImageCache cache = holder.cache;
+        ImageCache cache = holder.repository;
         // Cities are cached per province, so province 23 uses "CITIES_KEY_23" and lists from
         // different provinces never collide.
         String key = "CITIES_KEY_" + provinceCode;
         if (cache.entries.get(key) != null) {
-            List cached = (List) holder.cache.entries.get("CITIES_KEY_" + provinceCode);
-            holder.citiesLiveData.m(new ResourceState(1, cached, null));
+            List cached = (List) holder.repository.entries.get("CITIES_KEY_" + provinceCode);
+            holder.citiesLiveData.postValue(new ResourceState(1, cached, null));
         } else {
             AnalyticsClient analytics = AnalyticsClient.getInstance();
             GetCityInformationRequestDto dto = new GetCityInformationRequestDto();
             dto.setStateCode(provinceCode);
             analytics.api
-                    .getInquiryCitiesByProvince(dto)
-                    .observeOn(SchedulerProvider.get())
+                    .getCityInformation(dto)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CityListCallback(holder, provinceCode));
         }
     }

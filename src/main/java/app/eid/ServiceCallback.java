@@ -9,12 +9,12 @@ import entity.CustomerInfo;
  * Reports a customer-info request into the view model's customerInfoState and, when a listener was
  * given, to that listener. The four strings are only used to build the CustomerInfo on success.
  */
-public final class ServiceCallback implements tk.g_2 {
-    public final EnrollmentViewModel viewModel;
+public final class ServiceCallback implements io.reactivex.Observer {
+    public final EnrollRepository viewModel;
     public final String firstValue, secondValue, thirdValue, fourthValue;
-    public final CustomerInfoListener listener;
+    public final EnrollListener listener;
 
-    public ServiceCallback(EnrollmentViewModel viewModel, String firstValue, String secondValue, String thirdValue, String fourthValue, CustomerInfoListener listener) {
+    public ServiceCallback(EnrollRepository viewModel, String firstValue, String secondValue, String thirdValue, String fourthValue, EnrollListener listener) {
         this.viewModel = viewModel;
         this.firstValue = firstValue;
         this.secondValue = secondValue;
@@ -26,74 +26,74 @@ public final class ServiceCallback implements tk.g_2 {
      * Publishes status 2 with no data and no error before any result arrives.
      */
     @Override
-    public void b(wk.b_2 d) {
-        viewModel.customerInfoState.m(new Resource(2, null, null));
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        viewModel.customerInfoState.postValue(new ResourceState(2, null, null));
     }
     @Override
-    public void c(Object o) {
-        retrofit2.f0_2 response = (retrofit2.f0_2) o;
-        Resource resource;
+    public void onNext(Object o) {
+        retrofit2.Response response = (retrofit2.Response) o;
+        ResourceState resource;
         // Both checks must pass for success. Any other response takes the error branch.
-        if (response.e() && response.a() != null) {
-            // Built from the constructor values plus the shared EidSession data, not from the
+        if (response.isSuccessful() && response.body() != null) {
+            // Built from the constructor values plus the shared ServiceLocator.currentSession, not from the
             // response body.
-            CustomerInfo obj = new CustomerInfo(firstValue, secondValue, thirdValue, fourthValue, EidSession.getInstance().data);
-            resource = new Resource(1, obj, null);
+            CustomerInfo obj = new CustomerInfo(firstValue, secondValue, thirdValue, fourthValue, ServiceLocator.currentSession);
+            resource = new ResourceState(1, obj, null);
             // State is set before the listener runs. The listener may be null in both branches.
-            viewModel.customerInfoState.m(resource);
-            CustomerInfoListener callback = listener;
-            if (callback != null) callback.onSuccess();
+            viewModel.customerInfoState.postValue(resource);
+            EnrollListener callback = listener;
+            if (callback != null) callback.onStart();
         } else {
-            AppError e = new AppError();
-            if (response.d() != null) {
+            NetworkException e = new NetworkException();
+            if (response.errorBody() != null) {
                 try {
                     // A body that fails to parse, or parses to null, is swallowed and leaves the
-                    // plain AppError. Only a recognized exceptionName picks a specific error type.
-                    ExceptionInfoDto errorBody = new Gson().fromJson(response.d().charStream(), ExceptionInfoDto.class);
+                    // plain NetworkException. Only a recognized exceptionName picks a specific error type.
+                    ExceptionInfoDto errorBody = new Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
                     if ("DeceasedPersonException".equals(errorBody.getExceptionName())) {
-                        e = new DeceasedPersonError();
+                        e = new PersonDeadException();
                     } else if ("CivilRegistrationOutOfServiceException".equals(errorBody.getExceptionName())) {
                         e = new CivilRegistrationOutOfServiceError();
                     } else if ("CustomerInformationNotFoundException".equals(errorBody.getExceptionName())) {
-                        e = new CustomerInformationNotFoundError();
+                        e = new InvalidBirthdateException();
                     } else if ("InvalidAuthenticationTokenException".equals(errorBody.getExceptionName())) {
-                        e = new InvalidAuthenticationTokenError();
+                        e = new AuthTokenInvalidException();
                     }
-                } catch (com.google.gson.m_2 | NullPointerException ignore) {
+                } catch (com.google.gson.JsonParseException | NullPointerException ignore) {
                 }
             }
-            resource = new Resource(3, null, e);
-            viewModel.customerInfoState.m(resource);
-            CustomerInfoListener callback = listener;
+            resource = new ResourceState(3, null, e);
+            viewModel.customerInfoState.postValue(resource);
+            EnrollListener callback = listener;
             if (callback != null) callback.onFailure(e);
         }
     }
     @Override
     public void onError(Throwable e) {
-        // A SilentException changes no state and calls no listener.
-        if (e instanceof SilentException) {
+        // A SdkClosedException changes no state and calls no listener.
+        if (e instanceof SdkClosedException) {
             return;
         }
-        AppError errorType;
+        NetworkException errorType;
         // Order matters: SocketTimeoutException is an InterruptedIOException, so timeouts become
         // TimeoutError before the SocketException check.
         if (e instanceof javax.net.ssl.SSLPeerUnverifiedException) {
-            errorType = new PeerUnverifiedError();
+            errorType = new CertificatePinningException();
         } else if (e instanceof java.io.InterruptedIOException) {
-            errorType = new TimeoutError();
+            errorType = new RequestTimeoutException();
         } else if (e instanceof java.net.SocketException) {
-            errorType = new ConnectionError();
+            errorType = new ServerUnreachableException();
         } else if (e instanceof java.net.UnknownHostException) {
-            errorType = new UnknownHostError();
+            errorType = new NoInternetException();
         } else {
-            errorType = new AppError();
+            errorType = new NetworkException();
         }
-        Resource resource = new Resource(3, null, errorType);
-        viewModel.customerInfoState.m(resource);
-        CustomerInfoListener callback = listener;
+        ResourceState resource = new ResourceState(3, null, errorType);
+        viewModel.customerInfoState.postValue(resource);
+        EnrollListener callback = listener;
         if (callback != null) callback.onFailure(errorType);
     }
     @Override
-    public void a() {
+    public void onComplete() {
     }
 }

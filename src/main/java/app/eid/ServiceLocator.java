@@ -4,6 +4,10 @@ import core.EventBus;
 
 public final class ServiceLocator {
     public static ServiceLocator instance;
+    /**
+     * Session data that ServiceCallback puts into the user record; each new flow clears it.
+     */
+    public static Object currentSession;
     public final ApiService service;
     public final EventBus bus;
     public ServiceLocator(ApiService service, EventBus bus) {
@@ -14,7 +18,7 @@ public final class ServiceLocator {
      * Throws IllegalArgumentException until instance has been assigned. Nothing in this class
      * assigns it.
      */
-    public static ServiceLocator getInstance2() {
+    public static ServiceLocator getInstance() {
         if (instance == null) {
             throw new IllegalArgumentException("init() method must call before getInstance()");
         }

@@ -14,11 +14,11 @@ public final class StateCallback implements EnrollListener {
 
     @Override
     public void onStart() {
-        state.errorState.m(new ResourceState(1, null, null));
+        state.errorState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
     public void onFailure(NetworkException e) {
-        state.errorState.m(new ResourceState(3, null, e));
+        state.errorState.postValue(new ResourceState(3, null, e));
     }
 }

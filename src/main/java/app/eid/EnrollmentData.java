@@ -1,0 +1,26 @@
+package app.eid;
+
+/**
+ * The host's identity data for one flow (EnrollRepository.pendingData), also the input of the
+ * certificate subject.
+ */
+public final class EnrollmentData {
+    public final String firstName;
+    public final String lastName;
+    public final String fatherName;
+    public final String email;
+    public final String serialNumber;
+    public final String phone;
+    public final String nationalId;
+
+    public EnrollmentData(String firstName, String lastName, String fatherName, String email,
+                          String serialNumber, String phone, String nationalId) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.fatherName = fatherName;
+        this.email = email;
+        this.serialNumber = serialNumber;
+        this.phone = phone;
+        this.nationalId = nationalId;
+    }
+}

@@ -1,0 +1,7 @@
+package app.eid;
+
+public final class IssueCertificateException extends NetworkException {
+    public IssueCertificateException() {
+        super("Certificate could not be issued.");
+    }
+}
