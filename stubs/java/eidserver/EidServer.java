@@ -1,5 +1,3 @@
-package eidserver;
-
 // STAND-IN: a small working replacement of the eID server behind app.eid.ApiService, which can't
 // be had. It runs on loopback (JDK com.sun.net.httpserver), speaks the transport encryption of
 // app.eid.EncryptionInterceptor / app.liveness.DecryptResponseInterceptor with its own EC key
@@ -7,6 +5,7 @@ package eidserver;
 // civil registry from eid-server-data.tsv beside this file, customers kept in memory, CSRs signed
 // with CA keys of its own, client events recorded. Only the card scan is a plain stand-in answer.
 // Start: java -cp <classpath> eidserver.EidServer [port]  (from the repository root).
+package eidserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
