@@ -18,8 +18,8 @@ import com.ixnolin.norritix.eid.business.models.network.RegisterCustomerInformat
 
 import java.util.Objects;
 
-import location.City;
-import location.Province;
+import model.City;
+import model.ProvinceItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -92,7 +92,7 @@ public final class EnrollRepository {
                                   String nationalCode, Bitmap bitmap, String fatherName,
                                   String birthPlace, String birthDate, String mobile,
                                   MaritalStatus maritalStatus, AddressType2 addressType,
-                                  City city, Province province,
+                                  City city, ProvinceItem province,
                                   String postalCode, String address, String plate, String unit,
                                   String ticketCode, String serialNumber,
                                   EnrollListener result) {
@@ -143,7 +143,7 @@ public final class EnrollRepository {
     public final void submitEnrollment(String nationalCode, String fatherName, String birthPlace,
                                  String birthDate, String mobile,
                                  MaritalStatus maritalStatus, AddressType2 addressType,
-                                 City city, Province province,
+                                 City city, ProvinceItem province,
                                  String postalCode, String address, String plate, String unit,
                                  FragmentActivity activity) {
 
@@ -199,7 +199,7 @@ public final class EnrollRepository {
     public final void startEnrollment(String nationalCode, String fatherName, String birthPlace,
                          String birthDate, String mobile,
                          MaritalStatus maritalStatus, AddressType2 addressType,
-                         City city, Province province,
+                         City city, ProvinceItem province,
                          String postalCode, String address, String plate, String unit,
                          FragmentActivity activity) {
         errorState.postValue(new ResourceState(2, null, null));

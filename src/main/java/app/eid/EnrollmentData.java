@@ -1,8 +1,8 @@
 package app.eid;
 
 /**
- * The host's identity data for one flow (EnrollRepository.pendingData), also the input of the
- * certificate subject.
+ * The enrollee's details handed to an enrollment flow; the certificate handlers build the
+ * certificate subject and serial number from them.
  */
 public final class EnrollmentData {
     public final String firstName;

@@ -10,10 +10,10 @@ import com.ixnolin.norritix.eid.business.models.CertificateType;
 
 import java.util.Objects;
 
-import model.UserInformation;
-import location.City;
-import location.Province;
-import storage.KeyValueStore;
+import model.City;
+import model.IdentityInfo;
+import model.ProvinceItem;
+import storage.DatabaseHelper;
 
 /**
  * Enrollment flow callback that carries every form field. onStart persists progress, and
@@ -31,7 +31,7 @@ public final class EnrollmentTask extends FlowCallback {
     public final MaritalStatus maritalStatus;
     public final AddressType2 addressType;
     public final City certificateProfile;
-    public final Province certificateUsage;
+    public final ProvinceItem certificateUsage;
     public final String cardSerial;
     public final String cardIssuer;
     public final String cardIssueDate;
@@ -44,7 +44,7 @@ public final class EnrollmentTask extends FlowCallback {
                    String etemadName, String etemadType,
                    PersonInfo personInfo, String birthDate, String fatherName, MaritalStatus maritalStatus,
                    AddressType2 addressType, City certificateProfile,
-                   Province certificateUsage, String cardSerial, String cardIssuer,
+                   ProvinceItem certificateUsage, String cardSerial, String cardIssuer,
                    String cardIssueDate, String cardExpiryDate, String cardPlace, String cardNumber,
                    CertificateHandler session) {
         this.viewModel = viewModel;
@@ -75,16 +75,16 @@ public final class EnrollmentTask extends FlowCallback {
         // This throws before anything is written, so missing customer info leaves no stored user
         // info and no enrollment flag.
         Objects.requireNonNull(customerInfo);
-        KeyValueStore.put("USER_INFORMATION_KEY", (UserInformation) customerInfo.data);
+        DatabaseHelper.put("USER_INFORMATION_KEY", (IdentityInfo) customerInfo.data);
 
         // The activity must be an EIDEnrollActivity or this cast throws ClassCastException. Only
         // NAMAD or ETEMAD sets a flag; other certificate types set none.
         if (((EIDEnrollActivity) activity).certificateType == CertificateType.NAMAD) {
             AppInitializer.getInstance(activity.getApplicationContext());
-            KeyValueStore.put("NAMAD_ENROLLMENT_KEY", Boolean.TRUE);
+            DatabaseHelper.put("NAMAD_ENROLLMENT_KEY", Boolean.TRUE);
         } else if (((EIDEnrollActivity) activity).certificateType == CertificateType.ETEMAD) {
             AppInitializer.getInstance(activity.getApplicationContext());
-            KeyValueStore.put("ETEMAD_ENROLLMENT_KEY", Boolean.TRUE);
+            DatabaseHelper.put("ETEMAD_ENROLLMENT_KEY", Boolean.TRUE);
         }
 
         // Status 1 is passed only after the user info and flag writes are done.

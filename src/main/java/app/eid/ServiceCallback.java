@@ -3,7 +3,7 @@ package app.eid;
 import com.google.gson.Gson;
 import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
 
-import entity.CustomerInfo;
+import model.IdentityInfo;
 
 /**
  * Reports a customer-info request into the view model's customerInfoState and, when a listener was
@@ -37,7 +37,7 @@ public final class ServiceCallback implements io.reactivex.Observer {
         if (response.isSuccessful() && response.body() != null) {
             // Built from the constructor values plus the shared ServiceLocator.currentSession, not from the
             // response body.
-            CustomerInfo obj = new CustomerInfo(firstValue, secondValue, thirdValue, fourthValue, ServiceLocator.currentSession);
+            IdentityInfo obj = new IdentityInfo(firstValue, secondValue, thirdValue, fourthValue, ServiceLocator.currentSession);
             resource = new ResourceState(1, obj, null);
             // State is set before the listener runs. The listener may be null in both branches.
             viewModel.customerInfoState.postValue(resource);

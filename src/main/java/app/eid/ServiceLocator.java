@@ -7,7 +7,7 @@ public final class ServiceLocator {
     /**
      * Session data that ServiceCallback puts into the user record; each new flow clears it.
      */
-    public static Object currentSession;
+    public static String currentSession;
     public final ApiService service;
     public final EventBus bus;
     public ServiceLocator(ApiService service, EventBus bus) {
