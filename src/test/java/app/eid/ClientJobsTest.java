@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.ixnolin.norritix.eid.business.models.network.EventLevel;
+import com.ixnolin.norritix.eid.business.models.network.GetCityInformationRequestDto;
+import com.ixnolin.norritix.eid.business.models.network.GetProvinceInformationRequestDto;
 import com.ixnolin.norritix.eid.business.models.network.ScanMelliCardRequestDto;
 
 import eidserver.EidServer;
@@ -17,6 +19,10 @@ import eidserver.EidServer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.net.SocketTimeoutException;
+import java.util.List;
+
+import model.City;
+import model.ProvinceItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +60,43 @@ public class ClientJobsTest {
     private static void scan(EnrollmentState state, String front, String rear) {
         AnalyticsClient.getInstance().api.scanMelliCard(new ScanMelliCardRequestDto(front, rear))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ScanCardCallback(state));
+    }
+
+    /** As ProvinceCityViewModel on a cache miss: provinces, then the cities of one, both cached. */
+    @Test
+    public void provincesThenTheCitiesOfOne() throws Exception {
+        EidStandIn.start();
+        EnrollmentHolder holder = EnrollmentHolder.getInstance();
+        holder.repository.entries.evictAll();
+        holder.resultLiveData.setValue(null);
+        AnalyticsClient.getInstance().api.getProvinceInformation(new GetProvinceInformationRequestDto())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProvinceCallback(holder));
+        ResourceState provinces = EidStandIn.await(holder.resultLiveData);
+        assertEquals(1, provinces.status);
+        List<ProvinceItem> list = (List<ProvinceItem>) provinces.data;
+        assertEquals(3, list.size());
+        assertEquals(10, list.get(1).code);
+        assertEquals(list, holder.repository.entries.get("PROVINCES_KEY"));
+
+        holder.citiesLiveData.setValue(null);
+        cities(holder, 10);
+        List<City> cities = (List<City>) EidStandIn.await(holder.citiesLiveData).data;
+        assertEquals(2, cities.size());
+        // the server's Arabic kaf comes back as the Persian letter
+        assertEquals("\u06A9\u0627\u0634\u0627\u0646", cities.get(1).name);
+        assertEquals(10, cities.get(1).stateCode);
+        assertEquals(cities, holder.repository.entries.get("CITIES_KEY_10"));
+
+        holder.citiesLiveData.setValue(null);
+        cities(holder, 99);
+        assertEquals(WrongStateCodeException.class, EidStandIn.await(holder.citiesLiveData).error.getClass());
+    }
+
+    private static void cities(EnrollmentHolder holder, int province) {
+        GetCityInformationRequestDto dto = new GetCityInformationRequestDto();
+        dto.setStateCode(province);
+        AnalyticsClient.getInstance().api.getCityInformation(dto)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CityListCallback(holder, province));
     }
 
     @Test
