@@ -121,6 +121,7 @@ public final class EidServer {
         System.out.println("ECIES public key " + server.eciesPublicKey());
         System.out.println("API key          " + server.apiKey());
         System.out.println("commission token " + server.newCommissionToken(3_600_000L) + " (1 hour)");
+        Thread.currentThread().join(); // serve until the process is stopped
     }
 
     public EidServer start(int port) throws IOException {
