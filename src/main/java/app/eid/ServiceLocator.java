@@ -1,5 +1,6 @@
 package app.eid;
 
+import app.core.ApiService;
 import core.EventBus;
 
 public final class ServiceLocator {

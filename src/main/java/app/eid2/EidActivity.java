@@ -28,6 +28,8 @@ import app.eid.ConfigurationException;
 import app.eid.EnrollmentState;
 import app.eid.LicenseConfig;
 import app.eid.LicenseUtils;
+import app.eid.PersonInfo;
+import app.eid.ResourceState;
 import core.RootDetector;
 import app.eid.ServiceLocator;
 import app.norritix.EciesCipher;
@@ -38,6 +40,8 @@ import com.ixnolin.norritix.eid.business.exceptions.DeviceRootedException;
 import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.models.network.EventLevel;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -107,7 +111,8 @@ abstract public class EidActivity extends AppCompatActivity {
 		setResult(RESULT_CANCELED, intent);
 		finish();
 		// firstname is null when either the state value or its data is missing.
-		String firstname = EnrollmentState.INSTANCE.tertiaryState.f() == null || EnrollmentState.INSTANCE.tertiaryState.f().data == null ? null : EnrollmentState.INSTANCE.tertiaryState.f().data.getFirstName();
+		ResourceState personState = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+		String firstname = personState == null || personState.data == null ? null : ((PersonInfo) personState.data).getFirstName();
 		StringWriter sw = new StringWriter();
 		exception.printStackTrace(new PrintWriter(sw));
 		String exceptionAsString = sw.toString();
@@ -209,7 +214,7 @@ abstract public class EidActivity extends AppCompatActivity {
 			String eciesKey = LicenseUtils.getEcdhPublicKey(Configuration2.getServerUrl(configuration));
 			// The cipher and flow are set before the domain check, so they remain set if the
 			// configuration is then rejected.
-			EciesCipher.init4(eciesKey);
+			EciesCipher.init(eciesKey);
 			flow = LicenseUtils.getLicenseConfig(Configuration2.getServerUrl(configuration));
 			// This is a plain substring test, not a host comparison.
 			if (!baseUrl.contains(domain)) {
@@ -226,7 +231,7 @@ abstract public class EidActivity extends AppCompatActivity {
 			// Replaces any earlier locator with one holding a new ApiService.
 			ServiceLocator.instance = new ServiceLocator(service, null);
 			// The reply is handled by ResponseObserver.
-			AnalyticsClient.getInstance().api.sendDeviceProperties(new DeviceProperties()).p(vk.a_2.a()).a(new ResponseObserver());
+			AnalyticsClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver());
 		} catch (PkiProcessException | IllegalArgumentException e) {
 			throw new ConfigurationException();
 		}

@@ -1,32 +1,40 @@
 package app.eid2;
 
-import retrofit2.f0_2;
+import app.core.ApiService;
+import app.eid.ServiceLocator;
 
-import tk.g_2;
+import com.google.gson.Gson;
 
-import wk.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public final class ResponseObserver implements g_2 {
+import retrofit2.Response;
+
+public final class ResponseObserver implements Observer<Object> {
 
 	/**
 	 * Completion, subscription and errors are all ignored.
 	 */
 	@Override
-	public final void a() {
+	public final void onComplete() {
 	}
 
 	@Override
-	public final void b(b_2 d) {
+	public final void onSubscribe(Disposable d) {
 	}
 
 	@Override
-	public final void c(Object t) {
-		f0_2 response = (f0_2) t;
-		// A successful response with a non-null body ends in throw null, which raises
-		// NullPointerException.
-		if (response.e() && response.a() != null) {
-			android.support.v4.media.session.b_2.a(response.a());
-			throw null;
+	public final void onNext(Object t) {
+		Response response = (Response) t;
+		// A successful response with a body carries the server's SDK settings; values it leaves
+		// out keep the session's defaults.
+		if (response.isSuccessful() && response.body() != null) {
+			Gson gson = new Gson();
+			ApiService received = gson.fromJson(gson.toJsonTree(response.body()), ApiService.class);
+			ApiService settings = ServiceLocator.getInstance().service;
+			settings.cardMegaPixels = received.cardMegaPixels;
+			settings.signatureMegaPixels = received.signatureMegaPixels;
+			settings.imageQuality = received.imageQuality;
 		}
 	}
 

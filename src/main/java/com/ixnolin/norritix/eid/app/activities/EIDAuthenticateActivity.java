@@ -30,11 +30,11 @@ public final class EIDAuthenticateActivity extends EidActivity {
 
     @Override
     public final void finishFlow() {
-        EnrollmentState enrollmentState = EnrollmentState.instance;
-        enrollmentState.stateData.setValue(null);
-        enrollmentState.resultData.setValue(null);
-        enrollmentState.personInfo.setValue(null);
-        AppRepository.instance.session.setValue(null);
+        EnrollmentState enrollmentState = EnrollmentState.INSTANCE;
+        enrollmentState.primaryState.setValue(null);
+        enrollmentState.secondaryState.setValue(null);
+        enrollmentState.tertiaryState.setValue(null);
+        AppRepository.instance.ticketInfoState.setValue(null);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class EIDAuthenticateActivity extends EidActivity {
             final boolean isAuthenticated = intent.getBooleanExtra("IS_AUTHENTICATED", true);
             final String refToken = intent.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN");
 
-            final ResourceState personInfoState = (ResourceState) EnrollmentState.instance.personInfo.getValue();
+            final ResourceState personInfoState = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
             // Throws NullPointerException when no person info has been loaded into
             // EnrollmentState.
             Objects.requireNonNull(personInfoState);

@@ -45,33 +45,33 @@ public final class EIDEnrollActivity extends EidActivity {
 
     @Override
     public final void finishFlow() {
-        EnrollmentState enrollmentState = EnrollmentState.instance;
-        enrollmentState.stateData.setValue(null);
-        enrollmentState.resultData.setValue(null);
-        enrollmentState.personInfo.setValue(null);
-        AppRepository.instance.session.setValue(null);
-        CapturedImage.instance.image = null;
+        EnrollmentState enrollmentState = EnrollmentState.INSTANCE;
+        enrollmentState.primaryState.setValue(null);
+        enrollmentState.secondaryState.setValue(null);
+        enrollmentState.tertiaryState.setValue(null);
+        AppRepository.instance.ticketInfoState.setValue(null);
+        CapturedImage.INSTANCE.image = null;
         TicketRepository ticketRepo = TicketRepository.instance;
-        CountDownTimer countDownTimer = ticketRepo.countDownTimer;
+        CountDownTimer countDownTimer = ticketRepo.countdownTimer;
         // The timer is cancelled before its reference is dropped, so it can't fire after the flow
         // ends.
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            ticketRepo.countDownTimer = null;
+            ticketRepo.countdownTimer = null;
         }
-        ticketRepo.ticketData.setValue(null);
+        ticketRepo.validationState.setValue(null);
         ticketRepo.ticketState.setValue(null);
-        ticketRepo.ticketResult.setValue(null);
+        ticketRepo.errorState.setValue(null);
         final EnrollRepository enrollRepo = EnrollRepository.instance;
-        enrollRepo.address.setValue(null);
-        enrollRepo.register.setValue(null);
-        enrollRepo.ticket.setValue(null);
-        enrollRepo.enrollment.setValue(null);
-        enrollRepo.navigation.setValue(null);
+        enrollRepo.addressState.setValue(null);
+        enrollRepo.registerState.setValue(null);
+        enrollRepo.ticketState.setValue(null);
+        enrollRepo.enrollState.setValue(null);
+        enrollRepo.navigationState.setValue(null);
         enrollRepo.errorState.setValue(null);
         // Dropping the callback keeps the repository from holding on to the caller after the flow
         // ends.
-        enrollRepo.eventCallback = null;
+        enrollRepo.callback = null;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -28,10 +29,9 @@ import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
 import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 import com.ixnolin.norritix.eid.business.models.DeviceType;
 
-import contracts.PermissionRequestContract;
-
 import core.CameraException;
 import app.eid.EidViewModel;
+import app.eid.EnrollmentState;
 import app.eid.ServiceLocator;
 
 import listeners.PreviewListener;
@@ -47,7 +47,7 @@ import java.util.Objects;
 
 /**
  * Full-screen capture of one side of the card. The side comes from the "ARG_TYPE" extra. The
- * cropped result goes into the shared EidViewModel, and then the activity closes itself.
+ * cropped result goes into EnrollmentState, and then the activity closes itself.
  */
 public final class ScannerActivity extends AppCompatActivity implements PreviewListener {
 
@@ -111,7 +111,7 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
         cameraPreview.setPreviewListener(this);
         // Must be registered while the activity is being created, as it is from onCreate. The
         // activity result API throws if registration happens after the activity has started.
-        permissionLauncher = registerForActivityResult(new PermissionRequestContract(), isSuccess -> {
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isSuccess -> {
             if (isSuccess) {
                 cameraPreview.startCamera();
             } else {
@@ -174,12 +174,13 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
                 (int) Math.min(cropRect.width(), capturedBitmap.getWidth() - x),
                 (int) Math.min(cropRect.height(), capturedBitmap.getHeight() - y)
         );
-        cropped = BitmapUtils.scaleToMegapixels(cropped, ServiceLocator.getInstance().config.cardMegaPixels);
-        // Any side other than FRONT is stored as the back image.
+        cropped = BitmapUtils.scaleToMegapixels(cropped, ServiceLocator.getInstance().service.cardMegaPixels);
+        // Any side other than FRONT is stored as the back image, where ScannerResultFragment reads
+        // them.
         if (cardSide == CameraFacing.FRONT) {
-            viewModel.cardImages.front.m(cropped);
+            EnrollmentState.INSTANCE.primaryState.setValue(cropped);
         } else {
-            viewModel.cardImages.back.m(cropped);
+            EnrollmentState.INSTANCE.secondaryState.setValue(cropped);
         }
 
         onBackPressed();
