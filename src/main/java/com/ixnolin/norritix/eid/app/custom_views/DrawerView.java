@@ -14,9 +14,9 @@ import android.view.View;
 import app.eid.CapturedImage;
 import app.eid.ServiceLocator;
 
-import listeners.SignatureListener;
+import callbacks.SignatureFragmentListener;
 
-import screens.SignatureScreen;
+import signature.SignatureListener;
 
 import app.norritix.BitmapUtils;
 
@@ -106,11 +106,11 @@ public final class DrawerView extends View {
         exportCanvas = new Canvas(exportBitmap);
         invalidate();
         if (listener != null) {
-            // The listener must be a SignatureScreen, or this throws ClassCastException. The
+            // The listener must be a SignatureFragmentListener, or this throws ClassCastException. The
             // stored signature is cleared and confirm disabled because the canvas is blank again.
-            SignatureScreen screen = (SignatureScreen) listener;
-            CapturedImage.signature.bitmap = null;
-            screen.binding.confirmButton.setEnabled(false);
+            SignatureFragmentListener screen = (SignatureFragmentListener) listener;
+            CapturedImage.INSTANCE.image = null;
+            screen.signatureFragment.submitButton.setEnabled(false);
         }
     }
 
@@ -150,11 +150,11 @@ public final class DrawerView extends View {
                 path.reset();
 
                 if (listener != null) {
-                    SignatureScreen screen = (SignatureScreen) listener;
+                    SignatureFragmentListener screen = (SignatureFragmentListener) listener;
                     // Rescaled from the whole export bitmap after every stroke, so it always holds
                     // all strokes so far.
-                    CapturedImage.signature.bitmap = BitmapUtils.scaleToMegapixels(exportBitmap, ServiceLocator.getInstance().config.signatureMegaPixels);
-                    screen.binding.confirmButton.setEnabled(true);
+                    CapturedImage.INSTANCE.image = BitmapUtils.scaleToMegapixels(exportBitmap, ServiceLocator.getInstance().service.signatureMegaPixels);
+                    screen.signatureFragment.submitButton.setEnabled(true);
                 }
                 break;
             default:

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import listeners.SignatureListener;
+import signature.SignatureListener;
 
 public final class SignatureDrawerView extends ConstraintLayout {
     public final DrawerView drawerView;

@@ -1,0 +1,134 @@
+package com.ixnolin.norritix.eid.app.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.view.View;
+
+import app.eid.CapturedImage;
+import app.eid.EnrollmentState;
+import app.eid.PersonInfo;
+import app.eid.ResourceState;
+import app.eid2.EidActivity;
+
+import com.ixnolin.norritix.eid.business.models.CertificateType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EidFlowActivitiesTest.UpShadow.class)
+public class EidFlowActivitiesTest {
+
+    /** Robolectric has no task stack to go up in: record the up intent instead. */
+    @Implements(Activity.class)
+    public static class UpShadow extends ShadowActivity {
+        static Intent up;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            up = upIntent;
+            return true;
+        }
+    }
+
+    /** A licence of the right form; no issuer key is built in, so its signature can't be checked. */
+    private static final String LICENCE = Base64.encodeToString("{\"serverUrl\":\"https://eid.test\"}".getBytes(), Base64.NO_WRAP)
+            + ":" + Base64.encodeToString("signature".getBytes(), Base64.NO_WRAP);
+
+    private static <T extends EidActivity> ActivityController<T> flow(Class<T> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("CONFIGURATION", new EidActivity.Configuration2(LICENCE, "commission", "AUTHENTICATION", false, false))
+                .putExtra("CERTIFICATE_TYPE", CertificateType.ETEMAD);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowBuild.setTags("release-keys");
+    }
+
+    @Test
+    public void flowHostEndsWithTheErrorOfTheDeviceOrLicenceCheck() {
+        EIDEnrollActivity enroll = flow(EIDEnrollActivity.class).get();
+        assertTrue(enroll.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(enroll).getResultCode());
+        assertEquals("2", shadowOf(enroll).getResultIntent().getStringExtra("ERROR_CODE"));
+        assertEquals(LICENCE, enroll.getServerUrl());
+        assertEquals(CertificateType.ETEMAD, enroll.certificateType);
+
+        ShadowBuild.setTags("test-keys");
+        EIDAuthenticateActivity rooted = flow(EIDAuthenticateActivity.class).get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(rooted).getResultCode());
+        assertEquals("4", shadowOf(rooted).getResultIntent().getStringExtra("ERROR_CODE"));
+    }
+
+    @Test
+    public void cancelReturnsNotEnrolledOrNotAuthenticatedAndClearsTheFlow() {
+        EnrollmentState.INSTANCE.primaryState.setValue(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        CapturedImage.INSTANCE.image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        EIDEnrollActivity enroll = flow(EIDEnrollActivity.class).get();
+        enroll.startCapture();
+        assertEquals(Activity.RESULT_OK, shadowOf(enroll).getResultCode());
+        Intent result = shadowOf(enroll).getResultIntent();
+        assertTrue(result.hasExtra("IS_ENROLLED"));
+        assertFalse(result.getBooleanExtra("IS_ENROLLED", true));
+        assertNull(EnrollmentState.INSTANCE.primaryState.getValue());
+        assertNull(CapturedImage.INSTANCE.image);
+
+        EIDAuthenticateActivity authenticate = flow(EIDAuthenticateActivity.class).get();
+        authenticate.startCapture();
+        assertEquals(Activity.RESULT_OK, shadowOf(authenticate).getResultCode());
+        assertFalse(shadowOf(authenticate).getResultIntent().getBooleanExtra("IS_AUTHENTICATED", true));
+    }
+
+    @Test
+    public void childScreenResultsGoBackToTheCaller() {
+        // ProcessFinishedActivity goes up with the outcome; the enrollment host hands it on.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProcessFinishedActivity.class)
+                .putExtra("ARG_AUTHENTICATION_REFERENCE_TOKEN", "ref-token");
+        ProcessFinishedActivity done = Robolectric.buildActivity(ProcessFinishedActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, done.successIcon.getVisibility());
+        assertEquals(View.INVISIBLE, done.failureText.getVisibility());
+        done.doneButton.performClick();
+        assertEquals(EIDEnrollActivity.class.getName(), UpShadow.up.getComponent().getClassName());
+        ActivityController<EIDEnrollActivity> enroll = flow(EIDEnrollActivity.class);
+        enroll.newIntent(UpShadow.up);
+        assertEquals(Activity.RESULT_OK, shadowOf(enroll.get()).getResultCode());
+        assertTrue(shadowOf(enroll.get()).getResultIntent().getBooleanExtra("IS_ENROLLED", false));
+
+        ProcessFinishedActivity failed = Robolectric.buildActivity(ProcessFinishedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProcessFinishedActivity.class).putExtras(new android.os.Bundle())).setup().get();
+        assertEquals(View.VISIBLE, failed.failureIcon.getVisibility());
+        failed.onBackPressed();
+        assertFalse(UpShadow.up.getBooleanExtra("IS_ENROLLED", true));
+
+        ActivityController<EIDAuthenticateActivity> authenticate = flow(EIDAuthenticateActivity.class);
+        authenticate.newIntent(new Intent().putExtra("ERROR_CODE", "1").putExtra("ERROR_MESSAGE", "camera failed"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(authenticate.get()).getResultCode());
+        assertEquals("camera failed", shadowOf(authenticate.get()).getResultIntent().getStringExtra("ERROR_MESSAGE"));
+
+        authenticate = flow(EIDAuthenticateActivity.class);
+        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo("0012345678", "x", "y"), null));
+        authenticate.newIntent(new Intent().putExtra("IS_AUTHENTICATED", true).putExtra("AUTHENTICATION_REFERENCE_TOKEN", "tok"));
+        Intent result = shadowOf(authenticate.get()).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(authenticate.get()).getResultCode());
+        assertEquals("tok", result.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN"));
+        assertEquals("0012345678", result.getStringExtra("NATIONAL_CODE"));
+        assertNull("the flow's state is cleared", EnrollmentState.INSTANCE.tertiaryState.getValue());
+    }
+}
