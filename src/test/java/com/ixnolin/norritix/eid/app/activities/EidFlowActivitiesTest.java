@@ -6,8 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.core.ApiService;
+import app.eid.ServiceLocator;
+import app.eid2.ResponseObserver;
+
+import callbacks.CancelConfirmDialog;
 
 import app.eid.CapturedImage;
 import app.eid.EnrollmentState;
@@ -15,6 +29,7 @@ import app.eid.PersonInfo;
 import app.eid.ResourceState;
 import app.eid2.EidActivity;
 
+import com.ixnolin.norritix.R;
 import com.ixnolin.norritix.eid.business.models.CertificateType;
 
 import org.junit.After;
@@ -29,6 +44,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.util.Collections;
+
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EidFlowActivitiesTest.UpShadow.class)
@@ -82,7 +101,11 @@ public class EidFlowActivitiesTest {
         EnrollmentState.INSTANCE.primaryState.setValue(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         CapturedImage.INSTANCE.image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         EIDEnrollActivity enroll = flow(EIDEnrollActivity.class).get();
-        enroll.startCapture();
+        // The back handlers ask first; "yes" cancels.
+        CancelConfirmDialog dialog = new CancelConfirmDialog();
+        dialog.show(enroll.getSupportFragmentManager(), "cancelFragment");
+        enroll.getSupportFragmentManager().executePendingTransactions();
+        dialog.getDialog().findViewById(R.id.cancel_yes_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(enroll).getResultCode());
         Intent result = shadowOf(enroll).getResultIntent();
         assertTrue(result.hasExtra("IS_ENROLLED"));
@@ -130,5 +153,49 @@ public class EidFlowActivitiesTest {
         assertEquals("tok", result.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN"));
         assertEquals("0012345678", result.getStringExtra("NATIONAL_CODE"));
         assertNull("the flow's state is cleared", EnrollmentState.INSTANCE.tertiaryState.getValue());
+    }
+
+    @Test
+    public void navigateToStartFollowsTheDestinationsOnlyAction() {
+        // Refused by the licence, but the host and its navigation are laid out.
+        EIDEnrollActivity enroll = flow(EIDEnrollActivity.class).get();
+        NavHostFragment host = (NavHostFragment) enroll.getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment);
+        // The eID screens come with their own issue: plain fragments stand in for them here.
+        host.getChildFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                return new Fragment();
+            }
+        });
+        NavController nav = host.getNavController();
+        NavGraph graph = nav.getNavInflater().inflate(enroll.getStartDestinationId());
+        graph.setStartDestination(enroll.getNavActionId()); // as onCreate does when OCR is not allowed
+        nav.setGraph(graph);
+        assertTrue(enroll.navigateToStart(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.phone_number_fragment, nav.getCurrentDestination().getId());
+
+        nav.navigate(R.id.scanner_result_fragment);
+        assertFalse("several actions: none is taken", enroll.navigateToStart(null));
+
+        nav.navigate(R.id.confirm_information_fragment);
+        Bundle args = new Bundle();
+        args.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", "ref-token");
+        assertTrue(enroll.navigateToStart(args));
+        Intent started = shadowOf(enroll).getNextStartedActivity();
+        assertEquals(ProcessFinishedActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("ref-token", started.getStringExtra("ARG_AUTHENTICATION_REFERENCE_TOKEN"));
+    }
+
+    @Test
+    public void sdkSettingsFromTheServerReplaceTheDefaults() {
+        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
+        ApiService settings = ServiceLocator.getInstance().service;
+        new ResponseObserver().onNext(Response.success(Collections.singletonMap("imageQuality", 60.0)));
+        assertEquals(60, settings.imageQuality);
+        assertEquals(new ApiService().cardMegaPixels, settings.cardMegaPixels, 0f);
+        new ResponseObserver().onNext(Response.error(500, okhttp3.ResponseBody.create(null, "")));
+        assertEquals(60, settings.imageQuality);
+        ServiceLocator.instance = null;
     }
 }
