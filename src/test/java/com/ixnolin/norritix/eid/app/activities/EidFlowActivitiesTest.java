@@ -171,6 +171,8 @@ public class EidFlowActivitiesTest {
         NavGraph graph = nav.getNavInflater().inflate(enroll.getStartDestinationId());
         graph.setStartDestination(enroll.getNavActionId()); // as onCreate does when OCR is not allowed
         nav.setGraph(graph);
+        enroll.setupToolbar();
+        assertNotNull("the custom action bar with its close button", enroll.findViewById(R.id.close_button));
         assertTrue(enroll.navigateToStart(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.phone_number_fragment, nav.getCurrentDestination().getId());
