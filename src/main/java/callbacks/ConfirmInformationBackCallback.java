@@ -4,11 +4,11 @@ import app.eid.ProvinceCityViewModel;
 import app.eid.ResourceState;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.w_2;
+import androidx.navigation.Navigation;
 
 import com.ixnolin.norritix.eid.app.fragments.ConfirmInformationFragment;
 
-import res.IdResources;
+import resources.IdResources;
 
 /**
  * Back handler enabled from construction on.
@@ -28,11 +28,11 @@ public final class ConfirmInformationBackCallback extends OnBackPressedCallback
 	{
 		ProvinceCityViewModel provinceCityViewModel = this.confirmInformationFragment.viewModel;
 		// back navigation is ignored while the error state holds status 2
-		if ( provinceCityViewModel == null || provinceCityViewModel.enrollRepository.errorState.f() == null || ((ResourceState)this.confirmInformationFragment.viewModel.enrollRepository.errorState.f()).status != 2 )
+		if ( provinceCityViewModel == null || provinceCityViewModel.enrollRepository.errorState.getValue() == null || ((ResourceState)this.confirmInformationFragment.viewModel.enrollRepository.errorState.getValue()).status != 2 )
 		{
 			// A null view model or a null error state does not block back, so navigation proceeds
 			// in both cases.
-			w_2.findNavController( this.confirmInformationFragment.requireActivity(  ), IdResources.navHostFragment ).Q(  );
+			Navigation.findNavController( this.confirmInformationFragment.requireActivity(  ), IdResources.navHostFragment ).popBackStack(  );
 		}
 	}
 }

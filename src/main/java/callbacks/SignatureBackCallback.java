@@ -1,11 +1,11 @@
 package callbacks;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.w_2;
+import androidx.navigation.Navigation;
 
 import com.ixnolin.norritix.eid.app.fragments.SignatureFragment;
 
-import res.IdResources;
+import resources.IdResources;
 
 import app.eid2.EidActivity;
 
@@ -31,7 +31,7 @@ public final class SignatureBackCallback extends OnBackPressedCallback
 		}
 		else
 		{
-			w_2.findNavController( this.signatureFragment.requireActivity(  ), IdResources.navHostFragment ).Q(  );
+			Navigation.findNavController( this.signatureFragment.requireActivity(  ), IdResources.navHostFragment ).popBackStack(  );
 		}
 	}
 }

@@ -1,14 +1,14 @@
 package callbacks;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.w_2;
+import androidx.navigation.Navigation;
 
 import app.eid.EnrollRepository;
 import app.eid.ProvinceCityViewModel;
 
 import com.ixnolin.norritix.eid.app.fragments.UserInformationFragment;
 
-import res.IdResources;
+import resources.IdResources;
 
 import app.eid2.EidActivity;
 
@@ -42,21 +42,21 @@ public final class UserInformationBackCallback extends OnBackPressedCallback
 			if ( provinceCityViewModel != null )
 			{
 				EnrollRepository repositoryImpl = provinceCityViewModel.enrollRepository;
-				repositoryImpl.addressState.m( null );
+				repositoryImpl.addressState.postValue( null );
 
-				repositoryImpl.registerState.m( null );
+				repositoryImpl.registerState.postValue( null );
 
-				repositoryImpl.ticketState.m( null );
+				repositoryImpl.ticketState.postValue( null );
 
-				repositoryImpl.enrollState.m( null );
+				repositoryImpl.enrollState.postValue( null );
 
-				repositoryImpl.navigationState.m( null );
+				repositoryImpl.navigationState.postValue( null );
 
-				repositoryImpl.errorState.m( null );
+				repositoryImpl.errorState.postValue( null );
 
 				repositoryImpl.callback = null;
 			}
-			w_2.findNavController( this.userInformationFragment.requireActivity(  ), IdResources.navHostFragment ).Q(  );
+			Navigation.findNavController( this.userInformationFragment.requireActivity(  ), IdResources.navHostFragment ).popBackStack(  );
 		}
 	}
 }

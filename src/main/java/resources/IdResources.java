@@ -23,4 +23,31 @@ public final class IdResources {
     public static final int CLEAR_BUTTON = R.id.scanner_card_clear;
     public static final int noButton = R.id.cancel_no_button;
     public static final int yesButton = R.id.cancel_yes_button;
+    // eID screens, part 2 (user information, item picker, confirmation, signature, face recognition)
+    public static final int header_title = R.id.tv_toolbar_title;
+    public static final int header_help_icon = R.id.header_help_icon;
+    public static final int items_list = R.id.items_list;
+    public static final int search_edit_text = R.id.search_edit_text;
+    public static final int search_container = R.id.search_container;
+    public static final int empty_state = R.id.empty_state;
+    public static final int clear_search_button = R.id.clear_search_button;
+    public static final int first_info = R.id.first_info;
+    public static final int second_info = R.id.second_info;
+    public static final int third_info = R.id.third_info;
+    public static final int issuer = R.id.issuer;
+    public static final int validity = R.id.validity;
+    public static final int formatted_number = R.id.formatted_number;
+    public static final int tracking_code = R.id.tracking_code;
+    public static final int fourth_info = R.id.fourth_info;
+    public static final int status = R.id.status;
+    public static final int first_extra = R.id.first_extra;
+    public static final int second_extra = R.id.second_extra;
+    public static final int fifth_info = R.id.fifth_info;
+    public static final int sixth_info = R.id.sixth_info;
+    public static final int seventh_info = R.id.seventh_info;
+    public static final int terms_check_box = R.id.terms_check_box;
+    public static final int submit_button = R.id.submit_button;
+    public static final int action_next = R.id.action_next;
+    public static final int nextButtonId = R.id.next_button;
+    public static final int signatureViewId = R.id.signature_view;
 }

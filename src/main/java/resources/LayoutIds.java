@@ -12,4 +12,8 @@ public final class LayoutIds {
     public static final int SCANNER_CARD_VIEW = R.layout.view_scanner_card;
     public static final int SIGNATURE_DRAWER_VIEW = R.layout.view_signature_drawer;
     public static final int cancelDialog = R.layout.dialog_cancel;
+    public static final int fragment_item_selector = R.layout.fragment_item_selector;
+    public static final int item_selector_row = R.layout.item_selector_row;
+    public static final int fragment_confirm_information = R.layout.fragment_confirm_information;
+    public static final int signatureLayout = R.layout.fragment_signature;
 }

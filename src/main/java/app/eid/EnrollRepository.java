@@ -18,6 +18,7 @@ import com.ixnolin.norritix.eid.business.models.network.RegisterCustomerInformat
 
 import java.util.Objects;
 
+import items.CategoryItem;
 import model.City;
 import model.ProvinceItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public final class EnrollRepository {
     public static final EnrollRepository instance = new EnrollRepository();
 
-    public EnrollListener callback;
+    public EnrollCallback callback;
     /**
      * submitEnrollment and startEnrollment read serialNumber from this without a null check, so it
      * must be set before either is called.
@@ -38,12 +39,12 @@ public final class EnrollRepository {
 
     // =================== LiveData ===================
     public final MutableLiveData customerInfoState = new MutableLiveData();
-    public final MutableLiveData addressState = new MutableLiveData();
-    public final MutableLiveData registerState = new MutableLiveData();
-    public final MutableLiveData ticketState = new MutableLiveData();
-    public final MutableLiveData enrollState = new MutableLiveData();
-    public final MutableLiveData navigationState = new MutableLiveData();
-    public final MutableLiveData errorState = new MutableLiveData();
+    public final MutableLiveData<ProvinceItem> addressState = new MutableLiveData<>();
+    public final MutableLiveData<City> registerState = new MutableLiveData<>();
+    public final MutableLiveData<CategoryItem> ticketState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<AddressInfo>> enrollState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<ForeignNameInfo>> navigationState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<?>> errorState = new MutableLiveData<>();
 
     public static EnrollRepository getInstance() {
         return instance;

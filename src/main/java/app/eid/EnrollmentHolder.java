@@ -1,12 +1,17 @@
 package app.eid;
 
+import java.util.List;
+
+import model.City;
+import model.ProvinceItem;
+
 /**
  * Process-wide singleton created eagerly, so its LiveData and cache are shared by every caller.
  */
 public final class EnrollmentHolder {
     public static final EnrollmentHolder instance = new EnrollmentHolder();
-    public final androidx.lifecycle.MutableLiveData citiesLiveData = new androidx.lifecycle.MutableLiveData();
-    public final androidx.lifecycle.MutableLiveData resultLiveData = new androidx.lifecycle.MutableLiveData();
+    public final androidx.lifecycle.MutableLiveData<ResourceState<List<City>>> citiesLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<ResourceState<List<ProvinceItem>>> resultLiveData = new androidx.lifecycle.MutableLiveData<>();
     public final ImageCache repository = ImageCache.getInstance();
 
     public static EnrollmentHolder getInstance() {

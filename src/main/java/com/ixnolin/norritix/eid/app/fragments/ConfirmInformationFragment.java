@@ -1,15 +1,14 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
-import domain.AddressType;
-import domain.AppRepository;
+import app.eid.AddressType2;
+import app.eid.AppRepository;
 import app.eid.AuthTokenInvalidException;
 import app.eid.EnrollCallback;
 import app.eid.EnrollmentState;
-import domain.ErrorMessageMapper;
-import domain.InquiryResult;
+import domain.ErrorMapper;
 import app.eid.NationalCodeValidator;
 import app.eid.PersonInfo;
-import domain.PostalAddress;
+import app.eid.MaritalStatus;
 import app.eid.ProvinceCityViewModel;
 import app.eid.ResourceState;
 import app.eid.TicketInfo;
@@ -44,13 +43,12 @@ import java.util.Objects;
 
 import callbacks.ConfirmInformationBackCallback;
 
-import items.AddressTypeItem;
-import items.CityItem;
-import items.ProvinceItem;
+import model.City;
+import model.ProvinceItem;
 
-import res.AddressTypeIds;
-import res.IdResources;
-import res.LayoutIds;
+import resources.IdResources;
+import resources.LayoutIds;
+import resources.StringIds;
 
 public final class ConfirmInformationFragment extends Fragment {
     public ProvinceCityViewModel viewModel;
@@ -95,13 +93,13 @@ public final class ConfirmInformationFragment extends Fragment {
         // The host must be an EIDEnrollActivity, or this cast throws. ETEMAD certificates use
         // their own titles for the first three fields.
         if (((EIDEnrollActivity) requireActivity()).certificateType.equals(CertificateType.ETEMAD)) {
-            firstInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_first_title));
-            secondInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_second_title));
-            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_third_title));
+            firstInfoView.setTitle(getResources().getString(StringIds.etemad_first_title));
+            secondInfoView.setTitle(getResources().getString(StringIds.etemad_second_title));
+            thirdInfoView.setTitle(getResources().getString(StringIds.etemad_third_title));
         } else {
-            firstInfoView.setTitle(getResources().getString(AddressTypeIds.first_title));
-            secondInfoView.setTitle(getResources().getString(AddressTypeIds.second_title));
-            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.third_title));
+            firstInfoView.setTitle(getResources().getString(StringIds.first_title));
+            secondInfoView.setTitle(getResources().getString(StringIds.second_title));
+            thirdInfoView.setTitle(getResources().getString(StringIds.third_title));
         }
         submitButton.setOnClickListener(this::onSubmitClicked);
 
@@ -110,21 +108,21 @@ public final class ConfirmInformationFragment extends Fragment {
         EnrollCallback callback = viewModel.enrollRepository.callback;
         // Both reads are cast without checks. The enrollment final state must hold a PersonInfo,
         // and the ticket state must hold a TicketInfo.
-        PersonInfo personInfo = (PersonInfo) ((ResourceState) EnrollmentState.instance.finalState.f()).data;
-        TicketInfo ticket = (TicketInfo) AppRepository.instance.ticketState.f();
+        PersonInfo personInfo = (PersonInfo) ((ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue()).data;
+        TicketInfo ticket = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
 
         firstInfoView.setValue(callback.firstName);
         secondInfoView.setValue(callback.lastName);
         thirdInfoView.setValue(callback.fatherName);
-        // issuerView shows the national code and validityView shows the mobile number, whatever
-        // their names say.
-        issuerView.setValue(personInfo.getNationalCode());
-        validityView.setValue(personInfo.getMobileNumber());
-        String birthDate = personInfo.birthDate;
+        // issuerView shows the national code and validityView the card serial, whatever their
+        // names say.
+        issuerView.setValue(personInfo.getFirstName());
+        validityView.setValue(personInfo.getLastName());
+        String birthDate = personInfo.city;
         if (birthDate == null) {
             birthDate = "";
         }
-        List rules = NationalCodeValidator.rules;
+        List rules = NationalCodeValidator.invalidCodes;
         // Shown as XXXX-XX-XX...
         StringBuilder formatted = new StringBuilder();
         // Inserts a dash before index 4 and before index 6, so "12345678" becomes "1234-56-78". A
@@ -140,30 +138,30 @@ public final class ConfirmInformationFragment extends Fragment {
             formatted.append(birthDate.charAt(i));
         }
         formattedNumberView.setValue(formatted.toString());
-        trackingCodeView.setValue(ticket.trackingCode);
-        fourthInfoView.setValue(callback.birthDate);
-        fifthInfoView.setValue(callback.birthPlace);
-        sixthInfoView.setValue(callback.phone);
-        seventhInfoView.setValue(callback.address);
+        trackingCodeView.setValue(ticket.ticketCode);
+        fourthInfoView.setValue(callback.email);
+        fifthInfoView.setValue(callback.postalCode);
+        sixthInfoView.setValue(callback.address);
+        seventhInfoView.setValue(callback.phone);
     }
 
     public final void observeViewModel() {
         // A null value is ignored, so the field keeps its previous text. Using the view lifecycle
         // owner requires a view to exist, so this is called from onViewCreated.
-        viewModel.enrollRepository.provinces.i(getViewLifecycleOwner(), provinceItem -> {
+        viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), provinceItem -> {
             if (provinceItem == null) return;
             secondExtraView.setValue(((ProvinceItem) provinceItem).getName());
         });
-        viewModel.enrollRepository.cities.i(getViewLifecycleOwner(), cityItem -> {
+        viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), cityItem -> {
             if (cityItem == null) return;
-            firstExtraView.setValue(((CityItem) cityItem).getName());
+            firstExtraView.setValue(((City) cityItem).getName());
         });
-        viewModel.enrollRepository.addressTypes.i(getViewLifecycleOwner(), addressTypeItem -> {
+        viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), addressTypeItem -> {
             if (addressTypeItem == null) return;
             // Shows the item's toString(), unlike province and city, which show getName().
             statusView.setValue(addressTypeItem.toString());
         });
-        viewModel.enrollRepository.authenticationState.i(getViewLifecycleOwner(), this::handleAuthenticationState);
+        viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::handleAuthenticationState);
     }
 
     /**
@@ -178,7 +176,7 @@ public final class ConfirmInformationFragment extends Fragment {
             setLoadingState(false);
             Bundle bundle = new Bundle(1);
             bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authenticationReferenceToken);
-            Navigation.findNavController(requireActivity(), IdResources.nav_host).navigate(IdResources.action_next, bundle);
+            Navigation.findNavController(requireActivity(), IdResources.navHostFragment).navigate(IdResources.action_next, bundle);
         } else if (status == 3) {
             setLoadingState(false);
             submitButton.setInProgress(false);
@@ -188,15 +186,15 @@ public final class ConfirmInformationFragment extends Fragment {
             // gives the general toast. Any other cause is passed to the activity's reportError.
             if (exception instanceof PkiProcessException) {
                 if (exception.getCause() instanceof SecurityException) {
-                    Toast.makeText(requireContext(), AddressTypeIds.pki_security_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), StringIds.pki_security_error, Toast.LENGTH_SHORT).show();
                 } else if (exception.getCause() instanceof com.ixnolin.norritix.eid.business.exceptions.ProcessException) {
                     switch (((com.ixnolin.norritix.eid.business.exceptions.ProcessException) exception.getCause()).getCode()) {
                         case 2 ->
-                                Toast.makeText(requireContext(), AddressTypeIds.pki_process_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), StringIds.pki_process_error, Toast.LENGTH_SHORT).show();
                         case 3 ->
-                                Toast.makeText(requireContext(), AddressTypeIds.pki_security_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), StringIds.pki_security_error, Toast.LENGTH_SHORT).show();
                         default ->
-                                Toast.makeText(requireContext(), AddressTypeIds.pki_general_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), StringIds.pki_general_error, Toast.LENGTH_SHORT).show();
                     }
                 } else
                     ((EIDEnrollActivity) requireActivity()).reportError(exception);
@@ -204,18 +202,18 @@ public final class ConfirmInformationFragment extends Fragment {
                 // Without a session id the flow cannot go on, so the user is sent back two
                 // screens. With a session id the flow moves forward with a null reference token.
                 if (((EidActivity) requireActivity()).getSessionId() == null) {
-                    Toast.makeText(requireActivity(), AddressTypeIds.session_missing, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), StringIds.session_missing, Toast.LENGTH_SHORT).show();
                     requireActivity().onBackPressed();
                     requireActivity().onBackPressed();
                     return;
                 }
                 Bundle bundle = new Bundle(1);
                 bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", null);
-                Navigation.findNavController(requireActivity(), IdResources.nav_host).navigate(IdResources.action_next, bundle);
+                Navigation.findNavController(requireActivity(), IdResources.navHostFragment).navigate(IdResources.action_next, bundle);
             } else {
                 // Every other error becomes a message id from ErrorMessageMapper and is shown by
                 // the host activity.
-                int errorMessage = ErrorMessageMapper.messageFor(exception);
+                int errorMessage = ErrorMapper.toMessageId(exception);
                 ((EidActivity) requireActivity()).showMessage(errorMessage);
             }
         } else {
@@ -231,14 +229,14 @@ public final class ConfirmInformationFragment extends Fragment {
     public final void setLoadingState(boolean isLoading) {
         if (isLoading) {
             AppCompatActivity activity = (EidActivity) requireActivity();
-            if (activity.d0() != null) {
-                AppCompatImageView helpIcon = activity.d0().j().findViewById(IdResources.header_help_icon);
+            if (activity.getSupportActionBar() != null) {
+                AppCompatImageView helpIcon = activity.getSupportActionBar().getCustomView().findViewById(IdResources.header_help_icon);
                 helpIcon.setVisibility(View.INVISIBLE);
             }
         } else {
             AppCompatActivity activity = (EidActivity) requireActivity();
-            if (activity.d0() != null) {
-                AppCompatImageView helpIcon = activity.d0().j().findViewById(IdResources.header_help_icon);
+            if (activity.getSupportActionBar() != null) {
+                AppCompatImageView helpIcon = activity.getSupportActionBar().getCustomView().findViewById(IdResources.header_help_icon);
                 helpIcon.setVisibility(View.VISIBLE);
             }
         }
@@ -256,8 +254,8 @@ public final class ConfirmInformationFragment extends Fragment {
         if (status == 2) {
             setLoadingState(true);
             submitButton.setInProgress(true);
-            viewModel.enrollRepository.authenticationState.o(getViewLifecycleOwner());
-            viewModel.enrollRepository.authenticationState.i(getViewLifecycleOwner(), this::handleAuthenticationResult);
+            viewModel.enrollRepository.errorState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::handleAuthenticationResult);
         } else {
             setLoadingState(false);
             // Success here navigates just as handleAuthenticationResult does, passing the token
@@ -265,7 +263,7 @@ public final class ConfirmInformationFragment extends Fragment {
             if (status == 1) {
                 Bundle bundle = new Bundle(1);
                 bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authenticationReferenceToken);
-                Navigation.findNavController(requireActivity(), IdResources.nav_host).navigate(IdResources.action_next, bundle);
+                Navigation.findNavController(requireActivity(), IdResources.navHostFragment).navigate(IdResources.action_next, bundle);
             } else {
                 submitButton.setInProgress(false);
             }
@@ -277,30 +275,31 @@ public final class ConfirmInformationFragment extends Fragment {
         // explains why.
         if (!termsCheckBox.isChecked()) {
             termsCheckBox.setError();
-            Toast.makeText(requireContext(), getString(AddressTypeIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(StringIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
             return;
         }
         EnrollCallback callback = viewModel.enrollRepository.callback;
         // Enrollment needs the callback's personal data. A null callback throws here, before
         // anything is sent.
         Objects.requireNonNull(callback);
-        PostalAddress postalAddress = callback.postalAddress;
+        MaritalStatus maritalStatus = callback.maritalStatus;
         // The address type is dereferenced, so an address type item must have been chosen before
         // submit. Province and city are passed as they are.
-        AddressType addressType = ((AddressTypeItem) viewModel.enrollRepository.addressTypes.f()).getAddressType();
-        ProvinceItem province = (ProvinceItem) viewModel.enrollRepository.provinces.f();
-        CityItem city = (CityItem) viewModel.enrollRepository.cities.f();
-        // The inquiry state must hold an InquiryResult, whose code is sent with the enrollment.
-        String inquiryCode = ((InquiryResult) ((ResourceState) viewModel.enrollRepository.inquiryState.f()).data).code;
+        AddressType2 addressType = viewModel.enrollRepository.ticketState.getValue().getAddressType();
+        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
+        City city = viewModel.enrollRepository.registerState.getValue();
+        // The postal-code inquiry must have succeeded; its code (the hashed address) is sent with
+        // the enrollment.
+        String inquiryCode = viewModel.enrollRepository.enrollState.getValue().data.hashedAddress;
         FragmentActivity activity = requireActivity();
         if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.CASHLESS) {
-            viewModel.enrollRepository.enrollCashless(authenticationReferenceToken, callback.firstName, callback.lastName,
-                    callback.fatherName, callback.birthDate, postalAddress, addressType, province, city,
-                    callback.birthPlace, callback.phone, inquiryCode, callback.address, activity);
+            viewModel.enrollRepository.submitEnrollment(authenticationReferenceToken, callback.firstName, callback.lastName,
+                    callback.fatherName, callback.email, maritalStatus, addressType, city, province,
+                    callback.postalCode, callback.address, inquiryCode, callback.phone, activity);
         } else {
-            viewModel.enrollRepository.enroll(authenticationReferenceToken, callback.firstName, callback.lastName,
-                    callback.fatherName, callback.birthDate, postalAddress, addressType, province, city,
-                    callback.birthPlace, callback.phone, inquiryCode, callback.address, activity);
+            viewModel.enrollRepository.startEnrollment(authenticationReferenceToken, callback.firstName, callback.lastName,
+                    callback.fatherName, callback.email, maritalStatus, addressType, city, province,
+                    callback.postalCode, callback.address, inquiryCode, callback.phone, activity);
         }
     }
 
@@ -310,7 +309,7 @@ public final class ConfirmInformationFragment extends Fragment {
         // The token may be null, for example when the flow arrives from the invalid-token branch
         // above.
         authenticationReferenceToken = requireArguments().getString("ARG_AUTHENTICATION_REFERENCE_TOKEN");
-        requireActivity().b().h(this, new ConfirmInformationBackCallback(this));
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new ConfirmInformationBackCallback(this));
     }
 
     @Override

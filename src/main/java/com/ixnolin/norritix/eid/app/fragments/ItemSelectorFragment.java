@@ -28,14 +28,14 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import res.IdResources;
-import res.LayoutIds;
+import resources.IdResources;
+import resources.LayoutIds;
 
 import callbacks.ItemSelectorTextWatcher;
 
-import items.AddressTypeItem;
-import items.CityItem;
-import items.ProvinceItem;
+import items.CategoryItem;
+import model.City;
+import model.ProvinceItem;
 
 public final class ItemSelectorFragment extends Fragment {
     public ProvinceCityViewModel viewModel;
@@ -74,13 +74,13 @@ public final class ItemSelectorFragment extends Fragment {
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Object selectedItem = itemsListView.getAdapter().getItem(position);
         if (selectedItem instanceof ProvinceItem provinceItem) {
-            viewModel.enrollRepository.provinces.p(provinceItem);
-        } else if (selectedItem instanceof CityItem cityItem) {
-            viewModel.enrollRepository.cities.p(cityItem);
-        } else if (selectedItem instanceof AddressTypeItem statusItem) {
-            viewModel.enrollRepository.addressTypes.p(statusItem);
+            viewModel.enrollRepository.addressState.setValue(provinceItem);
+        } else if (selectedItem instanceof City cityItem) {
+            viewModel.enrollRepository.registerState.setValue(cityItem);
+        } else if (selectedItem instanceof CategoryItem statusItem) {
+            viewModel.enrollRepository.ticketState.setValue(statusItem);
         }
-        Navigation.findNavController(requireActivity(), IdResources.nav_host).Q();
+        Navigation.findNavController(requireActivity(), IdResources.navHostFragment).popBackStack();
     }
 
     /**

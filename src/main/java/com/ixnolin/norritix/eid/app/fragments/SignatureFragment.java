@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
 import com.ixnolin.norritix.eid.app.custom_views.SignatureDrawerView;
 
-import res.IdResources;
-import res.LayoutIds;
+import resources.IdResources;
+import resources.LayoutIds;
 
 import app.eid2.EidActivity;
 
 import callbacks.SignatureBackCallback;
-import listeners.SignatureListener;
+import callbacks.SignatureFragmentListener;
 
 /**
  * Signature step. The done button continues without reading the drawn signature here; only
@@ -33,7 +33,7 @@ public final class SignatureFragment extends Fragment {
         submitButton.setOnClickListener(this::onDoneClick);
         SignatureDrawerView signatureView = root.findViewById(IdResources.signatureViewId);
         // The listener is built with this fragment so it can act on it.
-        signatureView.setListener(new SignatureListener(this));
+        signatureView.setListener(new SignatureFragmentListener(this));
     }
 
     public final void onDoneClick(View view) {
@@ -45,7 +45,7 @@ public final class SignatureFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         SignatureBackCallback callback = new SignatureBackCallback(this);
-        requireActivity().b().h(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Nullable

@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
-import domain.AddressLookupResult;
+import app.eid.AddressInfo;
 import app.eid.AddressType2;
 import app.eid.EnrollCallback;
 import app.eid.EnrollRepository;
@@ -10,7 +10,7 @@ import app.eid.InvalidDataException;
 import app.eid.MaritalStatus;
 import app.eid.MobileNumberUtils;
 import app.eid.PersianNamePatterns;
-import domain.PersonName;
+import app.eid.ForeignNameInfo;
 import app.eid.ProvinceCityViewModel;
 import app.eid.ResourceState;
 import app.eid.TextNormalizer;
@@ -18,6 +18,7 @@ import app.eid.TextNormalizer;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +56,8 @@ import callbacks.UserInformationBackCallback;
 import callbacks.UserInformationTextWatcher;
 
 import items.CategoryItem;
-import items.CityItem;
-import items.CountryItem;
+import model.City;
+import model.ProvinceItem;
 
 /**
  * Form for the enrollee's personal details, category, province, city and address lookup. Picker
@@ -131,13 +132,13 @@ public final class UserInformationFragment extends Fragment {
         firstNameInput = UserInformationView.findViewById(R.id.itv_first_name);
         lastNameInput = UserInformationView.findViewById(R.id.itv_last_name);
         fatherNameInput = UserInformationView.findViewById(R.id.itv_father_name);
-        idNumberInput = UserInformationView.findViewById(R.id.itv_nid);
+        idNumberInput = UserInformationView.findViewById(R.id.itv_email);
         categoryInput = UserInformationView.findViewById(R.id.itv_category);
         countryInput = UserInformationView.findViewById(R.id.itv_country);
         cityInput = UserInformationView.findViewById(R.id.itv_city);
-        mobileInput = UserInformationView.findViewById(R.id.itv_mobile);
+        mobileInput = UserInformationView.findViewById(R.id.itv_postal_code);
         verificationInput = UserInformationView.findViewById(R.id.itv_address);
-        postalCodeInput = UserInformationView.findViewById(R.id.itv_postal_code);
+        postalCodeInput = UserInformationView.findViewById(R.id.itv_mobile);
         nextButton = UserInformationView.findViewById(R.id.pbv_btn_next);
         resetIconView = UserInformationView.findViewById(R.id.aciv_reset);
         refreshIconView = UserInformationView.findViewById(R.id.aciv_refresh);
@@ -199,15 +200,15 @@ public final class UserInformationFragment extends Fragment {
         });
     }
 
-    public final void onCitySelected(CityItem city) {
+    public final void onCitySelected(City city) {
         if (city == null) {
             return;
         }
-        CountryItem country = viewModel.enrollRepository.addressState.getValue();
-        // A city selection is kept only when its id equals the currently selected province's id.
+        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
+        // A city selection is kept only when it belongs to the currently selected province.
         // Otherwise the city text is cleared, and the next submit fails the city check through
         // cityInput.hasText.
-        if (city.getId() != country.getId()) {
+        if (country == null || city.stateCode != country.getId()) {
             cityInput.setText("");
             return;
         }
@@ -240,16 +241,16 @@ public final class UserInformationFragment extends Fragment {
             updateFieldVisibility();
         });
 
-        viewModel.stateRepository.countryState.observe(getViewLifecycleOwner(), this::observeCountryState);
+        viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::observeCountryState);
 
-        viewModel.stateRepository.cityState.observe(getViewLifecycleOwner(), this::observeCityState);
+        viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
 
         viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::observeVerificationState);
 
         viewModel.enrollRepository.navigationState.observe(getViewLifecycleOwner(), this::observeNameState);
     }
 
-    public final void observeCountryState(ResourceState<List<CountryItem>> state) {
+    public final void observeCountryState(ResourceState<List<ProvinceItem>> state) {
         if (state == null) {
             return;
         }
@@ -259,10 +260,10 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             countryProgressBar.setVisibility(View.VISIBLE);
             resetIconView.setVisibility(View.INVISIBLE);
-            viewModel.stateRepository.countryState.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.countryState.observe(getViewLifecycleOwner(), this::handleCountryState);
+            viewModel.stateRepository.resultLiveData.removeObservers(getViewLifecycleOwner());
+            viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::handleCountryState);
         } else if (state.status == STATUS_SUCCESS) {
-            ArrayList<CountryItem> countries = new ArrayList<>(state.data);
+            ArrayList<ProvinceItem> countries = new ArrayList<>(state.data);
             pickerIconView.setVisibility(View.VISIBLE);
             // The click listener captures a copy of this result's list. A later success replaces
             // the listener with a new one.
@@ -272,7 +273,7 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", countries);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
-                NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+                NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
                 navigation.navigate(R.id.select_dest, bundle);
                 // Scrolls after requesting navigation, so the form is positioned at the province
                 // field when this screen is shown again.
@@ -287,12 +288,12 @@ public final class UserInformationFragment extends Fragment {
         }
     }
 
-    public final void handleCountryState(ResourceState<List<CountryItem>> state) {
+    public final void handleCountryState(ResourceState<List<ProvinceItem>> state) {
         if (state == null) {
             return;
         }
         if (state.status == STATUS_SUCCESS) {
-            ArrayList<CountryItem> countries = new ArrayList<>(state.data);
+            ArrayList<ProvinceItem> countries = new ArrayList<>(state.data);
             pickerIconView.setVisibility(View.VISIBLE);
             countryInput.setOnClickListener(view -> {
                 focusView.clearFocus();
@@ -300,7 +301,7 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", countries);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
-                NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+                NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
                 navigation.navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, countryInput.getTop());
             });
@@ -324,7 +325,7 @@ public final class UserInformationFragment extends Fragment {
         }
     }
 
-    public final void observeCityState(ResourceState<List<CityItem>> state) {
+    public final void observeCityState(ResourceState<List<City>> state) {
         if (state == null) {
             return;
         }
@@ -333,8 +334,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             cityProgressBar.setVisibility(View.VISIBLE);
             refreshIconView.setVisibility(View.INVISIBLE);
-            viewModel.stateRepository.cityState.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.cityState.observe(getViewLifecycleOwner(), this::handleCityState);
+            viewModel.stateRepository.citiesLiveData.removeObservers(getViewLifecycleOwner());
+            viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::handleCityState);
         } else if (state.status == STATUS_SUCCESS) {
             // City results are ignored while no province is selected. A stale list then cannot
             // become pickable.
@@ -342,7 +343,7 @@ public final class UserInformationFragment extends Fragment {
                 return;
             }
 
-            ArrayList<CityItem> cities = new ArrayList<>(state.data);
+            ArrayList<City> cities = new ArrayList<>(state.data);
 
             fieldIconView.setVisibility(View.VISIBLE);
             cityInput.setClickable(true);
@@ -352,7 +353,7 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", cities);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_city_placeholder));
-                NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+                NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
                 navigation.navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, cityInput.getTop());
             });
@@ -367,7 +368,7 @@ public final class UserInformationFragment extends Fragment {
         }
     }
 
-    public final void handleCityState(ResourceState<List<CityItem>> state) {
+    public final void handleCityState(ResourceState<List<City>> state) {
         if (state == null) {
             return;
         }
@@ -376,7 +377,7 @@ public final class UserInformationFragment extends Fragment {
                 return;
             }
 
-            ArrayList<CityItem> cities = new ArrayList<>(state.data);
+            ArrayList<City> cities = new ArrayList<>(state.data);
 
             fieldIconView.setVisibility(View.VISIBLE);
             cityInput.setClickable(true);
@@ -386,7 +387,7 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", cities);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_city_placeholder));
-                NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+                NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
                 navigation.navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, cityInput.getTop());
             });
@@ -408,7 +409,7 @@ public final class UserInformationFragment extends Fragment {
         }
     }
 
-    public final void observeNameState(ResourceState<PersonName> state) {
+    public final void observeNameState(ResourceState<ForeignNameInfo> state) {
         if (state == null) {
             return;
         }
@@ -430,7 +431,7 @@ public final class UserInformationFragment extends Fragment {
         }
     }
 
-    public final void handleNameState(ResourceState<PersonName> state) {
+    public final void handleNameState(ResourceState<ForeignNameInfo> state) {
         if (state == null) {
             return;
         }
@@ -438,9 +439,9 @@ public final class UserInformationFragment extends Fragment {
         // On success the fetched names replace the field texts, then fall through to unlock the
         // fields. Errors only unlock them. Any other status keeps them locked and returns.
         if (state.status == STATUS_SUCCESS) {
-            firstNameInput.setText(state.data.firstName);
-            lastNameInput.setText(state.data.lastName);
-            fatherNameInput.setText(state.data.fatherName);
+            firstNameInput.setText(state.data.foreignFirstName);
+            lastNameInput.setText(state.data.foreignLastName);
+            fatherNameInput.setText(state.data.foreignFatherName);
         } else if (state.status != STATUS_ERROR) {
             nameProgressBar.setVisibility(View.VISIBLE);
             firstNameInput.setEnabled(false);
@@ -456,7 +457,7 @@ public final class UserInformationFragment extends Fragment {
 
     }
 
-    public final void observeVerificationState(ResourceState<AddressLookupResult> state) {
+    public final void observeVerificationState(ResourceState<AddressInfo> state) {
         if (state == null) {
             return;
         }
@@ -469,7 +470,7 @@ public final class UserInformationFragment extends Fragment {
             viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::handleVerificationState);
         } else if (state.status == STATUS_SUCCESS) {
             verifyButton.setInProgress(false);
-            boolean isValid = state.data.valid;
+            boolean isValid = state.data.addressEditable;
             // With a session id, the verify button is hidden and mobileInput stays locked after a
             // successful lookup. Without one, the user may change the value and look it up again.
             if (((EidActivity) requireActivity()).getSessionId() != null) {
@@ -488,7 +489,7 @@ public final class UserInformationFragment extends Fragment {
         }
     }
 
-    public final void handleVerificationState(ResourceState<AddressLookupResult> state) {
+    public final void handleVerificationState(ResourceState<AddressInfo> state) {
         if (state == null) {
             return;
         }
@@ -496,7 +497,7 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_SUCCESS) {
             verifyButton.setInProgress(false);
             verifyButton.setEnabled(false);
-            boolean isValid = state.data.valid;
+            boolean isValid = state.data.addressEditable;
             if (((EidActivity) requireActivity()).getSessionId() != null) {
                 verifyButton.setVisibility(View.INVISIBLE);
             }
@@ -579,7 +580,7 @@ public final class UserInformationFragment extends Fragment {
         if (savedInstanceState == null) {
             // requireNonNull throws NullPointerException if no pending enrollment data was stored
             // before reaching this screen.
-            EnrollmentData enrollmentData = Objects.requireNonNull(EnrollRepository.repository.pendingData);
+            EnrollmentData enrollmentData = Objects.requireNonNull(EnrollRepository.instance.pendingData);
             // For NAMAD, names come from the stored data and are locked. A blank or missing father
             // name hides that field, and a hidden father field is skipped on submit.
             if (((EIDEnrollActivity) requireActivity()).certificateType.equals(CertificateType.NAMAD)) {
@@ -595,7 +596,7 @@ public final class UserInformationFragment extends Fragment {
                     fatherNameInput.setEnabled(false);
                 }
             }
-            idNumberInput.setText(enrollmentData.idNumber);
+            idNumberInput.setText(enrollmentData.email);
             viewModel.loadProvinces();
             // The customer lookup is requested only while navigationState holds no value. A result
             // already held by the activity-scoped ViewModel is not fetched again.
@@ -643,13 +644,13 @@ public final class UserInformationFragment extends Fragment {
         bundle.putParcelableArrayList("ARG_ITEMS", items);
         bundle.putBoolean("ARG_SEARCHABLE", false);
         bundle.putString("ARG_TITLE", getString(R.string.stk_select_category_placeholder));
-        NavController navigation = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+        NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
         navigation.navigate(R.id.select_dest, bundle);
         scrollView.scrollTo(0, categoryInput.getTop());
     }
 
     public final void onRefreshClick(View view) {
-        CountryItem country = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
         // Cities are reloaded only when a province is selected and its name is shown. Otherwise
         // the tap does nothing and the refresh icon stays visible.
         if (country != null && countryInput.hasText()) {
@@ -669,21 +670,21 @@ public final class UserInformationFragment extends Fragment {
 
     public final void onSubmitClick(View view) {
         CategoryItem category = viewModel.enrollRepository.ticketState.getValue();
-        CountryItem country = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
         MaritalStatus maritalStatus = null;
         if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_married) {
             maritalStatus = MaritalStatus.MARRIED;
         } else if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_single) {
             maritalStatus = MaritalStatus.SINGLE;
         }
-        CityItem city = viewModel.enrollRepository.registerState.getValue();
+        City city = viewModel.enrollRepository.registerState.getValue();
         boolean shouldGoNext = true;
         View focus = null;
         Pattern namePattern;
         if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD) {
             namePattern = PersianNamePatterns.etemadPattern;
         } else {
-            namePattern = PersianNamePatterns.namadPattern;
+            namePattern = PersianNamePatterns.persianName;
         }
 
         boolean isMobileVerified = true;
@@ -694,7 +695,7 @@ public final class UserInformationFragment extends Fragment {
             focus = mobileInput;
             mobileInput.showError();
         } else if (!verificationInput.hasText()
-                || !PersianNamePatterns.mobilePattern.matcher(verificationInput.getText()).matches()) {
+                || !PersianNamePatterns.addressPattern.matcher(verificationInput.getText()).matches()) {
             shouldGoNext = false;
             // The error goes on verificationInput only when the user can edit it. Otherwise it
             // goes on mobileInput, whose value drives the lookup that fills verificationInput.
@@ -743,7 +744,7 @@ public final class UserInformationFragment extends Fragment {
 
 
         if (!idNumberInput.hasText()
-                || !PersianNamePatterns.nationalIdPattern.matcher(TextNormalizer.normalize(idNumberInput.getText().trim())).matches()) {
+                || !Patterns.EMAIL_ADDRESS.matcher(TextNormalizer.normalize(idNumberInput.getText().trim())).matches()) {
             shouldGoNext = false;
             focus = idNumberInput;
             idNumberInput.showError();
@@ -814,7 +815,7 @@ public final class UserInformationFragment extends Fragment {
             Bundle bundle = new Bundle(1);
             bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authReferenceToken);
 
-            NavController navigationBridge = Navigation.findNavController(requireActivity(), R.id.main_nav_host_fragment);
+            NavController navigationBridge = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
             navigationBridge.navigate(R.id.action_userInformationFragment_to_selfieCaptureFragment, bundle);
         }
     }
