@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Starts the eID server stand-in once and opens a session on it as EidActivity.initSession does. */
-final class EidStandIn {
-    static EidServer server;
+public final class EidStandIn {
+    public static EidServer server;
     static final List<EidBaseException> reported = new CopyOnWriteArrayList<>();
 
-    static EidServer start() throws Exception {
+    public static EidServer start() throws Exception {
         if (server == null) {
             server = new EidServer(Paths.get(EidServer.DATA)).start(0);
         }
@@ -40,7 +40,7 @@ final class EidStandIn {
     }
 
     /** Runs the main looper until the state is no longer loading. */
-    static ResourceState await(LiveData<?> live) throws InterruptedException {
+    public static ResourceState await(LiveData<?> live) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,299 @@
+package com.ixnolin.norritix.eid.app.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.core.ApiService;
+import app.eid.AppRepository;
+import app.eid.CapturedImage;
+import app.eid.EidStandIn;
+import app.eid.EnrollRepository;
+import app.eid.EnrollmentData;
+import app.eid.EnrollmentState;
+import app.eid.PersonInfo;
+import app.eid.ResourceState;
+import app.eid.ServiceLocator;
+import app.eid.TicketInfo;
+import app.eid2.EidActivity;
+
+import com.ixnolin.norritix.R;
+import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
+import com.ixnolin.norritix.eid.app.custom_views.DrawerView;
+import com.ixnolin.norritix.eid.app.custom_views.InputTextView;
+import com.ixnolin.norritix.eid.business.models.CertificateType;
+
+import eidserver.EidServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import model.ProvinceItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** User information, the item picker and the signature pad, hosted by the enrollment flow. */
+@RunWith(RobolectricTestRunner.class)
+public class EnrollScreensTest {
+    static final String NATIONAL_CODE = "0012345679";
+
+    EIDEnrollActivity activity;
+    NavHostFragment host;
+    NavController nav;
+    EidServer server;
+
+    /**
+     * The licence is refused (no issuer key is built in), so each test begins behind the check
+     * with what a valid one gives: the stand-in's session, the SDK settings, the graph and the
+     * toolbar; and with what the earlier screens leave: the card, the mobile number, the caller's
+     * data.
+     */
+    void open(CertificateType type, String sessionId, int start, String token) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
+                .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", sessionId, "fa", false, false))
+                .putExtra("CERTIFICATE_TYPE", type);
+        activity = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup().get();
+        server = EidStandIn.start();
+        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
+        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), null));
+        AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
+        EnrollRepository.instance.pendingData = new EnrollmentData("علی", "احمدی", null, "ali@example.org", "123456", "09121234567", NATIONAL_CODE);
+        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment);
+        nav = host.getNavController();
+        NavGraph graph = nav.getNavInflater().inflate(R.xml.eid_enroll);
+        graph.setStartDestination(start);
+        Bundle args = new Bundle();
+        args.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", token);
+        nav.setGraph(graph, args);
+        activity.setupToolbar();
+        idle();
+    }
+
+    /** Network calls wait for the main thread to go idle, as a device's slower network would. */
+    static final List<Runnable> held = new CopyOnWriteArrayList<>();
+    static final ExecutorService network = Executors.newCachedThreadPool();
+
+    @Before
+    public void holdNetworkCalls() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable call : held) {
+            held.remove(call);
+            network.execute(call);
+        }
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T current() {
+        idle();
+        return (T) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    String text(int id) {
+        return activity.getString(id);
+    }
+
+    static InputTextView field(Fragment screen, int id) {
+        return screen.requireView().findViewById(id);
+    }
+
+    /** Taps the picker's row whose label is given; returns to the form. */
+    UserInformationFragment pick(String label) {
+        ItemSelectorFragment picker = current();
+        ListAdapter items = picker.itemsListView.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItem(i).toString().equals(label)) {
+                picker.itemsListView.performItemClick(null, i, i);
+                return current();
+            }
+        }
+        throw new AssertionError(label + " not listed");
+    }
+
+    @Test
+    public void etemadFormFetchesNamesPicksPlacesFindsTheAddressAndMovesOn() throws Exception {
+        open(CertificateType.ETEMAD, null, R.id.user_information_fragment, "ref-token");
+        UserInformationFragment form = current();
+        assertEquals(text(R.string.stk_name), form.firstNameInput.titleLabel.getText().toString());
+        // the foreign names from the stand-in's civil registry
+        await(() -> "Ali".equals(form.firstNameInput.getText()));
+        assertEquals("Ahmadi", form.lastNameInput.getText());
+        assertEquals("Reza", form.fatherNameInput.getText());
+        assertEquals("ali@example.org", form.idNumberInput.getText());
+        assertEquals(View.GONE, form.countryInput.getVisibility());
+
+        form.categoryInput.inputField.performClick();
+        assertEquals(R.id.select_dest, nav.getCurrentDestination().getId());
+        UserInformationFragment back = pick(activity.getString(R.string.address_type_office));
+        assertSame(form, back);
+        assertEquals(text(R.string.address_type_office), form.categoryInput.getText());
+        assertEquals(View.VISIBLE, form.countryInput.getVisibility());
+
+        await(() -> form.pickerIconView.getVisibility() == View.VISIBLE);
+        form.countryInput.inputField.performClick();
+        pick("تهران");
+        assertEquals("تهران", form.countryInput.getText());
+        await(() -> form.fieldIconView.getVisibility() == View.VISIBLE);
+        form.cityInput.inputField.performClick();
+        ItemSelectorFragment cities = current();
+        assertEquals("the province's cities", 2, cities.itemsListView.getAdapter().getCount());
+        pick("شمیرانات");
+        assertEquals("شمیرانات", form.cityInput.getText());
+
+        field(form, R.id.itv_postal_code).setText("1345678911");
+        assertTrue(form.verifyButton.isEnabled());
+        form.verifyButton.performClick();
+        await(() -> form.verificationInput.getVisibility() == View.VISIBLE);
+        assertEquals("خیابان آزادی، کوچه یکم، پلاک ۱۲", form.verificationInput.getText());
+        assertFalse("the registry's address is not editable", form.verificationInput.isEnabled());
+
+        form.maritalStatusGroup.check(R.id.rb_single);
+        field(form, R.id.itv_mobile).setText("02112345678");
+        form.nextButton.performClick();
+        idle();
+        assertEquals(R.id.confirm_information_fragment, nav.getCurrentDestination().getId());
+        assertEquals("ref-token", nav.getCurrentBackStackEntry().getArguments().getString("ARG_AUTHENTICATION_REFERENCE_TOKEN"));
+        app.eid.EnrollCallback data = EnrollRepository.instance.callback;
+        assertEquals("Ali", data.firstName);
+        assertEquals("1345678911", data.postalCode);
+        assertEquals("02112345678", data.phone);
+        assertEquals(app.eid.MaritalStatus.SINGLE, data.maritalStatus);
+        assertEquals(802, EnrollRepository.instance.registerState.getValue().code);
+    }
+
+    @Test
+    public void namadFormIsPrefilledAndEachFieldsRuleGivesItsError() throws Exception {
+        open(CertificateType.NAMAD, null, R.id.user_information_fragment, "ref-token");
+        UserInformationFragment form = current();
+        assertEquals(text(R.string.stk_first_name), form.firstNameInput.titleLabel.getText().toString());
+        assertEquals("علی", form.firstNameInput.getText());
+        assertFalse(form.firstNameInput.isEnabled());
+        assertEquals("no father's name given: the field is left out", View.GONE, form.fatherNameInput.getVisibility());
+
+        form.idNumberInput.setText("ali.example.org");
+        form.postalCodeInput.setText("0912");
+        form.mobileInput.setText("12345");
+        form.nextButton.performClick();
+        idle();
+        assertEquals(R.id.user_information_fragment, nav.getCurrentDestination().getId());
+        assertEquals(text(R.string.stk_required_data_toast_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.idNumberInput.hasError);
+        assertTrue(form.postalCodeInput.hasError);
+        assertTrue(form.mobileInput.hasError);
+        assertTrue(form.categoryInput.hasError);
+        assertTrue(form.maritalStatusErrorView.inErrorMode);
+        assertFalse("Persian names pass the NAMAD rule", form.firstNameInput.hasError);
+
+        // An unknown postal code is refused by the stand-in.
+        form.mobileInput.setText("1111111111");
+        form.verifyButton.performClick();
+        await(() -> !form.verifyButton.inProgress && text(R.string.stk_invalid_postal_code).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, form.verificationInput.getVisibility());
+    }
+
+    @Test
+    public void pickerListsFiltersShowsEmptyStateAndReturnsTheTappedItem() throws Exception {
+        open(CertificateType.ETEMAD, null, R.id.signature_fragment, null);
+        ArrayList<ProvinceItem> provinces = new ArrayList<>();
+        provinces.add(new ProvinceItem(8, "تهران"));
+        provinces.add(new ProvinceItem(10, "اصفهان"));
+        provinces.add(new ProvinceItem(7, "فارس"));
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("ARG_ITEMS", provinces);
+        args.putBoolean("ARG_SEARCHABLE", true);
+        args.putString("ARG_TITLE", "Provinces");
+        nav.navigate(R.id.select_dest, args);
+        ItemSelectorFragment picker = current();
+        assertEquals("Provinces", ((android.widget.TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals(3, picker.itemsListView.getAdapter().getCount());
+
+        picker.searchEditText.setText("فارس");
+        assertEquals(1, picker.itemsListView.getAdapter().getCount());
+        assertEquals(View.VISIBLE, picker.clearSearchButton.getVisibility());
+        picker.searchEditText.setText("شیراز");
+        assertEquals(0, picker.itemsListView.getAdapter().getCount());
+        assertEquals(View.VISIBLE, picker.emptyStateView.getVisibility());
+        picker.clearSearchButton.performClick();
+        assertEquals(3, picker.itemsListView.getAdapter().getCount());
+        assertEquals(View.GONE, picker.emptyStateView.getVisibility());
+
+        picker.itemsListView.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(10, EnrollRepository.instance.addressState.getValue().code);
+        assertEquals(R.id.signature_fragment, nav.getCurrentDestination().getId());
+    }
+
+    static void stroke(View pad, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void drawingEnablesNextAndKeepsTheSignatureForRegistration() throws Exception {
+        CapturedImage.INSTANCE.image = null;
+        open(CertificateType.ETEMAD, null, R.id.signature_fragment, null);
+        SignatureFragment screen = current();
+        DrawerView pad = activity.findViewById(R.id.signature_pad);
+        assertTrue(pad.getWidth() > 0);
+        assertFalse(screen.submitButton.isEnabled());
+
+        stroke(pad, 10, 10, 60, 40);
+        assertTrue(screen.submitButton.isEnabled());
+        assertNotNull(CapturedImage.INSTANCE.image);
+        // the clear button starts over
+        ((View) pad.getParent()).findViewById(R.id.signature_clear).performClick();
+        assertFalse(screen.submitButton.isEnabled());
+        assertNull(CapturedImage.INSTANCE.image);
+
+        stroke(pad, 5, 30, 80, 30);
+        screen.submitButton.performClick();
+        assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
+        assertNotNull(CapturedImage.INSTANCE.image);
+    }
+}
