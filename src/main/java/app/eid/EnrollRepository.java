@@ -203,7 +203,9 @@ public final class EnrollRepository {
                          City city, ProvinceItem province,
                          String postalCode, String address, String plate, String unit,
                          FragmentActivity activity) {
-        errorState.postValue(new ResourceState(2, null, null));
+        // Set at once (this runs on the main thread), so an error thrown below is not merged into
+        // it by postValue and still reaches the screen as an error after the loading state.
+        errorState.setValue(new ResourceState(2, null, null));
 
         try {
             ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();

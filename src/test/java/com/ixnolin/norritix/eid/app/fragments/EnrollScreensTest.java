@@ -1,141 +1,45 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.fragment.NavHostFragment;
 
-import app.core.ApiService;
-import app.eid.AppRepository;
+import app.eid.AddressType2;
 import app.eid.CapturedImage;
-import app.eid.EidStandIn;
+import app.eid.EnrollCallback;
 import app.eid.EnrollRepository;
-import app.eid.EnrollmentData;
-import app.eid.EnrollmentState;
-import app.eid.PersonInfo;
+import app.eid.MaritalStatus;
+import app.eid.NetworkException;
 import app.eid.ResourceState;
-import app.eid.ServiceLocator;
-import app.eid.TicketInfo;
-import app.eid2.EidActivity;
+
+import callbacks.CancelConfirmDialog;
 
 import com.ixnolin.norritix.R;
-import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
 import com.ixnolin.norritix.eid.app.custom_views.DrawerView;
 import com.ixnolin.norritix.eid.app.custom_views.InputTextView;
 import com.ixnolin.norritix.eid.business.models.CertificateType;
 
-import eidserver.EidServer;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import items.CategoryItem;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import model.ProvinceItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** User information, the item picker and the signature pad, hosted by the enrollment flow. */
+/** User information, the item picker and the signature pad. */
 @RunWith(RobolectricTestRunner.class)
-public class EnrollScreensTest {
-    static final String NATIONAL_CODE = "0012345679";
-
-    EIDEnrollActivity activity;
-    NavHostFragment host;
-    NavController nav;
-    EidServer server;
-
-    /**
-     * The licence is refused (no issuer key is built in), so each test begins behind the check
-     * with what a valid one gives: the stand-in's session, the SDK settings, the graph and the
-     * toolbar; and with what the earlier screens leave: the card, the mobile number, the caller's
-     * data.
-     */
-    void open(CertificateType type, String sessionId, int start, String token) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
-                .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", sessionId, "fa", false, false))
-                .putExtra("CERTIFICATE_TYPE", type);
-        activity = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup().get();
-        server = EidStandIn.start();
-        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), null));
-        AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
-        EnrollRepository.instance.pendingData = new EnrollmentData("علی", "احمدی", null, "ali@example.org", "123456", "09121234567", NATIONAL_CODE);
-        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment);
-        nav = host.getNavController();
-        NavGraph graph = nav.getNavInflater().inflate(R.xml.eid_enroll);
-        graph.setStartDestination(start);
-        Bundle args = new Bundle();
-        args.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", token);
-        nav.setGraph(graph, args);
-        activity.setupToolbar();
-        idle();
-    }
-
-    /** Network calls wait for the main thread to go idle, as a device's slower network would. */
-    static final List<Runnable> held = new CopyOnWriteArrayList<>();
-    static final ExecutorService network = Executors.newCachedThreadPool();
-
-    @Before
-    public void holdNetworkCalls() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Runnable call : held) {
-            held.remove(call);
-            network.execute(call);
-        }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    <T extends Fragment> T current() {
-        idle();
-        return (T) host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    String text(int id) {
-        return activity.getString(id);
-    }
-
+public class EnrollScreensTest extends EidScreens {
     static InputTextView field(Fragment screen, int id) {
         return screen.requireView().findViewById(id);
     }
@@ -155,7 +59,8 @@ public class EnrollScreensTest {
 
     @Test
     public void etemadFormFetchesNamesPicksPlacesFindsTheAddressAndMovesOn() throws Exception {
-        open(CertificateType.ETEMAD, null, R.id.user_information_fragment, "ref-token");
+        open(CertificateType.ETEMAD, null);
+        show(R.id.user_information_fragment, "ref-token");
         UserInformationFragment form = current();
         assertEquals(text(R.string.stk_name), form.firstNameInput.titleLabel.getText().toString());
         // the foreign names from the stand-in's civil registry
@@ -196,17 +101,18 @@ public class EnrollScreensTest {
         idle();
         assertEquals(R.id.confirm_information_fragment, nav.getCurrentDestination().getId());
         assertEquals("ref-token", nav.getCurrentBackStackEntry().getArguments().getString("ARG_AUTHENTICATION_REFERENCE_TOKEN"));
-        app.eid.EnrollCallback data = EnrollRepository.instance.callback;
+        EnrollCallback data = EnrollRepository.instance.callback;
         assertEquals("Ali", data.firstName);
         assertEquals("1345678911", data.postalCode);
         assertEquals("02112345678", data.phone);
-        assertEquals(app.eid.MaritalStatus.SINGLE, data.maritalStatus);
+        assertEquals(MaritalStatus.SINGLE, data.maritalStatus);
         assertEquals(802, EnrollRepository.instance.registerState.getValue().code);
     }
 
     @Test
     public void namadFormIsPrefilledAndEachFieldsRuleGivesItsError() throws Exception {
-        open(CertificateType.NAMAD, null, R.id.user_information_fragment, "ref-token");
+        open(CertificateType.NAMAD, null);
+        show(R.id.user_information_fragment, "ref-token");
         UserInformationFragment form = current();
         assertEquals(text(R.string.stk_first_name), form.firstNameInput.titleLabel.getText().toString());
         assertEquals("علی", form.firstNameInput.getText());
@@ -236,7 +142,8 @@ public class EnrollScreensTest {
 
     @Test
     public void pickerListsFiltersShowsEmptyStateAndReturnsTheTappedItem() throws Exception {
-        open(CertificateType.ETEMAD, null, R.id.signature_fragment, null);
+        open(CertificateType.ETEMAD, null);
+        show(R.id.signature_fragment, null);
         ArrayList<ProvinceItem> provinces = new ArrayList<>();
         provinces.add(new ProvinceItem(8, "تهران"));
         provinces.add(new ProvinceItem(10, "اصفهان"));
@@ -247,7 +154,7 @@ public class EnrollScreensTest {
         args.putString("ARG_TITLE", "Provinces");
         nav.navigate(R.id.select_dest, args);
         ItemSelectorFragment picker = current();
-        assertEquals("Provinces", ((android.widget.TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("Provinces", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals(3, picker.itemsListView.getAdapter().getCount());
 
         picker.searchEditText.setText("فارس");
@@ -277,7 +184,8 @@ public class EnrollScreensTest {
     @Test
     public void drawingEnablesNextAndKeepsTheSignatureForRegistration() throws Exception {
         CapturedImage.INSTANCE.image = null;
-        open(CertificateType.ETEMAD, null, R.id.signature_fragment, null);
+        open(CertificateType.ETEMAD, null);
+        show(R.id.signature_fragment, null);
         SignatureFragment screen = current();
         DrawerView pad = activity.findViewById(R.id.signature_pad);
         assertTrue(pad.getWidth() > 0);
@@ -295,5 +203,47 @@ public class EnrollScreensTest {
         screen.submitButton.performClick();
         assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
         assertNotNull(CapturedImage.INSTANCE.image);
+    }
+
+    @Test
+    public void backOnEachScreenAsItsCallbackGives() throws Exception {
+        open(CertificateType.NAMAD, null);
+        show(R.id.face_recognition_fragment, "ref-token");
+        nav.navigate(R.id.signature_fragment);
+        current();
+        back();
+        assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
+
+        Bundle args = new Bundle();
+        args.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", "ref-token");
+        nav.navigate(R.id.user_information_fragment, args);
+        current();
+        EnrollRepository repository = EnrollRepository.instance;
+        EnrollCallback form = new EnrollCallback("علی", "احمدی", null, "ali@example.org", "1345678911", "خیابان آزادی", "02112345678", MaritalStatus.SINGLE);
+        repository.ticketState.setValue(new CategoryItem(AddressType2.HOME, "home"));
+        repository.callback = form;
+        back();
+        assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
+        assertNull("leaving the form clears it", repository.ticketState.getValue());
+        assertNull(repository.callback);
+
+        repository.callback = form;
+        nav.navigate(R.id.confirm_information_fragment, args);
+        current();
+        repository.errorState.setValue(new ResourceState<>(2, null, null));
+        back();
+        assertEquals("no way back while enrolling", R.id.confirm_information_fragment, nav.getCurrentDestination().getId());
+        repository.errorState.setValue(new ResourceState<>(3, null, new NetworkException()));
+        back();
+        assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
+
+        // In a session the screens ask before cancelling the flow.
+        open(CertificateType.NAMAD, "session-1");
+        show(R.id.face_recognition_fragment, "ref-token");
+        nav.navigate(R.id.signature_fragment);
+        current();
+        back();
+        assertEquals(R.id.signature_fragment, nav.getCurrentDestination().getId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("cancelFragment") instanceof CancelConfirmDialog);
     }
 }

@@ -1,0 +1,132 @@
+package com.ixnolin.norritix.eid.app.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.core.ApiService;
+import app.eid.AppRepository;
+import app.eid.EidStandIn;
+import app.eid.EnrollRepository;
+import app.eid.EnrollmentData;
+import app.eid.EnrollmentState;
+import app.eid.PersonInfo;
+import app.eid.ResourceState;
+import app.eid.ServiceLocator;
+import app.eid.TicketInfo;
+import app.eid2.EidActivity;
+
+import com.ixnolin.norritix.R;
+import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
+import com.ixnolin.norritix.eid.business.models.CertificateType;
+
+import eidserver.EidServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Hosts the eID screens in the enrollment flow, behind the licence check, on the server stand-in. */
+abstract class EidScreens {
+    static final String NATIONAL_CODE = "0012345679";
+
+    EIDEnrollActivity activity;
+    NavHostFragment host;
+    NavController nav;
+    EidServer server;
+
+    /**
+     * The licence can't be checked here (no issuer key is built in), so each test begins behind it
+     * with what a valid one gives: the stand-in's session, the SDK settings, the graph and the
+     * toolbar; and with what the earlier screens leave: the card, the mobile number, the caller's
+     * data.
+     */
+    void open(CertificateType type, String sessionId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
+                .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", sessionId, "fa", false, false))
+                .putExtra("CERTIFICATE_TYPE", type);
+        activity = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup().get();
+        server = EidStandIn.start();
+        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
+        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), null));
+        AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
+        EnrollRepository.instance.pendingData = new EnrollmentData("علی", "احمدی", null, "ali@example.org", "123456", "09121234567", NATIONAL_CODE);
+    }
+
+    /** Lays out the enrollment graph from the given screen, as EidActivity does after the check. */
+    void show(int start, String token) {
+        host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment);
+        nav = host.getNavController();
+        NavGraph graph = nav.getNavInflater().inflate(R.xml.eid_enroll);
+        graph.setStartDestination(start);
+        Bundle args = new Bundle();
+        args.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", token);
+        nav.setGraph(graph, args);
+        activity.setupToolbar();
+        idle();
+    }
+
+    /** Network calls wait for the main thread to go idle, as a device's slower network would. */
+    static final List<Runnable> held = new CopyOnWriteArrayList<>();
+    static final ExecutorService network = Executors.newCachedThreadPool();
+
+    @Before
+    public void holdNetworkCalls() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable call : held) {
+            held.remove(call);
+            network.execute(call);
+        }
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T current() {
+        idle();
+        return (T) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+    }
+
+    String text(int id) {
+        return activity.getString(id);
+    }
+}
