@@ -68,6 +68,7 @@ import org.spongycastle.pkcs.PKCS10CertificationRequest;
 public final class EidServer {
     public static final String DATA = "stubs/java/eidserver/eid-server-data.tsv";
     static final long TICKET_LIFETIME_MS = 120_000L;
+    static final int TICKETS_PER_HOUR = 3;
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -87,6 +88,7 @@ public final class EidServer {
     private final Map<String, Long> commissionTokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> tickets = new ConcurrentHashMap<>();
     private final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
+    private final Map<String, List<Long>> ticketsSent = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> customers = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
 
@@ -307,6 +309,12 @@ public final class EidServer {
     private Object generateTicket(String nationalCode, String mobile) throws Failure {
         if (!validNationalCode(nationalCode)) throw new Failure(400, "InvalidNationalCodeException");
         if (mobile == null || !mobile.matches("09\\d{9}")) throw new Failure(400, "NorritixIoValidationException");
+        // at most TICKETS_PER_HOUR codes an hour for one number
+        List<Long> sent = ticketsSent.computeIfAbsent(mobile, m -> new CopyOnWriteArrayList<>());
+        long now = System.currentTimeMillis();
+        sent.removeIf(t -> now - t > 3_600_000L);
+        if (sent.size() >= TICKETS_PER_HOUR) throw new Failure(429, "TooManyRequestsException");
+        sent.add(now);
         String code = String.format(Locale.ENGLISH, "%06d", random.nextInt(1_000_000));
         long expiry = System.currentTimeMillis() + TICKET_LIFETIME_MS;
         tickets.put(nationalCode + "/" + mobile, new String[]{code, String.valueOf(expiry)});

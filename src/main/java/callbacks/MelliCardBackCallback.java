@@ -2,11 +2,11 @@ package callbacks;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.navigation.NavController;
-import androidx.navigation.w_2;
+import androidx.navigation.Navigation;
 
 import com.ixnolin.norritix.eid.app.fragments.MelliCardInformationFragment;
 
-import res.IdResources;
+import resources.IdResources;
 
 import app.eid2.EidActivity;
 
@@ -23,10 +23,10 @@ public final class MelliCardBackCallback extends OnBackPressedCallback
 	@Override
 	public final void handleOnBackPressed(  )
 	{
-		NavController navController = w_2.findNavController( this.melliCardFragment.requireActivity(  ), IdResources.navHostFragment );
+		NavController navController = Navigation.findNavController( this.melliCardFragment.requireActivity(  ), IdResources.navHostFragment );
 		// When these two values are equal, back leaves through confirmation or startCapture;
-		// otherwise Q() is called on the controller.
-		if ( navController.B(  ).G(  ) == navController.z(  ).m(  ) )
+		// otherwise popBackStack() is called on the controller.
+		if ( navController.getGraph(  ).getStartDestinationId(  ) == navController.getCurrentDestination(  ).getId(  ) )
 		{
 			EidActivity activity = (EidActivity)this.melliCardFragment.requireActivity(  );
 			// With a session only the dialog is shown; without one, capture starts directly.
@@ -41,7 +41,7 @@ public final class MelliCardBackCallback extends OnBackPressedCallback
 		}
 		else
 		{
-			navController.Q(  );
+			navController.popBackStack(  );
 		}
 	}
 }

@@ -16,13 +16,13 @@ public final class MelliCardFieldsTextWatcher implements TextWatcher {
 	public final void beforeTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
 	}
 	/**
-	 * Any edit revalidates all three date inputs, not only the edited one, always in year, month,
+	 * Any edit clears the error of all three date inputs, not only the edited one, always in year, month,
 	 * day order.
 	 */
 	public final void afterTextChanged( final Editable editable ) {
-		this.melliCardFragment.yearInput.revalidate(  );
-		this.melliCardFragment.monthInput.revalidate(  );
-		this.melliCardFragment.dayInput.revalidate(  );
+		this.melliCardFragment.yearInput.clearError(  );
+		this.melliCardFragment.monthInput.clearError(  );
+		this.melliCardFragment.dayInput.clearError(  );
 	}
 
 	public final void onTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {

@@ -3,19 +3,19 @@ package callbacks;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
-import androidx.navigation.w_2;
+import androidx.navigation.Navigation;
 
 import app.eid.AppRepository;
 import eid.ConnectivityException;
-import eid.ErrorCodeMapper;
+import eid.ErrorMessageMapper;
 import app.eid.ResourceState;
 import app.eid.TicketInfo;
 
 import com.ixnolin.norritix.eid.app.fragments.PhoneNumberFragment;
 import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 
-import res.AddressTypeIds;
-import res.IdResources;
+import resources.AddressTypeIds;
+import resources.IdResources;
 
 import app.eid2.EidActivity;
 
@@ -42,16 +42,16 @@ public final class PhoneNumberStateObserver implements Observer
 			final int status = resourceState.status;
 			if ( status == 1 )
 			{
-				this.phoneNumberFragment.phoneViewModel.repository.requestState.n( this );
+				this.phoneNumberFragment.phoneViewModel.ticketRepository.validationState.removeObserver( this );
 				( (EidActivity)this.phoneNumberFragment.requireActivity(  ) ).navigateToStart( null );
 				this.phoneNumberFragment.nextButton.setInProgress( false );
 			}
 			else if ( status == 3 )
 			{
-				final AppRepository sharedViewModel = this.phoneNumberFragment.sharedViewModel.appRepository;
+				final AppRepository sharedViewModel = this.phoneNumberFragment.sharedViewModel.repository;
 				// On failure, the shared ticket info is replaced with a TicketInfo built from an
 				// empty string before the error is reported.
-				sharedViewModel.ticketInfo.p( new TicketInfo( "" ) );
+				sharedViewModel.ticketInfoState.setValue( new TicketInfo( "" ) );
 				final EidBaseException error = resourceState.error;
 				if ( error instanceof ConnectivityException )
 				{
@@ -59,14 +59,14 @@ public final class PhoneNumberStateObserver implements Observer
 					// retryDestination, which is kept because inclusive is false.
 					Toast.makeText( this.phoneNumberFragment.requireContext(  ), AddressTypeIds.connectionError,
 							0 ).show(  );
-					w_2.findNavController( this.phoneNumberFragment.requireActivity(  ),
+					Navigation.findNavController( this.phoneNumberFragment.requireActivity(  ),
 							IdResources.navHostFragment).popBackStack( IdResources.retryDestination, false );
 				}
 				else
 				{
 					// Non-connectivity errors are mapped to a message id and shown by the
 					// activity.
-					final int messageId = ErrorCodeMapper.getMessageId( error );
+					final int messageId = ErrorMessageMapper.toMessageId( error );
 					( (EidActivity)this.phoneNumberFragment.requireActivity(  ) ).showMessage( messageId );
 				}
 				this.phoneNumberFragment.nextButton.setInProgress( false );

@@ -3,14 +3,14 @@ package callbacks;
 import android.os.Bundle;
 
 import androidx.lifecycle.Observer;
-import androidx.navigation.w_2;
+import androidx.navigation.Navigation;
 
-import eid.ErrorCodeMapper;
+import eid.ErrorMessageMapper;
 import app.eid.ResourceState;
 
 import com.ixnolin.norritix.eid.app.fragments.ScannerResultFragment;
 
-import res.IdResources;
+import resources.IdResources;
 
 import app.eid2.EidActivity;
 
@@ -29,14 +29,14 @@ public final class ScannerResultStateObserver implements Observer {
 			// 1: succeeded, 3: failed, anything else: still running
 			final int status = resourceState.status;
 			if ( status == 1 ) {
-				this.scannerResultFragment.scanViewModel.repository.requestState.n( this );
+				this.scannerResultFragment.scanViewModel.repository.tertiaryState.removeObserver( this );
 				// Capacity 1 fits the single flag; this path always marks OCR as not skipped.
 				final Bundle bundle = new Bundle( 1 );
 				bundle.putBoolean( "ARG_IS_OCR_SKIPPED", false );
-				w_2.findNavController( this.scannerResultFragment.requireActivity(  ), IdResources.navHostFragment ).navigate(
+				Navigation.findNavController( this.scannerResultFragment.requireActivity(  ), IdResources.navHostFragment ).navigate(
 				IdResources.scannerResultNextAction, bundle );
 			} else if ( status == 3 ) {
-				final int messageId = ErrorCodeMapper.getMessageId( resourceState.error );
+				final int messageId = ErrorMessageMapper.toMessageId( resourceState.error );
 				( (EidActivity)this.scannerResultFragment.requireActivity(  ) ).showMessage( messageId );
 				// On failure the button and both cards are re-enabled, so the user can try again
 				// or rescan.

@@ -1,11 +1,11 @@
 package callbacks;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.w_2;
+import androidx.navigation.Navigation;
 
 import com.ixnolin.norritix.eid.app.fragments.TicketFragment;
 
-import res.IdResources;
+import resources.IdResources;
 
 import app.eid2.EidActivity;
 
@@ -22,7 +22,7 @@ public final class TicketBackCallback extends OnBackPressedCallback
 	@Override
 	public final void handleOnBackPressed(  )
 	{
-		// With a session only the confirmation dialog is shown; without one, Q() is called on the
+		// With a session only the confirmation dialog is shown; without one, popBackStack() is called on the
 		// controller for navHostFragment.
 		EidActivity activity = (EidActivity)this.ticketFragment.requireActivity(  );
 		if ( activity.getSessionId(  ) != null )
@@ -31,9 +31,9 @@ public final class TicketBackCallback extends OnBackPressedCallback
 		}
 		else
 		{
-			w_2.findNavController( this.ticketFragment.requireActivity(  ),
+			Navigation.findNavController( this.ticketFragment.requireActivity(  ),
 				IdResources.navHostFragment
-			).Q(  );
+			).popBackStack(  );
 		}
 	}
 }

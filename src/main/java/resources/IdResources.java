@@ -23,4 +23,32 @@ public final class IdResources {
     public static final int CLEAR_BUTTON = R.id.scanner_card_clear;
     public static final int noButton = R.id.cancel_no_button;
     public static final int yesButton = R.id.cancel_yes_button;
+    // enrollment screens, part 1
+    public static final int frontCardId = R.id.front_card;
+    public static final int rearCardId = R.id.rear_card;
+    public static final int rearContainerId = R.id.rear_container;
+    public static final int nextButtonId = R.id.next_button;
+    public static final int skipTextId = R.id.skip_text;
+    public static final int scanActionId = R.id.action_scan;
+    public static final int scannerResultNextAction = R.id.action_scanner_result_next;
+    public static final int melliInfoActionId = R.id.action_skip_ocr;
+    public static final int titleId = R.id.melli_card_title;
+    public static final int nationalIdInputId = R.id.national_id_input;
+    public static final int documentNumberInputId = R.id.document_number_input;
+    public static final int yearInputId = R.id.year_input;
+    public static final int monthInputId = R.id.month_input;
+    public static final int dayInputId = R.id.day_input;
+    public static final int phoneInputId = R.id.phone_input;
+    public static final int phoneNextButtonId = R.id.phone_next_button;
+    public static final int infoTextId = R.id.info_text;
+    /** A connection error on the phone screen keeps the user there to try again. */
+    public static final int retryDestination = R.id.phone_number_fragment;
+    public static final int phone_number_fragment = R.id.phone_number_fragment;
+    public static final int ticket_title = R.id.ticket_title;
+    public static final int ticket_timer = R.id.ticket_timer;
+    public static final int resend_code = R.id.resend_code;
+    public static final int change_number = R.id.change_number;
+    public static final int code_input = R.id.code_input;
+    public static final int submit_button = R.id.submit_button;
+    public static final int action_ticket_verified = R.id.action_ticket_verified;
 }

@@ -12,4 +12,8 @@ public final class LayoutIds {
     public static final int SCANNER_CARD_VIEW = R.layout.view_scanner_card;
     public static final int SIGNATURE_DRAWER_VIEW = R.layout.view_signature_drawer;
     public static final int cancelDialog = R.layout.dialog_cancel;
+    public static final int scannerResultLayout = R.layout.fragment_scanner_result;
+    public static final int melliCardInformationLayout = R.layout.fragment_melli_card_information;
+    public static final int phoneNumberLayout = R.layout.fragment_phone_number;
+    public static final int fragment_ticket = R.layout.fragment_ticket;
 }

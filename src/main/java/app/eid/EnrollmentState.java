@@ -8,9 +8,9 @@ public final class EnrollmentState {
 
     public static final EnrollmentState INSTANCE = new EnrollmentState();
 
-    public final androidx.lifecycle.MutableLiveData primaryState;
-    public final androidx.lifecycle.MutableLiveData secondaryState;
-    public final androidx.lifecycle.MutableLiveData tertiaryState;
+    public final androidx.lifecycle.MutableLiveData<android.graphics.Bitmap> primaryState;
+    public final androidx.lifecycle.MutableLiveData<android.graphics.Bitmap> secondaryState;
+    public final androidx.lifecycle.MutableLiveData<ResourceState> tertiaryState;
 
     public EnrollmentState() {
         this.primaryState = new androidx.lifecycle.MutableLiveData();

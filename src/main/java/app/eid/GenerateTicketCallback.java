@@ -54,6 +54,10 @@ public final class GenerateTicketCallback implements io.reactivex.Observer {
 
         if (!networkResponse.isSuccessful() || networkResponse.body() == null) {
             NetworkException exception = new NetworkException();
+            // 429: too many codes were requested for this number
+            if (networkResponse.code() == 429) {
+                exception = new eid.TicketLimitException();
+            }
 
             // Only InvalidNationalCodeException gets its own type. An empty, unparsable or unknown
             // error body stays a generic NetworkException.

@@ -21,9 +21,9 @@ public final class TicketRepository {
     public OtpCountdownTimer countdownTimer;
     public final EnrollmentState enrollState = EnrollmentState.getInstance();
     public final AppRepository certificateRepository = AppRepository.getInstance();
-    public final MutableLiveData ticketState = new MutableLiveData();
-    public final MutableLiveData validationState = new MutableLiveData();
-    public final MutableLiveData errorState = new MutableLiveData();
+    public final MutableLiveData<Integer> ticketState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState> validationState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState> errorState = new MutableLiveData<>();
 
     public static TicketRepository getInstance() {
         return TicketRepository.instance;

@@ -43,6 +43,14 @@ public final class EIDEnrollActivity extends EidActivity {
         certificateType = (CertificateType) getIntent().getSerializableExtra("CERTIFICATE_TYPE");
     }
 
+    /**
+     * Whether the one-time code may only come from the SMS. No setting of this SDK locks it, so
+     * the code can always be typed as well.
+     */
+    public final boolean isCodeInputLocked() {
+        return false;
+    }
+
     @Override
     public final void finishFlow() {
         EnrollmentState enrollmentState = EnrollmentState.INSTANCE;

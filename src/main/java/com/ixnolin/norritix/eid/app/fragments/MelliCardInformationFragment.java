@@ -7,7 +7,7 @@ import app.eid.NationalCodeValidator;
 import app.eid.PersonInfo;
 import app.eid.TextNormalizer;
 import app.eid.TicketViewModel;
-import app.eid.UiState;
+import app.eid.ResourceState;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,9 +31,9 @@ import java.util.regex.Pattern;
 
 import app.eid2.EidActivity;
 
-import res.AddressTypeIds;
-import res.IdResources;
-import res.LayoutIds;
+import resources.AddressTypeIds;
+import resources.IdResources;
+import resources.LayoutIds;
 
 import callbacks.MelliCardBackCallback;
 import callbacks.MelliCardFieldsTextWatcher;
@@ -83,7 +83,7 @@ public final class MelliCardInformationFragment extends Fragment {
     /**
      * A null state or a state without data leaves the fields untouched.
      */
-    public final void fillFields(UiState state) {
+    public final void fillFields(ResourceState state) {
         if (state == null) return;
         PersonInfo info = (PersonInfo) state.data;
         if (info != null) {
@@ -118,12 +118,12 @@ public final class MelliCardInformationFragment extends Fragment {
 
         // In the primary flow the title and hint change only when OCR was skipped. Otherwise the
         // layout's own text stays.
-        if (((EidActivity) requireActivity()).flow.isPrimaryFlow) {
+        if (((EidActivity) requireActivity()).flow.trackingCodeAllowed) {
             if (isOcrSkipped) {
                 titleView.setText(AddressTypeIds.titleScanned);
                 documentNumberInput.setTitle(getString(AddressTypeIds.documentNumberHintPrimary));
             }
-        } else if (((EidActivity) requireActivity()).flow.isSecondaryFlow) {
+        } else if (((EidActivity) requireActivity()).flow.ocrAllowed) {
             titleView.setText(AddressTypeIds.titleScanned);
             documentNumberInput.setTitle(getString(AddressTypeIds.documentNumberHintSecondary));
         } else {
@@ -168,7 +168,7 @@ public final class MelliCardInformationFragment extends Fragment {
         // Scoped to the activity, so every fragment of this activity gets the same
         // TicketViewModel.
         viewModel = new ViewModelProvider(requireActivity()).get(TicketViewModel.class);
-        viewModel.repository.tertiaryState.i(getViewLifecycleOwner(), this::fillFields);
+        viewModel.repository.tertiaryState.observe(getViewLifecycleOwner(), this::fillFields);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class MelliCardInformationFragment extends Fragment {
             return;
         }
         String documentNumber = TextNormalizer.normalize(documentNumberInput.getText());
-        if (((EidActivity) requireActivity()).flow.isPrimaryFlow) {
+        if (((EidActivity) requireActivity()).flow.trackingCodeAllowed) {
             if (isOcrSkipped) {
                 // Accepts digits only, in groups of ten.
                 if (!Pattern.matches("^([0-9]{10})+$", documentNumber)) {
@@ -199,7 +199,7 @@ public final class MelliCardInformationFragment extends Fragment {
                     return;
                 }
             }
-        } else if (((EidActivity) requireActivity()).flow.isSecondaryFlow) {
+        } else if (((EidActivity) requireActivity()).flow.ocrAllowed) {
             // The secondary flow accepts either of the two document-number shapes.
             if (!Pattern.matches("^([0-9]{10})+$", documentNumber) && !Pattern.matches("^(\\d([PGMRNpgmrn\\s])(\\d{8}))+$", documentNumber)) {
                 documentNumberInput.showError();
@@ -255,8 +255,8 @@ public final class MelliCardInformationFragment extends Fragment {
                         TextNormalizer.normalize(yearInput.getText() + monthInput.getText() + dayInput.getText())
                 );
                 // Status 2 means a request is in progress in the sibling screens. This uses 1.
-                UiState state = new UiState(1, info, null);
-                repository.tertiaryState.p(state);
+                ResourceState state = new ResourceState(1, info, null);
+                repository.tertiaryState.setValue(state);
                 ((EidActivity) requireActivity()).navigateToStart(null);
                 return;
             }
@@ -276,7 +276,7 @@ public final class MelliCardInformationFragment extends Fragment {
         isOcrSkipped = requireArguments().getBoolean("ARG_IS_OCR_SKIPPED", false);
 
         MelliCardBackCallback callback = new MelliCardBackCallback(this);
-        requireActivity().b().h(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Nullable

@@ -8,7 +8,7 @@ import app.eid.MobileNumberUtils;
 import app.eid.SessionViewModel;
 import app.eid.TextNormalizer;
 import app.eid.TicketInfo;
-import app.eid.UiState;
+import app.eid.ResourceState;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,9 +25,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ixnolin.norritix.eid.app.custom_views.InputTextView;
 import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
 
-import res.AddressTypeIds;
-import res.IdResources;
-import res.LayoutIds;
+import resources.AddressTypeIds;
+import resources.IdResources;
+import resources.LayoutIds;
 
 import app.eid2.EidActivity;
 
@@ -49,8 +49,8 @@ public final class PhoneNumberFragment extends Fragment {
     public final void initViewModels() {
         sharedViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
         phoneViewModel = new ViewModelProvider(requireActivity()).get(EnrollViewModel2.class);
-        phoneViewModel.ticketRepository.uiState.i(getViewLifecycleOwner(), this::onStateChanged);
-        phoneViewModel.ticketRepository.resetSignal.i(getViewLifecycleOwner(), this::resetPhoneNumber);
+        phoneViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), this::onStateChanged);
+        phoneViewModel.ticketRepository.ticketState.observe(getViewLifecycleOwner(), this::resetPhoneNumber);
     }
 
     @Override
@@ -80,13 +80,13 @@ public final class PhoneNumberFragment extends Fragment {
         }
     }
 
-    public final void onStateChanged(UiState state) {
+    public final void onStateChanged(ResourceState state) {
         if (state == null) return;
         // 2: request in progress
         if (state.status == 2) {
             nextButton.setInProgress(true);
-            phoneViewModel.ticketRepository.uiState.o(getViewLifecycleOwner());
-            phoneViewModel.ticketRepository.uiState.i(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
+            phoneViewModel.ticketRepository.validationState.removeObservers(getViewLifecycleOwner());
+            phoneViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
         } else {
             nextButton.setInProgress(false);
         }
@@ -110,7 +110,7 @@ public final class PhoneNumberFragment extends Fragment {
         if (index == null) return;
         if (index == 0) {
             AppRepository repository = sharedViewModel.repository;
-            repository.ticketInfo.p(new TicketInfo(""));
+            repository.ticketInfoState.setValue(new TicketInfo(""));
         }
     }
 
@@ -124,14 +124,14 @@ public final class PhoneNumberFragment extends Fragment {
                     getResources().getString(AddressTypeIds.errorPhone), Toast.LENGTH_SHORT).show();
             return;
         }
-        TicketInfo info = (TicketInfo) sharedViewModel.repository.ticketInfo.f();
+        TicketInfo info = (TicketInfo) sharedViewModel.repository.ticketInfoState.getValue();
         // With no TicketInfo yet the old phone counts as empty, so any valid number is treated as
         // new and triggers a ticket request.
-        String phoneOld = info == null ? "" : info.phone;
+        String phoneOld = info == null ? "" : info.ticketCode;
         if (!phoneOld.equals(phone)) {
             AppRepository repository = sharedViewModel.repository;
-            repository.ticketInfo.p(new TicketInfo(phone));
-            phoneViewModel.ticketRepository.requestTicket();
+            repository.ticketInfoState.setValue(new TicketInfo(phone));
+            phoneViewModel.ticketRepository.generateTicket();
         } else {
             ((EidActivity) requireActivity()).navigateToStart(null);
         }

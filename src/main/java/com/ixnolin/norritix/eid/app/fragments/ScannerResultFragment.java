@@ -1,12 +1,12 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
-import app.eid.ApiClient;
+import app.eid.AnalyticsClient;
 import app.eid.BitmapUtils;
 import app.eid.EnrollViewModel;
 import app.eid.EnrollmentState;
 import app.eid.ScanCardCallback;
 import app.eid.ServiceLocator;
-import app.eid.UiState;
+import app.eid.ResourceState;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -25,15 +25,15 @@ import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
 import com.ixnolin.norritix.eid.app.custom_views.ScannerCardView;
 import com.ixnolin.norritix.eid.business.models.network.ScanMelliCardRequestDto;
 
-import res.IdResources;
-import res.LayoutIds;
+import resources.IdResources;
+import resources.LayoutIds;
 
 import app.eid2.EidActivity;
 
 import callbacks.ScannerResultBackCallback;
 import callbacks.ScannerResultStateObserver;
 
-import vk.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the front and rear card scans. Next is allowed only when neither card shows its
@@ -50,20 +50,20 @@ public final class ScannerResultFragment extends Fragment {
 
     public final void observeViewModel() {
         scanViewModel = new ViewModelProvider(requireActivity()).get(EnrollViewModel.class);
-        scanViewModel.repository.secondaryState.i(getViewLifecycleOwner(), this::showRearImage);
-        scanViewModel.repository.primaryState.i(getViewLifecycleOwner(), this::showFrontImage);
-        scanViewModel.repository.tertiaryState.i(getViewLifecycleOwner(), this::onLoadingChanged);
+        scanViewModel.repository.secondaryState.observe(getViewLifecycleOwner(), this::showRearImage);
+        scanViewModel.repository.primaryState.observe(getViewLifecycleOwner(), this::showFrontImage);
+        scanViewModel.repository.tertiaryState.observe(getViewLifecycleOwner(), this::onLoadingChanged);
     }
 
-    public final void onLoadingChanged(UiState state) {
+    public final void onLoadingChanged(ResourceState state) {
         if (state == null) return;
         // 2: request in progress
         if (state.status == 2) {
             nextButton.setInProgress(true);
             frontCard.setClickable(false);
             rearCard.setClickable(false);
-            scanViewModel.repository.tertiaryState.o(getViewLifecycleOwner());
-            scanViewModel.repository.tertiaryState.i(getViewLifecycleOwner(), new ScannerResultStateObserver(this));
+            scanViewModel.repository.tertiaryState.removeObservers(getViewLifecycleOwner());
+            scanViewModel.repository.tertiaryState.observe(getViewLifecycleOwner(), new ScannerResultStateObserver(this));
         } else {
             nextButton.setInProgress(false);
             frontCard.setClickable(true);
@@ -85,7 +85,7 @@ public final class ScannerResultFragment extends Fragment {
         skipText = view.findViewById(IdResources.skipTextId);
         rearContainer = view.findViewById(IdResources.rearContainerId);
         // The rear card is shown only in the secondary flow.
-        if (!((EidActivity) requireActivity()).flow.isSecondaryFlow) {
+        if (!((EidActivity) requireActivity()).flow.ocrAllowed) {
             rearContainer.setVisibility(View.GONE);
         }
         skipText.setOnClickListener(this::onSkipClick);
@@ -94,11 +94,11 @@ public final class ScannerResultFragment extends Fragment {
         // once and reused on every click.
         Bundle frontArgs = new Bundle();
         frontArgs.putString("ARG_TYPE", "FRONT");
-        frontCard.setOnClickListener(v -> Navigation.findNavController(requireActivity(), IdResources.navHostId).navigate(IdResources.scanActionId, frontArgs));
+        frontCard.setOnClickListener(v -> Navigation.findNavController(requireActivity(), IdResources.navHostFragment).navigate(IdResources.scanActionId, frontArgs));
         frontCard.setOnClearButtonClickListener(this::clearFrontImage);
         Bundle rearArgs = new Bundle();
         rearArgs.putString("ARG_TYPE", "REAR");
-        rearCard.setOnClickListener(v -> Navigation.findNavController(requireActivity(), IdResources.navHostId).navigate(IdResources.scanActionId, rearArgs));
+        rearCard.setOnClickListener(v -> Navigation.findNavController(requireActivity(), IdResources.navHostFragment).navigate(IdResources.scanActionId, rearArgs));
         rearCard.setOnClearButtonClickListener(this::clearRearImage);
     }
 
@@ -111,41 +111,41 @@ public final class ScannerResultFragment extends Fragment {
         EnrollmentState repository = scanViewModel.repository;
         // Each of the three states is given null before leaving, so the manual-entry path starts
         // without scan images or results.
-        repository.primaryState.m(null);
-        repository.secondaryState.m(null);
-        repository.tertiaryState.m(null);
+        repository.primaryState.postValue(null);
+        repository.secondaryState.postValue(null);
+        repository.tertiaryState.postValue(null);
         Bundle args = new Bundle(1);
         // The key must match the one read in MelliCardInformationFragment.onCreate.
         args.putBoolean("ARG_IS_OCR_SKIPPED", true);
-        Navigation.findNavController(requireActivity(), IdResources.navHostId).navigate(IdResources.melliInfoActionId, args);
+        Navigation.findNavController(requireActivity(), IdResources.navHostFragment).navigate(IdResources.melliInfoActionId, args);
     }
 
     public final void submitScan(View v) {
         EnrollmentState repository = scanViewModel.repository;
-        ApiClient client = ApiClient.getInstance();
-        Bitmap frontImage = (Bitmap) repository.primaryState.f();
-        Bitmap rearImage = (Bitmap) repository.secondaryState.f();
+        AnalyticsClient client = AnalyticsClient.getInstance();
+        Bitmap frontImage = (Bitmap) repository.primaryState.getValue();
+        Bitmap rearImage = (Bitmap) repository.secondaryState.getValue();
         // Both sides are encoded at the same configured imageQuality.
         ScanMelliCardRequestDto dto = new ScanMelliCardRequestDto(
-                BitmapUtils.encode(frontImage, ServiceLocator.getInstance().config.imageQuality),
-                BitmapUtils.encode(rearImage, ServiceLocator.getInstance().config.imageQuality));
+                BitmapUtils.bitmapToBase64(frontImage, ServiceLocator.getInstance().service.imageQuality),
+                BitmapUtils.bitmapToBase64(rearImage, ServiceLocator.getInstance().service.imageQuality));
         // The response is handled by ScanCardCallback, which is given this repository.
-        client.service.scanMelliCard(dto).p(a_2.a()).a(new ScanCardCallback(repository));
+        client.api.scanMelliCard(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new ScanCardCallback(repository));
     }
 
     public final void clearFrontImage(View v) {
-        scanViewModel.repository.primaryState.m(null);
+        scanViewModel.repository.primaryState.postValue(null);
     }
 
     public final void clearRearImage(View v) {
-        scanViewModel.repository.secondaryState.m(null);
+        scanViewModel.repository.secondaryState.postValue(null);
     }
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScannerResultBackCallback callback = new ScannerResultBackCallback(this);
-        requireActivity().b().h(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Nullable

@@ -2,7 +2,7 @@ package com.ixnolin.norritix.eid.app.fragments;
 
 import eid.ErrorMessageMapper;
 import app.eid.EnrollViewModel2;
-import eid.InvalidCodeException;
+import app.eid.InvalidTicketException;
 import app.eid.ResourceState;
 import app.eid.SessionViewModel;
 import app.eid.TextNormalizer;
@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -37,6 +38,7 @@ import com.ixnolin.norritix.eid.app.broadcasts.SmsReceiver;
 import com.ixnolin.norritix.eid.app.custom_views.InputTextView;
 import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
 import com.ixnolin.norritix.eid.business.models.DeviceType;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -118,7 +120,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         observeViewModel();
         // Runs only on first creation, not when the view is rebuilt from saved state.
         if (savedInstanceState == null) {
-            ka.a_2.a(requireActivity()).p(null);
+            SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null);
         }
         registerSmsListener();
     }
@@ -130,7 +132,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // 1 = success, 3 = error, anything else = loading
         switch (resourceState.status) {
             case 1:
-                ka.a_2.a(requireActivity()).p(null);
+                SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null);
                 submitButton.setInProgress(false);
                 break;
             case 3:
@@ -138,7 +140,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
                     Toast.makeText(requireContext(), AddressTypeIds.resend_limit_error, Toast.LENGTH_SHORT).show();
                     // The limit error ends this screen: the stack pops back to the phone number
                     // screen, which stays on the stack.
-                    Navigation.findNavController(requireActivity(), IdResources.nav_host_fragment)
+                    Navigation.findNavController(requireActivity(), IdResources.navHostFragment)
                             .popBackStack(IdResources.phone_number_fragment, false);
                 } else {
                     int errorMessageId = ErrorMessageMapper
@@ -155,7 +157,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
     }
 
     public void onSmsRetrieved(Intent intent) {
-        ka.a_2.a(requireActivity()).p(null);
+        SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null);
         // The intent is launched for a result, and the reply arrives in onActivityResult.
         permissionLauncher.launch(intent);
     }
@@ -188,12 +190,12 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
             changeNumberView.setVisibility(View.GONE);
         }
         changeNumberView.setOnClickListener(v -> Navigation
-                .findNavController(requireActivity(), IdResources.nav_host_fragment).Q());
+                .findNavController(requireActivity(), IdResources.navHostFragment).popBackStack());
 
 
-        TicketInfo ticketInfo = (TicketInfo) sessionViewModel.repository.ticketInfo.f();
+        TicketInfo ticketInfo = (TicketInfo) sessionViewModel.repository.ticketInfoState.getValue();
         // Fails fast if ticketInfo has not been set before this screen is shown.
-        String phoneNumber = Objects.requireNonNull(ticketInfo).phoneNumber;
+        String phoneNumber = Objects.requireNonNull(ticketInfo).ticketCode;
         // hide the middle digits; the LRM mark keeps the number left-to-right in RTL text
         String maskedPhoneNumber = phoneNumber.substring(0, 4) + "***\u200e" + phoneNumber.substring(7);
         String title = titleView.getText().toString();
@@ -201,7 +203,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         titleView.setText(text);
         // The watcher is added after the title and listeners are set up, so text changes only
         // arrive once the views are ready.
-        codeInput.editText.addTextChangedListener(new TicketTextWatcher(this));
+        codeInput.inputField.addTextChangedListener(new TicketTextWatcher(this));
     }
 
     public void showTimer(Integer integer) {
@@ -237,8 +239,8 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // 2 = loading
         if (resourceState.status == 2) {
             submitButton.setInProgress(true);
-            ticketViewModel.ticketRepository.sendCodeState.o(getViewLifecycleOwner());
-            ticketViewModel.ticketRepository.sendCodeState.i(getViewLifecycleOwner(), r -> handleSendResult((ResourceState) r));
+            ticketViewModel.ticketRepository.validationState.removeObservers(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), r -> handleSendResult((ResourceState) r));
         } else {
             submitButton.setInProgress(false);
         }
@@ -251,16 +253,16 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
             codeInput.showError();
             Toast.makeText(requireContext(), AddressTypeIds.invalid_code_format, Toast.LENGTH_SHORT).show();
         } else {
-            ticketViewModel.ticketRepository.verifyCode(TextNormalizer.normalize(codeInput.getText()));
+            ticketViewModel.ticketRepository.validateTicket(TextNormalizer.normalize(codeInput.getText()));
         }
     }
 
     public void observeViewModel() {
-        ticketViewModel.ticketRepository.remainingTime.i(getViewLifecycleOwner(), r -> showTimer((Integer) r));
+        ticketViewModel.ticketRepository.ticketState.observe(getViewLifecycleOwner(), r -> showTimer((Integer) r));
 
-        ticketViewModel.ticketRepository.sendCodeState.i(getViewLifecycleOwner(), r -> observeSendState((ResourceState) r));
+        ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), r -> observeSendState((ResourceState) r));
 
-        ticketViewModel.ticketRepository.verifyCodeState.i(getViewLifecycleOwner(), r -> observeVerifyState((ResourceState) r));
+        ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), r -> observeVerifyState((ResourceState) r));
     }
 
     public void handleVerifyResult(ResourceState resourceState) {
@@ -272,14 +274,14 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
             // Success navigates away without clearing progress on the button.
             case 1:
                 Navigation
-                        .findNavController(requireActivity(), IdResources.nav_host_fragment)
-                        .J(IdResources.action_ticket_verified);
+                        .findNavController(requireActivity(), IdResources.navHostFragment)
+                        .navigate(IdResources.action_ticket_verified);
                 break;
 
             case 3:
                 // A wrong code marks the field; other errors go to the activity's shared message
                 // display.
-                if (resourceState.error instanceof InvalidCodeException) {
+                if (resourceState.error instanceof InvalidTicketException) {
                     codeInput.showError();
                     Toast.makeText(requireContext(), AddressTypeIds.invalid_code, Toast.LENGTH_SHORT).show();
                 } else {
@@ -296,7 +298,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
     }
 
     public void onResendClicked(View v) {
-        ticketViewModel.ticketRepository.sendCode();
+        ticketViewModel.ticketRepository.generateTicket();
     }
 
     public void observeVerifyState(ResourceState resourceState) {
@@ -307,8 +309,8 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // 2 = loading
         if (resourceState.status == 2) {
             submitButton.setInProgress(true);
-            ticketViewModel.ticketRepository.verifyCodeState.o(getViewLifecycleOwner());
-            ticketViewModel.ticketRepository.verifyCodeState.i(getViewLifecycleOwner(), r -> handleVerifyResult((ResourceState) r));
+            ticketViewModel.ticketRepository.errorState.removeObservers(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), r -> handleVerifyResult((ResourceState) r));
         } else {
             submitButton.setInProgress(false);
         }
@@ -319,11 +321,11 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         super.onCreate(savedInstanceState);
         // The launcher is registered in onCreate because AndroidX requires registration before the
         // fragment is started.
-        permissionLauncher = registerForActivityResult(new e.d_2(),
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this);
         // The back handling is tied to this fragment.
         TicketBackCallback callback = new TicketBackCallback(this);
-        requireActivity().b().h(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Nullable
