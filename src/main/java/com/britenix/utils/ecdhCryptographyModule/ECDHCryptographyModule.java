@@ -80,13 +80,13 @@ public class ECDHCryptographyModule extends ReactContextBaseJavaModule {
 
     /**
      * The plaintext comes first and the Base64 shared secret second, the opposite order to
-     * decrypt. The promise resolves with the bytes returned by AesCipher.encrypt.
+     * decrypt. The promise resolves with the ciphertext in Base64, the form decrypt takes.
      */
     @ReactMethod
     public void encrypt(String message, String sharedSecret, Promise promise) {
         try {
             byte[] encryptMessage = AesCipher.encrypt(message, Base64Util.decode(sharedSecret));
-            promise.resolve(encryptMessage);
+            promise.resolve(Base64Util.encode(encryptMessage));
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
             e.printStackTrace();
             promise.reject("Encrypt Failed", e);
