@@ -13,11 +13,8 @@ import app.props.values.ColorProp;
 import app.props.values.StringProp;
 import app.screen.ContentFactory;
 import app.utils.DimensionUtil;
-import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableMap;
 import component.ComponentConfig;
 import component.ControllerCallbacks;
 import controller.ChildRegistry;
@@ -32,19 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import parent.ParentController;
+import reactbridge.ShadowArguments;
 import utils.SystemBars;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BridgeFragmentTest.ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
 public class BridgeFragmentTest {
-  @Implements(Arguments.class)
-  public static class ShadowArguments {
-    @Implementation public static WritableMap createMap() { return new JavaOnlyMap(); }
-  }
-
   private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
   private final List<String> events = new ArrayList<>();
   private final ReactApplicationContext reactContext = new ReactApplicationContext(activity) {

@@ -197,9 +197,11 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
                 for (ApplicationInfo applicationInfo : packageList) {
                     if(applicationInfo.packageName.contains(packageName)){
                         promise.resolve(packageName.toString());
+                        return;
                     }
                 }
             }
+            promise.resolve("");
         }
         catch(Exception e) {
             promise.reject("Failed ", e);
