@@ -1,0 +1,101 @@
+package start;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Base64;
+import app.modules.ViewShotPackage;
+import com.britenix.utils.deviceCheck.DeviceCheckPackage;
+import com.britenix.utils.ecdhCryptographyModule.ECDHCryptographyPackage;
+import com.britenix.utils.exitAppModule.ExitAppPackage;
+import com.britenix.utils.imageConvertorModule.ImageConvertorPackage;
+import com.britenix.utils.vpnDetector.VpnDetectorPackage;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import reactbridge.ShadowArguments;
+
+/**
+ * The React Native app's part, run on the Android host (Robolectric): the app's package list, its
+ * native modules with a current activity, and calls made the way JavaScript makes them, each with a
+ * promise that prints what it receives. Run it with {@code mvn -B test -Dtest=HostExample}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+public class HostExample {
+  /** What an app's MainApplication.getPackages() lists. */
+  static List<ReactPackage> packages() {
+    return Arrays.asList(new DeviceCheckPackage(), new VpnDetectorPackage(), new ECDHCryptographyPackage(),
+        new ImageConvertorPackage(), new ViewShotPackage(), new ExitAppPackage());
+  }
+
+  /** The JavaScript side of the bridge: device events are printed. */
+  static class JsContext extends ReactApplicationContext {
+    JsContext(Context context) { super(context); }
+
+    @Override public <T extends JavaScriptModule> T getJSModule(Class<T> type) {
+      DeviceEventManagerModule.RCTDeviceEventEmitter emitter = (name, data) -> System.out.println("event " + name + ": " + data);
+      return type.cast(emitter);
+    }
+  }
+
+  private final Map<String, NativeModule> nativeModules = new TreeMap<>();
+
+  /** NativeModules[module][method](...args): a promise is added where the method takes one. */
+  Object call(String module, String method, Object... args) throws Exception {
+    NativeModule target = nativeModules.get(module);
+    for (Method m : target.getClass().getMethods()) {
+      if (!m.getName().equals(method) || !m.isAnnotationPresent(ReactMethod.class)) continue;
+      Class<?>[] types = m.getParameterTypes();
+      if (types.length == 0 || types[types.length - 1] != Promise.class) return m.invoke(target, args);
+      PrintingPromise promise = new PrintingPromise(module + "." + method);
+      Object[] withPromise = Arrays.copyOf(args, args.length + 1);
+      withPromise[args.length] = promise;
+      m.invoke(target, withPromise);
+      return promise.value;
+    }
+    throw new NoSuchMethodException(module + "." + method);
+  }
+
+  static String list(String items) {
+    return Base64.encodeToString(items.getBytes(), Base64.NO_WRAP);
+  }
+
+  @Test public void run() throws Exception {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ReactApplicationContext context = new JsContext(activity.getApplication());
+    context.onHostResume(activity);
+    for (ReactPackage reactPackage : packages()) {
+      for (NativeModule module : reactPackage.createNativeModules(context)) nativeModules.put(module.getName(), module);
+    }
+    System.out.println("NativeModules: " + nativeModules.keySet());
+
+    call("RNVPNDetector", "isVpnActive");
+    call("DeviceCheckModule", "dangerousPackages", list("com.topjohnwu.magisk,eu.chainfire.supersu"));
+    call("DeviceCheckModule", "checkBuildFingerprint", list("generic,test-keys"));
+
+    JSONObject app = new JSONObject((String) call("ECDHCryptographyModule", "generateKeyPair"));
+    JSONObject server = new JSONObject((String) call("ECDHCryptographyModule", "generateKeyPair"));
+    String secret = (String) call("ECDHCryptographyModule", "deriveSharedSecret", app.getString("privateKey"), server.getString("publicKey"));
+    String serverSecret = (String) call("ECDHCryptographyModule", "deriveSharedSecret", server.getString("privateKey"), app.getString("publicKey"));
+    String sealed = (String) call("ECDHCryptographyModule", "encrypt", "hello from JavaScript", secret);
+    call("ECDHCryptographyModule", "decrypt", serverSecret, sealed);
+
+    call("ExitAppModule", "exitApp");
+    System.out.println("activity finishing after exitApp: " + activity.isFinishing());
+  }
+}
