@@ -2,7 +2,8 @@ package com.britenix.utils.norritix;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Base64;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -32,9 +33,9 @@ import eid.flow.AuthenticationCallback;
 import eid.flow.EidActivityLauncher;
 import eid.flow.EnrollmentCallback;
 
-import eidmodels.IdentityInfo;
-import eidmodels.NamadInformationDto;
-import eidmodels.SignedResult;
+import model.IdentityInfo;
+import model.NamadInformationDto;
+import model.SignedResult;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -67,6 +68,21 @@ public class NorritixModule extends ReactContextBaseJavaModule {
      */
     private static final String KEY_ALIAS_IN_KEYSTORE = "TOSAN_NORRITIX_EID";
     private static final String ANDROID_KEY_STORE = "AndroidKeyStore";
+    /**
+     * The flows take their licence from the host app's manifest:
+     * {@code <meta-data android:name="com.ixnolin.norritix.LICENCE" android:value="..."/>}.
+     */
+    static final String LICENCE_META_DATA = "com.ixnolin.norritix.LICENCE";
+
+    private String licence() {
+        try {
+            Bundle metaData = getReactApplicationContext().getPackageManager()
+                    .getApplicationInfo(getReactApplicationContext().getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString(LICENCE_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 
     @ReactMethod
     public void authenticate(String language, String nationalId, String mobileNumber, final Promise promise) {
@@ -112,7 +128,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
         // only through the event.
         try {
             getReactApplicationContext().addActivityEventListener(mActivityEventListener);
-            EidActivityLauncher.startAuthentication(getCurrentActivity(), nationalId, mobileNumber, null,true);
+            EidActivityLauncher.startAuthentication(getCurrentActivity(), licence(), nationalId, mobileNumber, true);
             promise.resolve("true");
         } catch (MelliCodeWrongException exc) {
             promise.reject("melliCodeIsNotValidError", exc.getMessage());
@@ -166,13 +182,12 @@ public class NorritixModule extends ReactContextBaseJavaModule {
             // Objects.equals lets a null certificateType fall through both branches without
             // throwing.
             if (Objects.equals(certificateType, CertificateType.NAMAD.toString())) {
-                // The Namad information is parsed but not passed to the enrollment.
-                b_2.a(gson.fromJson(enrollInformation, NamadInformationDto.class));
-                EidActivityLauncher.enrollWithNamad(getCurrentActivity(), nationalId, null, phoneNumber, true, showFinalActivity);
+                NamadInformationDto namadInformation = gson.fromJson(enrollInformation, NamadInformationDto.class);
+                EidActivityLauncher.enrollWithNamad(getCurrentActivity(), licence(), namadInformation, phoneNumber, true, showFinalActivity);
             } else if (Objects.equals(certificateType, CertificateType.ETEMAD.toString())) {
                 // enrollInformation must be JSON that Gson can map onto EtemadInformationDto.
                 EtemadInformationDto etemadInformation = gson.fromJson(enrollInformation, EtemadInformationDto.class);
-                EidActivityLauncher.enrollWithEtemad(getCurrentActivity(), nationalId, etemadInformation, null, useLegacyBiometric, true, showFinalActivity);
+                EidActivityLauncher.enrollWithEtemad(getCurrentActivity(), licence(), etemadInformation, null, useLegacyBiometric, true, showFinalActivity);
             }
             // "OK" only means the flow was started. Success is reported by the "is_enrolled" field
             // of the event.
