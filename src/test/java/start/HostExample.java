@@ -1,13 +1,15 @@
 package start;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Base64;
+import androidkeystore.AndroidKeyStoreProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import app.modules.ViewShotPackage;
 import com.britenix.utils.deviceCheck.DeviceCheckPackage;
 import com.britenix.utils.ecdhCryptographyModule.ECDHCryptographyPackage;
 import com.britenix.utils.exitAppModule.ExitAppPackage;
 import com.britenix.utils.imageConvertorModule.ImageConvertorPackage;
+import com.britenix.utils.norritix.NorritixPackage;
 import com.britenix.utils.vpnDetector.VpnDetectorPackage;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaScriptModule;
@@ -16,6 +18,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.ixnolin.norritix.eid.app.activities.EIDAuthenticateActivity;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import reactbridge.ShadowArguments;
 
 /**
@@ -40,7 +45,7 @@ public class HostExample {
   /** What an app's MainApplication.getPackages() lists. */
   static List<ReactPackage> packages() {
     return Arrays.asList(new DeviceCheckPackage(), new VpnDetectorPackage(), new ECDHCryptographyPackage(),
-        new ImageConvertorPackage(), new ViewShotPackage(), new ExitAppPackage());
+        new ImageConvertorPackage(), new ViewShotPackage(), new ExitAppPackage(), new NorritixPackage());
   }
 
   /** The JavaScript side of the bridge: device events are printed. */
@@ -76,7 +81,8 @@ public class HostExample {
   }
 
   @Test public void run() throws Exception {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    AndroidKeyStoreProvider.install();
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     ReactApplicationContext context = new JsContext(activity.getApplication());
     context.onHostResume(activity);
     for (ReactPackage reactPackage : packages()) {
@@ -94,6 +100,14 @@ public class HostExample {
     String serverSecret = (String) call("ECDHCryptographyModule", "deriveSharedSecret", server.getString("privateKey"), app.getString("publicKey"));
     String sealed = (String) call("ECDHCryptographyModule", "encrypt", "hello from JavaScript", secret);
     call("ECDHCryptographyModule", "decrypt", serverSecret, sealed);
+
+    call("NorritixModule", "isEnroll", "ETEMAD");
+    call("NorritixModule", "getUser");
+    call("NorritixModule", "authenticate", "fa", "0013542419", "09120000000");
+    // The flow runs; the host activity hands its result to React Native, which emits it.
+    ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+    ShadowActivity flow = Shadows.shadowOf(Robolectric.buildActivity(EIDAuthenticateActivity.class, started.intent).setup().get());
+    context.onActivityResult(activity, started.requestCode, flow.getResultCode(), flow.getResultIntent());
 
     call("ExitAppModule", "exitApp");
     System.out.println("activity finishing after exitApp: " + activity.isFinishing());
