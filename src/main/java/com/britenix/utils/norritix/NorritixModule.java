@@ -72,7 +72,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
      * The flows take their licence from the host app's manifest:
      * {@code <meta-data android:name="com.ixnolin.norritix.LICENCE" android:value="..."/>}.
      */
-    static final String LICENCE_META_DATA = "com.ixnolin.norritix.LICENCE";
+    private static final String LICENCE_META_DATA = "com.ixnolin.norritix.LICENCE";
 
     private String licence() {
         try {
