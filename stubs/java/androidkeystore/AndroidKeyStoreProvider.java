@@ -64,7 +64,12 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     /** Registers the provider unless one named AndroidKeyStore is already there. */
     public static synchronized void install() {
-        if (Security.getProvider(NAME) == null) Security.addProvider(new AndroidKeyStoreProvider());
+        // A provider installed from another class loader (another Robolectric sandbox) knows
+        // another KeyGenParameterSpec class, so it is replaced by this loader's one.
+        Provider installed = Security.getProvider(NAME);
+        if (installed != null && installed.getClass() == AndroidKeyStoreProvider.class) return;
+        if (installed != null) Security.removeProvider(NAME);
+        Security.addProvider(new AndroidKeyStoreProvider());
     }
 
     public static final class Store extends KeyStoreSpi {
