@@ -15,19 +15,18 @@ import app.liveness.LivenessApi;
 import com.google.gson.Gson;
 import com.ixnolin.norritix.core.business.exceptions.NorritixException;
 import com.ixnolin.norritix.core.business.models.network.CameraSizeRequestDto;
-import com.ixnolin.norritix.core.business.models.network.ClientEventRequestDto;
-import com.ixnolin.norritix.core.business.models.network.EventLevel;
 import com.ixnolin.norritix.core.business.models.network.GetConfigRequestDto;
 import com.ixnolin.norritix.core.business.models.network.Liveness2DRequestDto;
 import com.ixnolin.norritix.core.business.models.network.Liveness3DRequestDto;
+import com.ixnolin.norritix.eid.business.models.network.ClientEventRequestDto;
+import com.ixnolin.norritix.eid.business.models.network.EventLevel;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import mainthread.MainThreadSchedulers;
-
-import reactive.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide holder for one configured ApiClient. initialize must run before getInstance, and
@@ -81,34 +80,34 @@ public final class LivenessClient {
    * Each call creates a service from the shared Retrofit instance, and results are delivered on
    * the main thread.
    */
-  public SingleSource getConfig() {
+  public Observable getConfig() {
     GetConfigRequestDto dto = new GetConfigRequestDto();
     LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
-    return api.getConfig(dto).observeOn(MainThreadSchedulers.mainThread());
+    return api.sdkConfig(dto).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
    * ratio supplies the width and height sent as the camera size; the bitmap is sent as a base64
    * string.
    */
-  public SingleSource sendLiveness2D(Bitmap image, String fileName, Size ratio) {
+  public Observable sendLiveness2D(Bitmap image, String fileName, Size ratio) {
     String base64 = BitmapUtils.bitmapToBase64(image);
     CameraSizeRequestDto resolution = new CameraSizeRequestDto(ratio.getWidth(), ratio.getHeight());
     Liveness2DRequestDto dto = new Liveness2DRequestDto(base64, fileName, resolution);
     LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
-    return api.liveness2D(dto).observeOn(MainThreadSchedulers.mainThread());
+    return api.check2D(dto).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
    * points is serialized to a JSON string with Gson and sent alongside the base64 image.
    */
-  public SingleSource sendLiveness3D(List points, Bitmap image, String fileName, Size ratio) {
+  public Observable sendLiveness3D(List points, Bitmap image, String fileName, Size ratio) {
     String json = new Gson().toJson(points);
     String base64 = BitmapUtils.bitmapToBase64(image);
     CameraSizeRequestDto resolution = new CameraSizeRequestDto(ratio.getWidth(), ratio.getHeight());
     Liveness3DRequestDto dto = new Liveness3DRequestDto(json, base64, fileName, resolution);
     LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
-    return api.liveness3D(dto).observeOn(MainThreadSchedulers.mainThread());
+    return api.check3D(dto).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -120,6 +119,6 @@ public final class LivenessClient {
     String metaJson = new Gson().toJson(meta);
     ClientEventRequestDto dto = new ClientEventRequestDto(new Date(), level, description, details, "2.4.1-4053", metaJson, eventType);
     LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
-    api.clientEvent(dto).observeOn(MainThreadSchedulers.mainThread()).subscribe(new NoOpCallback());
+    api.clientEvent(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new NoOpCallback());
   }
 }

@@ -1,13 +1,12 @@
 package api.client;
 
-import disposables.Disposable;
-
-import reactive.ResultObserver;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Discards every signal, including errors, for requests whose outcome is ignored.
  */
-public final class NoOpCallback implements ResultObserver {
+public final class NoOpCallback implements Observer {
   @Override
   public final void onSubscribe(Disposable d) {
   }

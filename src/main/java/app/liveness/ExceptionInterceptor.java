@@ -4,7 +4,7 @@ import api.client.LivenessClient;
 import com.google.gson.Gson;
 import com.ixnolin.norritix.core.business.exceptions.NorritixException;
 import com.ixnolin.norritix.core.business.exceptions.SdkClosedException;
-import com.ixnolin.norritix.core.business.models.network.ExceptionInfoDto;
+import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
 
 import java.io.IOException;
 
@@ -13,9 +13,9 @@ import okhttp3.Response;
 
 public final class ExceptionInterceptor implements Interceptor {
 
-    public final LivenessClient.ExceptionCallback listener;
+    public final LivenessClient.ErrorListener listener;
 
-    public ExceptionInterceptor(LivenessClient.ExceptionCallback listener) {
+    public ExceptionInterceptor(LivenessClient.ErrorListener listener) {
         this.listener = listener;
     }
 

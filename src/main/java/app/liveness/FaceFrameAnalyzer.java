@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import app.tflite.Detector;
 import app.tflite.ErrorListener;
-import app.mesh.MeshDetector;
+import app.face.detector.MeshDetector;
 import app.core.AppContainer;
 import vision.face.Face;
 import vision.face.FaceDetectorOptions;
@@ -81,7 +81,7 @@ public final class FaceFrameAnalyzer implements Detector, ErrorListener {
     // Tracks one face at most. The confidence threshold is read from config once, at construction.
     FaceDetectorOptions options = new FaceDetectorOptions.Builder()
             .setMaxNumberOfFaces(1)
-            .setMinConfidence(AppContainer.getInstance().getConfig().getMinConfidence())
+            .setMinConfidence(AppContainer.getInstance().getConfig().getMinimumFaceDetectionConfidence())
             .build();
     detector = new MeshDetector(context, options);
     detector.setResultListener(this);

@@ -1,15 +1,19 @@
 package app.liveness;
 
-import com.ixnolin.norritix.core.business.models.network.ClientEventRequestDto;
-import com.ixnolin.norritix.core.business.models.network.ClientEventResponseDto;
 import com.ixnolin.norritix.core.business.models.network.GetConfigRequestDto;
 import com.ixnolin.norritix.core.business.models.network.GetConfigResponseDto;
 import com.ixnolin.norritix.core.business.models.network.Liveness2DRequestDto;
 import com.ixnolin.norritix.core.business.models.network.Liveness2DResponseDto;
 import com.ixnolin.norritix.core.business.models.network.Liveness3DRequestDto;
 import com.ixnolin.norritix.core.business.models.network.Liveness3DResponseDto;
+import com.ixnolin.norritix.eid.business.models.network.ClientEventRequestDto;
+import com.ixnolin.norritix.eid.business.models.network.ClientEventResponseDto;
+
+import io.reactivex.Observable;
 
 import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Each call yields Retrofit's full Response wrapper, so callers can read the HTTP status and error
@@ -17,15 +21,15 @@ import retrofit2.Response;
  */
 public interface LivenessApi {
 
-    @iq.o_2("customer/get-sdk-config")
-    tk.e_2<Response<GetConfigResponseDto>> sdkConfig(@iq.a_2 GetConfigRequestDto getConfigRequestDto);
+    @POST("customer/get-sdk-config")
+    Observable<Response<GetConfigResponseDto>> sdkConfig(@Body GetConfigRequestDto getConfigRequestDto);
 
-    @iq.o_2("authenticate/v2/checkLiveness")
-    tk.e_2<Response<Liveness3DResponseDto>> check3D(@iq.a_2 Liveness3DRequestDto liveness3DRequestDto);
+    @POST("authenticate/v2/checkLiveness")
+    Observable<Response<Liveness3DResponseDto>> check3D(@Body Liveness3DRequestDto liveness3DRequestDto);
 
-    @iq.o_2("authenticate/v2/checkLiveness2d")
-    tk.e_2<Response<Liveness2DResponseDto>> check2D(@iq.a_2 Liveness2DRequestDto liveness2DRequestDto);
+    @POST("authenticate/v2/checkLiveness2d")
+    Observable<Response<Liveness2DResponseDto>> check2D(@Body Liveness2DRequestDto liveness2DRequestDto);
 
-    @iq.o_2("customer/client-event")
-    tk.e_2<Response<ClientEventResponseDto>> clientEvent(@iq.a_2 ClientEventRequestDto clientEventRequestDto);
+    @POST("customer/client-event")
+    Observable<Response<ClientEventResponseDto>> clientEvent(@Body ClientEventRequestDto clientEventRequestDto);
 }

@@ -12,9 +12,10 @@ import app.model.CaptureMode;
 import app.model.ErrorType;
 import app.model.LivenessResult;
 import api.client.LivenessClient;
-import com.ixnolin.norritix.core.business.models.network.EventLevel;
+import com.ixnolin.norritix.eid.business.models.network.EventLevel;
 
-import java.io.IOException;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +41,7 @@ public final class LivenessChecker {
   public final FrameBuckets buckets;
   public final LivenessProcessor imageProcessor;
   public final float[][] steps;
-  public final wk.a_2 timer;
+  public final CompositeDisposable timer;
   public final MotionSensorMonitor sensorMonitor;
   public boolean busy;
   
@@ -50,7 +51,7 @@ public final class LivenessChecker {
     this.buckets = FrameBuckets.getInstance();
     this.captures = new ArrayList<>();
     this.imageProcessor = new LivenessProcessor(new LivenessDetector(context));
-    this.timer = new wk.a_2();
+    this.timer = new CompositeDisposable();
     this.sensorMonitor = MotionSensorMonitor.getInstance(context);
     this.livenessType = livenessType;
   }
@@ -68,7 +69,7 @@ public final class LivenessChecker {
 
     busy = true;
     view.onStart();
-    timer.d();
+    timer.clear();
     // The error with the lowest priority value sits at the head of the queue.
     PriorityQueue<ErrorType> errors = new PriorityQueue<>(2, (x, y) -> Integer.compare(x.priority, y.priority));
     Bitmap image = buckets.auditImage;
@@ -76,23 +77,19 @@ public final class LivenessChecker {
       Size imageSize = new Size(image.getWidth(), image.getHeight());
       // imageSize keeps the original dimensions and is sent along with the copy scaled to the
       // configured megapixels.
-      final Bitmap scaledImage = BitmapUtils.scaleToMegapixels(image, AppContainer.getInstance().getConfig().getMegapixels());
+      final Bitmap scaledImage = BitmapUtils.scaleToMegapixels(image, AppContainer.getInstance().getConfig().getDesiredAuditTrailImageResolution());
 
       view.onCapturing();
-      try {
-        LivenessClient.getInstance().sendLiveness2D(
-                scaledImage,
-                sessionId,
-                imageSize)
-                .a(new Liveness2DCallback(this));
-      } catch (IOException exception) {
-        // An IOException from building the request is reported as EncryptionException.
-        view.onError(new EncryptionException(exception));
-      }
+      LivenessClient.getInstance().sendLiveness2D(
+              scaledImage,
+              sessionId,
+              imageSize)
+              .subscribe(new Liveness2DCallback(this));
     } else {
       // Without an audit image the check fails with OUT_OF_FRAME_2D and makes no network call.
       errors.add(ErrorType.OUT_OF_FRAME_2D);
       LivenessResult failedResult = new LivenessResult(false, null);
+      busy = false;
       view.onResult(failedResult, errors);
     }
   }
@@ -181,7 +178,7 @@ public final class LivenessChecker {
 
             // A frame is in focus when its edge count reaches the configured minimum. The first
             // such frame is kept and the rest of the bucket is skipped.
-            if (qualityScale < AppContainer.getInstance().getConfig().getMinFrames()) {
+            if (qualityScale < AppContainer.getInstance().getConfig().getMinimumLaplacianThreshold()) {
               notFocused++;
               qualityScale = 0;
               continue;
@@ -203,22 +200,25 @@ public final class LivenessChecker {
           commonErrors.add(ErrorType.LENS);
         }
         result = new LivenessResult(false, null);
+        busy = false;
         view.onResult(result, commonErrors);
         return;
       } else {
         if (commonErrors.contains(ErrorType.SENSOR)) {
           result = new LivenessResult(false, null);
+          busy = false;
           view.onResult(result, commonErrors);
           return;
         }
       }
-      timer.d();
+      timer.clear();
 
       Bitmap baseImage = buckets.baseImage;
       Bitmap auditTrailImage = buckets.auditImage;
       if (baseImage == null || auditTrailImage == null) {
         LivenessClient.getInstance().sendClientEvent(EventLevel.ERROR, "Liveness", "Base image or auditTrailImage is null", sessionId);
         // Listeners must accept a null error queue on this path.
+        busy = false;
         view.onResult(new LivenessResult(false, null), null);
         return;
       }
@@ -227,7 +227,7 @@ public final class LivenessChecker {
       images.remove(0);
       images.add(0, auditTrailImage);
       images.add(0, baseImage);
-      imageProcessor.process(images).a(new LandmarkProcessor(this, images, auditTrailImage, sessionId));
+      imageProcessor.process(images).subscribe(new LandmarkProcessor(this, images, auditTrailImage, sessionId));
     }
   }
 

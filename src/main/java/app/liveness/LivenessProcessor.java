@@ -2,8 +2,15 @@ package app.liveness;
 
 import android.graphics.Bitmap;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
 public final class LivenessProcessor {
@@ -11,34 +18,34 @@ public final class LivenessProcessor {
     public final LivenessDetector detector;
     public final ProcessorRelay relay = new ProcessorRelay(this);
     public boolean inProgress;
-    public cl.d_2 resultFuture;
+    public CompletableFuture resultFuture;
 
     public LivenessProcessor(LivenessDetector detector) {
         this.detector = detector;
     }
 
-    public tk.e_2 process(ArrayList<Bitmap> frames) {
+    public Observable process(ArrayList<Bitmap> frames) {
         // A call made while inProgress yields an AnalysisInProgressException instead of a new run.
         if (!inProgress) {
-            return tk.e_2.m(frames)
-                    .c(bitmap -> this.runDetection((Bitmap) bitmap))
-                    .i(disposable -> onStart((wk.b_2) disposable))
-                    .e(this::release)
-                    .g(throwable -> onFailure((Throwable) throwable))
-                    .u(hl.a_2.a())
-                    .p(vk.a_2.a());
-        } else return tk.e_2.k(new AnalysisInProgressException());
+            return Observable.fromIterable(frames)
+                    .concatMap(bitmap -> this.runDetection((Bitmap) bitmap))
+                    .doOnSubscribe(disposable -> onStart((Disposable) disposable))
+                    .doOnComplete(this::release)
+                    .doOnError(throwable -> onFailure((Throwable) throwable))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+        } else return Observable.error(new AnalysisInProgressException());
     }
 
-    public tk.f_2 runDetection(Bitmap frame)
+    public ObservableSource runDetection(Bitmap frame)
             throws InterruptedException, ExecutionException {
         // A fresh future is made per frame, and get blocks the calling thread until it completes.
-        resultFuture = new cl.d_2();
-        detector.faceDetector.submit(frame);
-        return tk.e_2.o((List) resultFuture.get());
+        resultFuture = new CompletableFuture();
+        detector.faceDetector.submitFrame(frame);
+        return Observable.just((List) resultFuture.get());
     }
 
-    public void onStart(wk.b_2 disposable) {
+    public void onStart(Disposable disposable) {
         inProgress = true;
         // Detector results are routed through the relay only while a run is active.
         detector.callback = relay;
@@ -50,12 +57,12 @@ public final class LivenessProcessor {
     public void onFailure(Throwable throwable) {
         inProgress = false;
         detector.callback = null;
-        detector.faceDetector.release();
+        detector.faceDetector.close();
     }
 
     public void release() {
         inProgress = false;
         detector.callback = null;
-        detector.faceDetector.release();
+        detector.faceDetector.close();
     }
 }

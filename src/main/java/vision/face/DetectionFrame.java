@@ -8,15 +8,15 @@ import java.util.List;
  * Pairs the faces found with the bitmap they were found in, both kept as given.
  */
 public final class DetectionFrame {
-    private final List faces;
+    private final List<Face> faces;
     private final Bitmap bitmap;
 
-    public DetectionFrame(List faces, Bitmap bitmap) {
+    public DetectionFrame(List<Face> faces, Bitmap bitmap) {
         this.faces = faces;
         this.bitmap = bitmap;
     }
 
-    public List getFaces() {
+    public List<Face> getFaces() {
         return faces;
     }
 

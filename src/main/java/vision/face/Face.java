@@ -1,5 +1,6 @@
 package vision.face;
 
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import java.util.List;
@@ -10,9 +11,9 @@ import java.util.List;
 public final class Face {
     private final float confidence;
     private final RectF bounds;
-    private final List landmarks;
+    private final List<PointF> landmarks;
 
-    public Face(float confidence, RectF bounds, List landmarks) {
+    public Face(float confidence, RectF bounds, List<PointF> landmarks) {
         this.confidence = confidence;
         this.bounds = bounds;
         this.landmarks = landmarks;
@@ -22,7 +23,7 @@ public final class Face {
         return bounds;
     }
 
-    public List getLandmarks() {
+    public List<PointF> getLandmarks() {
         return landmarks;
     }
 

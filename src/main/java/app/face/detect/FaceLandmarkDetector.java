@@ -15,7 +15,6 @@ import app.face.util.RectCropOp;
 import app.face.detector.MeshDetector;
 
 import app.face.mesh.FaceMesh;
-import app.face.mesh.FaceMeshDetectorOptions;
 import app.face.mesh.Landmark3D;
 import app.face.mesh.MeshOutput;
 
@@ -50,7 +49,7 @@ public final class FaceLandmarkDetector extends TfliteRunner implements Detector
     public final float[][][][] rawMeshes;
     public final float[][][][] rawScores;
 
-    public FaceLandmarkDetector(Context context, FaceMeshDetectorOptions options) {
+    public FaceLandmarkDetector(Context context, FaceDetectorOptions options) {
         super(context);
         Objects.requireNonNull(options);
         FaceDetectorOptions detectorOptions = new FaceDetectorOptions.Builder()
@@ -198,7 +197,7 @@ public final class FaceLandmarkDetector extends TfliteRunner implements Detector
                 int row = 0;
 
                 while (row < segment.getHeight()) {
-                    int start = row * newWidth;
+                    int start = (row + padTop) * newWidth;
                     int paddedStart = start + padLeft;
                     Arrays.fill(updated, start, paddedStart, existing[segment.getWidth() * row]);
                     System.arraycopy(existing, segment.getWidth() * row, updated, paddedStart, segment.getWidth());
