@@ -3,7 +3,9 @@
 // app.eid.EncryptionInterceptor / app.liveness.DecryptResponseInterceptor with its own EC key
 // pair, and does the work itself: one-time codes, province/city/postal-code lookups and a small
 // civil registry from eid-server-data.tsv beside this file, customers kept in memory, CSRs signed
-// with CA keys of its own, client events recorded. Only the card scan is a plain stand-in answer.
+// with CA keys of its own, client events recorded. It also serves the liveness endpoints of
+// app.liveness.LivenessApi (SDK settings, 2D and 3D checks), reading every image and landmark set
+// sent. Only the card scan and the liveness verdict are plain stand-in answers.
 // Start: java -cp <classpath> eidserver.EidServer [port]  (from the repository root).
 package eidserver;
 
@@ -89,6 +91,12 @@ public final class EidServer {
     private final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> customers = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    private final Map<String, String> livenessChecks = new ConcurrentHashMap<>();
+
+    /** The liveness settings get-sdk-config hands out (keys of LivenessConfigDto). */
+    public final JsonObject livenessConfig = new Gson().fromJson("{\"minimumLaplacianThreshold\":120,"
+            + "\"desiredAuditTrailImageResolution\":0.5,\"minimumFaceDetectionConfidence\":0.6,"
+            + "\"timerDurationInMilliseconds\":15000}", JsonObject.class);
 
     private HttpServer http;
 
@@ -178,6 +186,11 @@ public final class EidServer {
         return new ArrayList<>(events);
     }
 
+    /** The national code a liveness check that passed was made for, by its reference token. */
+    public String livenessCheck(String referenceToken) {
+        return livenessChecks.get(referenceToken);
+    }
+
     public JsonObject customer(String nationalCode) {
         return customers.get(nationalCode);
     }
@@ -251,7 +264,11 @@ public final class EidServer {
                 events.add(body);
                 return map();
             case "customer/get-sdk-config":
-                return map();
+                return map("liveness", livenessConfig);
+            case "authenticate/v2/checkLiveness2d":
+                return checkLiveness(body, null);
+            case "authenticate/v2/checkLiveness":
+                return checkLiveness(body, gson.fromJson(text(body, "faceModels"), JsonElement.class));
             case "ticket/v1/generate-ticket":
                 return generateTicket(text(body, "nationalCode"), text(body, "mobileNumber"));
             case "ticket/v1/validate-ticket-and-shahkar":
@@ -302,6 +319,39 @@ public final class EidServer {
             default:
                 throw new Failure(404, "NotFoundException");
         }
+    }
+
+    /**
+     * Reads the audit image (it must decode and come with the camera size; a 2D one must not be
+     * larger than the configured resolution, to which the client scales it) and, for 3D, the
+     * landmark sets of every image. Judging a face from them is beyond a stand-in: the check
+     * passes when every set holds a whole face mesh (478 points), and a 2D check passes on a
+     * readable image.
+     */
+    private Object checkLiveness(JsonObject body, JsonElement faceModels) throws Failure {
+        String nationalCode = text(body, "nationalCode");
+        if (!validNationalCode(nationalCode)) throw new Failure(400, "InvalidNationalCodeException");
+        java.awt.image.BufferedImage image;
+        try {
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(text(body, "auditTrailImage"))));
+        } catch (IOException | IllegalArgumentException | NullPointerException e) {
+            image = null;
+        }
+        JsonObject size = body.has("cameraSize") ? body.getAsJsonObject("cameraSize") : null;
+        if (image == null || size == null || size.get("width").getAsInt() <= 0 || size.get("height").getAsInt() <= 0
+                || faceModels == null && image.getWidth() * image.getHeight() > livenessConfig.get("desiredAuditTrailImageResolution").getAsFloat() * 1e6f + 1) {
+            throw new Failure(400, "NorritixIoValidationException");
+        }
+        boolean living = true;
+        if (faceModels != null) {
+            if (!faceModels.isJsonArray() || faceModels.getAsJsonArray().size() == 0) throw new Failure(400, "NorritixIoValidationException");
+            for (JsonElement mesh : faceModels.getAsJsonArray()) {
+                living &= mesh.isJsonArray() && mesh.getAsJsonArray().size() == 478;
+            }
+        }
+        String token = living ? UUID.randomUUID().toString() : null;
+        if (living) livenessChecks.put(token, nationalCode);
+        return map("isLiving", living, "livenessReferenceToken", token);
     }
 
     private Object generateTicket(String nationalCode, String mobile) throws Failure {
