@@ -86,7 +86,6 @@ public abstract class EidActivityLauncher {
             throw new ProcessException("No biometric has been enrolled", 2);
 
         // clear state left from a previous flow
-        ServiceLocator.getInstance();
         // These fields are static, so they are reset here to start the new activity without the
         // previous session or result.
         ServiceLocator.currentSession = null;
@@ -124,7 +123,6 @@ public abstract class EidActivityLauncher {
             throw new MelliCodeWrongException();
 
         // clear state left from a previous flow
-        ServiceLocator.getInstance();
         ServiceLocator.currentSession = null;
         ResultCache.lastResult = null;
         EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, ServiceType.AUTHENTICATION.name(), medianet, false);
@@ -162,7 +160,6 @@ public abstract class EidActivityLauncher {
             throw new ProcessException("No biometric has been enrolled", 2);
 
         // clear state left from a previous flow
-        ServiceLocator.getInstance();
         ServiceLocator.currentSession = null;
         ResultCache.lastResult = null;
         Intent intent = new Intent(activity, EIDEnrollActivity.class);
