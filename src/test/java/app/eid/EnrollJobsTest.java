@@ -1,0 +1,171 @@
+package app.eid;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidkeystore.AndroidKeyStoreProvider;
+
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.eid2.EidActivity;
+
+import com.google.gson.JsonObject;
+import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
+import com.ixnolin.norritix.eid.business.models.CertificateType;
+
+import eid.flow.EidActivityLauncher;
+import eidserver.EidServer;
+
+import java.lang.reflect.Method;
+import java.security.cert.X509Certificate;
+
+import model.City;
+import model.IdentityInfo;
+import model.ProvinceItem;
+import storage.DatabaseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The enrollment repository's calls against the eID server stand-in, as the enrollment screens make them. */
+@RunWith(RobolectricTestRunner.class)
+public class EnrollJobsTest {
+    private static final String TOKEN = "auth-reference-token";
+    private static final String NATIONAL_CODE = "0012345679";
+
+    private final EnrollRepository repository = EnrollRepository.instance;
+    private EidServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = EidStandIn.start();
+        person("13700101");
+    }
+
+    /** The card read or typed in: national code, card serial, birth date. */
+    private static void person(String birthDate) {
+        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", birthDate), null));
+    }
+
+    @Test
+    public void customerInformationGivesTheForeignNames() throws Exception {
+        repository.navigationState.setValue(null);
+        repository.fetchCustomerInformation(TOKEN);
+        ForeignNameInfo names = (ForeignNameInfo) EidStandIn.await(repository.navigationState).data;
+        assertEquals("Ali", names.foreignFirstName);
+        assertEquals("Ahmadi", names.foreignLastName);
+        assertEquals("Reza", names.foreignFatherName);
+
+        // a card that does not match the civil registry
+        person("13700102");
+        repository.navigationState.setValue(null);
+        repository.fetchCustomerInformation(TOKEN);
+        assertEquals(InvalidDataException.class, EidStandIn.await(repository.navigationState).error.getClass());
+    }
+
+    @Test
+    public void addressComesFromThePostalCode() throws Exception {
+        repository.enrollState.setValue(null);
+        repository.fetchAddressByPostalCode(TOKEN, "1345678911");
+        AddressInfo address = (AddressInfo) EidStandIn.await(repository.enrollState).data;
+        assertEquals("خیابان آزادی، کوچه یکم، پلاک ۱۲", address.address);
+        assertFalse(address.addressEditable);
+        assertEquals(64, address.hashedAddress.length());
+
+        repository.enrollState.setValue(null);
+        repository.fetchAddressByPostalCode(TOKEN, "1111111111");
+        assertEquals(InvalidDataException.class, EidStandIn.await(repository.enrollState).error.getClass());
+    }
+
+    /** The flow host as the launcher starts it; the licence refuses it, but its certificate type is set. */
+    private EIDEnrollActivity enrollActivity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
+                .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", null, "ISSUE_SMART_TRUST_CERTIFICATE", false, false))
+                .putExtra("CERTIFICATE_TYPE", CertificateType.ETEMAD);
+        EIDEnrollActivity activity = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup().get();
+        // what the flow has gathered by the confirmation screen
+        ServiceLocator.instance = new ServiceLocator(new app.core.ApiService(), null);
+        person("13700101");
+        AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
+        Bitmap signature = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        signature.eraseColor(Color.BLACK);
+        CapturedImage.INSTANCE.image = signature;
+        repository.pendingData = new EnrollmentData(null, null, null, null, "123456", null, NATIONAL_CODE);
+        repository.errorState.setValue(null);
+        return activity;
+    }
+
+    private void register(String token, EIDEnrollActivity activity) {
+        repository.submitEnrollment(token, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.MARRIED,
+                AddressType2.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
+                "1345678911", "Azadi St.", "12", "3", activity);
+    }
+
+    @Test
+    public void customerIsRegistered() throws Exception {
+        EIDEnrollActivity activity = enrollActivity();
+        register(TOKEN, activity);
+        assertEquals(1, EidStandIn.await(repository.errorState).status);
+        JsonObject kept = server.customer(NATIONAL_CODE);
+        assertEquals("Ali", kept.get("foreignName").getAsString());
+        assertEquals("Reza", kept.get("foreignFatherName").getAsString());
+        assertEquals("ali@example.org", kept.get("email").getAsString());
+        assertEquals("MARRIED", kept.get("marriageStatus").getAsString());
+        JsonObject address = kept.getAsJsonArray("customerRegisterAddresses").get(0).getAsJsonObject();
+        assertEquals("801", address.get("cityCode").getAsString());
+        assertEquals("8", address.get("provinceCode").getAsString());
+        assertEquals("HOME", address.get("addressType").getAsString());
+        IdentityInfo user = (IdentityInfo) ((ResourceState) repository.customerInfoState.getValue()).data;
+        assertEquals(NATIONAL_CODE, user.getNationalCode());
+        assertEquals("09121234567", user.getPhoneNumber());
+        assertEquals("1345678911", user.getPostalCode());
+
+        repository.errorState.setValue(null);
+        register("", activity);
+        assertEquals(AuthTokenInvalidException.class, EidStandIn.await(repository.errorState).error.getClass());
+    }
+
+    @Test
+    public void enrollmentStoresTheIssuedCertificate() throws Exception {
+        AndroidKeyStoreProvider.install();
+        EIDEnrollActivity activity = enrollActivity();
+        CertificateHandler handler = CertificateHandlerFactory.create(CertificateType.ETEMAD);
+        handler.certificateStore.deleteKey();
+        AppInitializer.getInstance(activity);
+        DatabaseHelper.remove("USER_INFORMATION_KEY");
+        assertFalse(EidActivityLauncher.hasEnrollment(activity, CertificateType.ETEMAD));
+
+        repository.startEnrollment(TOKEN, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.SINGLE,
+                AddressType2.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
+                "1345678911", "Azadi St.", "12", "3", activity);
+        assertTrue(handler.listener instanceof EnrollmentTask);
+        // behind the biometric prompt, at the callback it was opened with: key pair and CSR,
+        // register, issue, store
+        Method callback = BiometricViewModel.class.getDeclaredMethod("getClientCallback");
+        callback.setAccessible(true);
+        ((BiometricPrompt.AuthenticationCallback) callback.invoke(new ViewModelProvider(activity).get(BiometricViewModel.class)))
+                .onAuthenticationSucceeded(null);
+        ResourceState done = EidStandIn.await(repository.errorState);
+        assertNull(done.error);
+        assertEquals(1, done.status);
+
+        X509Certificate certificate = (X509Certificate) handler.certificateStore.getCertificate();
+        X509Certificate ca = server.caCertificate("ETEMAD");
+        assertEquals(ca.getSubjectX500Principal(), certificate.getIssuerX500Principal());
+        certificate.verify(ca.getPublicKey());
+        assertTrue(certificate.getSubjectX500Principal().getName().contains("CN=Ali Ahmadi"));
+        assertEquals(handler.certificateStore.getKeyPair().getPublic(), certificate.getPublicKey());
+        assertNotNull(server.customer(NATIONAL_CODE));
+        assertEquals(NATIONAL_CODE, EidActivityLauncher.getUserInformation(activity).getNationalCode());
+        assertTrue(EidActivityLauncher.hasEnrollment(activity, CertificateType.ETEMAD));
+    }
+}
