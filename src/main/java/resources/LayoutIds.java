@@ -16,4 +16,8 @@ public final class LayoutIds {
     public static final int item_selector_row = R.layout.item_selector_row;
     public static final int fragment_confirm_information = R.layout.fragment_confirm_information;
     public static final int signatureLayout = R.layout.fragment_signature;
+    public static final int scannerResultLayout = R.layout.fragment_scanner_result;
+    public static final int melliCardInformationLayout = R.layout.fragment_melli_card_information;
+    public static final int phoneNumberLayout = R.layout.fragment_phone_number;
+    public static final int fragment_ticket = R.layout.fragment_ticket;
 }

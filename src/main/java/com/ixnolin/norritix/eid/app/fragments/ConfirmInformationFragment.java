@@ -5,7 +5,7 @@ import app.eid.AppRepository;
 import app.eid.AuthTokenInvalidException;
 import app.eid.EnrollCallback;
 import app.eid.EnrollmentState;
-import domain.ErrorMapper;
+import eid.ErrorMessageMapper;
 import app.eid.NationalCodeValidator;
 import app.eid.PersonInfo;
 import app.eid.MaritalStatus;
@@ -46,9 +46,9 @@ import callbacks.ConfirmInformationBackCallback;
 import model.City;
 import model.ProvinceItem;
 
+import resources.AddressTypeIds;
 import resources.IdResources;
 import resources.LayoutIds;
-import resources.StringIds;
 
 public final class ConfirmInformationFragment extends Fragment {
     public ProvinceCityViewModel viewModel;
@@ -93,13 +93,13 @@ public final class ConfirmInformationFragment extends Fragment {
         // The host must be an EIDEnrollActivity, or this cast throws. ETEMAD certificates use
         // their own titles for the first three fields.
         if (((EIDEnrollActivity) requireActivity()).certificateType.equals(CertificateType.ETEMAD)) {
-            firstInfoView.setTitle(getResources().getString(StringIds.etemad_first_title));
-            secondInfoView.setTitle(getResources().getString(StringIds.etemad_second_title));
-            thirdInfoView.setTitle(getResources().getString(StringIds.etemad_third_title));
+            firstInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_first_title));
+            secondInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_second_title));
+            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_third_title));
         } else {
-            firstInfoView.setTitle(getResources().getString(StringIds.first_title));
-            secondInfoView.setTitle(getResources().getString(StringIds.second_title));
-            thirdInfoView.setTitle(getResources().getString(StringIds.third_title));
+            firstInfoView.setTitle(getResources().getString(AddressTypeIds.first_title));
+            secondInfoView.setTitle(getResources().getString(AddressTypeIds.second_title));
+            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.third_title));
         }
         submitButton.setOnClickListener(this::onSubmitClicked);
 
@@ -186,15 +186,15 @@ public final class ConfirmInformationFragment extends Fragment {
             // gives the general toast. Any other cause is passed to the activity's reportError.
             if (exception instanceof PkiProcessException) {
                 if (exception.getCause() instanceof SecurityException) {
-                    Toast.makeText(requireContext(), StringIds.pki_security_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), AddressTypeIds.pki_security_error, Toast.LENGTH_SHORT).show();
                 } else if (exception.getCause() instanceof com.ixnolin.norritix.eid.business.exceptions.ProcessException) {
                     switch (((com.ixnolin.norritix.eid.business.exceptions.ProcessException) exception.getCause()).getCode()) {
                         case 2 ->
-                                Toast.makeText(requireContext(), StringIds.pki_process_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), AddressTypeIds.pki_process_error, Toast.LENGTH_SHORT).show();
                         case 3 ->
-                                Toast.makeText(requireContext(), StringIds.pki_security_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), AddressTypeIds.pki_security_error, Toast.LENGTH_SHORT).show();
                         default ->
-                                Toast.makeText(requireContext(), StringIds.pki_general_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), AddressTypeIds.pki_general_error, Toast.LENGTH_SHORT).show();
                     }
                 } else
                     ((EIDEnrollActivity) requireActivity()).reportError(exception);
@@ -202,7 +202,7 @@ public final class ConfirmInformationFragment extends Fragment {
                 // Without a session id the flow cannot go on, so the user is sent back two
                 // screens. With a session id the flow moves forward with a null reference token.
                 if (((EidActivity) requireActivity()).getSessionId() == null) {
-                    Toast.makeText(requireActivity(), StringIds.session_missing, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), AddressTypeIds.session_missing, Toast.LENGTH_SHORT).show();
                     requireActivity().onBackPressed();
                     requireActivity().onBackPressed();
                     return;
@@ -213,7 +213,7 @@ public final class ConfirmInformationFragment extends Fragment {
             } else {
                 // Every other error becomes a message id from ErrorMessageMapper and is shown by
                 // the host activity.
-                int errorMessage = ErrorMapper.toMessageId(exception);
+                int errorMessage = ErrorMessageMapper.toMessageId(exception);
                 ((EidActivity) requireActivity()).showMessage(errorMessage);
             }
         } else {
@@ -275,7 +275,7 @@ public final class ConfirmInformationFragment extends Fragment {
         // explains why.
         if (!termsCheckBox.isChecked()) {
             termsCheckBox.setError();
-            Toast.makeText(requireContext(), getString(StringIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(AddressTypeIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
             return;
         }
         EnrollCallback callback = viewModel.enrollRepository.callback;

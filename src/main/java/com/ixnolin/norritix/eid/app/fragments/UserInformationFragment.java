@@ -5,7 +5,7 @@ import app.eid.AddressType2;
 import app.eid.EnrollCallback;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentData;
-import domain.ErrorMapper;
+import eid.ErrorMessageMapper;
 import app.eid.InvalidDataException;
 import app.eid.MaritalStatus;
 import app.eid.MobileNumberUtils;
@@ -312,7 +312,7 @@ public final class UserInformationFragment extends Fragment {
             // The first country error after a fresh view creation is not reported. firstLoad is
             // cleared then, so later errors show a message. The reset icon appears in both cases.
             if (!firstLoad) {
-                int messageId = ErrorMapper.toMessageId(state.error);
+                int messageId = ErrorMessageMapper.toMessageId(state.error);
                 ((EidActivity) requireActivity()).showMessage(messageId);
             } else {
                 firstLoad = false;
@@ -397,7 +397,7 @@ public final class UserInformationFragment extends Fragment {
         } else if (state.status == STATUS_ERROR) {
             fieldIconView.setVisibility(View.INVISIBLE);
             cityInput.setClickable(false);
-            int messageId = ErrorMapper.toMessageId(state.error);
+            int messageId = ErrorMessageMapper.toMessageId(state.error);
             ((EidActivity) requireActivity()).showMessage(messageId);
             cityProgressBar.setVisibility(View.INVISIBLE);
             refreshIconView.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public final class UserInformationFragment extends Fragment {
             if (state.error instanceof InvalidDataException) {
                 Toast.makeText(requireContext(), getString(R.string.stk_invalid_postal_code), Toast.LENGTH_SHORT).show();
             } else {
-                int messageId = ErrorMapper.toMessageId(state.error);
+                int messageId = ErrorMessageMapper.toMessageId(state.error);
                 ((EidActivity) requireActivity()).showMessage(messageId);
             }
         } else {

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.core.ApiService;
 import app.eid.AppRepository;
-import app.eid.EidStandIn;
+import app.eid.StandInAccess;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentData;
 import app.eid.EnrollmentState;
@@ -33,6 +33,7 @@ import eidserver.EidServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -43,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Hosts the eID screens in the enrollment flow, behind the licence check, on the server stand-in. */
 abstract class EidScreens {
@@ -52,6 +54,7 @@ abstract class EidScreens {
     NavHostFragment host;
     NavController nav;
     EidServer server;
+    final List<ActivityController<EIDEnrollActivity>> hosts = new ArrayList<>();
 
     /**
      * The licence can't be checked here (no issuer key is built in), so each test begins behind it
@@ -63,8 +66,10 @@ abstract class EidScreens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
                 .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", sessionId, "fa", false, false))
                 .putExtra("CERTIFICATE_TYPE", type);
-        activity = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup().get();
-        server = EidStandIn.start();
+        ActivityController<EIDEnrollActivity> controller = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup();
+        hosts.add(controller);
+        activity = controller.get();
+        server = StandInAccess.server();
         ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
         EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), null));
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
@@ -93,8 +98,10 @@ abstract class EidScreens {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
     }
 
+    /** The repositories are process-wide: hosts left open would go on observing them. */
     @After
     public void tearDown() {
+        for (ActivityController<EIDEnrollActivity> host : hosts) host.pause().stop().destroy();
         RxJavaPlugins.reset();
     }
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** User information, the item picker and the signature pad. */
 @RunWith(RobolectricTestRunner.class)
-public class EnrollScreensTest extends EidScreens {
+public class EnrollFormsTest extends EidScreens {
     static InputTextView field(Fragment screen, int id) {
         return screen.requireView().findViewById(id);
     }
