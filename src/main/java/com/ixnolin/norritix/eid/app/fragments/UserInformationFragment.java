@@ -208,7 +208,7 @@ public final class UserInformationFragment extends Fragment {
         // A city selection is kept only when it belongs to the currently selected province.
         // Otherwise the city text is cleared, and the next submit fails the city check through
         // cityInput.hasText.
-        if (country == null || city.stateCode != country.getId()) {
+        if (city.stateCode != country.getId()) {
             cityInput.setText("");
             return;
         }
