@@ -119,22 +119,23 @@ public class EnrollFormsTest extends EidScreens {
         assertFalse(form.firstNameInput.isEnabled());
         assertEquals("no father's name given: the field is left out", View.GONE, form.fatherNameInput.getVisibility());
 
-        form.idNumberInput.setText("ali.example.org");
-        form.postalCodeInput.setText("0912");
-        form.mobileInput.setText("12345");
+        InputTextView email = field(form, R.id.itv_email), phone = field(form, R.id.itv_mobile), postalCode = field(form, R.id.itv_postal_code);
+        email.setText("ali.example.org");
+        phone.setText("0912");
+        postalCode.setText("12345");
         form.nextButton.performClick();
         idle();
         assertEquals(R.id.user_information_fragment, nav.getCurrentDestination().getId());
         assertEquals(text(R.string.stk_required_data_toast_message), ShadowToast.getTextOfLatestToast());
-        assertTrue(form.idNumberInput.hasError);
-        assertTrue(form.postalCodeInput.hasError);
-        assertTrue(form.mobileInput.hasError);
+        assertTrue(email.hasError);
+        assertTrue(phone.hasError);
+        assertTrue(postalCode.hasError);
         assertTrue(form.categoryInput.hasError);
         assertTrue(form.maritalStatusErrorView.inErrorMode);
         assertFalse("Persian names pass the NAMAD rule", form.firstNameInput.hasError);
 
         // An unknown postal code is refused by the stand-in.
-        form.mobileInput.setText("1111111111");
+        postalCode.setText("1111111111");
         form.verifyButton.performClick();
         await(() -> !form.verifyButton.inProgress && text(R.string.stk_invalid_postal_code).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, form.verificationInput.getVisibility());
