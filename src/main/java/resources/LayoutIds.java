@@ -12,4 +12,14 @@ public final class LayoutIds {
     public static final int SCANNER_CARD_VIEW = R.layout.view_scanner_card;
     public static final int SIGNATURE_DRAWER_VIEW = R.layout.view_signature_drawer;
     public static final int cancelDialog = R.layout.dialog_cancel;
+    public static final int livenessActivity = R.layout.liveness_activity;
+    public static final int fragmentUserGuide = R.layout.liveness_fragment_user_guide;
+    public static final int fragmentVideoRecorder = R.layout.liveness_fragment_video_recorder;
+    public static final int fragment_progress = R.layout.liveness_fragment_progress;
+    public static final int fragmentSuccessResult = R.layout.liveness_fragment_success;
+    public static final int fragmentFailureResult = R.layout.liveness_fragment_failure;
+    public static final int progress_status_view = R.layout.liveness_progress_status_view;
+    public static final int warning_view = R.layout.liveness_warning_view;
+    public static final int cameraOvalView = R.layout.liveness_camera_oval_view;
+    public static final int cameraPreview = R.layout.liveness_camera_preview;
 }

@@ -13,6 +13,7 @@ import app.liveness.HeaderInterceptor;
 import app.liveness.LivenessApi;
 
 import com.google.gson.Gson;
+import com.ixnolin.norritix.business.models.network.Match2D2DBySsnRequestDto;
 import com.ixnolin.norritix.core.business.exceptions.NorritixException;
 import com.ixnolin.norritix.core.business.models.network.CameraSizeRequestDto;
 import com.ixnolin.norritix.core.business.models.network.GetConfigRequestDto;
@@ -108,6 +109,15 @@ public final class LivenessClient {
     Liveness3DRequestDto dto = new Liveness3DRequestDto(json, base64, fileName, resolution);
     LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
     return api.check3D(dto).observeOn(AndroidSchedulers.mainThread());
+  }
+
+  /**
+   * Matches the face of a passed liveness check, by its token, with the national card.
+   */
+  public Observable sendMatch2D2D(String ssn, String livenessReferenceToken, String serialNumber) {
+    Match2D2DBySsnRequestDto dto = new Match2D2DBySsnRequestDto(ssn, livenessReferenceToken, serialNumber);
+    LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
+    return api.match2D2D(dto).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**

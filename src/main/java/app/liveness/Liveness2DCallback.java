@@ -69,7 +69,7 @@ public final class Liveness2DCallback implements Observer<Response<? extends Liv
      * error behind it has already gone to the client's ErrorListener. SocketTimeoutException is an
      * InterruptedIOException, so timeouts are tested first.
      */
-    static NorritixException toNorritixException(Throwable throwable) {
+    public static NorritixException toNorritixException(Throwable throwable) {
         if (throwable instanceof SdkClosedException) {
             return null;
         } else if (throwable instanceof SSLPeerUnverifiedException) {

@@ -1,5 +1,7 @@
 package app.liveness;
 
+import com.ixnolin.norritix.business.models.network.Match2D2DBySsnRequestDto;
+import com.ixnolin.norritix.business.models.network.Match2D2DResponseDto;
 import com.ixnolin.norritix.core.business.models.network.GetConfigRequestDto;
 import com.ixnolin.norritix.core.business.models.network.GetConfigResponseDto;
 import com.ixnolin.norritix.core.business.models.network.Liveness2DRequestDto;
@@ -29,6 +31,9 @@ public interface LivenessApi {
 
     @POST("authenticate/v2/checkLiveness2d")
     Observable<Response<Liveness2DResponseDto>> check2D(@Body Liveness2DRequestDto liveness2DRequestDto);
+
+    @POST("authenticate/v2/match2d2d")
+    Observable<Response<Match2D2DResponseDto>> match2D2D(@Body Match2D2DBySsnRequestDto match2D2DBySsnRequestDto);
 
     @POST("customer/client-event")
     Observable<Response<ClientEventResponseDto>> clientEvent(@Body ClientEventRequestDto clientEventRequestDto);

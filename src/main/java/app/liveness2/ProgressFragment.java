@@ -20,11 +20,11 @@ import java.util.PriorityQueue;
 
 import app.norritix.LogTag;
 
-import models.CaptureMode;
-import models.ErrorType;
-import models.LoadResult;
-import models.ProgressState;
-import models.ResultData;
+import app.model.CaptureMode;
+import app.model.ErrorType;
+import app.model.LoadResult;
+import app.model.ProgressState;
+import app.model.LivenessResult;
 
 import resources.Ids;
 import resources.LayoutIds;
@@ -33,7 +33,7 @@ import app.liveness.ConfigurationException;
 import app.liveness.LoadState;
 import app.liveness.SdkInitializer;
 
-import status.ViewStatus;
+import widgets.ViewStatus;
 
 import viewmodels.ProgressViewModel;
 
@@ -71,7 +71,7 @@ public abstract class ProgressFragment extends Fragment {
         authView = view.findViewById(Ids.authentication_status);
         authResultView = view.findViewById(Ids.authentication_result_status);
         // the authentication steps are only shown inside the authentication flow
-        if (((FaceetActivity) requireActivity()).getActivityName().contains("AuthenticationActivity")) {
+        if (((FaceetActivity) requireActivity()).getCallerName().contains("AuthenticationActivity")) {
             authView.setVisibility(View.VISIBLE);
             authResultView.setVisibility(View.VISIBLE);
         }
@@ -110,11 +110,11 @@ public abstract class ProgressFragment extends Fragment {
         ((FaceetActivity) requireActivity()).deliverResult(isLiving, message, errors);
     }
 
-    private void onResultError(LoadResult<ResultData> result) {
+    private void onResultError(LoadResult<LivenessResult> result) {
         showError(result.getError());
     }
 
-    private void onResultReceived(LoadResult<ResultData> result) {
+    private void onResultReceived(LoadResult<LivenessResult> result) {
         if (result.getStatus() == LoadState.SUCCESS) {
             PriorityQueue<ErrorType> errorTypes = viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getErrorTypes().getValue();
             // The progress observer is removed first, so a later progress update cannot overwrite
@@ -176,7 +176,7 @@ public abstract class ProgressFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        SdkInitializer.initialize(SdkInitializer.resolve(getContext()));
+        SdkInitializer.initialize(SdkInitializer.getActivity(getContext()));
         ((FaceetActivity) requireActivity()).setCurrentStep(4);
         return inflater.inflate(LayoutIds.fragment_progress, container, false);
     }
@@ -197,7 +197,7 @@ public abstract class ProgressFragment extends Fragment {
         if (savedInstanceState == null) {
             viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).start(configuration);
         }
-        ((FaceetActivity) requireActivity()).onStepReady();
+        ((FaceetActivity) requireActivity()).onPageReady();
     }
 
     public abstract ProgressViewModel viewModelFor(CaptureMode captureMode);

@@ -21,6 +21,6 @@ public final class UserGuideBackCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        ((FaceetActivity) fragment.requireActivity()).closeFlow(false, null);
+        ((FaceetActivity) fragment.requireActivity()).finishWithResult(false, null);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import activitybase.FaceetActivity;
+import activities.FaceetActivity;
 
 import authresources.AuthenticationDestinations;
 import authresources.AuthenticationGraphs;

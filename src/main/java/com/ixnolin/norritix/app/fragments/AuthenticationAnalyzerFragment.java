@@ -3,7 +3,7 @@ package com.ixnolin.norritix.app.fragments;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import capture.CaptureMode;
+import app.model.CaptureMode;
 
 import factories.AnalyzerViewModelFactory;
 

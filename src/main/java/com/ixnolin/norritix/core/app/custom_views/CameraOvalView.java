@@ -36,7 +36,7 @@ import listeners.OvalSizeListener;
 import listeners.PreviewFadeInListener;
 import listeners.PreviewListener;
 
-import lottierender.DrawingMode;
+import com.airbnb.lottie.RenderMode;
 
 import resources.IntegerIds;
 import resources.LayoutIds;
@@ -98,7 +98,7 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
 
         preview.setPreviewListener(this);
         overlay.setOnOvalSizeChangedListener(this);
-        lottieView.i(new LottieAnimatorListener(this));
+        lottieView.addAnimatorListener(new LottieAnimatorListener(this));
     }
 
     public float getInitRatio() {
@@ -209,11 +209,11 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
     public void showLottieAnimation() {
         // API 25 and below render the Lottie view in software mode.
         if (Build.VERSION.SDK_INT <= 25) {
-            lottieView.setRenderMode(DrawingMode.SOFTWARE);
+            lottieView.setRenderMode(RenderMode.SOFTWARE);
         }
 
         lottieView.setVisibility(VISIBLE);
-        lottieView.x();
+        lottieView.playAnimation();
     }
 
     public void startOvalAnimation() {
@@ -237,7 +237,7 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
         // Stays null until bindCameraUseCases has read the provider.
         ProcessCameraProvider cameraProvider = preview.cameraProvider;
         if (cameraProvider != null) {
-            cameraProvider.p();
+            cameraProvider.unbindAll();
         }
     }
 

@@ -19,11 +19,11 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
-import camera.LensSelector;
+import androidx.camera.core.CameraSelector;
 
 import com.ixnolin.norritix.core.app.fragments.VideoRecorderCallback;
 
-import concurrent.AsyncResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.liveness.DeviceTypeParser;
 import app.liveness.LivenessDetector2;
@@ -38,8 +38,8 @@ import java.util.List;
 import listeners.CameraOvalListener;
 import listeners.PreviewListener;
 
-import resolution.AspectRatioChoice;
-import resolution.SizeSelector;
+import androidx.camera.core.resolutionselector.AspectRatioStrategy;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
 
 import resources.LayoutIds;
 import resources.StyleableIds;
@@ -51,7 +51,7 @@ import resources.StyleableIds;
 public final class CameraPreview extends FrameLayout {
     public PreviewListener previewListener;
 
-    public final AspectRatioChoice aspectRatio;
+    public final AspectRatioStrategy aspectRatio;
     public final int lensFacing;
 
     @SuppressWarnings({"FieldCanBeLocal"})
@@ -102,9 +102,9 @@ public final class CameraPreview extends FrameLayout {
 
             // Aspect ratio attribute: 1 or absent gives 16:9, and anything else gives 4:3.
             if (typedArray.getInteger(StyleableIds.cameraPreviewAspectRatio, 1) == 1) {
-                aspectRatio = AspectRatioChoice.RATIO_16_9;
+                aspectRatio = AspectRatioStrategy.RATIO_16_9_FALLBACK_AUTO_STRATEGY;
             } else {
-                aspectRatio = AspectRatioChoice.RATIO_4_3;
+                aspectRatio = AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY;
             }
         } finally {
             // Recycled in finally so the styled attributes are returned even if reading them
@@ -127,7 +127,7 @@ public final class CameraPreview extends FrameLayout {
             int pixel = Math.min(size.getHeight(), size.getWidth());
             float sizeThreshold = LivenessDetector2.sizeThreshold;
             double megapixel = (pixel * pixel / 1E06);
-            if (megapixel > container.AppContainer.getInstance().getConfig().getMinMegapixels()) {
+            if (megapixel > app.core.AppContainer.getInstance().getConfig().getMinimumCameraResolution()) {
                 selected.add(size);
             }
         }
@@ -147,16 +147,16 @@ public final class CameraPreview extends FrameLayout {
                     // VideoRecorderCallback, or these casts throw.
                     CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
                     if (cameraOvalListener != null) {
-                        ((VideoRecorderCallback) cameraOvalListener).onCameraError(exception);
+                        ((VideoRecorderCallback) cameraOvalListener).onRecordingError(exception);
                     }
                 }
                 return;
             }
 
-            AsyncResult cameraProviderFuture = ProcessCameraProvider.getInstance(activity);
+            ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(activity);
             cameraProviderFuture.addListener(
                     () -> bindCameraUseCases(cameraProviderFuture, activity),
-                    ContextCompat.h(activity)
+                    ContextCompat.getMainExecutor(activity)
             );
         } catch (ClassCastException e) {
             // A host that is not an AppCompatActivity arrives here from the cast above.
@@ -164,30 +164,30 @@ public final class CameraPreview extends FrameLayout {
                 ShowableNorritixException exception = new ShowableNorritixException("Activity must be type of AppCompatActivity", e, 0);
                 CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
                 if (cameraOvalListener != null) {
-                    ((VideoRecorderCallback) cameraOvalListener).onCameraError(exception);
+                    ((VideoRecorderCallback) cameraOvalListener).onRecordingError(exception);
                 }
             }
         }
     }
 
-    public void bindCameraUseCases(AsyncResult cameraProviderFuture, AppCompatActivity activity) {
+    public void bindCameraUseCases(ListenableFuture<ProcessCameraProvider> cameraProviderFuture, AppCompatActivity activity) {
         try {
             cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
-            SizeSelector.Builder resolutionSelector$Builder = new SizeSelector.Builder().setAspectRatioChoice(aspectRatio);
+            ResolutionSelector.Builder resolutionSelector$Builder = new ResolutionSelector.Builder().setAspectRatioStrategy(aspectRatio);
             if (DeviceTypeParser.parse("smartphone".toUpperCase()) == 1) {
                 // Only smartphones drop sizes at or below the minimum megapixels.
-                resolutionSelector$Builder.setSizeFilter(CameraPreview::filterLargeSizes);
+                resolutionSelector$Builder.setResolutionFilter(CameraPreview::filterLargeSizes);
             }
-            SizeSelector resolutionSelector = resolutionSelector$Builder
+            ResolutionSelector resolutionSelector = resolutionSelector$Builder
                     .build();
 
             Preview preview =
                     new Preview.Builder()
                             .setResolutionSelector(resolutionSelector)
-                            .c();
+                            .build();
 
-            LensSelector cameraSelector = new LensSelector.Builder()
-                    .setLensFacing(lensFacing)
+            CameraSelector cameraSelector = new CameraSelector.Builder()
+                    .requireLensFacing(lensFacing)
                     .build();
 
             // If no camera matches the chosen lens, this is reported with code 1 and nothing is
@@ -198,7 +198,7 @@ public final class CameraPreview extends FrameLayout {
                             new ShowableNorritixException("Device has not selectable camera", null, 1);
                     CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
                     if (cameraOvalListener != null) {
-                        ((VideoRecorderCallback) cameraOvalListener).onCameraError(exception);
+                        ((VideoRecorderCallback) cameraOvalListener).onRecordingError(exception);
                     }
                 }
 
@@ -206,17 +206,17 @@ public final class CameraPreview extends FrameLayout {
             }
             ImageAnalysis imageAnalyzer =
                     new ImageAnalysis.Builder()
-                            .f(0)
+                            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                             .setResolutionSelector(resolutionSelector)
-                            .c();
+                            .build();
             // Frames are analyzed on a shared background pool, so processFrame runs off the UI
             // thread.
             imageAnalyzer.setAnalyzer(AsyncTask.THREAD_POOL_EXECUTOR,
                     imageProxy -> {
-                        Image image = imageProxy.v1();
+                        Image image = imageProxy.getImage();
                         if (image != null) {
                             Bitmap bitmap = BitmapUtils.imageToBitmap(image);
-                            int rotation = imageProxy.w().d();
+                            int rotation = imageProxy.getImageInfo().getRotationDegrees();
                             // CameraX delivers no further frames until the proxy is closed, so it
                             // is closed right after the bitmap is built; the else branch closes it
                             // too.
@@ -239,7 +239,7 @@ public final class CameraPreview extends FrameLayout {
             }
             preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-            cameraProvider.p();
+            cameraProvider.unbindAll();
             // Preview and analysis share one resolution selector and are bound to the activity
             // lifecycle together.
             cameraProvider.bindToLifecycle(activity, cameraSelector, preview, imageAnalyzer);
@@ -249,7 +249,7 @@ public final class CameraPreview extends FrameLayout {
                 ShowableNorritixException exception = new ShowableNorritixException("Failed to start camera preview", e, 1);
                 CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
                 if (cameraOvalListener != null) {
-                    ((VideoRecorderCallback) cameraOvalListener).onCameraError(exception);
+                    ((VideoRecorderCallback) cameraOvalListener).onRecordingError(exception);
                 }
             }
         }

@@ -23,7 +23,7 @@ import app.liveness.SdkInitializer;
 import resources.DrawableIds;
 import resources.StyleableIds;
 
-import widgets.OvalSizeListener;
+import listeners.OvalSizeListener;
 
 /**
  * Dims the whole view with a translucent white layer, clears a rectangle centred in it, and draws
@@ -55,7 +55,7 @@ public final class FaceOverlayView extends View {
 
     public FaceOverlayView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        SdkInitializer.initialize(SdkInitializer.from(getContext()));
+        SdkInitializer.initialize(SdkInitializer.getActivity(getContext()));
         final TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.FaceOverlayView, defStyleAttr, defStyleRes);
 
         try {
@@ -187,9 +187,9 @@ public final class FaceOverlayView extends View {
                 // changes.
                 final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ovalBounds.right - ovalBounds.left,
                         ovalBounds.bottom - ovalBounds.top);
-                cameraOvalView.ovalView.setLayoutParams(params);
-                cameraOvalView.ovalView.setX(ovalRect.left);
-                cameraOvalView.ovalView.setY(ovalRect.top);
+                cameraOvalView.lottieView.setLayoutParams(params);
+                cameraOvalView.lottieView.setX(ovalRect.left);
+                cameraOvalView.lottieView.setY(ovalRect.top);
                 cameraOvalView.ovalRect = ovalRect;
                 cameraOvalView.progressBar.setCoordinate(ovalRect);
             }

@@ -27,7 +27,7 @@ import resources.Strings;
 
 import activities.FaceetActivity;
 
-import models.ErrorType;
+import app.model.ErrorType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public final class FailureResultFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SdkInitializer.apply(SdkInitializer.fromContext(this.getContext()));
+        SdkInitializer.initialize(SdkInitializer.getActivity(this.getContext()));
 
         FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
         norritixActivity.setHeaderVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public final class SuccessResultFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SdkInitializer.apply(SdkInitializer.fromContext(this.getContext()));
+        SdkInitializer.initialize(SdkInitializer.getActivity(this.getContext()));
 
         FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
         // INVISIBLE hides the header but keeps its space, unlike the GONE used elsewhere.

@@ -21,7 +21,7 @@ import resources.LayoutIds;
 
 import activities.FaceetActivity;
 
-import models.CaptureMode;
+import app.model.CaptureMode;
 
 /**
  * Guide screen shown before capture. Continue forwards to onGuideContinue on the activity.
@@ -46,7 +46,7 @@ public final class UserGuideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SdkInitializer.apply(SdkInitializer.fromContext(this.getContext()));
+        SdkInitializer.initialize(SdkInitializer.getActivity(this.getContext()));
 
         FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
         norritixActivity.setHeaderVisibility(View.VISIBLE);

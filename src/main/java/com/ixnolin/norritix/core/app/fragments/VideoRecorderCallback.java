@@ -12,8 +12,8 @@ import app.liveness.ShowableNorritixException;
 
 import com.ixnolin.norritix.core.app.custom_views.CameraOvalView;
 
-import ui.NorritixActivity;
-import callbacks.CameraOvalListener;
+import activities.FaceetActivity;
+import listeners.CameraOvalListener;
 
 /**
  * Links camera oval events to the view model's liveness detector and to the hosting activity.
@@ -23,7 +23,7 @@ public final class VideoRecorderCallback implements CameraOvalListener {
 
     @Override
     public final void startRecording() {
-        LivenessDetector2 livenessDetector = VideoRecorderFragment.getViewModel(fragment).livenessDetector;
+        LivenessDetector2 livenessDetector = VideoRecorderFragment.getViewModel(fragment).detector;
         FaceFrameAnalyzer frameAnalyzer = livenessDetector.frameAnalyzer;
         FrameListener frameListener = livenessDetector.frameListener;
         // The add runs under the analyzer's monitor, so any other access to listeners needs the
@@ -33,18 +33,18 @@ public final class VideoRecorderCallback implements CameraOvalListener {
         }
         // postValue can be called from any thread, but observers receive the state later, on the
         // main thread.
-        livenessDetector.captureState.postValue(CaptureState.BEFORE_START);
+        livenessDetector.stateLiveData.postValue(CaptureState.BEFORE_START);
         livenessDetector.livenessStarted.set(true);
     }
 
     @Override
     public final void onRecordingError(ShowableNorritixException exception) {
-        VideoRecorderFragment.dispatchCaptureError(fragment, exception);
+        VideoRecorderFragment.showError(fragment, exception);
     }
 
     @Override
     public final void onFrameProcessed(CameraFrame cameraFrame, FaceBounds faceBounds) {
-        VideoRecorderFragment.getViewModel(fragment).livenessDetector.analyzeFrame(cameraFrame, faceBounds);
+        VideoRecorderFragment.getViewModel(fragment).detector.analyzeFrame(cameraFrame, faceBounds);
     }
 
     @Override
@@ -53,9 +53,9 @@ public final class VideoRecorderCallback implements CameraOvalListener {
             CameraOvalView cameraOvalView = VideoRecorderFragment.getOvalView(fragment);
             cameraOvalView.lottieView.setVisibility(View.INVISIBLE);
             cameraOvalView.lottieView.cancelAnimation();
-            ((NorritixActivity) fragment.requireActivity()).onCaptureFinished();
+            ((FaceetActivity) fragment.requireActivity()).onCaptureFinished();
         }
-        VideoRecorderFragment.getViewModel(fragment).livenessDetector.canMoveOval.set(true);
+        VideoRecorderFragment.getViewModel(fragment).detector.canMoveOval.set(true);
     }
 
     public VideoRecorderCallback(VideoRecorderFragment fragment) {

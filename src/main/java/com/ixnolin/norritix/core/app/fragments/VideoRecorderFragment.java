@@ -54,9 +54,9 @@ import activities.FaceetActivity;
 
 import listeners.CameraOvalListener;
 
-import models.CaptureMode;
+import app.model.CaptureMode;
 
-import config.AppContainer;
+import app.core.AppContainer;
 
 /**
  * Camera capture screen. Its UI is driven by the LiveData of the detector held in an
@@ -100,7 +100,7 @@ public final class VideoRecorderFragment extends Fragment {
   private ActivityResultLauncher permissionLauncher;
   private CaptureMode mode;
 
-  private final CameraOvalListener ovalListener = new RecorderOvalListener(this);
+  private final CameraOvalListener ovalListener = new VideoRecorderCallback(this);
 
   /**
    * Static accessors let the helper listener and factory classes reach this fragment's private
@@ -253,14 +253,14 @@ public final class VideoRecorderFragment extends Fragment {
         captureButton.setVisibility(View.INVISIBLE);
         setProgressVisible(View.VISIBLE);
         ovalView.lottieView.setVisibility(View.INVISIBLE);
-        ovalView.lottieView.l();
+        ovalView.lottieView.cancelAnimation();
         break;
       case 2:
         ovalView.showLottieAnimation();
         break;
       case 3:
         ovalView.lottieView.setVisibility(View.INVISIBLE);
-        ovalView.lottieView.l();
+        ovalView.lottieView.cancelAnimation();
         ovalView.startOvalAnimation();
         guideline.setGuidelinePercent(0.3f);
         MediaPlayer mediaPlayer = soundPlayer.mediaPlayer;
@@ -278,7 +278,7 @@ public final class VideoRecorderFragment extends Fragment {
           break;
         }
         ovalView.lottieView.setVisibility(View.INVISIBLE);
-        ovalView.lottieView.l();
+        ovalView.lottieView.cancelAnimation();
         FaceetActivity norritixActivity2 = (FaceetActivity) requireActivity();
         norritixActivity2.onCaptureFinished();
         break;
@@ -346,12 +346,12 @@ public final class VideoRecorderFragment extends Fragment {
     }
     CameraOvalView cameraOvalView = ovalView;
     FrameQuality quality = faceQuality;
-    FaceOverlayView faceOverlay = cameraOvalView.overlayView;
+    FaceOverlayView faceOverlay = cameraOvalView.overlay;
     int badColor = faceOverlay.getResources().getColor(ColorIds.badFrameColor);
     int goodColor = faceOverlay.getResources().getColor(ColorIds.goodFrameColor);
     int frameColor = quality == FrameQuality.GOOD ? goodColor : badColor;
     // SRC_IN tints the frame image entirely with the chosen colour.
-    faceOverlay.frameView.setColorFilter(frameColor, PorterDuff.Mode.SRC_IN);
+    faceOverlay.frameDrawable.setColorFilter(frameColor, PorterDuff.Mode.SRC_IN);
     faceOverlay.invalidate();
     // NEED_STEADY clears the hint instead of showing text.
     if (alignment == FaceAlignment.NEED_STEADY) {
@@ -389,9 +389,9 @@ public final class VideoRecorderFragment extends Fragment {
     // A timer is created only in MODE_2D and only once, while timer is still null.
     if (livenessDetector.mode == CaptureMode.MODE_2D && livenessDetector.timer == null) {
       livenessDetector.timer =
-          new CaptureTimer(livenessDetector, AppContainer.getInstance().getConfig().getCaptureDuration()).start();
+          new CaptureTimer(livenessDetector, AppContainer.getInstance().getConfig().getTimerDurationInMilliseconds()).start();
     }
-    livenessDetector.stateLiveData.p(CaptureState.PRE_CAPTURE_START);
+    livenessDetector.stateLiveData.setValue(CaptureState.PRE_CAPTURE_START);
   }
 
   private void resetUi() {
@@ -405,17 +405,17 @@ public final class VideoRecorderFragment extends Fragment {
     progressBar.setProgress(1000);
     float ratio = LivenessDetector2.aspectRatio;
     // Shows the duration in whole seconds, for example 5000 ms shows "5".
-    countdownText.setText(String.valueOf(AppContainer.getInstance().getConfig().getCaptureDuration()
+    countdownText.setText(String.valueOf(AppContainer.getInstance().getConfig().getTimerDurationInMilliseconds()
         / 1000L));
 
     // Stays disabled until captureEnabledLiveData enables it again.
     captureButton.setEnabled(false);
-    FaceOverlayView faceOverlay = ovalView.overlayView;
+    FaceOverlayView faceOverlay = ovalView.overlay;
     faceOverlay.setCurrentRatio(faceOverlay.getInitRatio());
-    FaceOverlayView diameterOverlay = ovalView.overlayView;
+    FaceOverlayView diameterOverlay = ovalView.overlay;
     diameterOverlay.setCurrentDiameterRatio(diameterOverlay.getInitDiameterRatio());
     ovalView.lottieView.setVisibility(View.INVISIBLE);
-    ovalView.lottieView.l();
+    ovalView.lottieView.cancelAnimation();
   }
 
   private void showCaptureError(NorritixException e) {
@@ -431,7 +431,7 @@ public final class VideoRecorderFragment extends Fragment {
     // truncates to whole seconds, so it shows "2".
     progressBar.setProgress(
         (int) ((remainingMs * 1000L)
-            / AppContainer.getInstance().getConfig().getCaptureDuration())
+            / AppContainer.getInstance().getConfig().getTimerDurationInMilliseconds())
     );
     countdownText.setText(String.valueOf(remainingMs / 1000L));
   }
@@ -490,7 +490,7 @@ public final class VideoRecorderFragment extends Fragment {
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
   ) {
-    SdkInitializer.apply(SdkInitializer.fromContext(this.getContext()));
+    SdkInitializer.initialize(SdkInitializer.getActivity(this.getContext()));
 
     FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
     norritixActivity.setHeaderVisibility(View.VISIBLE);
@@ -525,6 +525,6 @@ public final class VideoRecorderFragment extends Fragment {
     bindViews(view);
     observeViewModel();
     FaceetActivity norritixActivity2 = (FaceetActivity) requireActivity();
-    norritixActivity2.onRecorderReady();
+    norritixActivity2.onPageReady();
   }
 }
