@@ -92,6 +92,7 @@ public final class EidServer {
     private final Map<String, JsonObject> customers = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private final Map<String, String> livenessChecks = new ConcurrentHashMap<>();
+    private final Map<String, String> authentications = new ConcurrentHashMap<>();
 
     /** The liveness settings get-sdk-config hands out (keys of LivenessConfigDto). */
     public final JsonObject livenessConfig = new Gson().fromJson("{\"minimumLaplacianThreshold\":120,"
@@ -191,6 +192,11 @@ public final class EidServer {
         return livenessChecks.get(referenceToken);
     }
 
+    /** The national code an authentication was made for, by its reference token. */
+    public String authentication(String referenceToken) {
+        return authentications.get(referenceToken);
+    }
+
     public JsonObject customer(String nationalCode) {
         return customers.get(nationalCode);
     }
@@ -269,6 +275,8 @@ public final class EidServer {
                 return checkLiveness(body, null);
             case "authenticate/v2/checkLiveness":
                 return checkLiveness(body, gson.fromJson(text(body, "faceModels"), JsonElement.class));
+            case "authenticate/v2/match2d2d":
+                return match(text(body, "nationalCode"), text(body, "livenessReferenceToken"), text(body, "nationalCardSerialNumber"));
             case "ticket/v1/generate-ticket":
                 return generateTicket(text(body, "nationalCode"), text(body, "mobileNumber"));
             case "ticket/v1/validate-ticket-and-shahkar":
@@ -352,6 +360,22 @@ public final class EidServer {
         String token = living ? UUID.randomUUID().toString() : null;
         if (living) livenessChecks.put(token, nationalCode);
         return map("isLiving", living, "livenessReferenceToken", token);
+    }
+
+    /**
+     * Face match with the national card. Comparing two faces is beyond a stand-in: the match
+     * holds when the liveness token is a passed check for this national code (used once), the
+     * registry has a living person with that code and, when a serial is given, that card.
+     */
+    private Object match(String nationalCode, String livenessToken, String cardSerial) throws Failure {
+        if (!validNationalCode(nationalCode)) throw new Failure(400, "InvalidNationalCodeException");
+        String[] person = persons.get(nationalCode);
+        boolean matched = livenessToken != null && nationalCode.equals(livenessChecks.remove(livenessToken))
+                && person != null && !"dead".equals(person[7])
+                && (cardSerial == null || cardSerial.isEmpty() || person[3].equalsIgnoreCase(cardSerial));
+        String token = matched ? UUID.randomUUID().toString() : null;
+        if (matched) authentications.put(token, nationalCode);
+        return map("isMatched", matched, "authenticationReferenceToken", token);
     }
 
     private Object generateTicket(String nationalCode, String mobile) throws Failure {

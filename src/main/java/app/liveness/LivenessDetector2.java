@@ -132,6 +132,7 @@ public final class LivenessDetector2 {
         } else {
           buckets.setBaseImage(image);
           buckets.auditImage = image;
+          addToStep(buckets, face, image);
           motionMonitor.recording.set(true);
           post(CaptureState.CAPTURE_START);
         }

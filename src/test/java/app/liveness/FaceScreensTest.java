@@ -1,0 +1,309 @@
+package app.liveness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
+import api.client.LivenessClient;
+
+import app.core.AppContainer;
+import app.eid.StandInAccess;
+import app.model.CaptureMode;
+import app.model.ErrorType;
+import app.model.LoadResult;
+
+import camerastandin.ShadowCameraProvider;
+
+import com.ixnolin.norritix.R;
+import com.ixnolin.norritix.app.activities.AuthenticationActivity;
+import com.ixnolin.norritix.core.app.custom_views.CameraOvalView;
+import com.ixnolin.norritix.core.app.custom_views.ProgressStatusView;
+import com.ixnolin.norritix.core.app.custom_views.WarningView;
+import com.ixnolin.norritix.core.business.models.Configuration;
+
+import eidserver.EidServer;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.PriorityQueue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import viewmodels.AnalyzerViewModel;
+import widgets.ViewStatus;
+
+/**
+ * The face authentication screens, started as FaceRecognitionFragment starts them. The licence
+ * is refused (no issuer key is built in); the flow is then opened as it is once a licence has
+ * been found valid: the liveness client on the server stand-in, its settings loaded. No camera
+ * opens (ShadowCameraProvider); frames are handed on as CameraX's analyzer would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCameraProvider.class, instrumentedPackages = "androidx.camera.lifecycle")
+public class FaceScreensTest {
+    private static final String CODE = "0012345679";
+    private static final String SERIAL = "1A23456789";
+    private static final String LICENCE = Base64.encodeToString("{\"serverUrl\":\"https://liveness.test\"}".getBytes(), Base64.NO_WRAP)
+            + ":" + Base64.encodeToString("signature".getBytes(), Base64.NO_WRAP);
+
+    private EidServer server;
+    private AuthenticationActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInAccess.server();
+        FrameBuckets.instance = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+    }
+
+    private void open(CaptureMode mode, boolean cameraGranted) throws Exception {
+        if (cameraGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        }
+        String commission = server.newCommissionToken(600_000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class)
+                .putExtra("CONFIGURATION", new Configuration(CODE, SERIAL, LICENCE, commission, "AUTHENTICATION", false))
+                .putExtra("CAPTURE_MODE", mode);
+        activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
+        assertEquals("15", shadowOf(activity).getResultIntent().getStringExtra("ERROR_CODE"));
+
+        LivenessClient.initialize(server.baseUrl(), server.apiKey(), server.host(), server.publicKeyPin(),
+                commission, "AUTHENTICATION", e -> fail(e.getMessage()));
+        AppContainer.getInstance().loadConfig();
+        await(() -> AppContainer.getInstance().getConfig().getTimerDurationInMilliseconds() == 15000);
+        activity.startFlow();
+        idle(0);
+    }
+
+    private Fragment screen() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.liveness_nav_host);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private int destination() {
+        return activity.navController.getCurrentDestination().getId();
+    }
+
+    private void toCamera() {
+        screen().requireView().findViewById(R.id.guide_continue_button).performClick();
+        idle(1000);
+    }
+
+    @Test
+    public void guideOpensAndContinueGoesToTheCamera() throws Exception {
+        open(CaptureMode.MODE_3D, true);
+        assertEquals(R.id.liveness_guide_fragment, destination());
+        assertEquals(View.VISIBLE, screen().requireView().findViewById(R.id.guide_mode_hint).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.liveness_loading).getVisibility());
+        toCamera();
+        assertEquals(R.id.liveness_camera_fragment, destination());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle(0);
+        assertEquals("back from the camera is the guide", R.id.liveness_guide_fragment, destination());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("IS_AUTHENTICATED", true));
+    }
+
+    @Test
+    public void cameraDenialEndsWithItsError() throws Exception {
+        open(CaptureMode.MODE_3D, false);
+        toCamera();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("4", shadowOf(activity).getResultIntent().getStringExtra("ERROR_CODE"));
+    }
+
+    /** Frames go in as the camera's analyzer hands them on: sideways, with their rotation. */
+    @Test
+    public void twoDimensionalCaptureGoesToTheAnalysis() throws Exception {
+        open(CaptureMode.MODE_2D, true);
+        assertEquals(View.GONE, screen().requireView().findViewById(R.id.guide_mode_hint).getVisibility());
+        toCamera();
+        View view = screen().requireView();
+        CameraOvalView oval = view.findViewById(R.id.camera_oval_view);
+        oval.overlay.draw(new Canvas(Bitmap.createBitmap(oval.getWidth(), oval.getHeight(), Bitmap.Config.ARGB_8888)));
+        LivenessDetector2 detector = new ViewModelProvider(activity).get(LivenessViewModel.class).detector;
+        TextView hint = view.findViewById(R.id.hint_text);
+        View capture = view.findViewById(R.id.capture_button);
+
+        frame(oval, detector);
+        assertEquals(activity.getString(R.string.liveness_too_far_hint), hint.getText().toString());
+        idle(3000);
+        frame(oval, detector, 0.5f, 0.5f, 0.95f, 0.7f);
+        assertEquals(activity.getString(R.string.liveness_too_close_2d_hint), hint.getText().toString());
+        assertFalse(capture.isEnabled());
+        idle(3000);
+        frame(oval, detector, 0.5f, 0.5f, 0.6f, 0.45f);
+        assertTrue("a steady face enables the capture button", capture.isEnabled());
+
+        capture.performClick();
+        idle(2000);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals("13", ((TextView) view.findViewById(R.id.countdown_text)).getText().toString());
+        assertEquals(View.INVISIBLE, capture.getVisibility());
+        frame(oval, detector, 0.5f, 0.5f, 0.6f, 0.45f);
+        assertEquals(R.id.liveness_analyzer_fragment, destination());
+        assertEquals(960, FrameBuckets.getInstance().auditImage.getWidth());
+        awaitAnalysis();
+    }
+
+    /** 3D: the face walks from far to close through the seven steps while the oval grows. */
+    @Test
+    public void threeDimensionalCaptureFillsEachStep() throws Exception {
+        open(CaptureMode.MODE_3D, true);
+        toCamera();
+        View view = screen().requireView();
+        CameraOvalView oval = view.findViewById(R.id.camera_oval_view);
+        oval.overlay.draw(new Canvas(Bitmap.createBitmap(oval.getWidth(), oval.getHeight(), Bitmap.Config.ARGB_8888)));
+        LivenessDetector2 detector = new ViewModelProvider(activity).get(LivenessViewModel.class).detector;
+        frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.25f);
+        view.findViewById(R.id.capture_button).performClick();
+        idle(0);
+        frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.25f);
+        assertEquals(CaptureState.CAPTURE_START, detector.stateLiveData.getValue());
+        assertEquals(View.VISIBLE, oval.lottieView.getVisibility());
+        // Robolectric's window is never shown, so the animation is told that it is seen.
+        oval.lottieView.onVisibilityAggregated(true);
+        frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.35f);
+        assertEquals("the oval waits for its animation", CaptureState.CAPTURE_START, detector.stateLiveData.getValue());
+        idle(2500);
+        for (int step = 1; step < 6; step++) {
+            frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.35f + 0.1f * step);
+            idle(300);
+        }
+        assertEquals(CaptureState.CAPTURE_END, detector.stateLiveData.getValue());
+        assertEquals(0.97f, oval.overlay.currentRatio, 1e-3f);
+        frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.95f);
+        assertEquals(R.id.liveness_analyzer_fragment, destination());
+        for (java.util.List<CapturedFrame> step : FrameBuckets.getInstance().buckets) {
+            assertEquals(1, step.size());
+        }
+        assertTrue(FrameBuckets.getInstance().baseImage != null);
+        awaitAnalysis();
+    }
+
+    @Test
+    public void analysisRunsLivenessThenAuthentication() throws Exception {
+        open(CaptureMode.MODE_2D, true);
+        toCamera();
+        FrameBuckets.getInstance().auditImage = solid(600, 800, Color.GRAY);
+        activity.onCaptureFinished();
+        idle(0);
+        assertEquals(R.id.liveness_analyzer_fragment, destination());
+        awaitAnalysis();
+        View view = screen().requireView();
+        for (int id : new int[]{R.id.analyze_status, R.id.liveness_status, R.id.liveness_result_status,
+                R.id.authentication_status, R.id.authentication_result_status}) {
+            ProgressStatusView step = view.findViewById(id);
+            assertEquals(View.VISIBLE, step.getVisibility());
+            assertEquals(ViewStatus.OK, step.getCurrentStatus());
+        }
+        idle(1100);
+        assertEquals(R.id.liveness_result_fragment, destination());
+        String token = screen().requireArguments().getString("ARG_TOKEN");
+        assertEquals(CODE, server.authentication(token));
+        assertEquals(activity.getString(R.string.liveness_auth_success_subtitle),
+                ((TextView) screen().requireView().findViewById(R.id.success_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void resultScreens() throws Exception {
+        open(CaptureMode.MODE_3D, true);
+        PriorityQueue<ErrorType> errors = new PriorityQueue<>((x, y) -> Integer.compare(x.priority, y.priority));
+        errors.addAll(Arrays.asList(ErrorType.LENS, ErrorType.SENSOR, ErrorType.MOVE_CLOSE));
+        activity.deliverResult(false, null, errors);
+        idle(0);
+        View view = screen().requireView();
+        assertEquals(activity.getString(R.string.liveness_move_close_error_title), ((WarningView) view.findViewById(R.id.first_warning_view)).titleView.getText().toString());
+        assertEquals(activity.getString(R.string.liveness_sensor_error_hint), ((WarningView) view.findViewById(R.id.second_warning_view)).hintView.getText().toString());
+        view.findViewById(R.id.failure_continue_button).performClick();
+        idle(0);
+        assertEquals("Continue tries again", R.id.liveness_camera_fragment, destination());
+
+        activity.deliverResult(false, null, null);
+        idle(0);
+        assertEquals(View.VISIBLE, screen().requireView().findViewById(R.id.no_error_layout).getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("IS_AUTHENTICATED", true));
+
+        activity.deliverResult(true, "reference", null);
+        idle(0);
+        screen().requireView().findViewById(R.id.success_continue_button).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(result.getBooleanExtra("IS_AUTHENTICATED", false));
+        assertEquals("reference", result.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN"));
+    }
+
+    /** A 1280x960 sensor frame turned 90 degrees, with no face or the faces given (fractions). */
+    private static void frame(CameraOvalView oval, LivenessDetector2 detector, float... face) {
+        detector.frameAnalyzer.detector.interpreter = FakeModels.faces(face.length == 0 ? new float[0][] : new float[][]{{face[0], face[1], face[2], face[3], 3f}});
+        Bitmap bitmap = solid(1280, 960, Color.GRAY);
+        oval.processFrame(bitmap, 90);
+        idle(0);
+    }
+
+    private void awaitAnalysis() {
+        AnalyzerViewModel analysis = new ViewModelProvider(activity).get(AnalyzerViewModel.class);
+        await(() -> {
+            LoadResult<?> result = analysis.getResult().getValue();
+            return result != null && result.getStatus() != LoadState.LOADING;
+        });
+        assertEquals(LoadState.SUCCESS, analysis.getResult().getValue().getStatus());
+    }
+
+    private static Bitmap solid(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    private static void idle(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(millis));
+        looper.idle();
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000L;
+        while (!condition.getAsBoolean()) {
+            idle(0);
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
