@@ -20,4 +20,14 @@ public final class LayoutIds {
     public static final int melliCardInformationLayout = R.layout.fragment_melli_card_information;
     public static final int phoneNumberLayout = R.layout.fragment_phone_number;
     public static final int fragment_ticket = R.layout.fragment_ticket;
+    public static final int livenessActivity = R.layout.liveness_activity;
+    public static final int fragmentUserGuide = R.layout.liveness_fragment_user_guide;
+    public static final int fragmentVideoRecorder = R.layout.liveness_fragment_video_recorder;
+    public static final int fragment_progress = R.layout.liveness_fragment_progress;
+    public static final int fragmentSuccessResult = R.layout.liveness_fragment_success;
+    public static final int fragmentFailureResult = R.layout.liveness_fragment_failure;
+    public static final int progress_status_view = R.layout.liveness_progress_status_view;
+    public static final int warning_view = R.layout.liveness_warning_view;
+    public static final int cameraOvalView = R.layout.liveness_camera_oval_view;
+    public static final int cameraPreview = R.layout.liveness_camera_preview;
 }
