@@ -47,4 +47,14 @@ public final class AddressTypeIds {
     public static final int errorNamad = R.string.eid_error_namad;
     public static final int errorIssueCertificate = R.string.eid_error_issue_certificate;
     public static final int errorWrongState = R.string.eid_error_wrong_state;
+    public static final int authentication_failed = R.string.authentication_failed;
+    public static final int face_recognition_error = R.string.face_recognition_error;
+    public static final int face_error_code_4 = R.string.face_error_code_4;
+    public static final int face_error_code_6 = R.string.face_error_code_6;
+    public static final int face_error_code_7 = R.string.face_error_code_7;
+    public static final int face_error_code_13 = R.string.face_error_code_13;
+    public static final int face_error_code_15 = R.string.face_error_code_15;
+    public static final int face_error_code_19 = R.string.face_error_code_19;
+    public static final int face_error_code_20 = R.string.face_error_code_20;
+    public static final int face_error_code_21 = R.string.face_error_code_21;
 }

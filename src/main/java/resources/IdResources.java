@@ -50,6 +50,7 @@ public final class IdResources {
     public static final int action_next = R.id.action_next;
     public static final int nextButtonId = R.id.next_button;
     public static final int signatureViewId = R.id.signature_view;
+    public static final int start_authentication_button = R.id.start_authentication_button;
     // enrollment screens, part 1
     public static final int frontCardId = R.id.front_card;
     public static final int rearCardId = R.id.rear_card;

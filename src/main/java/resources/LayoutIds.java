@@ -15,6 +15,7 @@ public final class LayoutIds {
     public static final int fragment_item_selector = R.layout.fragment_item_selector;
     public static final int item_selector_row = R.layout.item_selector_row;
     public static final int fragment_confirm_information = R.layout.fragment_confirm_information;
+    public static final int fragment_face_recognition = R.layout.fragment_face_recognition;
     public static final int signatureLayout = R.layout.fragment_signature;
     public static final int scannerResultLayout = R.layout.fragment_scanner_result;
     public static final int melliCardInformationLayout = R.layout.fragment_melli_card_information;

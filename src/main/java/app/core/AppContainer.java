@@ -2,6 +2,8 @@ package app.core;
 
 import api.client.LivenessClient;
 
+import core.EventBus;
+
 import com.ixnolin.norritix.core.business.models.network.GetConfigResponseDto;
 import com.ixnolin.norritix.core.business.models.network.LivenessConfigDto;
 
@@ -15,9 +17,17 @@ public final class AppContainer {
 
     private static final AppContainer instance = new AppContainer();
     private volatile LivenessConfigDto config = new LivenessConfigDto();
+    private volatile EventBus bus;
 
     public static AppContainer getInstance() {
         return instance;
+    }
+
+    /**
+     * Hands the eID flow's event channel to the face liveness flow before it starts.
+     */
+    public static void registerBus(EventBus bus) {
+        instance.bus = bus;
     }
 
     public LivenessConfigDto getConfig() {

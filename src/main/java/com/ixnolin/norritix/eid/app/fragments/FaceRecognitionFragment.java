@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
-import domain.CameraPreviewFailedException;
+import core.CameraException;
 import app.eid.CommissionTokenExpiredException;
 import app.eid.CommissionTokenInvalidException;
 import app.eid.DuplicateStepException;
@@ -10,7 +10,7 @@ import app.eid.ServiceLocator;
 import app.eid.TicketViewModel;
 import app.eid.TraceInfo;
 import app.eid2.EidActivity;
-import container.AppContainer;
+import app.core.AppContainer;
 import app.norritix.Session;
 
 import android.app.Activity;
@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -37,11 +38,11 @@ import com.ixnolin.norritix.eid.business.exceptions.DeviceRootedException;
 
 import java.util.Objects;
 
-import res.AddressTypeIds;
-import res.IdResources;
-import res.LayoutIds;
+import resources.AddressTypeIds;
+import resources.IdResources;
+import resources.LayoutIds;
 
-public final class FaceRecognitionFragment extends Fragment implements ActivityResultCallback<Object> {
+public final class FaceRecognitionFragment extends Fragment implements ActivityResultCallback<ActivityResult> {
     public TicketViewModel viewModel;
     public ActivityResultLauncher authenticationLauncher;
 
@@ -55,36 +56,35 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
      * back afterwards, so the trace counter carries over.
      */
     public final void startAuthentication(View v) {
-        Session.setupEIDSession(TraceInfo.getInstance().requestId, TraceInfo.getInstance().createdAt, TraceInfo.getInstance().counter);
+        Session.init(TraceInfo.getInstance().requestId, TraceInfo.getInstance().createdAt, TraceInfo.getInstance().counter);
         if (ServiceLocator.getInstance().bus != null) {
             AppContainer.registerBus(ServiceLocator.getInstance().bus);
         }
-        ResourceState personState = (ResourceState) viewModel.repository.personState.f();
-        // Person state must be present. The mobile number is checked for null, but the national
-        // code is not.
+        ResourceState personState = (ResourceState) viewModel.repository.tertiaryState.getValue();
+        // Person state must be present: the card's national code and serial, which the face is
+        // matched with.
         Objects.requireNonNull(personState);
-        String nationalCode = ((PersonInfo) personState.data).getNationalCode();
-        String mobileNumber = ((PersonInfo) ((ResourceState) viewModel.repository.personState.f()).data).getMobileNumber();
-        Objects.requireNonNull(mobileNumber);
+        String nationalCode = ((PersonInfo) personState.data).getFirstName();
+        String cardSerial = ((PersonInfo) ((ResourceState) viewModel.repository.tertiaryState.getValue()).data).getLastName();
+        Objects.requireNonNull(cardSerial);
         Intent intent = new Intent(requireActivity(), AuthenticationActivity.class);
-        // Server URL, session id, language and offline flag come from the host, which must be an
-        // EidActivity.
-        intent.putExtra("CONFIGURATION", new Configuration(nationalCode, mobileNumber, ((EidActivity) requireActivity()).getServerUrl(), ((EidActivity) requireActivity()).getSessionId(), ((EidActivity) requireActivity()).getLanguage(), ((EidActivity) requireActivity()).isOffline()));
+        // The licence (serverUrl), commission token (sessionId), service type (language) and
+        // offline flag come from the host, which must be an EidActivity.
+        intent.putExtra("CONFIGURATION", new Configuration(nationalCode, cardSerial, ((EidActivity) requireActivity()).getServerUrl(), ((EidActivity) requireActivity()).getSessionId(), ((EidActivity) requireActivity()).getLanguage(), ((EidActivity) requireActivity()).isOffline()));
         authenticationLauncher.launch(intent);
     }
 
     @Override
-    public void onActivityResult(Object o) {
-        ActivityResult result = (ActivityResult) o;
+    public void onActivityResult(ActivityResult result) {
         // The counter is synced first, on every result, before any branch can return.
         TraceInfo.getInstance().counter = Session.getInstance().getCounter();
         int messageId = AddressTypeIds.face_recognition_error;
-        // When result.a() is null, a generic face-recognition error toast is shown.
-        if (result.a() != null) {
-            if (result.b() == Activity.RESULT_OK) {
+        // When result.getData() is null, a generic face-recognition error toast is shown.
+        if (result.getData() != null) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 // A missing IS_AUTHENTICATED flag counts as not authenticated.
-                boolean isAuthenticated = result.a().getBooleanExtra("IS_AUTHENTICATED", false);
-                String authenticationReferenceToken = result.a().getStringExtra("AUTHENTICATION_REFERENCE_TOKEN");
+                boolean isAuthenticated = result.getData().getBooleanExtra("IS_AUTHENTICATED", false);
+                String authenticationReferenceToken = result.getData().getStringExtra("AUTHENTICATION_REFERENCE_TOKEN");
                 if (isAuthenticated) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authenticationReferenceToken);
@@ -92,9 +92,9 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                     // returns RESULT_OK with the token and national code. The host must then be an
                     // EIDAuthenticateActivity.
                     if (!((EidActivity) requireActivity()).navigateToStart(bundle)) {
-                        ResourceState personState = (ResourceState) viewModel.repository.personState.f();
+                        ResourceState personState = (ResourceState) viewModel.repository.tertiaryState.getValue();
                         Objects.requireNonNull(personState);
-                        String nationalCode = ((PersonInfo) personState.data).getNationalCode();
+                        String nationalCode = ((PersonInfo) personState.data).getFirstName();
                         EIDAuthenticateActivity activity = (EIDAuthenticateActivity) requireActivity();
                         Intent intent = new Intent();
                         intent.putExtra("IS_AUTHENTICATED", true);
@@ -108,14 +108,14 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                     messageId = AddressTypeIds.authentication_failed;
                     Toast.makeText(requireContext(), messageId, Toast.LENGTH_SHORT).show();
                 }
-            } else if (result.b() == Activity.RESULT_CANCELED) {
-                String errorCode = result.a().getStringExtra("ERROR_CODE");
+            } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
+                String errorCode = result.getData().getStringExtra("ERROR_CODE");
                 // Codes 0, 1, 12, 16, 17 and 18 are handed to reportError and return without a
-                // toast. Listed codes pick their own message. Unlisted codes fall back to
-                // face_recognition_error.
-                switch (errorCode) {
+                // toast. Listed codes pick their own message. Unlisted or missing codes fall back
+                // to face_recognition_error.
+                switch (errorCode == null ? "" : errorCode) {
                     case "0", "1" -> {
-                        ((EidActivity) requireActivity()).reportError(new CameraPreviewFailedException("Face recognition camera preview failed"));
+                        ((EidActivity) requireActivity()).reportError(new CameraException("Face recognition camera preview failed"));
                         return;
                     }
                     case "6" -> messageId = AddressTypeIds.face_error_code_6;
@@ -168,7 +168,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
         super.onCreate(savedInstanceState);
         // The launcher is registered in onCreate so that registration happens before the fragment
         // is started, as the Activity Result API requires.
-        authenticationLauncher = registerForActivityResult(new e.d_2(), this);
+        authenticationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this);
     }
 
     @Override

@@ -50,11 +50,11 @@ import org.robolectric.android.controller.ActivityController;
 abstract class EidScreens {
     static final String NATIONAL_CODE = "0012345679";
 
-    EIDEnrollActivity activity;
+    EidActivity activity;
     NavHostFragment host;
     NavController nav;
     EidServer server;
-    final List<ActivityController<EIDEnrollActivity>> hosts = new ArrayList<>();
+    final List<ActivityController<? extends EidActivity>> hosts = new ArrayList<>();
 
     /**
      * The licence can't be checked here (no issuer key is built in), so each test begins behind it
@@ -63,10 +63,14 @@ abstract class EidScreens {
      * data.
      */
     void open(CertificateType type, String sessionId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
+        open(EIDEnrollActivity.class, type, sessionId);
+    }
+
+    void open(Class<? extends EidActivity> flow, CertificateType type, String sessionId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), flow)
                 .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", sessionId, "fa", false, false))
                 .putExtra("CERTIFICATE_TYPE", type);
-        ActivityController<EIDEnrollActivity> controller = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup();
+        ActivityController<? extends EidActivity> controller = Robolectric.buildActivity(flow, intent).setup();
         hosts.add(controller);
         activity = controller.get();
         server = StandInAccess.server();
@@ -76,11 +80,11 @@ abstract class EidScreens {
         EnrollRepository.instance.pendingData = new EnrollmentData("علی", "احمدی", null, "ali@example.org", "123456", "09121234567", NATIONAL_CODE);
     }
 
-    /** Lays out the enrollment graph from the given screen, as EidActivity does after the check. */
+    /** Lays out the flow's graph from the given screen, as EidActivity does after the check. */
     void show(int start, String token) {
         host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment);
         nav = host.getNavController();
-        NavGraph graph = nav.getNavInflater().inflate(R.xml.eid_enroll);
+        NavGraph graph = nav.getNavInflater().inflate(activity.getStartDestinationId());
         graph.setStartDestination(start);
         Bundle args = new Bundle();
         args.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", token);
@@ -101,7 +105,7 @@ abstract class EidScreens {
     /** The repositories are process-wide: hosts left open would go on observing them. */
     @After
     public void tearDown() {
-        for (ActivityController<EIDEnrollActivity> host : hosts) host.pause().stop().destroy();
+        for (ActivityController<? extends EidActivity> host : hosts) host.pause().stop().destroy();
         RxJavaPlugins.reset();
     }
 
