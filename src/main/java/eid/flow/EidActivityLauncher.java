@@ -55,6 +55,20 @@ public abstract class EidActivityLauncher {
                                        String waybillCode, boolean managerPre, boolean medianet,
                                        boolean enableFlipCamera)
             throws ProcessException, DeviceRootedException, MelliCodeWrongException, PkiProcessException, UserAlreadyExistsException, InvalidDataException {
+        // managerPre chooses which service type name is sent to the flow. The flip camera can only
+        // be enabled here; authentication always passes false.
+        EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, managerPre ? ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name() : ServiceType.ISSUE_SMART_TRUST_CERTIFICATE.name(), medianet, enableFlipCamera);
+        startEnrollment(activity, etemadInformationDto, waybillCode, CertificateType.ETEMAD, config);
+    }
+
+    /**
+     * The checks and the start that ETEMAD and NAMAD enrollment share. Every check throws before
+     * any shared state is reset.
+     */
+    private static void startEnrollment(Activity activity, EtemadInformationDto etemadInformationDto,
+                                        String waybillCode, CertificateType certType,
+                                        EidActivity.Configuration2 config)
+            throws ProcessException, DeviceRootedException, MelliCodeWrongException, PkiProcessException, UserAlreadyExistsException, InvalidDataException {
 
         if (RootDetector.isRooted(activity)) throw new DeviceRootedException();
         etemadInformationDto.validate();
@@ -73,12 +87,8 @@ public abstract class EidActivityLauncher {
                 throw new InvalidDataException("phone number should be provided");
         }
 
-        CertificateType certType = CertificateType.ETEMAD;
-        // managerPre chooses which service type name is sent to the flow. The flip camera can only
-        // be enabled here; authentication always passes false.
-        EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, managerPre ? ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name() : ServiceType.ISSUE_SMART_TRUST_CERTIFICATE.name(), medianet, enableFlipCamera);
-        // Enrolling over an existing ETEMAD enrollment is refused; removeEnrollment has to run
-        // first.
+        // Enrolling over an existing enrollment of the same type is refused; removeEnrollment has to
+        // run first.
         if (hasEnrollment(activity, certType)) throw new UserAlreadyExistsException();
 
         // The device needs a secure lock screen. Error code 2 reports that it has none.
@@ -139,41 +149,8 @@ public abstract class EidActivityLauncher {
     public static void enrollWithNamad(Activity activity, String baseUrl, NamadInformationDto namadInformationDto,
                                        String waybillCode, boolean managerPre, boolean enableFlipCamera)
             throws ProcessException, DeviceRootedException, MelliCodeWrongException, PkiProcessException, UserAlreadyExistsException, InvalidDataException {
-        if (RootDetector.isRooted(activity)) throw new DeviceRootedException();
-        namadInformationDto.validate();
-
-        String nationalCode = namadInformationDto.getNationalCode();
-        if (nationalCode != null && !NationalCodeValidator.isValid(nationalCode))
-            throw new MelliCodeWrongException();
-
-        if (waybillCode != null && !waybillCode.isEmpty()) {
-            String normalized = MobileNumberUtils.normalizeMobile(namadInformationDto.getPhoneNumber());
-            if (!MobileNumberUtils.isValidMobile(normalized))
-                throw new InvalidDataException("phone number should be provided");
-        }
-
-        CertificateType certType = CertificateType.NAMAD;
         EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, managerPre ? ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name() : ServiceType.ISSUE_SMART_TRUST_CERTIFICATE.name(), false, enableFlipCamera);
-        if (hasEnrollment(activity, certType)) throw new UserAlreadyExistsException();
-
-        if (!((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure())
-            throw new ProcessException("No biometric has been enrolled", 2);
-
-        // clear state left from a previous flow
-        ServiceLocator.currentSession = null;
-        ResultCache.lastResult = null;
-        Intent intent = new Intent(activity, EIDEnrollActivity.class);
-        intent.putExtra("CONFIGURATION", config);
-        intent.putExtra("CERTIFICATE_TYPE", certType);
-        EnrollRepository.instance.pendingData = new EnrollmentData(
-                namadInformationDto.getPersianFirstName(),
-                namadInformationDto.getPersianLastName(),
-                null,
-                namadInformationDto.getEmail(),
-                null,
-                namadInformationDto.getPhoneNumber(),
-                nationalCode);
-        activity.startActivityForResult(intent, 1002);
+        startEnrollment(activity, namadInformationDto, waybillCode, CertificateType.NAMAD, config);
     }
 
     /**

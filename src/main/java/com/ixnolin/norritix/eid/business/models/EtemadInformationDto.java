@@ -8,7 +8,7 @@ import com.ixnolin.norritix.eid.business.exceptions.InvalidDataException;
  * Immutable holder of user details. validate() checks only the two Persian names; email, address,
  * phone and national code pass unchecked.
  */
-public final class EtemadInformationDto {
+public class EtemadInformationDto {
     private final String persianFirstName;
     private final String persianLastName;
     private final String email;
