@@ -225,6 +225,8 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
         Intent upIntent = NavUtils.getParentActivityIntent(this);
         // Requires a parent activity declared for this activity; without one this throws.
         Objects.requireNonNull(upIntent);
+        // The host named by the graph that opened the scanner (ARG_HOST) takes the parent's place.
+        if (getIntent().hasExtra("ARG_HOST")) upIntent.setClassName(this, getIntent().getStringExtra("ARG_HOST"));
         // Both extras are strings, including the code.
         upIntent.putExtra("ERROR_MESSAGE", message);
         upIntent.putExtra("ERROR_CODE", code);

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.core.ApiService;
@@ -24,12 +25,14 @@ import app.eid2.ResponseObserver;
 import callbacks.CancelConfirmDialog;
 
 import app.eid.CapturedImage;
+import app.eid.LicenseConfig;
 import app.eid.EnrollmentState;
 import app.eid.PersonInfo;
 import app.eid.ResourceState;
 import app.eid2.EidActivity;
 
 import com.ixnolin.norritix.R;
+import com.ixnolin.norritix.eid.app.fragments.ScannerResultFragment;
 import com.ixnolin.norritix.eid.business.models.CertificateType;
 
 import org.junit.After;
@@ -140,10 +143,21 @@ public class EidFlowActivitiesTest {
         failed.onBackPressed();
         assertFalse(UpShadow.up.getBooleanExtra("IS_ENROLLED", true));
 
+        // A scanner opened by the authentication flow goes up to it with its error.
         ActivityController<EIDAuthenticateActivity> authenticate = flow(EIDAuthenticateActivity.class);
-        authenticate.newIntent(new Intent().putExtra("ERROR_CODE", "1").putExtra("ERROR_MESSAGE", "camera failed"));
+        authenticate.get().flow = new LicenseConfig(); // what a valid licence gives
+        Navigation.findNavController(authenticate.get(), R.id.navigation_host_fragment).setGraph(authenticate.get().getStartDestinationId());
+        shadowOf(Looper.getMainLooper()).idle();
+        ScannerResultFragment review = (ScannerResultFragment) authenticate.get().getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        review.frontCard.frameView.performClick();
+        Intent scan = shadowOf(authenticate.get()).getNextStartedActivity();
+        // a capture before the camera has started is a camera error
+        Robolectric.buildActivity(ScannerActivity.class, scan).setup().get().findViewById(R.id.capture_button).performClick();
+        assertEquals(EIDAuthenticateActivity.class.getName(), UpShadow.up.getComponent().getClassName());
+        authenticate.newIntent(UpShadow.up);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(authenticate.get()).getResultCode());
-        assertEquals("camera failed", shadowOf(authenticate.get()).getResultIntent().getStringExtra("ERROR_MESSAGE"));
+        assertEquals("1", shadowOf(authenticate.get()).getResultIntent().getStringExtra("ERROR_CODE"));
 
         authenticate = flow(EIDAuthenticateActivity.class);
         EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo("0012345678", "x", "y"), null));

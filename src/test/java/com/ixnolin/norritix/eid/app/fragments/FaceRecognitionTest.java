@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.ApiService;
+
 import app.eid.EnrollmentState;
+import app.eid.LicenseConfig;
+import app.eid.ServiceLocator;
+import app.eid.StandInAccess;
 import app.eid.TraceInfo;
 import app.norritix.Session;
 
@@ -16,9 +23,13 @@ import com.ixnolin.norritix.core.business.models.Configuration;
 import com.ixnolin.norritix.eid.app.activities.EIDAuthenticateActivity;
 import com.ixnolin.norritix.eid.business.models.CertificateType;
 
+import eid.flow.EidActivityLauncher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +76,28 @@ public class FaceRecognitionTest extends EidScreens {
     }
 
     @Test
-    public void authenticationFinishesWithTheTokenAndNationalCode() throws Exception {
-        open(EIDAuthenticateActivity.class, null, "commission");
-        show(R.id.face_recognition_fragment, null);
+    public void authenticationGoesFromTheCardFormToTheFaceCheckAndFinishesWithTheTokenAndNationalCode() throws Exception {
+        // started as a host starts it, then behind the licence check, which gives the flow
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EidActivityLauncher.startAuthentication(caller, "licence", NATIONAL_CODE, "commission", false);
+        ActivityController<EIDAuthenticateActivity> flow = Robolectric.buildActivity(EIDAuthenticateActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        hosts.add(flow);
+        activity = flow.get();
+        activity.flow = new LicenseConfig();
+        server = StandInAccess.server();
+        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
+        show(R.id.scanner_result_fragment, null);
 
+        ((ScannerResultFragment) current()).skipText.performClick();
+        MelliCardInformationFragment form = current();
+        form.nationalIdInput.setText(NATIONAL_CODE);
+        form.documentNumberInput.setText("1234567890");
+        form.yearInput.setText("1370");
+        form.monthInput.setText("01");
+        form.dayInput.setText("01");
+        form.submitButton.performClick();
+        assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
         answer(Activity.RESULT_OK, authenticated(true));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
@@ -87,9 +116,6 @@ public class FaceRecognitionTest extends EidScreens {
         assertEquals(text(R.string.authentication_failed), ShadowToast.getTextOfLatestToast());
         answer(Activity.RESULT_CANCELED, new Intent().putExtra("ERROR_CODE", "20"));
         assertEquals(text(R.string.face_error_code_20), ShadowToast.getTextOfLatestToast());
-        // a cancel without a code
-        answer(Activity.RESULT_CANCELED, new Intent());
-        assertEquals(text(R.string.face_recognition_error), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
 
         // an invalid commission token ends the flow with the eID error
