@@ -2,40 +2,61 @@ package xobject;
 
 import static org.junit.Assert.*;
 
+import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.cos.COSStream;
-import com.tom_roush.pdfbox.pdmodel.common.PDStream;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import pdf.xobject.XObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandshakeRequestTest {
-  private static COSStream jpx(int width, int height) throws IOException {
+  private static COSStream jpx(byte[] data) throws IOException {
     COSStream s = new COSStream();
     try (OutputStream out = s.createRawOutputStream()) {
-      out.write(new byte[] {(byte) width, (byte) height});
+      out.write(data);
     }
+    s.setItem(COSName.SUBTYPE, COSName.IMAGE);
     s.setItem(COSName.FILTER, COSName.JPX_DECODE);
     return s;
   }
 
-  @Test public void jpxImageGetsTheDecodedParameters() throws IOException {
-    COSStream s = jpx(2, 3);
-    new HandshakeRequest(new PDStream(s), null);
-    assertEquals(2, s.getInt(COSName.WIDTH));
-    assertEquals(3, s.getInt(COSName.HEIGHT));
-    assertEquals("Image", s.getNameAsString(COSName.SUBTYPE));
-  }
+  /** A saved PDF's JPX images read back: the 5x3 one without size gets it, the complete one is not decoded. */
+  @Test public void jpxImageFromPdfGetsItsDecodedSize() throws IOException {
+    COSDictionary images = new COSDictionary();
+    images.setItem("Bare", jpx(getClass().getResourceAsStream("/xobject/image.jp2").readAllBytes()));
+    COSStream complete = jpx(new byte[0]); // decoding this would fail
+    complete.setInt(COSName.WIDTH, 7);
+    complete.setInt(COSName.HEIGHT, 8);
+    complete.setItem(COSName.COLORSPACE, COSName.DEVICERGB);
+    images.setItem("Complete", complete);
+    PDResources resources = new PDResources();
+    resources.getCOSObject().setItem(COSName.XOBJECT, images);
+    PDPage page = new PDPage();
+    page.setResources(resources);
+    ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+    try (PDDocument doc = new PDDocument()) {
+      doc.addPage(page);
+      doc.save(pdf);
+    }
 
-  @Test public void completeDictionaryIsNotDecoded() throws IOException {
-    COSStream s = jpx(0, 0); // decoding this would fail
-    s.setInt(COSName.WIDTH, 7);
-    s.setInt(COSName.HEIGHT, 8);
-    s.setItem(COSName.COLORSPACE, COSName.DEVICERGB);
-    new HandshakeRequest(new PDStream(s), null);
-    assertEquals(7, s.getInt(COSName.WIDTH));
+    try (PDDocument doc = PDDocument.load(pdf.toByteArray())) {
+      PDResources read = doc.getPage(0).getResources();
+      COSDictionary xobjects = read.getCOSObject().getCOSDictionary(COSName.XOBJECT);
+      COSStream bare = (COSStream) xobjects.getDictionaryObject("Bare");
+      assertTrue(XObject.create(bare, read) instanceof HandshakeRequest);
+      assertEquals(5, bare.getInt(COSName.WIDTH));
+      assertEquals(3, bare.getInt(COSName.HEIGHT));
+      COSStream kept = (COSStream) xobjects.getDictionaryObject("Complete");
+      XObject.create(kept, read);
+      assertEquals(7, kept.getInt(COSName.WIDTH));
+    }
   }
 }

@@ -31,7 +31,11 @@ public class ScreenHostDelegateTest {
   @Test public void createsBackgroundViewFromOptionsAndForwardsLifecycle() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     ScreenHostDelegate delegate = new ScreenHostDelegate(activity, new TopBarBackgroundViewCreator() {
-      @Override public TopBarBackgroundView create(Activity a, String id, String name) { return new RecordingView(a, id, name); }
+      @Override public TopBarBackgroundView create(Activity a, String id, String name) {
+        assertSame(activity, a);
+        calls.add("create " + id + " " + name);
+        return new RecordingView(a, id, name);
+      }
     });
     ComponentOptions options = new ComponentOptions();
     options.name = new StringProp("Gradient");
@@ -39,13 +43,8 @@ public class ScreenHostDelegateTest {
     delegate.setSettings(options);
 
     assertEquals("Gradient", delegate.getCurrentComponentName());
-    TopBarBackgroundView view = (TopBarBackgroundView) delegate.getView();
-    assertEquals("bg1", view.getComponentId());
-    assertEquals("Gradient", view.getComponentName());
-    assertSame(activity, view.getContext());
-
     delegate.onViewWillAppear();
     delegate.onViewDisappear();
-    assertEquals(List.of("willStart Background", "start Background", "stop Background"), calls);
+    assertEquals(List.of("create bg1 Gradient", "willStart Background", "start Background", "stop Background"), calls);
   }
 }

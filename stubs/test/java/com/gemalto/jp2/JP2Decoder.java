@@ -1,10 +1,11 @@
+// Test stand-in for the JP2ForAndroid native decoder: a blank bitmap of the size in the JP2 header.
 package com.gemalto.jp2;
 
 import android.graphics.Bitmap;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Test stand-in for the JP2ForAndroid native decoder: the first two bytes give width and height. */
 public class JP2Decoder {
   private final InputStream in;
 
@@ -13,6 +14,15 @@ public class JP2Decoder {
   }
 
   public Bitmap decode() throws IOException {
-    return Bitmap.createBitmap(in.read(), in.read(), Bitmap.Config.ARGB_8888);
+    DataInputStream data = new DataInputStream(in);
+    while (true) { // boxes of length and type; the jp2h box holds ihdr: height, then width
+      int length = data.readInt();
+      String type = new String(data.readNBytes(4), "US-ASCII");
+      if (type.equals("ihdr")) {
+        int height = data.readInt();
+        return Bitmap.createBitmap(data.readInt(), height, Bitmap.Config.ARGB_8888);
+      }
+      if (!type.equals("jp2h")) data.skipNBytes(length - 8);
+    }
   }
 }

@@ -8,17 +8,12 @@ import events.ComponentKind;
 
 /**
  * Stand-in for react-native-navigation's TopBarBackgroundView, a React root view that runs one
- * component. No JavaScript runs in this build: the view holds the component's id and name, and
- * the lifecycle calls that would reach the component do nothing.
+ * component. No JavaScript runs in this build, so the lifecycle calls that would reach the
+ * component do nothing.
  */
 public class TopBarBackgroundView extends FrameLayout {
-    private final String componentId;
-    private final String componentName;
-
     public TopBarBackgroundView(Context context, String componentId, String componentName) {
         super(context);
-        this.componentId = componentId;
-        this.componentName = componentName;
     }
 
     public void sendComponentWillStart(ComponentKind type) {
@@ -28,13 +23,5 @@ public class TopBarBackgroundView extends FrameLayout {
     }
 
     public void sendComponentStop(ComponentKind type) {
-    }
-
-    public String getComponentId() {
-        return componentId;
-    }
-
-    public String getComponentName() {
-        return componentName;
     }
 }
