@@ -137,7 +137,7 @@ public abstract class FaceetActivity extends AppCompatActivity {
     /**
      * Shows the navigation graph from its start, the guide (or, after a recreation, where it was).
      */
-    public final void startFlow() {
+    private void startFlow() {
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(Ids.livenessNavHost);
         navController = host.getNavController();
         navController.setGraph(getNavigationGraphId());

@@ -10,17 +10,11 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.ixnolin.norritix.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -66,14 +60,5 @@ public class DeviceCuesTest {
         assertEquals(1, monitor.sampleCount);
         monitor.stop();
         MotionSensorMonitor.instance = null;
-    }
-
-    @Test
-    public void soundCuePlays() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
-        SoundPlayer player = new SoundPlayer();
-        player.play(activity, R.raw.liveness_cue);
-        assertTrue(player.mediaPlayer.isPlaying());
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -42,7 +43,9 @@ import com.ixnolin.norritix.core.business.models.Configuration;
 import eidserver.EidServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.PriorityQueue;
 
 import org.junit.Before;
@@ -61,8 +64,8 @@ import widgets.ViewStatus;
 /**
  * The face authentication screens, started as FaceRecognitionFragment starts them. The licence
  * is refused (no issuer key is built in); the flow is then opened as it is once a licence has
- * been found valid: the liveness client on the server stand-in, its settings loaded. No camera
- * opens (ShadowCameraProvider); frames are handed on as CameraX's analyzer would.
+ * been found valid: the liveness client on the server stand-in, its settings loaded, the graph
+ * shown. No camera opens (ShadowCameraProvider); frames are handed on as CameraX's analyzer would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCameraProvider.class, instrumentedPackages = "androidx.camera.lifecycle")
@@ -79,7 +82,7 @@ public class FaceScreensTest {
     public void setUp() throws Exception {
         server = StandInAccess.server();
         FrameBuckets.instance = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
     private void open(CaptureMode mode, boolean cameraGranted) throws Exception {
@@ -99,7 +102,9 @@ public class FaceScreensTest {
                 commission, "AUTHENTICATION", e -> fail(e.getMessage()));
         AppContainer.getInstance().loadConfig();
         await(() -> AppContainer.getInstance().getConfig().getTimerDurationInMilliseconds() == 15000);
-        activity.startFlow();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.liveness_nav_host);
+        activity.navController = host.getNavController();
+        activity.navController.setGraph(activity.getNavigationGraphId());
         idle(0);
     }
 
@@ -142,27 +147,26 @@ public class FaceScreensTest {
         assertEquals("4", shadowOf(activity).getResultIntent().getStringExtra("ERROR_CODE"));
     }
 
-    /** Frames go in as the camera's analyzer hands them on: sideways, with their rotation. */
+    /** The capture's audit image is checked, then the face matched with the card's. */
     @Test
-    public void twoDimensionalCaptureGoesToTheAnalysis() throws Exception {
+    public void twoDimensionalCaptureIsAuthenticated() throws Exception {
         open(CaptureMode.MODE_2D, true);
         assertEquals(View.GONE, screen().requireView().findViewById(R.id.guide_mode_hint).getVisibility());
         toCamera();
         View view = screen().requireView();
         CameraOvalView oval = view.findViewById(R.id.camera_oval_view);
         oval.overlay.draw(new Canvas(Bitmap.createBitmap(oval.getWidth(), oval.getHeight(), Bitmap.Config.ARGB_8888)));
-        LivenessDetector2 detector = new ViewModelProvider(activity).get(LivenessViewModel.class).detector;
         TextView hint = view.findViewById(R.id.hint_text);
         View capture = view.findViewById(R.id.capture_button);
 
-        frame(oval, detector);
+        frame(oval);
         assertEquals(activity.getString(R.string.liveness_too_far_hint), hint.getText().toString());
         idle(3000);
-        frame(oval, detector, 0.5f, 0.5f, 0.95f, 0.7f);
+        frame(oval, 0.5f, 0.5f, 0.95f, 0.7f);
         assertEquals(activity.getString(R.string.liveness_too_close_2d_hint), hint.getText().toString());
         assertFalse(capture.isEnabled());
         idle(3000);
-        frame(oval, detector, 0.5f, 0.5f, 0.6f, 0.45f);
+        frame(oval, 0.5f, 0.5f, 0.6f, 0.45f);
         assertTrue("a steady face enables the capture button", capture.isEnabled());
 
         capture.performClick();
@@ -170,57 +174,11 @@ public class FaceScreensTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.progress_layout).getVisibility());
         assertEquals("13", ((TextView) view.findViewById(R.id.countdown_text)).getText().toString());
         assertEquals(View.INVISIBLE, capture.getVisibility());
-        frame(oval, detector, 0.5f, 0.5f, 0.6f, 0.45f);
+        frame(oval, 0.5f, 0.5f, 0.6f, 0.45f);
         assertEquals(R.id.liveness_analyzer_fragment, destination());
         assertEquals(960, FrameBuckets.getInstance().auditImage.getWidth());
-        awaitAnalysis();
-    }
-
-    /** 3D: the face walks from far to close through the seven steps while the oval grows. */
-    @Test
-    public void threeDimensionalCaptureFillsEachStep() throws Exception {
-        open(CaptureMode.MODE_3D, true);
-        toCamera();
-        View view = screen().requireView();
-        CameraOvalView oval = view.findViewById(R.id.camera_oval_view);
-        oval.overlay.draw(new Canvas(Bitmap.createBitmap(oval.getWidth(), oval.getHeight(), Bitmap.Config.ARGB_8888)));
-        LivenessDetector2 detector = new ViewModelProvider(activity).get(LivenessViewModel.class).detector;
-        frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.25f);
-        view.findViewById(R.id.capture_button).performClick();
-        idle(0);
-        frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.25f);
-        assertEquals(CaptureState.CAPTURE_START, detector.stateLiveData.getValue());
-        assertEquals(View.VISIBLE, oval.lottieView.getVisibility());
-        // Robolectric's window is never shown, so the animation is told that it is seen.
-        oval.lottieView.onVisibilityAggregated(true);
-        frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.35f);
-        assertEquals("the oval waits for its animation", CaptureState.CAPTURE_START, detector.stateLiveData.getValue());
-        idle(2500);
-        for (int step = 1; step < 6; step++) {
-            frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.35f + 0.1f * step);
-            idle(300);
-        }
-        assertEquals(CaptureState.CAPTURE_END, detector.stateLiveData.getValue());
-        assertEquals(0.97f, oval.overlay.currentRatio, 1e-3f);
-        frame(oval, detector, 0.5f, 0.5f, 0.5f, 0.95f);
-        assertEquals(R.id.liveness_analyzer_fragment, destination());
-        for (java.util.List<CapturedFrame> step : FrameBuckets.getInstance().buckets) {
-            assertEquals(1, step.size());
-        }
-        assertTrue(FrameBuckets.getInstance().baseImage != null);
-        awaitAnalysis();
-    }
-
-    @Test
-    public void analysisRunsLivenessThenAuthentication() throws Exception {
-        open(CaptureMode.MODE_2D, true);
-        toCamera();
-        FrameBuckets.getInstance().auditImage = solid(600, 800, Color.GRAY);
-        activity.onCaptureFinished();
-        idle(0);
-        assertEquals(R.id.liveness_analyzer_fragment, destination());
-        awaitAnalysis();
-        View view = screen().requireView();
+        awaitAuthentication();
+        view = screen().requireView();
         for (int id : new int[]{R.id.analyze_status, R.id.liveness_status, R.id.liveness_result_status,
                 R.id.authentication_status, R.id.authentication_result_status}) {
             ProgressStatusView step = view.findViewById(id);
@@ -229,10 +187,51 @@ public class FaceScreensTest {
         }
         idle(1100);
         assertEquals(R.id.liveness_result_fragment, destination());
-        String token = screen().requireArguments().getString("ARG_TOKEN");
-        assertEquals(CODE, server.authentication(token));
+        assertEquals(CODE, server.authentication(screen().requireArguments().getString("ARG_TOKEN")));
         assertEquals(activity.getString(R.string.liveness_auth_success_subtitle),
                 ((TextView) screen().requireView().findViewById(R.id.success_subtitle)).getText().toString());
+    }
+
+    /**
+     * 3D: the face walks from far to close through the seven steps while the oval grows, to the
+     * completion cue; the frames' landmarks are checked, then the face matched.
+     */
+    @Test
+    public void threeDimensionalCaptureIsAuthenticated() throws Exception {
+        List<MediaPlayer> cues = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> cues.add(player));
+        open(CaptureMode.MODE_3D, true);
+        toCamera();
+        View view = screen().requireView();
+        CameraOvalView oval = view.findViewById(R.id.camera_oval_view);
+        oval.overlay.draw(new Canvas(Bitmap.createBitmap(oval.getWidth(), oval.getHeight(), Bitmap.Config.ARGB_8888)));
+        LivenessDetector2 detector = new ViewModelProvider(activity).get(LivenessViewModel.class).detector;
+        frame(oval, 0.5f, 0.5f, 0.5f, 0.25f);
+        view.findViewById(R.id.capture_button).performClick();
+        idle(0);
+        frame(oval, 0.5f, 0.5f, 0.5f, 0.25f);
+        assertEquals(CaptureState.CAPTURE_START, detector.stateLiveData.getValue());
+        assertEquals(View.VISIBLE, oval.lottieView.getVisibility());
+        // Robolectric's window is never shown, so the animation is told that it is seen.
+        oval.lottieView.onVisibilityAggregated(true);
+        frame(oval, 0.5f, 0.5f, 0.5f, 0.35f);
+        assertEquals("the oval waits for its animation", CaptureState.CAPTURE_START, detector.stateLiveData.getValue());
+        idle(2500);
+        for (int step = 1; step < 6; step++) {
+            frame(oval, 0.5f, 0.5f, 0.5f, 0.35f + 0.1f * step);
+            idle(300);
+        }
+        assertEquals(CaptureState.CAPTURE_END, detector.stateLiveData.getValue());
+        assertEquals(0.97f, oval.overlay.currentRatio, 1e-3f);
+        assertTrue(cues.get(0).isPlaying());
+        assertEquals(R.raw.liveness_complete, shadowOf(cues.get(0)).getSourceResId());
+        frame(oval, 0.5f, 0.5f, 0.5f, 0.95f);
+        assertEquals(R.id.liveness_analyzer_fragment, destination());
+        for (java.util.List<CapturedFrame> step : FrameBuckets.getInstance().buckets) {
+            assertEquals(1, step.size());
+        }
+        assertTrue(FrameBuckets.getInstance().baseImage != null);
+        awaitAuthentication();
     }
 
     @Test
@@ -265,21 +264,25 @@ public class FaceScreensTest {
         assertEquals("reference", result.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN"));
     }
 
-    /** A 1280x960 sensor frame turned 90 degrees, with no face or the faces given (fractions). */
-    private static void frame(CameraOvalView oval, LivenessDetector2 detector, float... face) {
-        detector.frameAnalyzer.detector.interpreter = FakeModels.faces(face.length == 0 ? new float[0][] : new float[][]{{face[0], face[1], face[2], face[3], 3f}});
-        Bitmap bitmap = solid(1280, 960, Color.GRAY);
-        oval.processFrame(bitmap, 90);
+    /**
+     * A 960x1280 upright frame, with no face or the face painted where given (fractions). It goes
+     * in as CameraX's analyzer hands on a frame of an upright sensor, at rotation 0: Robolectric's
+     * legacy graphics, the only ones on every host, do not turn a bitmap's pixels.
+     */
+    private static void frame(CameraOvalView oval, float... face) {
+        Bitmap bitmap = solid(960, 1280, Color.GRAY);
+        oval.processFrame(face.length == 0 ? bitmap : Faces.paint(bitmap, face[0], face[1], face[2], face[3]), 0);
         idle(0);
     }
 
-    private void awaitAnalysis() {
+    /** The analysis ends with the face matched: the server stand-in knows its token. */
+    private void awaitAuthentication() {
         AnalyzerViewModel analysis = new ViewModelProvider(activity).get(AnalyzerViewModel.class);
         await(() -> {
             LoadResult<?> result = analysis.getResult().getValue();
             return result != null && result.getStatus() != LoadState.LOADING;
         });
-        assertEquals(LoadState.SUCCESS, analysis.getResult().getValue().getStatus());
+        assertEquals(CODE, server.authentication(analysis.getResult().getValue().getData().getMessage()));
     }
 
     private static Bitmap solid(int width, int height, int color) {

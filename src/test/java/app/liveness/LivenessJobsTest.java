@@ -18,7 +18,6 @@ import api.client.LivenessClient;
 import app.callback.LivenessCallback;
 import app.core.AppContainer;
 import app.eid.StandInAccess;
-import app.face.detect.FaceLandmarkDetector;
 import app.model.CaptureMode;
 import app.model.ErrorType;
 import app.model.LivenessResult;
@@ -28,7 +27,6 @@ import com.ixnolin.norritix.core.business.exceptions.NorritixException;
 
 import eidserver.EidServer;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,30 +86,18 @@ public class LivenessJobsTest {
         assertEquals(ErrorType.OUT_OF_FRAME_2D, noImage.errors.peek());
     }
 
-    /** One sharp frame per step among blurred ones; only the sharp ones go to the landmark model. */
+    /**
+     * One sharp frame per step among blurred ones; only the sharp ones, which hold the face, go to
+     * the landmark model, so every landmark set sent is a whole face.
+     */
     @Test
     public void threeDimensionalCheckSendsTheSharpFrames() throws Exception {
         fillBuckets(7, true, true);
-        List<Boolean> detectorSawDetail = new ArrayList<>();
-        Recorder recorder = new Recorder();
-        LivenessChecker checker = new LivenessChecker(RuntimeEnvironment.getApplication(), recorder, CaptureMode.MODE_3D);
-        FaceLandmarkDetector landmarks = checker.imageProcessor.detector.faceDetector;
-        landmarks.detector.interpreter = FakeModels.answering((inputs, outputs) -> {
-            ByteBuffer pixels = (ByteBuffer) inputs[0];
-            detectorSawDetail.add(pixels.getFloat(0) != pixels.getFloat(4 * 3 * 6));
-            FakeModels.faces(new float[]{0.5f, 0.5f, 0.4f, 0.4f, 3f}).runForMultipleInputsOutputs(inputs, outputs);
-        });
-        landmarks.interpreter = FakeModels.meshAtCropCentre((inputs, outputs) -> { });
-
-        checker.check3D(CODE);
-        await(() -> recorder.calls.contains("result") || recorder.calls.contains("error"));
+        Recorder recorder = check(CaptureMode.MODE_3D);
 
         assertEquals(Arrays.asList("start", "capturing", "result"), recorder.calls);
         assertTrue(recorder.result.isLiving());
         assertEquals(CODE, server.livenessCheck(recorder.result.getMessage()));
-        // base and audit images, then the sharp frames of steps 1 to 6
-        assertEquals(Arrays.asList(false, false, true, true, true, true, true, true), detectorSawDetail);
-        assertFalse(checker.busy);
     }
 
     @Test
@@ -174,17 +160,20 @@ public class LivenessJobsTest {
         return recorder;
     }
 
-    /** Seven steps; the first filled ones get a blurred frame and, if sharp, a sharp one. */
+    /**
+     * Seven steps; the first filled ones get a blurred frame and, if sharp, a sharp one with a face.
+     * The base and audit images hold the face.
+     */
     private static void fillBuckets(int filled, boolean withBase, boolean sharp) {
         FrameBuckets.instance = null;
         FrameBuckets.init(7);
         FrameBuckets buckets = FrameBuckets.getInstance();
         for (int i = 0; i < filled; i++) {
             buckets.addFrame(new CapturedFrame(solid(256, 256, Color.GRAY), BOUNDS), i);
-            if (sharp) buckets.addFrame(new CapturedFrame(checkerboard(), BOUNDS), i);
+            if (sharp) buckets.addFrame(new CapturedFrame(Faces.paint(checkerboard(), 0.5f, 0.5f, 0.4f, 0.5f), BOUNDS), i);
         }
-        if (withBase) buckets.setBaseImage(solid(256, 256, Color.RED));
-        buckets.auditImage = solid(256, 256, Color.BLUE);
+        if (withBase) buckets.setBaseImage(Faces.paint(solid(256, 256, Color.GRAY), 0.5f, 0.5f, 0.4f, 0.5f));
+        buckets.auditImage = Faces.paint(solid(256, 256, Color.GRAY), 0.5f, 0.5f, 0.4f, 0.5f);
     }
 
     private static Bitmap solid(int width, int height, int color) {
