@@ -1,6 +1,7 @@
 package start;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Base64;
 import androidkeystore.AndroidKeyStoreProvider;
 import androidx.appcompat.app.AppCompatActivity;
@@ -8,10 +9,12 @@ import app.modules.ViewShotPackage;
 import com.britenix.utils.deviceCheck.DeviceCheckPackage;
 import com.britenix.utils.ecdhCryptographyModule.ECDHCryptographyPackage;
 import com.britenix.utils.exitAppModule.ExitAppPackage;
+import com.britenix.utils.imageConvertorModule.ImageConvertorModuleTest;
 import com.britenix.utils.imageConvertorModule.ImageConvertorPackage;
 import com.britenix.utils.norritix.NorritixPackage;
 import com.britenix.utils.vpnDetector.VpnDetectorPackage;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import reactbridge.ShadowArguments;
 
 /**
@@ -100,6 +104,11 @@ public class HostExample {
     String serverSecret = (String) call("ECDHCryptographyModule", "deriveSharedSecret", server.getString("privateKey"), app.getString("publicKey"));
     String sealed = (String) call("ECDHCryptographyModule", "encrypt", "hello from JavaScript", secret);
     call("ECDHCryptographyModule", "decrypt", serverSecret, sealed);
+
+    // A card photo, Base64 as JavaScript sends it; the number read comes back as a device event.
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    call("ImageConvertorModule", "convertImageToCardNumber", JavaOnlyArray.of(ImageConvertorModuleTest.image("6037 9975 1234 5670")), null, "CARD");
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
 
     call("NorritixModule", "isEnroll", "ETEMAD");
     call("NorritixModule", "getUser");

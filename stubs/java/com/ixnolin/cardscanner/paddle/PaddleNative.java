@@ -1,3 +1,12 @@
+/*
+ * STAND-IN for libPaddleNative, the native PaddleOCR engine (Paddle-Lite) behind PaddlePipeline's
+ * nativeInit and nativeProcess; no build of it loads here. It is not PaddleOCR: it reads dark
+ * text on a light background written in the block glyphs of the shipped recognition.nb (one
+ * 5x7 glyph per line of labels.txt). Text lines are bands of dark rows; glyphs closer than
+ * det_db_unclip_ratio line heights join one box, as the DB detector's grown boxes do. On
+ * Robolectric the test-scope shadow paddlestandin.ShadowPaddlePipeline hands the native calls on
+ * to it; the eID server stand-in reads the national card's code with it.
+ */
 package com.ixnolin.cardscanner.paddle;
 
 import android.graphics.RectF;
@@ -16,14 +25,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * STAND-IN for libPaddleNative, the native PaddleOCR engine (Paddle-Lite) behind PaddlePipeline's
- * nativeInit and nativeProcess; no build of it loads here. It is not PaddleOCR: it reads dark
- * text on a light background written in the block glyphs of the shipped recognition.nb (one
- * 5x7 glyph per line of labels.txt). Text lines are bands of dark rows; glyphs closer than
- * det_db_unclip_ratio line heights join one box, as the DB detector's grown boxes do.
- */
-final class PaddleNative {
+public final class PaddleNative {
     private static final int GLYPH_ROWS = 7;
     private static final Map<Long, Engine> ENGINES = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
@@ -32,7 +34,7 @@ final class PaddleNative {
     }
 
     /** Returns 0 when a model file is missing or the glyphs do not match the labels. */
-    static long init(String detectionModel, String recognitionModel, Map<String, Double> params,
+    public static long init(String detectionModel, String recognitionModel, Map<String, Double> params,
             int cpuThreadNum, String powerMode, String labelPath) {
         try {
             if (!new File(detectionModel).isFile()) {
@@ -57,7 +59,7 @@ final class PaddleNative {
         }
     }
 
-    static Detection[] process(long handle, ByteBuffer image, int width, int height) {
+    public static Detection[] process(long handle, ByteBuffer image, int width, int height) {
         return ENGINES.get(handle).process(image, width, height);
     }
 

@@ -25,6 +25,12 @@ import java.util.Map;
 public final class PaddlePipeline {
     public final long handle;
 
+    static {
+        // Loads the native library when the class is first initialized, before any native method
+        // can run.
+        System.loadLibrary("PaddleNative");
+    }
+
     /**
      * Initialize card scanner unit.
      *
@@ -58,20 +64,15 @@ public final class PaddlePipeline {
         }
     }
 
-    public static long nativeInit(
+    public static native long nativeInit(
             @NonNull String detectionModel,
             @NonNull String recognitionModel,
             @NonNull Map<String, Double> detectionParams,
             int cpuThreadNum,
             String powerMode,
-            String labelPath) {
-        // The native engine (libPaddleNative) does not load here; PaddleNative stands in for it.
-        return PaddleNative.init(detectionModel, recognitionModel, detectionParams, cpuThreadNum, powerMode, labelPath);
-    }
+            String labelPath);
 
-    public static Detection[] nativeProcess(long address, ByteBuffer image, int width, int height) {
-        return PaddleNative.process(address, image, width, height);
-    }
+    public static native Detection[] nativeProcess(long address, ByteBuffer image, int width, int height);
 
     /**
      * Single pictures are limited to 896 on their longest side and real-time frames to 224.

@@ -86,8 +86,15 @@ public class ImageConvertorModuleTest {
     assertEquals("onCardScanFailed:", scan(Arrays.asList(eleven), "CARD"));
   }
 
-  /** A Base64 PNG of the lines, black on white, each glyph cell 3 pixels wide. */
-  private static String image(String... lines) throws IOException {
+  /** A Base64 PNG of the lines. */
+  public static String image(String... lines) throws IOException {
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    drawn(lines).compress(Bitmap.CompressFormat.PNG, 100, png);
+    return Base64.encodeToString(png.toByteArray(), Base64.DEFAULT);
+  }
+
+  /** The lines black on white, each glyph cell 3 pixels wide. */
+  public static Bitmap drawn(String... lines) throws IOException {
     Context context = RuntimeEnvironment.getApplication();
     List<String> labels = read(context, "labels.txt");
     List<String> rows = new ArrayList<>();
@@ -110,10 +117,7 @@ public class ImageConvertorModuleTest {
         }
       }
     }
-    Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-    return Base64.encodeToString(png.toByteArray(), Base64.DEFAULT);
+    return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
   }
 
   private static List<String> read(Context context, String asset) throws IOException {
