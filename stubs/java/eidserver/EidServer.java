@@ -3,18 +3,24 @@
 // app.eid.EncryptionInterceptor / app.liveness.DecryptResponseInterceptor with its own EC key
 // pair, and does the work itself: one-time codes, province/city/postal-code lookups and a small
 // civil registry from eid-server-data.tsv beside this file, customers kept in memory, CSRs signed
-// with CA keys of its own, client events recorded. It also serves the liveness endpoints of
+// with CA keys of its own, client events recorded, and only the authentication tokens its face
+// match issued accepted, each for its national code. It also serves the liveness endpoints of
 // app.liveness.LivenessApi (SDK settings, 2D and 3D checks), reading every image and landmark set
-// sent. Only the card scan and the liveness verdict are plain stand-in answers.
+// sent, and reads the national code on a card's front image with the card scanner's stand-in OCR
+// (PaddleNative). Only the liveness verdict is a plain stand-in answer.
 // Start: java -cp <classpath> eidserver.EidServer [port]  (from the repository root).
 package eidserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ixnolin.cardscanner.models.Detection;
+import com.ixnolin.cardscanner.paddle.PaddleNative;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +28,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -47,6 +55,7 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.asn1.x509.BasicConstraints;
@@ -85,6 +94,10 @@ public final class EidServer {
     private final List<String[]> cities = new ArrayList<>();
     private final Map<String, String[]> postalCodes = new HashMap<>();
     private final Map<String, String[]> persons = new LinkedHashMap<>();
+    // the card scanner's stand-in OCR on the shipped glyphs, set as for a single picture
+    private final long ocr = PaddleNative.init("src/main/assets/detection.nb", "src/main/assets/recognition.nb",
+            Map.of("max_side_len", 896.0, "det_db_thresh", 0.3, "det_db_box_thresh", 0.6, "det_db_unclip_ratio", 1.5),
+            1, "", "src/main/assets/labels.txt");
 
     // kept state
     private final Map<String, Long> commissionTokens = new ConcurrentHashMap<>();
@@ -145,10 +158,6 @@ public final class EidServer {
         http.createContext("/", this::handle);
         http.start();
         return this;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public String host() {
@@ -309,22 +318,19 @@ public final class EidServer {
             case "customer/customer-info": {
                 String[] person = person(body, text(body, "cardSerial"), text(body, "birthDate"));
                 JsonObject kept = customers.get(person[1]);
-                return map("foreignFirstName", kept != null ? text(kept, "foreignName") : person[4],
-                        "foreignLastName", kept != null ? text(kept, "foreignLastName") : person[5],
-                        "foreignFatherName", kept != null ? text(kept, "foreignFatherName") : person[6]);
+                return map("foreignFirstName", Objects.requireNonNullElse(text(kept, "foreignName"), person[4]),
+                        "foreignLastName", Objects.requireNonNullElse(text(kept, "foreignLastName"), person[5]),
+                        "foreignFatherName", Objects.requireNonNullElse(text(kept, "foreignFatherName"), person[6]));
             }
             case "customer/register-customer-info":
                 return register(body);
             case "certificate/issue-certificate":
                 return issueCertificate(body);
             case "scan/v1/scanIdentificationCard": {
-                // Reading a card is beyond a stand-in: two decodable images give the registry's
-                // first person.
-                if (!isImage(text(body, "frontImage")) || !isImage(text(body, "rearImage"))) {
-                    throw new Failure(400, "IDCardDetectionException");
-                }
-                String[] first = persons.values().iterator().next();
-                return map("nationalCode", first[1], "nationalCardSerial", first[3], "birthDate", first[2]);
+                // the registry person whose national code the front image shows
+                String[] person = isImage(text(body, "rearImage")) ? persons.get(nationalCodeOn(text(body, "frontImage"))) : null;
+                if (person == null) throw new Failure(400, "IDCardDetectionException");
+                return map("nationalCode", person[1], "nationalCardSerial", person[3], "birthDate", person[2]);
             }
             default:
                 throw new Failure(404, "NotFoundException");
@@ -341,12 +347,7 @@ public final class EidServer {
     private Object checkLiveness(JsonObject body, JsonElement faceModels) throws Failure {
         String nationalCode = text(body, "nationalCode");
         if (!validNationalCode(nationalCode)) throw new Failure(400, "InvalidNationalCodeException");
-        java.awt.image.BufferedImage image;
-        try {
-            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(text(body, "auditTrailImage"))));
-        } catch (IOException | IllegalArgumentException | NullPointerException e) {
-            image = null;
-        }
+        BufferedImage image = image(text(body, "auditTrailImage"));
         JsonObject size = body.has("cameraSize") ? body.getAsJsonObject("cameraSize") : null;
         if (image == null || size == null || size.get("width").getAsInt() <= 0 || size.get("height").getAsInt() <= 0
                 || faceModels == null && image.getWidth() * image.getHeight() > livenessConfig.get("desiredAuditTrailImageResolution").getAsFloat() * 1e6f + 1) {
@@ -446,9 +447,12 @@ public final class EidServer {
         return map("certificate", Base64.getEncoder().encodeToString(der));
     }
 
+    /** Accepts only a token the face match issued for the body's national code. */
     private void authenticated(JsonObject body) throws Failure {
         String token = text(body, "authenticationReferenceToken");
-        if (token == null || token.isEmpty()) throw new Failure(400, "InvalidAuthenticationTokenException");
+        if (token == null || !authentications.getOrDefault(token, "").equals(text(body, "nationalCode"))) {
+            throw new Failure(400, "InvalidAuthenticationTokenException");
+        }
     }
 
     /** The registry row for the body's national code, checked against card serial and birth date. */
@@ -473,6 +477,33 @@ public final class EidServer {
         for (int i = 0; i < 9; i++) sum += (code.charAt(i) - '0') * (10 - i);
         int r = sum % 11, check = code.charAt(9) - '0';
         return r < 2 ? check == r : check == 11 - r;
+    }
+
+    /** The first text the OCR reads on the image that is a national code, or null. */
+    private String nationalCodeOn(String base64) {
+        BufferedImage image = image(base64);
+        if (image == null) return null;
+        int w = image.getWidth(), h = image.getHeight();
+        ByteBuffer rgba = ByteBuffer.allocate(w * h * 4);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int p = image.getRGB(x, y);
+                rgba.put((byte) (p >> 16)).put((byte) (p >> 8)).put((byte) p).put((byte) (p >>> 24));
+            }
+        }
+        for (Detection d : PaddleNative.process(ocr, rgba, w, h)) {
+            String text = d.getText().getContent().replace(" ", "");
+            if (validNationalCode(text)) return text;
+        }
+        return null;
+    }
+
+    private static BufferedImage image(String base64) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
+        } catch (IOException | IllegalArgumentException | NullPointerException e) {
+            return null;
+        }
     }
 
     private static boolean isImage(String base64) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.britenix.utils.imageConvertorModule.ImageConvertorModuleTest;
 import com.google.gson.JsonObject;
 import com.ixnolin.norritix.eid.business.models.network.EventLevel;
 import com.ixnolin.norritix.eid.business.models.network.GetCityInformationRequestDto;
@@ -32,14 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ClientJobsTest {
 
-    /** As ScannerResultFragment.submitScan: both card sides go up, the person comes back. */
+    /** As ScannerResultFragment.submitScan: both card sides go up, the person on the front comes back. */
     @Test
     public void scannedCardGivesThePerson() throws Exception {
         EidStandIn.start();
         EnrollmentState state = new EnrollViewModel(RuntimeEnvironment.getApplication()).repository;
         Bitmap side = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
         side.eraseColor(Color.BLUE);
-        state.primaryState.setValue(side);
+        state.primaryState.setValue(ImageConvertorModuleTest.drawn("0087654326"));
         state.secondaryState.setValue(side);
         state.tertiaryState.setValue(null);
 
@@ -48,12 +49,13 @@ public class ClientJobsTest {
         ResourceState scanned = EidStandIn.await(state.tertiaryState);
         assertEquals(1, scanned.status);
         PersonInfo person = (PersonInfo) scanned.data;
-        assertEquals("0012345679", person.getFirstName());
-        assertEquals("1A23456789", person.getLastName());
-        assertEquals("13700101", person.city);
+        assertEquals("0087654326", person.getFirstName());
+        assertEquals("2B34567891", person.getLastName());
+        assertEquals("13651212", person.city);
 
+        // a national code the registry does not hold
         state.tertiaryState.setValue(null);
-        scan(state, "bm90IGFuIGltYWdl", "bm90IGFuIGltYWdl");
+        scan(state, BitmapUtils.bitmapToBase64(ImageConvertorModuleTest.drawn("0013542419"), 80), BitmapUtils.bitmapToBase64(side, 80));
         assertEquals(IdCardNotDetectedException.class, EidStandIn.await(state.tertiaryState).error.getClass());
     }
 

@@ -39,15 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 /** The enrollment repository's calls against the eID server stand-in, as the enrollment screens make them. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrollJobsTest {
-    private static final String TOKEN = "auth-reference-token";
     private static final String NATIONAL_CODE = "0012345679";
 
     private final EnrollRepository repository = EnrollRepository.instance;
     private EidServer server;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         server = EidStandIn.start();
+        token = StandInAccess.authenticationToken(NATIONAL_CODE);
         person("13700101");
     }
 
@@ -58,8 +59,11 @@ public class EnrollJobsTest {
 
     @Test
     public void customerInformationGivesTheForeignNames() throws Exception {
+        // a NAMAD registration sends no foreign names: they come from the registry
+        register(token, enrollActivity(CertificateType.NAMAD));
+        assertEquals(1, EidStandIn.await(repository.errorState).status);
         repository.navigationState.setValue(null);
-        repository.fetchCustomerInformation(TOKEN);
+        repository.fetchCustomerInformation(token);
         ForeignNameInfo names = (ForeignNameInfo) EidStandIn.await(repository.navigationState).data;
         assertEquals("Ali", names.foreignFirstName);
         assertEquals("Ahmadi", names.foreignLastName);
@@ -68,29 +72,29 @@ public class EnrollJobsTest {
         // a card that does not match the civil registry
         person("13700102");
         repository.navigationState.setValue(null);
-        repository.fetchCustomerInformation(TOKEN);
+        repository.fetchCustomerInformation(token);
         assertEquals(InvalidDataException.class, EidStandIn.await(repository.navigationState).error.getClass());
     }
 
     @Test
     public void addressComesFromThePostalCode() throws Exception {
         repository.enrollState.setValue(null);
-        repository.fetchAddressByPostalCode(TOKEN, "1345678911");
+        repository.fetchAddressByPostalCode(token, "1345678911");
         AddressInfo address = (AddressInfo) EidStandIn.await(repository.enrollState).data;
         assertEquals("خیابان آزادی، کوچه یکم، پلاک ۱۲", address.address);
         assertFalse(address.addressEditable);
         assertEquals(64, address.hashedAddress.length());
 
         repository.enrollState.setValue(null);
-        repository.fetchAddressByPostalCode(TOKEN, "1111111111");
+        repository.fetchAddressByPostalCode(token, "1111111111");
         assertEquals(InvalidDataException.class, EidStandIn.await(repository.enrollState).error.getClass());
     }
 
     /** The flow host as the launcher starts it; the licence refuses it, but its certificate type is set. */
-    private EIDEnrollActivity enrollActivity() {
+    private EIDEnrollActivity enrollActivity(CertificateType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
                 .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", null, "ISSUE_SMART_TRUST_CERTIFICATE", false, false))
-                .putExtra("CERTIFICATE_TYPE", CertificateType.ETEMAD);
+                .putExtra("CERTIFICATE_TYPE", type);
         EIDEnrollActivity activity = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup().get();
         // what the flow has gathered by the confirmation screen
         ServiceLocator.instance = new ServiceLocator(new app.core.ApiService(), null);
@@ -112,8 +116,8 @@ public class EnrollJobsTest {
 
     @Test
     public void customerIsRegistered() throws Exception {
-        EIDEnrollActivity activity = enrollActivity();
-        register(TOKEN, activity);
+        EIDEnrollActivity activity = enrollActivity(CertificateType.ETEMAD);
+        register(token, activity);
         assertEquals(1, EidStandIn.await(repository.errorState).status);
         JsonObject kept = server.customer(NATIONAL_CODE);
         assertEquals("Ali", kept.get("foreignName").getAsString());
@@ -129,22 +133,23 @@ public class EnrollJobsTest {
         assertEquals("09121234567", user.getPhoneNumber());
         assertEquals("1345678911", user.getPostalCode());
 
+        // a token the face match issued for someone else
         repository.errorState.setValue(null);
-        register("", activity);
+        register(StandInAccess.authenticationToken("0087654326"), activity);
         assertEquals(AuthTokenInvalidException.class, EidStandIn.await(repository.errorState).error.getClass());
     }
 
     @Test
     public void enrollmentStoresTheIssuedCertificate() throws Exception {
         AndroidKeyStoreProvider.install();
-        EIDEnrollActivity activity = enrollActivity();
+        EIDEnrollActivity activity = enrollActivity(CertificateType.ETEMAD);
         CertificateHandler handler = CertificateHandlerFactory.create(CertificateType.ETEMAD);
         handler.certificateStore.deleteKey();
         AppInitializer.getInstance(activity);
         DatabaseHelper.remove("USER_INFORMATION_KEY");
         assertFalse(EidActivityLauncher.hasEnrollment(activity, CertificateType.ETEMAD));
 
-        repository.startEnrollment(TOKEN, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.SINGLE,
+        repository.startEnrollment(token, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.SINGLE,
                 AddressType2.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
                 "1345678911", "Azadi St.", "12", "3", activity);
         assertTrue(handler.listener instanceof EnrollmentTask);

@@ -20,6 +20,7 @@ import app.eid2.EidActivity;
 
 import callbacks.CancelConfirmDialog;
 
+import com.britenix.utils.imageConvertorModule.ImageConvertorModuleTest;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
 import com.ixnolin.norritix.R;
@@ -31,6 +32,7 @@ import com.ixnolin.norritix.eid.app.fragments.TicketFragment;
 
 import eidserver.EidServer;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,8 +117,9 @@ public class EnrollScreensTest {
         assertEquals(activity.getString(stringId), ShadowToast.getTextOfLatestToast());
     }
 
-    private static Bitmap side() {
-        return Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+    /** A card side that shows the national code. */
+    private static Bitmap side() throws IOException {
+        return ImageConvertorModuleTest.drawn("0012345679");
     }
 
     @Test

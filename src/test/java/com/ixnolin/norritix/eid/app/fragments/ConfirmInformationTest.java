@@ -67,7 +67,7 @@ public class ConfirmInformationTest extends EidScreens {
         repository.addressState.setValue(new ProvinceItem(8, "تهران"));
         repository.registerState.setValue(new City(802, "شمیرانات", 8));
         repository.ticketState.setValue(new CategoryItem(AddressType2.HOME, activity.getString(R.string.address_type_home)));
-        repository.fetchAddressByPostalCode("ref-token", "1345678911");
+        repository.fetchAddressByPostalCode(this.token, "1345678911");
         await(() -> repository.enrollState.getValue() != null && repository.enrollState.getValue().status == 1);
         show(R.id.signature_fragment, token);
         nav.navigate(R.id.face_recognition_fragment);
@@ -99,7 +99,7 @@ public class ConfirmInformationTest extends EidScreens {
 
     @Test
     public void showsTheFormNeedsTheTermsAndEnrollsWithTheStandIn() throws Exception {
-        ConfirmInformationFragment screen = confirm(new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), "ref-token");
+        ConfirmInformationFragment screen = confirm(new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), token);
         assertEquals("Ali", value(screen.firstInfoView));
         assertEquals(NATIONAL_CODE, value(screen.issuerView));
         assertEquals("1370-01-01", value(screen.formattedNumberView));
@@ -122,7 +122,7 @@ public class ConfirmInformationTest extends EidScreens {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent finished = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProcessFinishedActivity.class.getName(), finished.getComponent().getClassName());
-        assertEquals("ref-token", finished.getStringExtra("ARG_AUTHENTICATION_REFERENCE_TOKEN"));
+        assertEquals(token, finished.getStringExtra("ARG_AUTHENTICATION_REFERENCE_TOKEN"));
 
         // the stand-in registered the customer with the signature and issued the certificate
         JsonObject customer = server.customer(NATIONAL_CODE);
@@ -136,7 +136,7 @@ public class ConfirmInformationTest extends EidScreens {
 
     @Test
     public void eachPkiAndServerErrorShowsItsMessage() throws Exception {
-        ConfirmInformationFragment screen = confirm(new PersonInfo("1276543212", "3C45678912", "13200505"), "ref-token");
+        ConfirmInformationFragment screen = confirm(new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), token);
         screen.termsCheckBox.setChecked(true);
 
         canAuthenticate(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);
@@ -149,11 +149,11 @@ public class ConfirmInformationTest extends EidScreens {
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(7, "locked out");
         await(() -> activity.getString(R.string.pki_security_error).equals(ShadowToast.getTextOfLatestToast()));
 
-        // the registry knows this person as deceased
+        // the server's data holds no such postal code
+        EnrollRepository.instance.callback = new EnrollCallback("Ali", "Ahmadi", "Reza", "ali@example.org", "1111111111", ADDRESS, "02112345678", MaritalStatus.MARRIED);
         submit(screen);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        await(() -> activity.getString(R.string.eid_error_person_dead).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(server.customer("1276543212"));
+        await(() -> activity.getString(R.string.eid_general_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.submitButton.inProgress);
     }
 

@@ -96,9 +96,12 @@ abstract class EidScreens {
     /** Network calls wait for the main thread to go idle, as a device's slower network would. */
     static final List<Runnable> held = new CopyOnWriteArrayList<>();
     static final ExecutorService network = Executors.newCachedThreadPool();
+    /** What the face match gave for the card's person. */
+    String token;
 
     @Before
-    public void holdNetworkCalls() {
+    public void holdNetworkCalls() throws Exception {
+        token = StandInAccess.authenticationToken(NATIONAL_CODE);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
     }
 

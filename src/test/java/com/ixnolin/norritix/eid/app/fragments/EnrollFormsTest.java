@@ -60,7 +60,7 @@ public class EnrollFormsTest extends EidScreens {
     @Test
     public void etemadFormFetchesNamesPicksPlacesFindsTheAddressAndMovesOn() throws Exception {
         open(CertificateType.ETEMAD, null);
-        show(R.id.user_information_fragment, "ref-token");
+        show(R.id.user_information_fragment, token);
         UserInformationFragment form = current();
         assertEquals(text(R.string.stk_name), form.firstNameInput.titleLabel.getText().toString());
         // the foreign names from the stand-in's civil registry
@@ -100,7 +100,7 @@ public class EnrollFormsTest extends EidScreens {
         form.nextButton.performClick();
         idle();
         assertEquals(R.id.confirm_information_fragment, nav.getCurrentDestination().getId());
-        assertEquals("ref-token", nav.getCurrentBackStackEntry().getArguments().getString("ARG_AUTHENTICATION_REFERENCE_TOKEN"));
+        assertEquals(token, nav.getCurrentBackStackEntry().getArguments().getString("ARG_AUTHENTICATION_REFERENCE_TOKEN"));
         EnrollCallback data = EnrollRepository.instance.callback;
         assertEquals("Ali", data.firstName);
         assertEquals("1345678911", data.postalCode);
@@ -112,7 +112,7 @@ public class EnrollFormsTest extends EidScreens {
     @Test
     public void namadFormIsPrefilledAndEachFieldsRuleGivesItsError() throws Exception {
         open(CertificateType.NAMAD, null);
-        show(R.id.user_information_fragment, "ref-token");
+        show(R.id.user_information_fragment, token);
         UserInformationFragment form = current();
         assertEquals(text(R.string.stk_first_name), form.firstNameInput.titleLabel.getText().toString());
         assertEquals("علی", form.firstNameInput.getText());
