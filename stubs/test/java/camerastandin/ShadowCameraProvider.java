@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the camera device, which Robolectric has not got (test scope): CameraX's camera
+ * provider never answers, so no camera opens and no camera error is reported; tests hand frames
+ * on as CameraX's analyzer would. Use with
+ * {@code @Config(shadows = ShadowCameraProvider.class, instrumentedPackages = "androidx.camera.lifecycle")}.
+ */
 package camerastandin;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import com.google.common.util.concurrent.SettableFuture;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stand-in for the camera device, which Robolectric has not got (test scope): CameraX's camera
- * provider never answers, so no camera opens and no camera error is reported; tests hand frames
- * on as CameraX's analyzer would. Use with
- * {@code @Config(shadows = ShadowCameraProvider.class, instrumentedPackages = "androidx.camera.lifecycle")}.
- */
 @Implements(ProcessCameraProvider.class)
 public class ShadowCameraProvider {
 

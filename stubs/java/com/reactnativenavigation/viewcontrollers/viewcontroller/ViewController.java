@@ -15,17 +15,11 @@ import component.ControllerCallbacks;
 public abstract class ViewController {
     private final Activity activity;
     private final String id;
-    private final YellowBoxDelegate yellowBoxDelegate;
-    protected ControllerCallbacks options;
-    private final ViewControllerOverlay overlay;
     private View view;
 
     public ViewController(Activity activity, String id, YellowBoxDelegate yellowBoxDelegate, ControllerCallbacks options, ViewControllerOverlay overlay) {
         this.activity = activity;
         this.id = id;
-        this.yellowBoxDelegate = yellowBoxDelegate;
-        this.options = options;
-        this.overlay = overlay;
     }
 
     public abstract String getCurrentComponentName();

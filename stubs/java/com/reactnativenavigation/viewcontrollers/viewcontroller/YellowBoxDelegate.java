@@ -5,12 +5,9 @@ import android.content.Context;
 
 /**
  * Stand-in for react-native-navigation's YellowBoxDelegate (React's development warning boxes);
- * this build shows none, so it holds only the context.
+ * this build shows none, so it holds nothing.
  */
 public class YellowBoxDelegate {
-    private final Context context;
-
     public YellowBoxDelegate(Context context) {
-        this.context = context;
     }
 }

@@ -1,10 +1,10 @@
+/* Test stand-in for the JP2ForAndroid native decoder: the first two bytes give width and height. */
 package com.gemalto.jp2;
 
 import android.graphics.Bitmap;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Test stand-in for the JP2ForAndroid native decoder: the first two bytes give width and height. */
 public class JP2Decoder {
   private final InputStream in;
 

@@ -5,12 +5,9 @@ import android.app.Activity;
 
 /**
  * Stand-in for react-native-navigation's ViewControllerOverlay; this build puts no overlay over a
- * controller's view, so it holds only the activity.
+ * controller's view, so it holds nothing.
  */
 public class ViewControllerOverlay {
-    private final Activity activity;
-
     public ViewControllerOverlay(Activity activity) {
-        this.activity = activity;
     }
 }
