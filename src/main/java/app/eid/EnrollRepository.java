@@ -32,8 +32,8 @@ public final class EnrollRepository {
 
     public EnrollCallback callback;
     /**
-     * submitEnrollment and startEnrollment read serialNumber from this without a null check, so it
-     * must be set before either is called.
+     * submitEnrollment and startEnrollment read serialNumber (the national code) from this without
+     * a null check; the launcher sets it before the flow starts.
      */
     public EnrollmentData pendingData;
 

@@ -35,9 +35,9 @@ public final class ServiceCallback implements io.reactivex.Observer {
         ResourceState resource;
         // Both checks must pass for success. Any other response takes the error branch.
         if (response.isSuccessful() && response.body() != null) {
-            // Built from the constructor values plus the shared ServiceLocator.currentSession, not from the
+            // Built from the constructor values plus the flow's trace id, not from the
             // response body.
-            IdentityInfo obj = new IdentityInfo(firstValue, secondValue, thirdValue, fourthValue, ServiceLocator.currentSession);
+            IdentityInfo obj = new IdentityInfo(firstValue, secondValue, thirdValue, fourthValue, TraceInfo.getInstance().requestId);
             resource = new ResourceState(1, obj, null);
             // State is set before the listener runs. The listener may be null in both branches.
             viewModel.customerInfoState.postValue(resource);

@@ -5,10 +5,6 @@ import core.EventBus;
 
 public final class ServiceLocator {
     public static ServiceLocator instance;
-    /**
-     * Session data that ServiceCallback puts into the user record; each new flow clears it.
-     */
-    public static String currentSession;
     public final ApiService service;
     public final EventBus bus;
     public ServiceLocator(ApiService service, EventBus bus) {

@@ -16,7 +16,7 @@ import app.eid.MobileNumberUtils;
 import app.eid.NationalCodeValidator;
 import core.ResultCache;
 import core.RootDetector;
-import app.eid.ServiceLocator;
+import app.eid.TraceInfo;
 
 import app.eid2.EidActivity;
 
@@ -98,7 +98,7 @@ public abstract class EidActivityLauncher {
         // clear state left from a previous flow
         // These fields are static, so they are reset here to start the new activity without the
         // previous session or result.
-        ServiceLocator.currentSession = null;
+        TraceInfo.current = null;
         ResultCache.lastResult = null;
         Intent intent = new Intent(activity, EIDEnrollActivity.class);
         intent.putExtra("CONFIGURATION", config);
@@ -106,7 +106,7 @@ public abstract class EidActivityLauncher {
 
         etemadInformationDto.getAddress();
         // User details travel through this shared slot instead of the intent, so it is set before
-        // the activity starts. The third and fifth fields are always null.
+        // the activity starts. The third field is always null; the national code is also the serial.
         EnrollRepository.instance.pendingData =
                 new EnrollmentData(
             etemadInformationDto.getPersianFirstName(),
@@ -133,7 +133,7 @@ public abstract class EidActivityLauncher {
             throw new MelliCodeWrongException();
 
         // clear state left from a previous flow
-        ServiceLocator.currentSession = null;
+        TraceInfo.current = null;
         ResultCache.lastResult = null;
         EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, ServiceType.AUTHENTICATION.name(), medianet, false);
         Intent intent = new Intent(activity, EIDAuthenticateActivity.class);

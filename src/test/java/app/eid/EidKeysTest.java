@@ -101,6 +101,7 @@ public class EidKeysTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         handler = CertificateHandlerFactory.create(com.ixnolin.norritix.eid.business.models.CertificateType.ETEMAD);
         handler.certificateStore.deleteKey();
+        CertificateHandlerFactory.create(com.ixnolin.norritix.eid.business.models.CertificateType.NAMAD).certificateStore.deleteKey();
         ca = KeyPairGenerator.getInstance("RSA").generateKeyPair();
     }
 
@@ -120,7 +121,7 @@ public class EidKeysTest {
     }
 
     private EnrollmentData enrollee() {
-        return new EnrollmentData("Ali", "Rezaei", null, "ali@example.org", "123456", "09120000000", NATIONAL_CODE);
+        return new EnrollmentData("Ali", "Rezaei", null, "ali@example.org", null, "09120000000", NATIONAL_CODE);
     }
 
     /** What the CA answers to issue-certificate: the key's certificate, Base64 of its DER. */
@@ -159,7 +160,7 @@ public class EidKeysTest {
         assertEquals(new X500Name("CN=Ali Rezaei, O=ExampleOrg, OU=OrgUnit"), csr.getSubject());
         assertEquals(handler.certificateStore.getCertificate().getPublicKey(), csr.getPublicKey());
         assertTrue(csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(csr.getPublicKey())));
-        assertEquals(BigInteger.valueOf(123456), ((X509Certificate) handler.certificateStore.getCertificate()).getSerialNumber());
+        assertEquals(new BigInteger(NATIONAL_CODE), ((X509Certificate) handler.certificateStore.getCertificate()).getSerialNumber());
 
         // A second enrollment over the stored key is refused.
         new ConfirmDialogListener(handler, activity, enrollee()).onAuthenticationSucceeded(null);

@@ -1,8 +1,10 @@
 package app.eid;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.KeyguardManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -11,8 +13,6 @@ import androidkeystore.AndroidKeyStoreProvider;
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricViewModel;
 import androidx.lifecycle.ViewModelProvider;
-
-import app.eid2.EidActivity;
 
 import com.google.gson.JsonObject;
 import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
@@ -26,15 +26,14 @@ import java.security.cert.X509Certificate;
 
 import model.City;
 import model.IdentityInfo;
+import model.NamadInformationDto;
 import model.ProvinceItem;
-import storage.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The enrollment repository's calls against the eID server stand-in, as the enrollment screens make them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,11 +86,16 @@ public class EnrollJobsTest {
     }
 
     /** The flow host as the launcher starts it; the licence refuses it, but its certificate type is set. */
-    private EIDEnrollActivity enrollActivity() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
-                .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", null, "ISSUE_SMART_TRUST_CERTIFICATE", false, false))
-                .putExtra("CERTIFICATE_TYPE", CertificateType.ETEMAD);
-        EIDEnrollActivity activity = Robolectric.buildActivity(EIDEnrollActivity.class, intent).setup().get();
+    private EIDEnrollActivity enrollActivity(CertificateType type) throws Exception {
+        AndroidKeyStoreProvider.install();
+        CertificateHandlerFactory.create(type).certificateStore.deleteKey();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        NamadInformationDto enrollee = new NamadInformationDto(null, null, "ali@example.org", null, "09121234567", NATIONAL_CODE);
+        if (type == CertificateType.ETEMAD) EidActivityLauncher.enrollWithEtemad(host, "licence", enrollee, null, false, false, false);
+        else EidActivityLauncher.enrollWithNamad(host, "licence", enrollee, null, false, false);
+        EIDEnrollActivity activity = Robolectric.buildActivity(EIDEnrollActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         // what the flow has gathered by the confirmation screen
         ServiceLocator.instance = new ServiceLocator(new app.core.ApiService(), null);
         person("13700101");
@@ -99,7 +103,6 @@ public class EnrollJobsTest {
         Bitmap signature = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
         signature.eraseColor(Color.BLACK);
         CapturedImage.INSTANCE.image = signature;
-        repository.pendingData = new EnrollmentData(null, null, null, null, "123456", null, NATIONAL_CODE);
         repository.errorState.setValue(null);
         return activity;
     }
@@ -112,7 +115,7 @@ public class EnrollJobsTest {
 
     @Test
     public void customerIsRegistered() throws Exception {
-        EIDEnrollActivity activity = enrollActivity();
+        EIDEnrollActivity activity = enrollActivity(CertificateType.ETEMAD);
         register(TOKEN, activity);
         assertEquals(1, EidStandIn.await(repository.errorState).status);
         JsonObject kept = server.customer(NATIONAL_CODE);
@@ -135,37 +138,38 @@ public class EnrollJobsTest {
     }
 
     @Test
-    public void enrollmentStoresTheIssuedCertificate() throws Exception {
-        AndroidKeyStoreProvider.install();
-        EIDEnrollActivity activity = enrollActivity();
-        CertificateHandler handler = CertificateHandlerFactory.create(CertificateType.ETEMAD);
-        handler.certificateStore.deleteKey();
-        AppInitializer.getInstance(activity);
-        DatabaseHelper.remove("USER_INFORMATION_KEY");
-        assertFalse(EidActivityLauncher.hasEnrollment(activity, CertificateType.ETEMAD));
+    public void enrollmentsStartedByTheLauncherEndEnrolled() throws Exception {
+        String previousTrace = null;
+        for (CertificateType type : CertificateType.values()) {
+            EIDEnrollActivity activity = enrollActivity(type);
+            CertificateHandler handler = CertificateHandlerFactory.create(type);
+            repository.startEnrollment(TOKEN, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.SINGLE,
+                    AddressType2.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
+                    "1345678911", "Azadi St.", "12", "3", activity);
+            assertTrue(handler.listener instanceof EnrollmentTask);
+            // behind the biometric prompt, at the callback it was opened with: key pair and CSR,
+            // register, issue, store
+            Method callback = BiometricViewModel.class.getDeclaredMethod("getClientCallback");
+            callback.setAccessible(true);
+            ((BiometricPrompt.AuthenticationCallback) callback.invoke(new ViewModelProvider(activity).get(BiometricViewModel.class)))
+                    .onAuthenticationSucceeded(null);
+            ResourceState done = EidStandIn.await(repository.errorState);
+            assertNull(done.error);
+            assertEquals(1, done.status);
 
-        repository.startEnrollment(TOKEN, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.SINGLE,
-                AddressType2.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
-                "1345678911", "Azadi St.", "12", "3", activity);
-        assertTrue(handler.listener instanceof EnrollmentTask);
-        // behind the biometric prompt, at the callback it was opened with: key pair and CSR,
-        // register, issue, store
-        Method callback = BiometricViewModel.class.getDeclaredMethod("getClientCallback");
-        callback.setAccessible(true);
-        ((BiometricPrompt.AuthenticationCallback) callback.invoke(new ViewModelProvider(activity).get(BiometricViewModel.class)))
-                .onAuthenticationSucceeded(null);
-        ResourceState done = EidStandIn.await(repository.errorState);
-        assertNull(done.error);
-        assertEquals(1, done.status);
-
-        X509Certificate certificate = (X509Certificate) handler.certificateStore.getCertificate();
-        X509Certificate ca = server.caCertificate("ETEMAD");
-        assertEquals(ca.getSubjectX500Principal(), certificate.getIssuerX500Principal());
-        certificate.verify(ca.getPublicKey());
-        assertTrue(certificate.getSubjectX500Principal().getName().contains("CN=Ali Ahmadi"));
-        assertEquals(handler.certificateStore.getKeyPair().getPublic(), certificate.getPublicKey());
-        assertNotNull(server.customer(NATIONAL_CODE));
-        assertEquals(NATIONAL_CODE, EidActivityLauncher.getUserInformation(activity).getNationalCode());
-        assertTrue(EidActivityLauncher.hasEnrollment(activity, CertificateType.ETEMAD));
+            X509Certificate certificate = (X509Certificate) handler.certificateStore.getCertificate();
+            X509Certificate ca = server.caCertificate(type.name());
+            assertEquals(ca.getSubjectX500Principal(), certificate.getIssuerX500Principal());
+            certificate.verify(ca.getPublicKey());
+            assertTrue(certificate.getSubjectX500Principal().getName().contains("Ali Ahmadi"));
+            assertEquals(handler.certificateStore.getKeyPair().getPublic(), certificate.getPublicKey());
+            assertTrue(EidActivityLauncher.hasEnrollment(activity, type));
+            // the user record keeps the trace id of the flow that stored it; each flow has its own
+            IdentityInfo user = EidActivityLauncher.getUserInformation(activity);
+            assertEquals(NATIONAL_CODE, user.getNationalCode());
+            assertEquals(TraceInfo.getInstance().requestId, user.getTraceId());
+            assertNotEquals(previousTrace, user.getTraceId());
+            previousTrace = user.getTraceId();
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.ixnolin.norritix.eid.app.fragments;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,11 +14,12 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
+import androidkeystore.AndroidKeyStoreProvider;
+
 import app.core.ApiService;
 import app.eid.AppRepository;
+import app.eid.CertificateHandlerFactory;
 import app.eid.StandInAccess;
-import app.eid.EnrollRepository;
-import app.eid.EnrollmentData;
 import app.eid.EnrollmentState;
 import app.eid.PersonInfo;
 import app.eid.ResourceState;
@@ -28,6 +31,7 @@ import com.ixnolin.norritix.R;
 import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
 import com.ixnolin.norritix.eid.business.models.CertificateType;
 
+import eid.flow.EidActivityLauncher;
 import eidserver.EidServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -40,10 +44,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import model.NamadInformationDto;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Hosts the eID screens in the enrollment flow, behind the licence check, on the server stand-in. */
@@ -57,27 +62,36 @@ abstract class EidScreens {
     final List<ActivityController<? extends EidActivity>> hosts = new ArrayList<>();
 
     /**
-     * The licence can't be checked here (no issuer key is built in), so each test begins behind it
-     * with what a valid one gives: the stand-in's session, the SDK settings, the graph and the
-     * toolbar; and with what the earlier screens leave: the card, the mobile number, the caller's
-     * data.
+     * The flow as the launcher starts it for a host. The licence can't be checked here (no issuer
+     * key is built in), so each test begins behind it with what a valid one gives: the stand-in's
+     * session, the SDK settings, the graph and the toolbar; and with what the earlier screens
+     * leave: the card and the mobile number.
      */
     void open(CertificateType type, String sessionId) throws Exception {
         open(EIDEnrollActivity.class, type, sessionId);
     }
 
     void open(Class<? extends EidActivity> flow, CertificateType type, String sessionId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), flow)
-                .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", sessionId, "fa", false, false))
-                .putExtra("CERTIFICATE_TYPE", type);
-        ActivityController<? extends EidActivity> controller = Robolectric.buildActivity(flow, intent).setup();
+        AndroidKeyStoreProvider.install();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        NamadInformationDto enrollee = new NamadInformationDto("علی", "احمدی", "ali@example.org", null, "09121234567", NATIONAL_CODE);
+        if (type == null) {
+            EidActivityLauncher.startAuthentication(caller, "licence", NATIONAL_CODE, sessionId, false);
+        } else {
+            CertificateHandlerFactory.create(type).certificateStore.deleteKey();
+            if (type == CertificateType.ETEMAD) EidActivityLauncher.enrollWithEtemad(caller, "licence", enrollee, sessionId, false, false, false);
+            else EidActivityLauncher.enrollWithNamad(caller, "licence", enrollee, sessionId, false, false);
+        }
+        Intent launched = shadowOf(caller).getNextStartedActivity();
+        shadowOf(caller).clearNextStartedActivities();
+        ActivityController<? extends EidActivity> controller = Robolectric.buildActivity(flow, launched).setup();
         hosts.add(controller);
         activity = controller.get();
         server = StandInAccess.server();
         ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
         EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), null));
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
-        EnrollRepository.instance.pendingData = new EnrollmentData("علی", "احمدی", null, "ali@example.org", "123456", "09121234567", NATIONAL_CODE);
     }
 
     /** Lays out the flow's graph from the given screen, as EidActivity does after the check. */

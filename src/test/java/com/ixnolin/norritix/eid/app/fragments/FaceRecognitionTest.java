@@ -55,7 +55,7 @@ public class FaceRecognitionTest extends EidScreens {
         assertEquals("1A23456789", configuration.getSerialNumber());
         assertEquals("licence", configuration.getLicense());
         assertEquals("commission", configuration.getCommissionToken());
-        assertEquals("fa", configuration.getServiceType());
+        assertEquals("ISSUE_SMART_TRUST_CERTIFICATE", configuration.getServiceType());
         // the face check goes on with the eID flow's trace
         assertEquals(TraceInfo.getInstance().requestId, Session.getInstance().getId());
 
