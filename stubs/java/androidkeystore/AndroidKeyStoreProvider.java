@@ -1,11 +1,22 @@
+// STAND-IN for the Android keystore, a device service that the JVM and Robolectric lack. It
+// registers a provider named "AndroidKeyStore" with a KeyStore of that type, an RSA
+// KeyPairGenerator that takes a KeyGenParameterSpec, and SHA256withRSA signing with its keys.
+// Keys are software RSA keys kept in memory for the life of the process (shared by every KeyStore
+// instance, as on a device), each with a self-signed certificate built from the spec's subject,
+// serial number and dates. As on a device, signing with a key past the spec's validity end throws
+// KeyExpiredException. It keeps no hardware protection and does not enforce user authentication.
+// Call install() once before the eID key code runs; on a device the platform's own provider is used.
 package androidkeystore;
 
+import android.security.keystore.KeyExpiredException;
 import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.InvalidParameterException;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -13,10 +24,15 @@ import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.KeyStoreSpi;
+import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.SignatureSpi;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
@@ -31,15 +47,6 @@ import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
-/**
- * STAND-IN for the Android keystore, a device service that the JVM and Robolectric lack. It
- * registers a provider named "AndroidKeyStore" with a KeyStore of that type and an RSA
- * KeyPairGenerator that takes a KeyGenParameterSpec. Keys are plain software RSA keys kept in
- * memory for the life of the process (shared by every KeyStore instance, as on a device), each
- * with a self-signed certificate built from the spec's subject, serial number and dates. It keeps
- * no hardware protection and does not enforce user authentication or key validity. Call
- * install() once before the eID key code runs; on a device the platform's own provider is used.
- */
 public final class AndroidKeyStoreProvider extends Provider {
     public static final String NAME = "AndroidKeyStore";
 
@@ -60,6 +67,34 @@ public final class AndroidKeyStoreProvider extends Provider {
         super(NAME, "1.0", "Software stand-in for the Android keystore");
         put("KeyStore." + NAME, Store.class.getName());
         put("KeyPairGenerator.RSA", Generator.class.getName());
+        put("Signature.SHA256withRSA", Signer.class.getName());
+        put("Signature.SHA256withRSA SupportedKeyClasses", StoreKey.class.getName());
+    }
+
+    /** A private key of the store: like a device's, it signs only through the store, until its validity end. */
+    static final class StoreKey implements PrivateKey {
+        final PrivateKey key;
+        final Date validityEnd;
+
+        StoreKey(PrivateKey key, Date validityEnd) {
+            this.key = key;
+            this.validityEnd = validityEnd;
+        }
+
+        @Override
+        public String getAlgorithm() {
+            return key.getAlgorithm();
+        }
+
+        @Override
+        public String getFormat() {
+            return null;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return null;
+        }
     }
 
     /** Registers the provider unless one named AndroidKeyStore is already there. */
@@ -213,11 +248,67 @@ public final class AndroidKeyStoreProvider extends Provider {
                 Certificate cert = new JcaX509CertificateConverter().getCertificate(
                         new JcaX509v3CertificateBuilder(subject, serial, notBefore, notAfter, subject, pair.getPublic())
                                 .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
-                entries.put(spec.getKeystoreAlias(), new Entry(pair.getPrivate(), new Certificate[]{cert}));
-                return pair;
+                PrivateKey key = new StoreKey(pair.getPrivate(), spec.getKeyValidityForOriginationEnd());
+                entries.put(spec.getKeystoreAlias(), new Entry(key, new Certificate[]{cert}));
+                return new KeyPair(pair.getPublic(), key);
             } catch (Exception e) {
                 throw new IllegalStateException("Key generation failed", e);
             }
+        }
+    }
+
+    /** SHA256withRSA with a key of the store; a key past its validity end throws, as on a device. */
+    public static final class Signer extends SignatureSpi {
+        private Signature signature;
+
+        @Override
+        protected void engineInitSign(PrivateKey privateKey) throws InvalidKeyException {
+            if (!(privateKey instanceof StoreKey)) throw new InvalidKeyException("Not a key of this store");
+            StoreKey key = (StoreKey) privateKey;
+            if (key.validityEnd != null && new Date().after(key.validityEnd)) throw new KeyExpiredException();
+            try {
+                signature = Signature.getInstance("SHA256withRSA");
+            } catch (NoSuchAlgorithmException e) {
+                throw new InvalidKeyException(e);
+            }
+            signature.initSign(key.key);
+        }
+
+        @Override
+        protected void engineInitVerify(PublicKey publicKey) throws InvalidKeyException {
+            throw new InvalidKeyException("The store's keys are private keys");
+        }
+
+        @Override
+        protected void engineUpdate(byte b) throws SignatureException {
+            signature.update(b);
+        }
+
+        @Override
+        protected void engineUpdate(byte[] b, int off, int len) throws SignatureException {
+            signature.update(b, off, len);
+        }
+
+        @Override
+        protected byte[] engineSign() throws SignatureException {
+            return signature.sign();
+        }
+
+        @Override
+        protected boolean engineVerify(byte[] sigBytes) throws SignatureException {
+            throw new SignatureException("Not initialized for verification");
+        }
+
+        @Override
+        @Deprecated
+        protected void engineSetParameter(String param, Object value) {
+            throw new InvalidParameterException(param);
+        }
+
+        @Override
+        @Deprecated
+        protected Object engineGetParameter(String param) {
+            throw new InvalidParameterException(param);
         }
     }
 }

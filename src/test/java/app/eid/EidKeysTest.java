@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import androidx.fragment.app.FragmentActivity;
@@ -136,7 +138,11 @@ public class EidKeysTest {
 
     /** Generates the key and stores the issued certificate the way enrollment does. */
     private void enroll(int keyUsage, Date notBefore, Date notAfter) throws Exception {
-        KeyPair keys = handler.certificateStore.generateKeyPair(activity, handler.buildSubjectDn(enrollee()), handler.getSerialNumber(enrollee()));
+        certify(handler.certificateStore.generateKeyPair(activity, handler.buildSubjectDn(enrollee()), handler.getSerialNumber(enrollee())),
+                keyUsage, notBefore, notAfter);
+    }
+
+    private void certify(KeyPair keys, int keyUsage, Date notBefore, Date notAfter) throws Exception {
         Recorder recorder = listen();
         handler.signInBackground(issue(keys.getPublic(), keyUsage, notBefore, notAfter));
         await(() -> recorder.started || recorder.error != null);
@@ -265,13 +271,20 @@ public class EidKeysTest {
 
     @Test
     public void expiredKeyWipesTheEnrollmentBeforeTellingTheCaller() throws Exception {
-        enroll();
+        // a key whose validity ended, as the one enrollment made does a year on
+        KeyPairGenerator old = KeyPairGenerator.getInstance("RSA", AndroidKeyStoreProvider.NAME);
+        old.initialize(new KeyGenParameterSpec.Builder(handler.certificateStore.alias, KeyProperties.PURPOSE_SIGN)
+                .setKeyValidityEnd(new Date(System.currentTimeMillis() - DAY)).build());
+        certify(old.generateKeyPair(), KeyUsage.digitalSignature, new Date(System.currentTimeMillis() - DAY),
+                new Date(System.currentTimeMillis() + DAY));
         AppInitializer.getInstance(activity);
         DatabaseHelper.put("USER_INFORMATION_KEY", new IdentityInfo(NATIONAL_CODE, "09120000000", "Tehran", "1234567890", "t-1"));
         assertEquals(NATIONAL_CODE, ((IdentityInfo) DatabaseHelper.get("USER_INFORMATION_KEY")).getNationalCode());
 
         Caller caller = new Caller();
-        new EnrollFlowCallback(caller, handler, activity).onFailure(new KeyExpiredException2());
+        handler.listener = new EnrollFlowCallback(caller, handler, activity);
+        new SigningCallback(handler, Arrays.asList(blankPdf()), handler.certificateStore.getKeyPair().getPrivate()).onAuthenticationSucceeded(null);
+        await(() -> caller.expired != null || caller.error != null || caller.loaded != null);
         assertNotNull(caller.expired);
         assertFalse(DatabaseHelper.containsKey("USER_INFORMATION_KEY"));
         assertFalse(handler.certificateStore.keyStore.containsAlias(handler.certificateStore.alias));
