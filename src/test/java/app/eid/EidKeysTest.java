@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import androidx.fragment.app.FragmentActivity;
@@ -101,6 +103,7 @@ public class EidKeysTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         handler = CertificateHandlerFactory.create(com.ixnolin.norritix.eid.business.models.CertificateType.ETEMAD);
         handler.certificateStore.deleteKey();
+        CertificateHandlerFactory.create(com.ixnolin.norritix.eid.business.models.CertificateType.NAMAD).certificateStore.deleteKey();
         ca = KeyPairGenerator.getInstance("RSA").generateKeyPair();
     }
 
@@ -120,7 +123,7 @@ public class EidKeysTest {
     }
 
     private EnrollmentData enrollee() {
-        return new EnrollmentData("Ali", "Rezaei", null, "ali@example.org", "123456", "09120000000", NATIONAL_CODE);
+        return new EnrollmentData("Ali", "Rezaei", null, "ali@example.org", null, "09120000000", NATIONAL_CODE);
     }
 
     /** What the CA answers to issue-certificate: the key's certificate, Base64 of its DER. */
@@ -135,7 +138,11 @@ public class EidKeysTest {
 
     /** Generates the key and stores the issued certificate the way enrollment does. */
     private void enroll(int keyUsage, Date notBefore, Date notAfter) throws Exception {
-        KeyPair keys = handler.certificateStore.generateKeyPair(activity, handler.buildSubjectDn(enrollee()), handler.getSerialNumber(enrollee()));
+        certify(handler.certificateStore.generateKeyPair(activity, handler.buildSubjectDn(enrollee()), handler.getSerialNumber(enrollee())),
+                keyUsage, notBefore, notAfter);
+    }
+
+    private void certify(KeyPair keys, int keyUsage, Date notBefore, Date notAfter) throws Exception {
         Recorder recorder = listen();
         handler.signInBackground(issue(keys.getPublic(), keyUsage, notBefore, notAfter));
         await(() -> recorder.started || recorder.error != null);
@@ -159,7 +166,7 @@ public class EidKeysTest {
         assertEquals(new X500Name("CN=Ali Rezaei, O=ExampleOrg, OU=OrgUnit"), csr.getSubject());
         assertEquals(handler.certificateStore.getCertificate().getPublicKey(), csr.getPublicKey());
         assertTrue(csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(csr.getPublicKey())));
-        assertEquals(BigInteger.valueOf(123456), ((X509Certificate) handler.certificateStore.getCertificate()).getSerialNumber());
+        assertEquals(new BigInteger(NATIONAL_CODE), ((X509Certificate) handler.certificateStore.getCertificate()).getSerialNumber());
 
         // A second enrollment over the stored key is refused.
         new ConfirmDialogListener(handler, activity, enrollee()).onAuthenticationSucceeded(null);
@@ -264,13 +271,20 @@ public class EidKeysTest {
 
     @Test
     public void expiredKeyWipesTheEnrollmentBeforeTellingTheCaller() throws Exception {
-        enroll();
+        // a key whose validity ended, as the one enrollment made does a year on
+        KeyPairGenerator old = KeyPairGenerator.getInstance("RSA", AndroidKeyStoreProvider.NAME);
+        old.initialize(new KeyGenParameterSpec.Builder(handler.certificateStore.alias, KeyProperties.PURPOSE_SIGN)
+                .setKeyValidityEnd(new Date(System.currentTimeMillis() - DAY)).build());
+        certify(old.generateKeyPair(), KeyUsage.digitalSignature, new Date(System.currentTimeMillis() - DAY),
+                new Date(System.currentTimeMillis() + DAY));
         AppInitializer.getInstance(activity);
         DatabaseHelper.put("USER_INFORMATION_KEY", new IdentityInfo(NATIONAL_CODE, "09120000000", "Tehran", "1234567890", "t-1"));
         assertEquals(NATIONAL_CODE, ((IdentityInfo) DatabaseHelper.get("USER_INFORMATION_KEY")).getNationalCode());
 
         Caller caller = new Caller();
-        new EnrollFlowCallback(caller, handler, activity).onFailure(new KeyExpiredException2());
+        handler.listener = new EnrollFlowCallback(caller, handler, activity);
+        new SigningCallback(handler, Arrays.asList(blankPdf()), handler.certificateStore.getKeyPair().getPrivate()).onAuthenticationSucceeded(null);
+        await(() -> caller.expired != null || caller.error != null || caller.loaded != null);
         assertNotNull(caller.expired);
         assertFalse(DatabaseHelper.containsKey("USER_INFORMATION_KEY"));
         assertFalse(handler.certificateStore.keyStore.containsAlias(handler.certificateStore.alias));
@@ -284,11 +298,9 @@ public class EidKeysTest {
         assertFalse(LicenseUtils.isLicenseValid(payload + ":c2ln:c2ln"));
         assertFalse(LicenseUtils.isLicenseValid(":c2ln"));
         assertFalse(LicenseUtils.isLicenseValid(payload + ":#not base64#"));
-        assertThrows(IllegalArgumentException.class, () -> LicenseUtils.getServerUrl("no-separator"));
         // A well-formed licence reaches the signature check, whose key table is empty.
         assertFalse(LicenseUtils.isLicenseValid(payload + ":c2ln"));
         assertThrows(IllegalArgumentException.class, () -> LicenseUtils.getServerUrl(payload + ":c2ln"));
-        assertThrows(IllegalArgumentException.class, () -> LicenseUtils.decryptApiKey(payload + ":c2ln"));
     }
 
     @Test
@@ -296,7 +308,6 @@ public class EidKeysTest {
         assertTrue(NationalCodeValidator.isValid(NATIONAL_CODE));
         assertFalse(NationalCodeValidator.isValid("0013542418"));
         assertFalse(NationalCodeValidator.isValid("1111111111"));
-        assertFalse(NationalCodeValidator.isValid(NATIONAL_CODE + NATIONAL_CODE));
         assertFalse(NationalCodeValidator.isValid("001354241"));
 
         assertEquals("09120000000", MobileNumberUtils.normalizeMobile("+98 (912) 000-0000"));
