@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
 
-import app.core.ApiService;
 
 import app.eid.EnrollmentState;
 import app.eid.LicenseConfig;
-import app.eid.ServiceLocator;
-import app.eid.StandInAccess;
 import app.eid.TraceInfo;
 import app.norritix.Session;
 
@@ -23,13 +19,10 @@ import com.ixnolin.norritix.core.business.models.Configuration;
 import com.ixnolin.norritix.eid.app.activities.EIDAuthenticateActivity;
 import com.ixnolin.norritix.eid.business.models.CertificateType;
 
-import eid.flow.EidActivityLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,16 +70,8 @@ public class FaceRecognitionTest extends EidScreens {
 
     @Test
     public void authenticationGoesFromTheCardFormToTheFaceCheckAndFinishesWithTheTokenAndNationalCode() throws Exception {
-        // started as a host starts it, then behind the licence check, which gives the flow
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EidActivityLauncher.startAuthentication(caller, "licence", NATIONAL_CODE, "commission", false);
-        ActivityController<EIDAuthenticateActivity> flow = Robolectric.buildActivity(EIDAuthenticateActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
-        hosts.add(flow);
-        activity = flow.get();
+        open(EIDAuthenticateActivity.class, null, "commission");
         activity.flow = new LicenseConfig();
-        server = StandInAccess.server();
-        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
         show(R.id.scanner_result_fragment, null);
 
         ((ScannerResultFragment) current()).skipText.performClick();
