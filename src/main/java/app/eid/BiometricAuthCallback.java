@@ -55,11 +55,11 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     }
 
     /**
-     * A single rejected attempt is also reported as an error.
+     * A single rejected attempt is not final: the prompt stays open for another try, which ends in
+     * onAuthenticationError or onAuthenticationSucceeded.
      */
     @Override
     public void onAuthenticationFailed() {
-        owner.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
     /**

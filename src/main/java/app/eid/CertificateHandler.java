@@ -29,6 +29,9 @@ import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
+import org.spongycastle.asn1.DERUTF8String;
+import org.spongycastle.asn1.x500.style.IETFUtils;
+
 /**
  * Base for the per-type handlers. Each owns a key store named by getSubjectName() and reports to
  * one listener on the main thread.
@@ -43,7 +46,7 @@ public abstract class CertificateHandler {
     public final KeyStoreManager certificateStore = new KeyStoreManager(getSubjectName());
     /**
      * Holds a single listener; assigning a new one replaces the old. Notifications are skipped
-     * while it is null.
+     * while it is null, and each goes to the listener set when it was made.
      */
     public FlowCallback listener;
 
@@ -53,6 +56,14 @@ public abstract class CertificateHandler {
     public abstract String buildSubjectDn(EnrollmentData enrollmentData);
     public abstract BigInteger getSerialNumber(EnrollmentData enrollmentData);
     public abstract boolean isIssuerValid() throws PkiProcessException;
+
+    /**
+     * Escapes a value for a subject name string (RFC 4514), e.g. "a,b" gives "a\,b"; null gives
+     * "null" as string concatenation would.
+     */
+    static String escapeDnValue(String value) {
+        return IETFUtils.valueToString(new DERUTF8String(String.valueOf(value)));
+    }
 
     /**
      * Returns the DocMDP permission level from Perms/DocMDP/Reference, or 0 when there is none. A
@@ -143,41 +154,47 @@ public abstract class CertificateHandler {
     }
 
     public final void notifyDone() {
-        if (listener != null) {
+        FlowCallback current = listener;
+        if (current != null) {
             // Each notify method posts to the main looper, so the listener runs on the UI thread
             // whatever thread the caller is on. notifyDone reports through onStart.
-            new Handler(Looper.getMainLooper()).post(() -> listener.onStart());
+            new Handler(Looper.getMainLooper()).post(() -> current.onStart());
         }
     }
 
     public final void notifyMessage(String message) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onDataReceived(message));
+        FlowCallback current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onDataReceived(message));
         }
     }
 
     public final void notifyWarning(String message) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onNationalCodeEntered(message));
+        FlowCallback current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onNationalCodeEntered(message));
         }
     }
 
     public final void notifySuccess(ArrayList responses) {
         List list = responses;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(list));
+        FlowCallback current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onSuccess(list));
         }
     }
 
     public final void notifyError(PkiProcessException error) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onIdCardError(error));
+        FlowCallback current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onIdCardError(error));
         }
     }
 
     public final void notifyFailure(KeyExpiredException2 ex) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(ex));
+        FlowCallback current = listener;
+        if (current != null) {
+            new Handler(Looper.getMainLooper()).post(() -> current.onFailure(ex));
         }
     }
 

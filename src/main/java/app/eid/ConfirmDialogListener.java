@@ -31,9 +31,11 @@ public final class ConfirmDialogListener extends BiometricPrompt.AuthenticationC
         handler.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
+    /**
+     * A rejected attempt is not final: the prompt stays open for another try.
+     */
     @Override
     public void onAuthenticationFailed() {
-        handler.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
     @Override

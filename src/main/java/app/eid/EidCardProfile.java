@@ -16,12 +16,13 @@ public final class EidCardProfile extends CertificateHandler {
         return "TOSAN_NORRITIX_EID";
     }
     /**
-     * With firstName "A" and lastName "B" this gives "CN=A B, O=ExampleOrg, OU=OrgUnit".
+     * With firstName "A" and lastName "B" this gives "CN=A B, O=ExampleOrg, OU=OrgUnit"; the name
+     * is escaped, so a comma in it stays part of the CN.
      */
     @Override
     public String buildSubjectDn(EnrollmentData data) {
         String fullName = data.firstName + " " + data.lastName;
-        return "CN=" + fullName + ", O=ExampleOrg, OU=OrgUnit";
+        return "CN=" + escapeDnValue(fullName) + ", O=ExampleOrg, OU=OrgUnit";
     }
     /**
      * data.serialNumber must be a decimal integer string, otherwise NumberFormatException.

@@ -20,10 +20,10 @@ public final class NamadCertificateHandler extends CertificateHandler {
 
     @Override
     public final String buildSubjectDn(EnrollmentData enrollmentData) {
-        // Serial 123, given name X and surname Y give CN=123-X Y. Values are inserted as they are,
-        // without escaping.
+        // Serial 123, given name X and surname Y give CN=123-X Y. Each value is escaped, so a comma,
+        // plus or equals sign in it stays part of that value.
         String arguments = enrollmentData.serialNumber + "-" + enrollmentData.firstName + " " + enrollmentData.lastName;
-        return "C=IR, CN=" + arguments + ", emailaddress=" + enrollmentData.email + ", givenname=" + enrollmentData.firstName + ", surname=" + enrollmentData.lastName + ", serialnumber=" + enrollmentData.serialNumber;
+        return "C=IR, CN=" + escapeDnValue(arguments) + ", emailaddress=" + escapeDnValue(enrollmentData.email) + ", givenname=" + escapeDnValue(enrollmentData.firstName) + ", surname=" + escapeDnValue(enrollmentData.lastName) + ", serialnumber=" + escapeDnValue(enrollmentData.serialNumber);
     }
 
     @Override

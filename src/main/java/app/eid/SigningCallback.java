@@ -44,17 +44,19 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
     }
 
     /**
-     * Both this and onAuthenticationFailed() report the same wrapped SecurityException, so the two outcomes cannot be
-     * told apart downstream.
+     * Reports the end of the prompt without success as a wrapped SecurityException.
      */
     @Override
     public final void onAuthenticationError(int i, CharSequence charSequence) {
         controller.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
+    /**
+     * A rejected attempt is not final: the prompt stays open for another try and ends in
+     * onAuthenticationError or onAuthenticationSucceeded.
+     */
     @Override
     public final void onAuthenticationFailed() {
-        controller.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
     @Override

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.asn1.x500.style.BCStyle;
 import org.spongycastle.asn1.x509.Extension;
 import org.spongycastle.asn1.x509.KeyUsage;
 import org.spongycastle.cert.X509CertificateHolder;
@@ -175,6 +176,18 @@ public class EidKeysTest {
     }
 
     @Test
+    public void namadRequestKeepsAnEmailWithAPlus() throws Exception {
+        handler = CertificateHandlerFactory.create(com.ixnolin.norritix.eid.business.models.CertificateType.NAMAD);
+        Recorder recorder = listen();
+        new ConfirmDialogListener(handler, activity, new EnrollmentData("Ali", "Rezaei", null, "ali+eid@example.org", null,
+                "09120000000", NATIONAL_CODE)).onAuthenticationSucceeded(null);
+        await(() -> !recorder.messages.isEmpty() || recorder.error != null);
+        assertNull(recorder.error);
+        X500Name subject = new PKCS10CertificationRequest(Base64.decode(recorder.messages.get(0), Base64.NO_WRAP)).getSubject();
+        assertEquals("ali+eid@example.org", subject.getRDNs(BCStyle.EmailAddress)[0].getFirst().getValue().toString());
+    }
+
+    @Test
     public void issuedCertificateIsStoredAndItsIssuerChecked() throws Exception {
         handler.certificateStore.generateKeyPair(activity, handler.buildSubjectDn(enrollee()), BigInteger.ONE);
         assertFalse("self-signed", handler.isIssuerValid());
@@ -192,7 +205,10 @@ public class EidKeysTest {
     public void promptSuccessSignsTheNationalCodeAsAttachedCms() throws Exception {
         enroll();
         Recorder recorder = listen();
-        new BiometricAuthCallback(handler, NATIONAL_CODE).onAuthenticationSucceeded(null);
+        BiometricAuthCallback prompt = new BiometricAuthCallback(handler, NATIONAL_CODE);
+        // a finger not recognised once: the prompt stays open, and the next try succeeds
+        prompt.onAuthenticationFailed();
+        prompt.onAuthenticationSucceeded(null);
         await(() -> !recorder.signed.isEmpty() || recorder.error != null);
         assertNull(recorder.error);
 
@@ -206,6 +222,17 @@ public class EidKeysTest {
         new BiometricAuthCallback(handler, NATIONAL_CODE).onAuthenticationError(13, "cancelled");
         await(() -> recorder.error != null);
         assertEquals(1, recorder.signed.size());
+    }
+
+    @Test
+    public void aReportGoesToTheListenerSetWhenItWasMade() {
+        Recorder first = listen();
+        handler.notifyMessage("csr");
+        // the next flow sets its listener before the main thread runs the report
+        Recorder second = listen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("csr"), first.messages);
+        assertTrue(second.messages.isEmpty());
     }
 
     private static String blankPdf() throws Exception {
@@ -222,7 +249,9 @@ public class EidKeysTest {
         Caller caller = new Caller();
         handler.listener = new EnrollFlowCallback(caller, handler, activity);
         List<String> pdfs = Arrays.asList(blankPdf(), blankPdf());
-        new SigningCallback(handler, pdfs, handler.certificateStore.getKeyPair().getPrivate()).onAuthenticationSucceeded(null);
+        SigningCallback prompt = new SigningCallback(handler, pdfs, handler.certificateStore.getKeyPair().getPrivate());
+        prompt.onAuthenticationFailed();
+        prompt.onAuthenticationSucceeded(null);
         await(() -> caller.loaded != null || caller.error != null);
         assertNull(caller.error);
         assertEquals(2, caller.loaded.size());
