@@ -30,19 +30,27 @@ public final class CommissionErrorInterceptor implements Interceptor {
             Gson gson = new Gson();
             // peekBody reads at most 2048 bytes without consuming the body, so callbacks can still
             // parse errorBody. A longer body is cut at 2048 bytes.
-            ExceptionInfoDto exceptionInfo = gson.fromJson(response.peekBody(1024 * 2).charStream(),
-                    ExceptionInfoDto.class);
+            ExceptionInfoDto exceptionInfo;
+            try {
+                exceptionInfo = gson.fromJson(response.peekBody(1024 * 2).charStream(),
+                        ExceptionInfoDto.class);
+            } catch (com.google.gson.JsonParseException e) {
+                exceptionInfo = null;
+            }
+            // An empty, unparsable or cut body names no exception.
+            String name = exceptionInfo == null ? null : exceptionInfo.getExceptionName();
             EidBaseException exception = null;
-            if ("DuplicateStepForCommissionException".equals(exceptionInfo.getExceptionName())) {
+            if ("DuplicateStepForCommissionException".equals(name)) {
                 exception = new DuplicateStepException();
-            } else if ("InvalidCommissionTokenException".equals(exceptionInfo.getExceptionName())) {
+            } else if ("InvalidCommissionTokenException".equals(name)) {
                 exception = new CommissionTokenInvalidException();
-            } else if ("ExpiredCommissionTokenException".equals(exceptionInfo.getExceptionName())) {
+            } else if ("ExpiredCommissionTokenException".equals(name)) {
                 exception = new CommissionTokenExpiredException();
             }
             // An unknown name or a null handler passes the response on unchanged.
             if (exception != null && handler != null) {
                 handler.onError(exception);
+                response.close();
                 // Ends the call after the handler is told. The callbacks' onError ignores this
                 // type so the error is not reported twice.
                 throw new SdkClosedException();

@@ -2,6 +2,7 @@ package app.eid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -23,6 +24,12 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import model.City;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import model.ProvinceItem;
 
 import org.junit.Test;
@@ -147,6 +154,17 @@ public class ClientJobsTest {
         new ShahkarCallback(tickets).onError(new SocketTimeoutException());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RequestTimeoutException.class, ((ResourceState) tickets.errorState.getValue()).error.getClass());
+    }
+
+    /** An error status with an empty body names no commission error and goes on to the callbacks. */
+    @Test
+    public void errorWithAnEmptyBodyPassesTheCommissionCheck() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new CommissionErrorInterceptor(e -> fail(e.toString())))
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(502).message("Bad Gateway").body(ResponseBody.create(null, "")).build())
+                .build();
+        assertEquals(502, client.newCall(new Request.Builder().url("http://localhost/").build()).execute().code());
     }
 
     private static Object awaitReported() throws InterruptedException {
