@@ -46,9 +46,10 @@ public final class EnrollmentCallback extends FlowCallback {
     public final void onNationalCodeEntered(String str) {
         try {
             // The first argument joins the given string and the stored identifier with a colon.
-            // Errors reading that identifier are swallowed, and no callback fires.
+            // Errors reading that identifier reach the callback as a certificate error.
             this.callback.onSessionError(new SignedResult(str + ":" + EidActivityLauncher.getUserInformation(this.activity).getNationalCode(), str));
-        } catch (DeviceRootedException | UserNotEnrolledException unused) {
+        } catch (DeviceRootedException | UserNotEnrolledException e) {
+            this.callback.onCertificateError(new PkiProcessException(e));
         }
     }
 }

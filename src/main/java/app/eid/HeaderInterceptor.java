@@ -50,7 +50,12 @@ public final class HeaderInterceptor implements Interceptor {
         builder.addHeader("X-Public-Key", EciesCipher.getInstance().getPublicKey());
         // The counter starts at -1, so the first request sends "000", then "001". From 1000 on it
         // prints four digits. Locale.ENGLISH keeps the digits ASCII before encryption.
-        builder.addHeader("X-Order-Id", EciesCipher.getInstance().encrypt(String.format(Locale.ENGLISH, "%03d", ++TraceInfo.getInstance().counter)));
+        // Requests on other dispatcher threads take their numbers one at a time.
+        int order;
+        synchronized (TraceInfo.class) {
+            order = ++TraceInfo.getInstance().counter;
+        }
+        builder.addHeader("X-Order-Id", EciesCipher.getInstance().encrypt(String.format(Locale.ENGLISH, "%03d", order)));
         // With a null token the header is left out entirely.
         if (commissionToken != null) {
             builder.addHeader("X-Commission-Token", commissionToken);

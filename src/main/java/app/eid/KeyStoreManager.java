@@ -102,7 +102,7 @@ public final class KeyStoreManager {
             // set Locale back to the default
             Locale.setDefault(current);
             return keyPair;
-        } catch (NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException e) {
+        } catch (NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException | RuntimeException e) {
             // set Locale back to the default
             Locale.setDefault(current);
             throw new PkiProcessException(e);

@@ -127,7 +127,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                             return;
                         }
                     } else {
-                        controller.notifyError(new PkiProcessException(e3.getCause()));
+                        controller.notifyError(new PkiProcessException(e3.getCause() != null ? e3.getCause() : e3));
                         return;
                     }
                 }
