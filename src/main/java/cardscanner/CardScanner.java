@@ -63,8 +63,8 @@ public final class CardScanner {
     }
 
     /**
-     * Timing and detections are logged only when something was found; the callback runs every
-     * time, even with an empty list.
+     * Timing and the detections' types are logged only when something was found; the callback
+     * runs every time, even with an empty list.
      */
     private void deliver(ResultCallback callback, List detections) {
         if (!detections.isEmpty()) {
@@ -73,7 +73,7 @@ public final class CardScanner {
             builder.append("ms: ");
             for (Detection detection : (List<Detection>) detections) {
                 builder.append("\n");
-                builder.append(detection);
+                builder.append(detection.getTextType());
             }
             Log.d(TAG, builder.toString());
         }

@@ -90,7 +90,7 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
                 scannerUnit.scan(bitmapList, scanTemplateType, new CardScanner.ResultCallback() {
                     @Override
                     public void onResult(List detections) {
-                        System.out.println("here is complete convertor  --->" + detections.toString());
+                        System.out.println("here is complete convertor  --->" + detections.size());
                         // CARD and IBAN emit only the first detection's text, or an empty string
                         // when nothing was found. LIST emits all detections as a JSON array
                         // string.
@@ -114,7 +114,7 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
                                     jsonArray.put(obj);
                                 }
                                 String jsonString = jsonArray.toString();
-                                System.out.println("here is complete add to json  --- >" + jsonString);
+                                System.out.println("here is complete add to json  --- >" + jsonArray.length());
                                 reactContext
                                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                         .emit("onCardScanCompleted", jsonString);

@@ -1,6 +1,7 @@
 package com.britenix.utils.imageConvertorModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The module's jobs, with images written in the glyphs of the shipped recognition assets. */
@@ -74,9 +77,20 @@ public class ImageConvertorModuleTest {
   }
 
   @Test public void otherMotifListsEveryDetectionWithItsType() throws IOException {
-    String event = scan(List.of(image("R06 2960 0000 0010 0324 2000 01", "12", "4111111111111111")), "TEXT");
+    PrintStream stdout = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    String event;
+    try {
+      event = scan(List.of(image("R06 2960 0000 0010 0324 2000 01", "12", "4111111111111111")), "TEXT");
+    } finally {
+      System.setOut(stdout);
+    }
     assertEquals("onCardScanCompleted:[{\"text\":\"" + IBAN + "\",\"type\":\"IBAN\"},"
         + "{\"text\":\"4111111111111111\",\"type\":\"CARD\"}]", event);
+    // What was read reaches JavaScript only, not the device log.
+    String log = printed + ShadowLog.getLogs().toString();
+    assertFalse(log, log.contains(IBAN) || log.contains("4111111111111111"));
   }
 
   @Test public void badInputFails() throws IOException {
