@@ -101,6 +101,8 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                 // Only results with request code 1001 are forwarded. enroll's listener filters on
                 // 1002, so neither flow emits the other's results.
                 if (requestCode == 1001) {
+                    // Each call adds its own listener, so it leaves once its flow has answered.
+                    getReactApplicationContext().removeActivityEventListener(this);
                     WritableMap eventMap = Arguments.createMap();
 
                     eventMap.putString("event", "onActivityResult");
@@ -123,12 +125,12 @@ public class NorritixModule extends ReactContextBaseJavaModule {
             public void onNewIntent(Intent intent) {
             }
         };
-        // The listener is registered before the launch so the result cannot arrive first. The
-        // promise resolves "true" once the activity is started; the authentication outcome comes
-        // only through the event.
+        // The listener is registered once the activity is started, so a rejected call leaves
+        // none behind; the result reaches it later on the UI thread. The promise resolves "true"
+        // once the activity is started; the authentication outcome comes only through the event.
         try {
-            getReactApplicationContext().addActivityEventListener(mActivityEventListener);
             EidActivityLauncher.startAuthentication(getCurrentActivity(), licence(), nationalId, mobileNumber, true);
+            getReactApplicationContext().addActivityEventListener(mActivityEventListener);
             promise.resolve("true");
         } catch (MelliCodeWrongException exc) {
             promise.reject("melliCodeIsNotValidError", exc.getMessage());
@@ -155,6 +157,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
                     if (requestCode == 1002) {
+                        getReactApplicationContext().removeActivityEventListener(this);
                         WritableMap eventMap = Arguments.createMap();
 
                         eventMap.putString("event", "onActivityResult");
@@ -178,7 +181,6 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                 }
             };
             Gson gson = new Gson();
-            getReactApplicationContext().addActivityEventListener(mActivityEventListener);
             // Objects.equals lets a null certificateType fall through both branches without
             // throwing.
             if (Objects.equals(certificateType, CertificateType.NAMAD.toString())) {
@@ -189,6 +191,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                 EtemadInformationDto etemadInformation = gson.fromJson(enrollInformation, EtemadInformationDto.class);
                 EidActivityLauncher.enrollWithEtemad(getCurrentActivity(), licence(), etemadInformation, null, useLegacyBiometric, true, showFinalActivity);
             }
+            getReactApplicationContext().addActivityEventListener(mActivityEventListener);
             // "OK" only means the flow was started. Success is reported by the "is_enrolled" field
             // of the event.
             promise.resolve("OK");

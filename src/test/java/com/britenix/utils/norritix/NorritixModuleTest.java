@@ -126,6 +126,10 @@ public class NorritixModuleTest {
     assertEquals(Activity.RESULT_CANCELED, event.getInt("resultCode"));
     assertFalse(event.getBoolean("is_authenticated"));
     assertEquals(String.valueOf(new ConfigurationException().getCode()), event.getString("error_code"));
+    // A second flow's result is reported once.
+    call(p -> module.authenticate("fa", NATIONAL_CODE, "09120000000", p));
+    runFlow(EIDAuthenticateActivity.class, 1001);
+    assertEquals(2, events.size());
 
     assertEquals("melliCodeIsNotValidError", call(p -> module.authenticate("fa", "0013542410", null, p)).code);
     ShadowBuild.setTags("test-keys");
@@ -142,6 +146,7 @@ public class NorritixModuleTest {
 
     assertEquals("OK", call(p -> module.enroll("fa", NATIONAL_CODE, "NAMAD", info, null, false, false, p)).value);
     ReadableMap event = runFlow(EIDEnrollActivity.class, 1002);
+    assertEquals(1, events.size());
     assertEquals("ENROLL", event.getString("action"));
     assertFalse(event.getBoolean("is_enrolled"));
     assertEquals(String.valueOf(new ConfigurationException().getCode()), event.getString("error_code"));
