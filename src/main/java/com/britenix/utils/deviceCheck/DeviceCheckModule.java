@@ -83,12 +83,14 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
 
     private String[] mountReader() {
         try {
-            InputStream inputstream =
-                    Runtime.getRuntime().exec("mount").getInputStream();
+            Process process = Runtime.getRuntime().exec("mount");
+            InputStream inputstream = process.getInputStream();
             if (inputstream == null) return null;
             // The \A delimiter makes the whole output one token. Empty output throws
             // NoSuchElementException, which returns null.
             String propVal = new Scanner(inputstream).useDelimiter("\\A").next();
+            // destroy also closes the process's streams.
+            process.destroy();
             return propVal.split("\n");
         } catch (IOException | NoSuchElementException e) {
             Log.d("Failed ",e.getMessage());
@@ -232,7 +234,7 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
         try{
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 String name = networkInterface.getName();
-                if ("eth0".equals(name) || "eth1".equals(name) || "vboxnet".equals(name) || "wlan0".equals(name)) {
+                if ("eth0".equals(name) || "eth1".equals(name) || name.startsWith("vboxnet") || "wlan0".equals(name)) {
                     if("wlan0".equals(name)){
                         String ipAddress ;
                         for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
@@ -261,10 +263,12 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void checkSU(Promise promise) {
         // Stays true unless starting su and waiting for it succeeds. Any exception, such as no su
-        // binary, leaves it true. waitFor blocks until the process exits.
+        // binary, leaves it true. su's input is closed first, so a shell it opens reads its end
+        // and exits; waitFor blocks until the process exits.
         boolean result = true;
         try {
             Process process = Runtime.getRuntime().exec("su");
+            process.getOutputStream().close();
             process.waitFor();
             process.exitValue();
             result = false;

@@ -84,6 +84,13 @@ public class DeviceCheckModuleTest {
     assertEquals(true, call(module::writablePath, "/system"));
   }
 
+  @Test(timeout = 30000) public void suThatOpensAShellSettles() {
+    // The build runs as root, so the host's su opens a shell on the module's pipe.
+    PrintingPromise promise = new PrintingPromise();
+    module.checkSU(promise);
+    assertEquals(false, promise.value);
+  }
+
   @Test public void badBase64Rejects() {
     PrintingPromise promise = new PrintingPromise();
     module.dangerousFiles("not base64!", promise);
