@@ -68,13 +68,14 @@ public abstract class TfliteRunner {
     }
 
     /**
-     * Only drops the interpreter reference; later calls then fail in checkOpen. Holding the lock
-     * waits for any call in progress.
+     * Closes the interpreter and drops the reference; later calls then fail in checkOpen. Holding
+     * the lock waits for any call in progress.
      */
     public void close() {
         try {
             lock.lock();
             if (interpreter != null) {
+                interpreter.close();
                 interpreter = null;
             }
         } finally {

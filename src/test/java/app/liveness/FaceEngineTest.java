@@ -1,6 +1,7 @@
 package app.liveness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.tensorflow.lite.Interpreter;
 
 import vision.face.FaceDetectorOptions;
 
@@ -49,5 +51,10 @@ public class FaceEngineTest {
         assertEquals(0.65f, spread.right, 0.01f);
         assertEquals(-0.075f, spread.top, 0.01f);
         assertEquals(0.3f, spread.bottom, 0.01f);
+
+        // closing the runner closes its interpreter
+        Interpreter interpreter = detector.interpreter;
+        detector.close();
+        assertThrows(IllegalStateException.class, () -> interpreter.getOutputTensor(0));
     }
 }

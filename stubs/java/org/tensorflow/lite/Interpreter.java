@@ -12,6 +12,7 @@
 // - Landmark model (256x256 input in 0..1; mesh [1][1][1][1434], presence [1][1][1][1]): 478 points
 //   spread (a sunflower spiral, depth 0) over the ellipse inscribed in the bounding box of the
 //   skin-toned pixels; the presence logit is positive when skin fills more than a tenth of the input.
+// Once closed, its calls throw IllegalStateException, as the real one's do.
 // The rest of the TensorFlow Lite Java API (Tensor, InterpreterApi.Options, the support library) is
 // the served one.
 package org.tensorflow.lite;
@@ -30,6 +31,7 @@ public class Interpreter {
   }
 
   private final List<int[]> outputShapes = new ArrayList<>();
+  private boolean closed;
 
   public Interpreter(ByteBuffer model, Options options) {
     byte[] bytes = new byte[model.remaining()];
@@ -46,7 +48,19 @@ public class Interpreter {
     }
   }
 
+  /** As the real one: once closed, its calls throw IllegalStateException. */
+  public void close() {
+    closed = true;
+  }
+
+  private void checkNotClosed() {
+    if (closed) {
+      throw new IllegalStateException("Internal error: The Interpreter has already been closed.");
+    }
+  }
+
   public Tensor getOutputTensor(int index) {
+    checkNotClosed();
     if (index < 0 || index >= outputShapes.size()) {
       throw new IllegalArgumentException("Invalid output Tensor index: " + index);
     }
@@ -54,6 +68,7 @@ public class Interpreter {
   }
 
   public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {
+    checkNotClosed();
     if (inputs == null || inputs.length == 0) {
       throw new IllegalArgumentException("Input error: Inputs should not be null or empty.");
     }
