@@ -21,12 +21,15 @@ public final class DecryptResponseInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         ResponseBody body = response.body();
         // string() consumes and closes the original body, so a new one is built from the
-        // plaintext. Every body, error bodies included, must be an EncryptedDto envelope.
+        // plaintext. Every body, error bodies included, must be an EncryptedDto envelope; an
+        // empty body is passed on empty.
         if (body != null) {
             String json = body.string();
             EncryptedDto encryptedDto = new Gson().fromJson(json, EncryptedDto.class);
-            String cipherMessage = encryptedDto.getCipherMessage();
-            String plainMessage = EciesCipher.getInstance().decrypt(cipherMessage);
+            String plainMessage = json;
+            if (encryptedDto != null) {
+                plainMessage = EciesCipher.getInstance().decrypt(encryptedDto.getCipherMessage());
+            }
             body = ResponseBody.create(MediaType.get("application/json; charset=utf-8"), plainMessage);
             Response.Builder responseBuilder = response.newBuilder().body(body);
             response = responseBuilder.build();

@@ -26,6 +26,10 @@ public final class ExceptionInterceptor implements Interceptor {
         // error body is cut and may fail to parse.
         if (!response.isSuccessful()) {
             ExceptionInfoDto infoDto = new Gson().fromJson(response.peekBody(2048L).charStream(), ExceptionInfoDto.class);
+            // an empty body names no error
+            if (infoDto == null) {
+                return response;
+            }
             NorritixException exception = null;
             if ("DuplicateStepForCommissionException".equals(infoDto.getExceptionName())) {
                 exception = new DuplicateStepException();
@@ -35,7 +39,8 @@ public final class ExceptionInterceptor implements Interceptor {
                 exception = new ExpiredCommissionException();
             }
             // Known commission errors go to the listener, and then SdkClosedException aborts the
-            // call. Unknown errors, or a missing listener, let the response pass through.
+            // call. Unknown errors, an empty body, or a missing listener let the response pass
+            // through.
             if (exception != null && listener != null) {
                 listener.onError(exception);
                 throw new SdkClosedException();

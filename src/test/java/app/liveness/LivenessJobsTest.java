@@ -34,6 +34,10 @@ import java.util.PriorityQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +147,17 @@ public class LivenessJobsTest {
         await(() -> !reported.isEmpty() && !checker.busy);
         assertEquals(ExpiredCommissionException.class, reported.get(0).getClass());
         assertEquals(Arrays.asList("start", "capturing"), recorder.calls);
+    }
+
+    /** A bare server error (an empty body) comes through the response interceptors as it is. */
+    @Test
+    public void emptyErrorBodyPassesThrough() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ExceptionInterceptor(reported::add))
+                .addInterceptor(new DecryptResponseInterceptor()).build();
+        try (Response response = client.newCall(new Request.Builder().url(server.baseUrl() + "customer/get-sdk-config").build()).execute()) {
+            assertEquals(400, response.code());
+        }
+        assertTrue(reported.isEmpty());
     }
 
     private Recorder failedCheck() {
