@@ -43,6 +43,7 @@ public final class ExceptionInterceptor implements Interceptor {
             // through.
             if (exception != null && listener != null) {
                 listener.onError(exception);
+                response.close();
                 throw new SdkClosedException();
             }
         }
