@@ -15,9 +15,12 @@ public final class SoundPlayer {
 
     /**
      * MediaPlayer.create returns a prepared player, so start can follow at once. The field keeps
-     * only the latest player.
+     * only the latest player; the one before is released.
      */
     public void play(FragmentActivity context, int id) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, id);
         mediaPlayer.setAudioAttributes(audioAttributes);
         mediaPlayer.start();
