@@ -51,6 +51,7 @@ public abstract class ProgressFragment extends Fragment {
     private ProgressStatusView authResultView;
     //other
     private Configuration configuration;
+    private final Handler handler = new Handler();
 
 
     /**
@@ -143,7 +144,7 @@ public abstract class ProgressFragment extends Fragment {
 
             // The one-second delay keeps the final status on screen before the activity takes the
             // result.
-            new Handler().postDelayed(() -> finishWithResult(isLiving, message, errorTypes), 1000);
+            handler.postDelayed(() -> finishWithResult(isLiving, message, errorTypes), 1000);
         } else if (result.getStatus() == LoadState.ERROR) {
             ProgressState progressState = viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState().getValue();
             if (progressState == ProgressState.START_ANALYZE) {
@@ -154,7 +155,7 @@ public abstract class ProgressFragment extends Fragment {
                 authResultView.setStatus(ViewStatus.NOT_OK);
             }
             // Same delay as on success, so the failed step is visible before the error is handled.
-            new Handler().postDelayed(() -> onResultError(result), 1000);
+            handler.postDelayed(() -> onResultError(result), 1000);
         }
     }
 
@@ -198,6 +199,16 @@ public abstract class ProgressFragment extends Fragment {
             viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).start(configuration);
         }
         ((FaceetActivity) requireActivity()).onPageReady();
+    }
+
+    /**
+     * A delayed result still pending is dropped with the view; the recreated view observes the
+     * result again and posts it anew.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     public abstract ProgressViewModel viewModelFor(CaptureMode captureMode);

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,6 +77,7 @@ public class FaceScreensTest {
             + ":" + Base64.encodeToString("signature".getBytes(), Base64.NO_WRAP);
 
     private EidServer server;
+    private ActivityController<AuthenticationActivity> controller;
     private AuthenticationActivity activity;
 
     @Before
@@ -95,7 +97,8 @@ public class FaceScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class)
                 .putExtra("CONFIGURATION", new Configuration(CODE, SERIAL, LICENCE, commission, "AUTHENTICATION", false))
                 .putExtra("CAPTURE_MODE", mode);
-        activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup();
+        activity = controller.get();
         assertEquals("15", shadowOf(activity).getResultIntent().getStringExtra("ERROR_CODE"));
 
         LivenessClient.initialize(server.baseUrl(), server.apiKey(), server.host(), server.publicKeyPin(),
@@ -232,6 +235,9 @@ public class FaceScreensTest {
         }
         assertTrue(FrameBuckets.getInstance().baseImage != null);
         awaitAuthentication();
+        // the screen goes while it holds the result on show
+        controller.destroy();
+        idle(1100);
     }
 
     @Test
