@@ -135,9 +135,10 @@ public abstract class ProgressFragment extends Fragment {
                 authResultView.setStatus(resultStatus);
             }
             // This may be null, and then it is passed on as null. SOUND is added only in 3D mode,
-            // directly to the view model's own queue.
+            // directly to the view model's own queue, and once, as a recreated view sees the
+            // result again.
             if (errorTypes != null) {
-                if (((FaceetActivity) requireActivity()).getCaptureMode() == CaptureMode.MODE_3D) {
+                if (((FaceetActivity) requireActivity()).getCaptureMode() == CaptureMode.MODE_3D && !errorTypes.contains(ErrorType.SOUND)) {
                     errorTypes.add(ErrorType.SOUND);
                 }
             }
