@@ -51,6 +51,7 @@ public abstract class ProgressFragment extends Fragment {
     private ProgressStatusView authResultView;
     //other
     private Configuration configuration;
+    private final Handler handler = new Handler();
 
 
     /**
@@ -134,16 +135,17 @@ public abstract class ProgressFragment extends Fragment {
                 authResultView.setStatus(resultStatus);
             }
             // This may be null, and then it is passed on as null. SOUND is added only in 3D mode,
-            // directly to the view model's own queue.
+            // directly to the view model's own queue, and once, as a recreated view sees the
+            // result again.
             if (errorTypes != null) {
-                if (((FaceetActivity) requireActivity()).getCaptureMode() == CaptureMode.MODE_3D) {
+                if (((FaceetActivity) requireActivity()).getCaptureMode() == CaptureMode.MODE_3D && !errorTypes.contains(ErrorType.SOUND)) {
                     errorTypes.add(ErrorType.SOUND);
                 }
             }
 
             // The one-second delay keeps the final status on screen before the activity takes the
             // result.
-            new Handler().postDelayed(() -> finishWithResult(isLiving, message, errorTypes), 1000);
+            handler.postDelayed(() -> finishWithResult(isLiving, message, errorTypes), 1000);
         } else if (result.getStatus() == LoadState.ERROR) {
             ProgressState progressState = viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState().getValue();
             if (progressState == ProgressState.START_ANALYZE) {
@@ -154,7 +156,7 @@ public abstract class ProgressFragment extends Fragment {
                 authResultView.setStatus(ViewStatus.NOT_OK);
             }
             // Same delay as on success, so the failed step is visible before the error is handled.
-            new Handler().postDelayed(() -> onResultError(result), 1000);
+            handler.postDelayed(() -> onResultError(result), 1000);
         }
     }
 
@@ -198,6 +200,16 @@ public abstract class ProgressFragment extends Fragment {
             viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).start(configuration);
         }
         ((FaceetActivity) requireActivity()).onPageReady();
+    }
+
+    /**
+     * A delayed result still pending is dropped with the view; the recreated view observes the
+     * result again and posts it anew.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     public abstract ProgressViewModel viewModelFor(CaptureMode captureMode);
