@@ -115,6 +115,10 @@ class ParagraphPainter {
 					}
 					cs.newLineAtOffset(baseX + xOffset, baseY);
 					cs.showText(line.getText());
+					// text offsets are relative, so the next segment moves from this one's start back
+					// to the left edge and one leading lower
+					baseX = -xOffset;
+					baseY = -style.getLeading();
 				}
 			}
 		}
