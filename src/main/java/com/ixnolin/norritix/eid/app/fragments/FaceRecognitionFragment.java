@@ -112,8 +112,8 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                 String errorCode = result.getData().getStringExtra("ERROR_CODE");
                 // Codes 0, 1, 12, 16, 17 and 18 are handed to reportError and return without a
                 // toast. Listed codes pick their own message. Unlisted codes fall back to
-                // face_recognition_error.
-                switch (errorCode) {
+                // face_recognition_error, as does a missing code.
+                switch (errorCode == null ? "" : errorCode) {
                     case "0", "1" -> {
                         ((EidActivity) requireActivity()).reportError(new CameraException("Face recognition camera preview failed"));
                         return;

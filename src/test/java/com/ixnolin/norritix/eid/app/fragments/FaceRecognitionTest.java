@@ -102,6 +102,8 @@ public class FaceRecognitionTest extends EidScreens {
         answer(Activity.RESULT_CANCELED, new Intent().putExtra("ERROR_CODE", "20"));
         assertEquals(text(R.string.face_error_code_20), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
+        answer(Activity.RESULT_CANCELED, new Intent());
+        assertEquals(text(R.string.face_recognition_error), ShadowToast.getTextOfLatestToast());
 
         // an invalid commission token ends the flow with the eID error
         answer(Activity.RESULT_CANCELED, new Intent().putExtra("ERROR_CODE", "16"));
