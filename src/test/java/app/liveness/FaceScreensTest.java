@@ -35,8 +35,10 @@ import camerastandin.ShadowCameraProvider;
 
 import com.ixnolin.norritix.R;
 import com.ixnolin.norritix.app.activities.AuthenticationActivity;
+import com.ixnolin.norritix.core.app.custom_views.AnimatableTextView;
 import com.ixnolin.norritix.core.app.custom_views.CameraOvalView;
 import com.ixnolin.norritix.core.app.custom_views.ProgressStatusView;
+import com.ixnolin.norritix.core.app.custom_views.RoundedButton;
 import com.ixnolin.norritix.core.app.custom_views.WarningView;
 import com.ixnolin.norritix.core.business.models.Configuration;
 
@@ -158,6 +160,13 @@ public class FaceScreensTest {
         oval.overlay.draw(new Canvas(Bitmap.createBitmap(oval.getWidth(), oval.getHeight(), Bitmap.Config.ARGB_8888)));
         TextView hint = view.findViewById(R.id.hint_text);
         View capture = view.findViewById(R.id.capture_button);
+        AnimatableTextView.setVisibilityWithoutAnimation((AnimatableTextView) hint, View.GONE);
+        hint.setVisibility(View.VISIBLE);
+        oval.progressBar.setVisibility(View.VISIBLE);
+        idle(1000);
+        assertEquals("the hint slides back to its place", hint.getTop(), hint.getY(), 0f);
+        assertTrue("the oval's progress spins", oval.progressBar.angle > 0f);
+        oval.progressBar.setVisibility(View.GONE);
 
         frame(oval);
         assertEquals(activity.getString(R.string.liveness_too_far_hint), hint.getText().toString());
@@ -232,6 +241,24 @@ public class FaceScreensTest {
         }
         assertTrue(FrameBuckets.getInstance().baseImage != null);
         awaitAuthentication();
+    }
+
+    /** A fade of the button keeps its outcome when another starts before it ends. */
+    @Test
+    public void buttonFadesKeepEachRequest() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundedButton button = new RoundedButton(host, null);
+        host.setContentView(button);
+        button.setVisibility(View.INVISIBLE);
+        button.setVisibility(View.VISIBLE);
+        idle(1000);
+        assertEquals("shown again during the hide", View.VISIBLE, button.getVisibility());
+        button.setEnabled(false);
+        button.setEnabled(true);
+        button.setVisibility(View.INVISIBLE);
+        idle(1000);
+        assertTrue("enabled, though hidden during the enable fade", button.isEnabled());
+        assertEquals(View.INVISIBLE, button.getVisibility());
     }
 
     @Test

@@ -20,6 +20,8 @@ public final class AnimatableTextView extends AppCompatTextView {
     public AnimatorSet currentAnimatorSet;
     public final int slideDuration;
     public final int fadeDuration;
+    // True from a hide until a show, so a show during the hide fade is not taken for a repeat.
+    private boolean hiding;
 
     public AnimatableTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -72,9 +74,10 @@ public final class AnimatableTextView extends AppCompatTextView {
     @Override
     public void setVisibility(int visibility) {
         // Repeated calls with the current visibility do nothing, so no animation restarts.
-        if (getVisibility() == visibility) {
+        if (getVisibility() == visibility && !hiding) {
             return;
         }
+        hiding = visibility != View.VISIBLE;
 
         int deltaY = 30;
         if (visibility == View.VISIBLE) {
@@ -84,7 +87,7 @@ public final class AnimatableTextView extends AppCompatTextView {
             // full opacity.
             setAlpha(0f);
             super.setVisibility(visibility);
-            animate().translationY(bottom).setDuration(slideDuration).setListener(null);
+            animate().y(bottom).setDuration(slideDuration).setListener(null);
             animate().alpha(1f).setDuration(slideDuration).setListener(null);
         } else {
             // Hiding only fades out here; the requested visibility goes to HideAnimatorListener

@@ -56,10 +56,11 @@ public final class IndeterminateOvalProgressBar extends View {
 
     /**
      * ObjectAnimator finds this setter by reflection through the property name "angel". Renaming
-     * either the method or that string stops the spin.
+     * either the method or that string stops the spin, and so does making it private: reflection
+     * finds public setters only.
      */
     @SuppressWarnings("unused")
-    private void setAngel(final float angel) {
+    public void setAngel(final float angel) {
         this.angle = angel;
         invalidate();
     }
@@ -157,5 +158,23 @@ public final class IndeterminateOvalProgressBar extends View {
             }
             super.setVisibility(visibility);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Spins again when attached back while still shown.
+        if (angleAnimator != null) {
+            angleAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The infinite animator would otherwise run on, holding this view.
+        if (angleAnimator != null) {
+            angleAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }

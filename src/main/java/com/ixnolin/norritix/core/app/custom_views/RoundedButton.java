@@ -17,6 +17,8 @@ public final class RoundedButton extends AppCompatButton {
 
     public final long visibilityDuration;
     public final long enabledDuration;
+    // True from a hide until a show, so a show during the hide fade is not taken for a repeat.
+    private boolean hiding;
 
     public RoundedButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -37,7 +39,9 @@ public final class RoundedButton extends AppCompatButton {
     }
 
     public static void applyVisibility(RoundedButton button, int visibility) {
-        button.superSetVisibility(visibility);
+        if (button.hiding) {
+            button.superSetVisibility(visibility);
+        }
     }
 
     @Override
@@ -48,8 +52,9 @@ public final class RoundedButton extends AppCompatButton {
         }
         if (enabled) {
             // Going from disabled to enabled does not call super here. The button stays disabled
-            // at this point, and the listener is handed the button.
-            animate().alpha(1.0f).setDuration(enabledDuration).setListener(new EnabledFadeListener(this));
+            // at this point, and the listener is handed the button. The fade starts at once, so a
+            // later fade of the shared animator cancels it, which ends it and runs its listener.
+            animate().alpha(1.0f).setDuration(enabledDuration).setListener(new EnabledFadeListener(this)).start();
         } else {
             // Disabling takes effect at once. Only the fade to 40% alpha is animated.
             super.setEnabled(false);
@@ -59,9 +64,10 @@ public final class RoundedButton extends AppCompatButton {
 
     @Override
     public void setVisibility(int visibility) {
-        if (getVisibility() == visibility) {
+        if (getVisibility() == visibility && !hiding) {
             return;
         }
+        hiding = visibility != VISIBLE;
         if (visibility == VISIBLE) {
             // Alpha is zeroed before showing so the fade starts from invisible.
             setAlpha(0.0f);
@@ -72,11 +78,13 @@ public final class RoundedButton extends AppCompatButton {
                     .setListener(null);
         } else {
             // The visibility is not changed here, so getVisibility keeps its old value during the
-            // fade. A repeated hide call restarts the fade.
+            // fade. A repeated hide call restarts the fade. A show before the fade ends keeps the
+            // button shown. The fade starts at once, as the enable fade does.
             animate()
                     .alpha(0.0f)
                     .setDuration(visibilityDuration)
-                    .setListener(new HideFadeListener(this, visibility));
+                    .setListener(new HideFadeListener(this, visibility))
+                    .start();
         }
     }
 
