@@ -80,6 +80,15 @@ public final class MelliCardInformationFragment extends Fragment {
         dayInput.inputField.addTextChangedListener(dateWatcher);
     }
 
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // onStart adds dateWatcher again.
+        yearInput.inputField.removeTextChangedListener(dateWatcher);
+        monthInput.inputField.removeTextChangedListener(dateWatcher);
+        dayInput.inputField.removeTextChangedListener(dateWatcher);
+    }
+
     /**
      * A null state or a state without data leaves the fields untouched.
      */

@@ -127,6 +127,8 @@ public final class UserInformationFragment extends Fragment {
 
     public boolean firstLoad;
 
+    public final UserInformationTextWatcher mobileWatcher = new UserInformationTextWatcher(this);
+
     public final void bindViews(View UserInformationView) {
         scrollView = UserInformationView.findViewById(R.id.sv_user_info);
         firstNameInput = UserInformationView.findViewById(R.id.itv_first_name);
@@ -629,7 +631,14 @@ public final class UserInformationFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        mobileInput.inputField.addTextChangedListener(new UserInformationTextWatcher(this));
+        mobileInput.inputField.addTextChangedListener(mobileWatcher);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // onStart adds the watcher again.
+        mobileInput.inputField.removeTextChangedListener(mobileWatcher);
     }
 
     public final void showCategoryPicker(View v) {
