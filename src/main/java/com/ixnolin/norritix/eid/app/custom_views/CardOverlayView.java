@@ -182,6 +182,7 @@ public final class CardOverlayView extends View {
         // Stores the side that onDraw uses to choose the picture frame.
         cardSide = type;
         requestLayout();
+        invalidate();
     }
 
     @Override

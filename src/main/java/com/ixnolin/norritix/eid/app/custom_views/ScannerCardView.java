@@ -80,7 +80,7 @@ public final class ScannerCardView extends ConstraintLayout {
             clearButton.setVisibility(GONE);
             iconView.setVisibility(VISIBLE);
             imageView.setImageDrawable(null);
-            ((GradientDrawable) frameView.getBackground()).setStroke((int) getResources().getDisplayMetrics().density
+            ((GradientDrawable) frameView.getBackground().mutate()).setStroke((int) getResources().getDisplayMetrics().density
                     , getResources().getColor(ColorResources.PLACEHOLDER_STROKE), 10f, 10f);
             placeholderShown = true;
         } else {
@@ -90,7 +90,7 @@ public final class ScannerCardView extends ConstraintLayout {
             imageView.setImageBitmap(bitmap);
             // Clips the bitmap to the image view's outline.
             imageView.setClipToOutline(true);
-            ((GradientDrawable) frameView.getBackground()).setStroke(1, Color.TRANSPARENT);
+            ((GradientDrawable) frameView.getBackground().mutate()).setStroke(1, Color.TRANSPARENT);
             placeholderShown = false;
         }
     }
