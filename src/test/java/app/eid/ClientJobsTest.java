@@ -24,13 +24,13 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import model.City;
+import model.ProvinceItem;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import model.ProvinceItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
