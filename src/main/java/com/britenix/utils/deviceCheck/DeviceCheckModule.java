@@ -69,7 +69,7 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
     /**
      * Only reports whether a file exists at the given path. Nothing is loaded.
      */
-    private boolean isLibraryLoaded(String libraryName) {
+    private boolean libraryFileExists(String libraryName) {
         System.out.println("library" + libraryName);
         try {
             File f = new File(libraryName);
@@ -88,10 +88,10 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
             if (inputstream == null) return null;
             // The \A delimiter makes the whole output one token. Empty output throws
             // NoSuchElementException, which returns null.
-            String propVal = new Scanner(inputstream).useDelimiter("\\A").next();
+            String mountOutput = new Scanner(inputstream).useDelimiter("\\A").next();
             // destroy also closes the process's streams.
             process.destroy();
-            return propVal.split("\n");
+            return mountOutput.split("\n");
         } catch (IOException | NoSuchElementException e) {
             Log.d("Failed ",e.getMessage());
             return null;
@@ -111,27 +111,27 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void checkBuildFingerprint(String tags, Promise promise) {
         try {
-            // detected stays true only when no tag occurs in the fingerprint. The resolved string
+            // clean stays true only when no tag occurs in the fingerprint. The resolved string
             // starts with that flag, then a pipe, then the matched and unmatched lists.
-            boolean detected = true;
-            StringBuilder message1 = new StringBuilder();
-            StringBuilder message2 = new StringBuilder();
+            boolean clean = true;
+            StringBuilder found = new StringBuilder();
+            StringBuilder notFound = new StringBuilder();
             String[] splitTags = parseInput(tags);
-            String buildTags = Build.FINGERPRINT;
+            String fingerprint = Build.FINGERPRINT;
             for(String tag: splitTags) {
                 // The fingerprint is lowercased but the tags are not, so only lowercase tags can
                 // match.
-                if(buildTags.toLowerCase().contains(tag)) {
-                    detected = false;
-                    message1.append(tag);
-                    message1.append(",");
+                if(fingerprint.toLowerCase().contains(tag)) {
+                    clean = false;
+                    found.append(tag);
+                    found.append(",");
                 }
                 else {
-                    message2.append(tag);
-                    message2.append(",");
+                    notFound.append(tag);
+                    notFound.append(",");
                 }
             }
-            promise.resolve(detected+"|"+"Param Contains:\n"+message1+"\n\nNot Found:\n"+message2);
+            promise.resolve(clean+"|"+"Param Contains:\n"+found+"\n\nNot Found:\n"+notFound);
         }
         catch(Exception e){
             promise.reject("Failed On Build Fingerprint", e);
@@ -141,46 +141,46 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void checkBuildTags(String brands, String models, String hardwares, Promise promise) {
         try {
-            StringBuilder message2 = new StringBuilder();
-            StringBuilder message3 = new StringBuilder();
-            StringBuilder message4 = new StringBuilder();
+            StringBuilder brandsNotMatched = new StringBuilder();
+            StringBuilder modelsNotMatched = new StringBuilder();
+            StringBuilder hardwaresNotMatched = new StringBuilder();
             // Build values are lowercased and compared for exact equality, so tags must be
-            // lowercase. Any single match in brand, model or hardware sets detected to false.
-            boolean detected = true;
+            // lowercase. Any single match in brand, model or hardware sets clean to false.
+            boolean clean = true;
             String[] splitBrand = parseInput(brands);
             String[] splitModel = parseInput(models);
             String[] splitHardware = parseInput(hardwares);
 
             for(String tag: splitBrand) {
                 if(Build.BRAND.toLowerCase().equals(tag)) {
-                    detected = false;
+                    clean = false;
                 }
                 else{
-                    message2.append(tag);
-                    message2.append(",");
+                    brandsNotMatched.append(tag);
+                    brandsNotMatched.append(",");
 
                 }
             }
             for(String tag: splitModel) {
                 if(Build.MODEL.toLowerCase().equals(tag)) {
-                    detected = false;
+                    clean = false;
                 }
                 else{
-                    message3.append(tag);
-                    message3.append(",");
+                    modelsNotMatched.append(tag);
+                    modelsNotMatched.append(",");
                 }
             }
             for(String tag: splitHardware) {
                 if(Build.HARDWARE.toLowerCase().equals(tag)) {
-                    detected = false;
+                    clean = false;
                 }
                 else{
-                    message4.append(tag);
-                    message4.append(",");
+                    hardwaresNotMatched.append(tag);
+                    hardwaresNotMatched.append(",");
                 }
             }
-            String message1="Brand: "+Build.BRAND+"\nModel: "+Build.MODEL+"\nHardware: "+Build.HARDWARE;
-            promise.resolve(detected+"|"+message1+"\n\nBrand Not:\n"+message2+"\nModel Not:\n"+message3+"\nHardware Not:\n"+message4);
+            String buildValues="Brand: "+Build.BRAND+"\nModel: "+Build.MODEL+"\nHardware: "+Build.HARDWARE;
+            promise.resolve(clean+"|"+buildValues+"\n\nBrand Not:\n"+brandsNotMatched+"\nModel Not:\n"+modelsNotMatched+"\nHardware Not:\n"+hardwaresNotMatched);
         }
         catch(Exception e){
             promise.reject("Failed On Build Tags", e);
@@ -191,14 +191,14 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
     public void checkEmuPackageName(String packageNames, Promise promise) {
         try
         {
-            final String[] emuPackageName = parseInput(packageNames);
+            final String[] emulatorPackageNames = parseInput(packageNames);
             // Matching is by substring of installed package names.
             final List<ApplicationInfo> packageList = mContext.getPackageManager().getInstalledApplications(0);
 
-            for (String packageName : emuPackageName) {
+            for (String packageName : emulatorPackageNames) {
                 for (ApplicationInfo applicationInfo : packageList) {
                     if(applicationInfo.packageName.contains(packageName)){
-                        promise.resolve(packageName.toString());
+                        promise.resolve(packageName);
                         return;
                     }
                 }
@@ -216,7 +216,7 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
             StringBuilder loaded = new StringBuilder();
             String[] libs = parseInput(libraries);
             for(String lib : libs){
-                if(isLibraryLoaded(lib)){
+                if(libraryFileExists(lib)){
                     loaded.append(lib);
                     loaded.append(",");
                 }
@@ -285,20 +285,20 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
     public void dangerousFiles(String fileNames, Promise promise) {
         try{
             String[] files = parseInput(fileNames);
-            boolean detected = true;
+            boolean clean = true;
             // Reading one byte proves the file is readable. Per-file failures are swallowed, so
-            // only a successful read flips detected to false.
+            // only a successful read flips clean to false.
             for(String file : files) {
                 try {
                     File f = new File(file);
                     FileInputStream inputStream = new FileInputStream(f);
                     inputStream.read();
                     inputStream.close();
-                    detected = false;
+                    clean = false;
                 }
                 catch(Exception e){}
             }
-            promise.resolve(detected);
+            promise.resolve(clean);
         }
         catch (Exception e){
             promise.reject("Failed ", e);
@@ -308,21 +308,21 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void dangerousPackages(String packageNames, Promise promise) {
         try{
-            String[] emuPackageName = parseInput(packageNames);
-            boolean detected = true;
+            String[] dangerousPackageNames = parseInput(packageNames);
+            boolean clean = true;
             PackageManager pm= mContext.getPackageManager();
 
-            for(String packageName : emuPackageName) {
+            for(String packageName : dangerousPackageNames) {
                 try {
                     // NameNotFoundException means the package is not installed. Any installed one
-                    // flips detected to false.
+                    // flips clean to false.
                     pm.getPackageInfo(packageName, 0);
-                    detected = false;
+                    clean = false;
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
 
             }
-            promise.resolve(detected);
+            promise.resolve(clean);
         }
         catch(Exception e){
             promise.reject("Failed ", e);
@@ -332,8 +332,8 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void writablePath(String paths, Promise promise) {
         try {
-            String[] path = parseInput(paths);
-            boolean detected = true;
+            String[] checkedPaths = parseInput(paths);
+            boolean clean = true;
             String[] lines = mountReader();
             for (String line : lines) {
                 // Expects the form "dev on mountpoint type fs (opts)", so field 2 is the mount
@@ -344,7 +344,7 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
                 String mountPoint = args[2];
                 String mountOptions = args[5];
 
-                for (String item : path) {
+                for (String item : checkedPaths) {
                     if (mountPoint.equalsIgnoreCase(item)) {
                         mountOptions = mountOptions.replace("(", "");
                         mountOptions = mountOptions.replace(")", "");
@@ -355,14 +355,14 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
                         String[] list = mountOptions.split(",");
                         for (String opt : list) {
                             if (opt.equalsIgnoreCase("rw")) {
-                                detected = false;
+                                clean = false;
                             }
                         }
                     }
 
                 }
             }
-            promise.resolve(detected);
+            promise.resolve(clean);
         }
         catch (Exception e) {
             promise.reject("Failed ", e.getMessage());
