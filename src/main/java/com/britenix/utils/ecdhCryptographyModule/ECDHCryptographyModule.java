@@ -36,10 +36,10 @@ public class ECDHCryptographyModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public static void deriveSharedSecret(String localPrivate, String remotePublic, Promise promise) {
         try {
-            byte[] keyBytes =
+            byte[] sharedSecret =
                     EcdhKeyExchange.computeSharedSecret(Base64Util.decode(remotePublic),
                             Base64Util.decode(localPrivate));
-            promise.resolve(Base64Util.encode(keyBytes));
+            promise.resolve(Base64Util.encode(sharedSecret));
         } catch (Exception e) {
             e.printStackTrace();
             promise.reject("Generate Shared Secret Failed", e);
@@ -68,10 +68,10 @@ public class ECDHCryptographyModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void decrypt(String sharedSecret, String secretMessage, Promise promise) {
         try {
-            byte[] secretMessageDecode = Base64Util.decode(secretMessage);
-            String decryptMessage = AesCipher.decrypt(Base64Util.decode(sharedSecret),
-                    secretMessageDecode);
-            promise.resolve(decryptMessage);
+            byte[] cipherText = Base64Util.decode(secretMessage);
+            String plainText = AesCipher.decrypt(Base64Util.decode(sharedSecret),
+                    cipherText);
+            promise.resolve(plainText);
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
             e.printStackTrace();
             promise.reject("Decrypt Failed", e);
@@ -85,8 +85,8 @@ public class ECDHCryptographyModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void encrypt(String message, String sharedSecret, Promise promise) {
         try {
-            byte[] encryptMessage = AesCipher.encrypt(message, Base64Util.decode(sharedSecret));
-            promise.resolve(Base64Util.encode(encryptMessage));
+            byte[] cipherText = AesCipher.encrypt(message, Base64Util.decode(sharedSecret));
+            promise.resolve(Base64Util.encode(cipherText));
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
             e.printStackTrace();
             promise.reject("Encrypt Failed", e);

@@ -42,13 +42,13 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
     public void convertImageToCardNumber(final ReadableArray images, ReadableArray bins, final String motif) {
         try {
             // Stays null when JS gives no prefixes, which turns the BIN check off.
-            String[] mBins = null;
+            String[] binPrefixes = null;
 
             if (bins != null && bins.size() > 0) {
-                java.util.ArrayList<Object> arrayList = bins.toArrayList();
+                ArrayList<Object> arrayList = bins.toArrayList();
                 // Copying into String[] throws ArrayStoreException for any non-string element,
                 // which is reported as onCardScanFailed.
-                mBins = Arrays.copyOf(arrayList.toArray(), arrayList.size(), String[].class);
+                binPrefixes = Arrays.copyOf(arrayList.toArray(), arrayList.size(), String[].class);
             }
 
             List<Bitmap> bitmapList = new ArrayList<>();
@@ -71,12 +71,12 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
 
             for (int i = 0; i < images.size(); i++) {
                 // Malformed Base64 throws IllegalArgumentException, which is caught below.
-                byte[] decodedString = Base64.decode(images.getString(i), Base64.DEFAULT);
+                byte[] imageBytes = Base64.decode(images.getString(i), Base64.DEFAULT);
                 // Returns null for bytes it cannot decode, so the next line then throws and the
                 // whole call fails.
-                Bitmap mBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                 mBitmap = Bitmap.createScaledBitmap(mBitmap, mBitmap.getWidth(), mBitmap.getHeight(), false);
-                bitmapList.add(mBitmap);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+                bitmapList.add(bitmap);
             }
 
             System.out.println("images  --->" + bitmapList.toString());
@@ -84,7 +84,7 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
             // A new scanner is built on every call and replaces the one held from earlier calls.
             scannerUnit =
                     new CardScanner.Builder(reactContext, PipelineConfig.SINGLE_PICTURE)
-                            .setBinPrefixes(mBins)
+                            .setBinPrefixes(binPrefixes)
                             .build();
 
                 scannerUnit.scan(bitmapList, scanTemplateType, new CardScanner.ResultCallback() {
