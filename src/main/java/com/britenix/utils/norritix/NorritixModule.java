@@ -221,8 +221,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
      */
     @Override
     public Map<String, Object> getConstants() {
-        final Map<String, Object> constants = new HashMap<>();
-        return constants;
+        return new HashMap<>();
     }
 
     @ReactMethod
@@ -281,8 +280,8 @@ public class NorritixModule extends ReactContextBaseJavaModule {
         try {
             // certificateType must be an exact CertificateType constant name; valueOf throws
             // IllegalArgumentException for any other.
-            boolean value = EidActivityLauncher.hasEnrollment(getCurrentActivity(), CertificateType.valueOf(certificateType));
-            if (value) {
+            boolean enrolled = EidActivityLauncher.hasEnrollment(getCurrentActivity(), CertificateType.valueOf(certificateType));
+            if (enrolled) {
                 // Resolves the strings "true" and "false", not booleans.
                 promise.resolve("true");
             } else {
