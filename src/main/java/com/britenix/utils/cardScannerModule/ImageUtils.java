@@ -23,18 +23,18 @@ public abstract class ImageUtils
     {
         // Fixed-point YUV to RGB with coefficients scaled by 1024. Luma below 16 is treated as
         // black. For example, y=235 and u=v=128 gives about 254 in every channel.
-        int a = y - 16;
+        int luma = y - 16;
         int r = v - 128;
         int g = u - 128;
         int b = g;
-        if (a < 0)
+        if (luma < 0)
         {
-            a = 0;
+            luma = 0;
         }
-        a *= 1192;
-        b = a + 2066 * b;
-        g = a - 833 * r - 400 * g;
-        r = a + 1634 * r;
+        luma *= 1192;
+        b = luma + 2066 * b;
+        g = luma - 833 * r - 400 * g;
+        r = luma + 1634 * r;
         // Each channel is clamped to 18 bits (8 colour bits shifted left by 10) before the top 8
         // bits are packed into ARGB.
         if (r > 262143)
@@ -79,7 +79,7 @@ public abstract class ImageUtils
     {
         // The chroma plane starts right after the width*height luma bytes. yuv420sp needs at least
         // width*height*3/2 bytes, and colors needs at least width*height entries.
-        int byteIndex = width * height;
+        int chromaStart = width * height;
         int yuvIndex = 0;
         int row = 0;
         while (row < height)
@@ -88,7 +88,7 @@ public abstract class ImageUtils
             int u = 0, v = 0;
             // Each chroma row serves two luma rows, so row>>1 picks it. Each chroma row is width
             // bytes long, holding width/2 pairs.
-            int uvIndex = byteIndex + (row >> 1) * width;
+            int uvIndex = chromaStart + (row >> 1) * width;
             int y;
             int x = 0;
             while (true)
@@ -147,35 +147,35 @@ public abstract class ImageUtils
      */
     public static class CropTask extends AsyncTask<byte[], Void, Object[]>
     {
-        public CropTask(CropListener cropListener, int width, int height, int[] argb8888Data, Bitmap frameCopy, Bitmap croppedBitmap, Matrix frameToScreen)
+        public CropTask(CropListener cropListener, int width, int height, int[] argbPixels, Bitmap rgbFrameBitmap, Bitmap croppedBitmap, Matrix frameToCardCrop)
         {
             this.cropListener = cropListener;
             this.width = width;
             this.height = height;
-            this.rgbBytes = argb8888Data;
-            this.rgbFrameBitmap = frameCopy;
+            this.argbPixels = argbPixels;
+            this.rgbFrameBitmap = rgbFrameBitmap;
             this.croppedBitmap = croppedBitmap;
-            this.frameToCardCrop = frameToScreen;
+            this.frameToCardCrop = frameToCardCrop;
         }
 
         private CropListener cropListener;
         private int width;
         private int height;
-        private int[] rgbBytes;
+        private int[] argbPixels;
         private Bitmap rgbFrameBitmap;
         private Bitmap croppedBitmap;
         private Matrix frameToCardCrop;
 
         /**
-         * rgbBytes must hold width*height ints and rgbFrameBitmap must be at least width by
+         * argbPixels must hold width*height ints and rgbFrameBitmap must be at least width by
          * height. The result is scaled to a fixed 500x300 without filtering.
          */
         protected Object[] cropAndScale(byte[]... params)
         {
-            ImageUtils.decodeYuv420(params[0], width, height, rgbBytes);
-            rgbFrameBitmap.setPixels(rgbBytes, 0, width, 0, 0, width, height);
-            Canvas c = new Canvas(croppedBitmap);
-            c.drawBitmap(rgbFrameBitmap, frameToCardCrop, null);
+            ImageUtils.decodeYuv420(params[0], width, height, argbPixels);
+            rgbFrameBitmap.setPixels(argbPixels, 0, width, 0, 0, width, height);
+            Canvas canvas = new Canvas(croppedBitmap);
+            canvas.drawBitmap(rgbFrameBitmap, frameToCardCrop, null);
 
             Bitmap scaled = Bitmap.createScaledBitmap(croppedBitmap, 500, 300, false);
             // The order of the result array, bitmap then raw frame bytes, must match the casts in
