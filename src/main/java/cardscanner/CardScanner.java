@@ -93,7 +93,7 @@ public final class CardScanner {
         // default; results arrive in deliver from onPostExecute, on the main thread.
         new ScanTask(
                 pipeline,
-                (e) -> deliver(callback, e),
+                detections -> deliver(callback, detections),
                 binPrefixes,
                 textType
         ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, images.toArray(new Bitmap[0]));

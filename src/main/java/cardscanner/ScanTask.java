@@ -108,18 +108,18 @@ public final class ScanTask extends AsyncTask {
                 // Both reading orders are tried, left to right for one line and top to bottom for
                 // stacked groups; if both validate, left to right wins.
                 Collections.sort(chunk, (l, r) -> Float.compare(l.getLocation().left, r.getLocation().left));
-                Detection d1 = mergeDetections(chunk);
+                Detection leftToRight = mergeDetections(chunk);
                 Collections.sort(chunk, (l, r) -> Float.compare(l.getLocation().top, r.getLocation().top));
-                Detection d2 = mergeDetections(chunk);
+                Detection topToBottom = mergeDetections(chunk);
 
-                if (isValidCardNumber(d1)) {
-                    result.add(d1);
+                if (isValidCardNumber(leftToRight)) {
+                    result.add(leftToRight);
 
                     if (textType != TextType.LIST) {
                         break;
                     }
-                } else if (isValidCardNumber(d2)) {
-                    result.add(d2);
+                } else if (isValidCardNumber(topToBottom)) {
+                    result.add(topToBottom);
 
                     if (textType != TextType.LIST) {
                         break;
@@ -238,7 +238,6 @@ public final class ScanTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object objects) {
-        List detections = (List<Detection>) objects;
-        callback.onResult(detections);
+        callback.onResult((List<Detection>) objects);
     }
 }
