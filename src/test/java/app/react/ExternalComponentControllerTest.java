@@ -11,12 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 import app.props.values.BooleanProp;
 import app.props.values.ColorProp;
 import app.props.values.StringProp;
-import app.screen.ContentFactory;
+import app.screen.TopBarFactory;
 import app.utils.DimensionUtil;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import component.ComponentConfig;
-import component.ControllerCallbacks;
+import component.ControllerOptions;
 import controller.ChildRegistry;
 import events.EventEmitter;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import utils.SystemBars;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
-public class BridgeFragmentTest {
+public class ExternalComponentControllerTest {
   private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
   private final List<String> events = new ArrayList<>();
   private final ReactApplicationContext reactContext = new ReactApplicationContext(activity) {
@@ -45,22 +45,22 @@ public class BridgeFragmentTest {
     }
   };
 
-  private BridgeFragment fragment(ControllerCallbacks defaults, ControllerCallbacks options) throws Exception {
-    return new BridgeFragment(activity, new ChildRegistry(), "c1", new OptionsUpdater(defaults),
-        new ComponentConfig(new StringProp("Map"), new JSONObject("{\"zoom\":3}")), new ComponentSettings(TextView.class),
-        null, new EventEmitter(reactContext), new BaseActivity(), options);
+  private ExternalComponentController controller(ControllerOptions defaults, ControllerOptions options) throws Exception {
+    return new ExternalComponentController(activity, new ChildRegistry(), "c1", new OptionsUpdater(defaults),
+        new ComponentConfig(new StringProp("Map"), new JSONObject("{\"zoom\":3}")), new ExternalComponentCreator(TextView.class),
+        null, new EventEmitter(reactContext), new ExternalComponentPresenter(), options);
   }
 
   @Test public void createsComponentViewAppliesInsetAndOptionsAndEmitsEvents() throws Exception {
-    ControllerCallbacks defaults = new ControllerCallbacks();
+    ControllerOptions defaults = new ControllerOptions();
     defaults.statusBar.drawBehind = new BooleanProp(true);
-    ControllerCallbacks options = new ControllerCallbacks();
+    ControllerOptions options = new ControllerOptions();
     options.backgroundColor = new ColorProp(Color.GREEN);
-    BridgeFragment fragment = fragment(defaults, options);
-    ParentController stack = new ParentController(activity, new ChildRegistry(), "stack", new OptionsUpdater(new ControllerCallbacks()), new ControllerCallbacks(), new ContentFactory());
-    stack.push(fragment);
+    ExternalComponentController controller = controller(defaults, options);
+    ParentController stack = new ParentController(activity, new ChildRegistry(), "stack", new OptionsUpdater(new ControllerOptions()), new ControllerOptions(), new TopBarFactory());
+    stack.push(controller);
 
-    ViewGroup view = fragment.getView();
+    ViewGroup view = controller.getView();
     assertTrue(view instanceof ComponentLayout);
     assertSame(view, stack.getView().getChildAt(1));
     assertEquals(3, ((JSONObject) view.getChildAt(0).getTag()).getInt("zoom"));
@@ -68,21 +68,21 @@ public class BridgeFragmentTest {
     assertEquals(Color.GREEN, ((ColorDrawable) view.getBackground()).getColor());
     assertEquals("Map", stack.getComponentName());
 
-    fragment.onViewAppeared();
-    fragment.onViewDisappear();
+    controller.onViewAppeared();
+    controller.onViewDisappear();
     stack.onButtonPressed("save");
     assertEquals(List.of("ComponentDidAppear c1 Map Component", "ComponentWillDisappear c1 Map Component",
         "ComponentDidDisappear c1 Map Component", "NavigationButtonPressed c1 save"), events);
   }
 
   @Test public void ownOptionsOverrideDefaultsAndStatusBarCountsWithoutParent() throws Exception {
-    ControllerCallbacks defaults = new ControllerCallbacks();
+    ControllerOptions defaults = new ControllerOptions();
     defaults.statusBar.drawBehind = new BooleanProp(true);
-    ControllerCallbacks options = new ControllerCallbacks();
+    ControllerOptions options = new ControllerOptions();
     options.statusBar.drawBehind = new BooleanProp(false);
     int statusBar = SystemBars.getStatusBarHeight(activity);
     assertTrue(statusBar > 0);
-    assertEquals(statusBar, fragment(defaults, options).computeOffset());
-    assertEquals(0, fragment(defaults, new ControllerCallbacks()).computeOffset());
+    assertEquals(statusBar, controller(defaults, options).computeOffset());
+    assertEquals(0, controller(defaults, new ControllerOptions()).computeOffset());
   }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.react.ReactInstanceManager;
 
 import component.ComponentConfig;
-import component.ControllerCallbacks;
+import component.ControllerOptions;
 
 import controller.ChildRegistry;
 import controller.ViewController;
@@ -23,8 +23,6 @@ import layout.ComponentLayout;
 
 import options.OptionsUpdater;
 
-import org.json.JSONObject;
-
 import parent.ParentController;
 
 import app.utils.Equality;
@@ -34,20 +32,20 @@ import utils.SystemBars;
  * Hosts one React component as a ViewController and reports its lifecycle and button presses
  * through the event emitter.
  */
-public class BridgeFragment extends ViewController {
-  private final EventEmitter analytics;
+public class ExternalComponentController extends ViewController {
+  private final EventEmitter eventEmitter;
   private final ComponentConfig config;
-  private final BaseActivity viewHost;
-  private final ComponentSettings settings;
+  private final ExternalComponentPresenter presenter;
+  private final ExternalComponentCreator componentCreator;
   private ReactInstanceManager instanceManager;
 
-  public BridgeFragment(Activity screen, ChildRegistry bridge, String containerId, OptionsUpdater update, ComponentConfig config, ComponentSettings settings, ReactInstanceManager instanceManager, EventEmitter analytics, BaseActivity viewHost, ControllerCallbacks callbacks) {
-    super(screen, bridge, containerId, update, callbacks);
+  public ExternalComponentController(Activity activity, ChildRegistry childRegistry, String id, OptionsUpdater optionsUpdater, ComponentConfig config, ExternalComponentCreator componentCreator, ReactInstanceManager instanceManager, EventEmitter eventEmitter, ExternalComponentPresenter presenter, ControllerOptions options) {
+    super(activity, childRegistry, id, optionsUpdater, options);
     this.config = config;
     this.instanceManager = instanceManager;
-    this.analytics = analytics;
-    this.viewHost = viewHost;
-    this.settings = settings;
+    this.eventEmitter = eventEmitter;
+    this.presenter = presenter;
+    this.componentCreator = componentCreator;
   }
 
   @Override
@@ -58,7 +56,7 @@ public class BridgeFragment extends ViewController {
   @Override
   public void onViewAppeared() {
     super.onViewAppeared();
-    analytics.emitAppeared(getId(), (String) config.name.getValue(), ComponentKind.Component);
+    eventEmitter.emitAppeared(getId(), (String) config.name.getValue(), ComponentKind.Component);
   }
 
   /**
@@ -67,14 +65,14 @@ public class BridgeFragment extends ViewController {
    */
   @Override
   public void onViewDisappear() {
-    analytics.emitWillDisappear(getId(), (String) config.name.getValue(), ComponentKind.Component);
+    eventEmitter.emitWillDisappear(getId(), (String) config.name.getValue(), ComponentKind.Component);
     super.onViewDisappear();
-    analytics.emitDisappeared(getId(), (String) config.name.getValue(), ComponentKind.Component);
+    eventEmitter.emitDisappeared(getId(), (String) config.name.getValue(), ComponentKind.Component);
   }
 
   @Override
-  public void onButtonPressed(String id) {
-    analytics.emitButtonPressed(getId(), id);
+  public void onButtonPressed(String buttonId) {
+    eventEmitter.emitButtonPressed(getId(), buttonId);
   }
 
   /**
@@ -90,8 +88,7 @@ public class BridgeFragment extends ViewController {
   public ComponentLayout createView() {
     ComponentLayout view = new ComponentLayout(getActivity());
     applyWindowInsets(view);
-    JSONObject args = config.props;
-    view.addView(settings.create(getActivity(), instanceManager, args));
+    view.addView(componentCreator.create(getActivity(), instanceManager, config.props));
     return view;
   }
 
@@ -100,9 +97,9 @@ public class BridgeFragment extends ViewController {
    * without a parent). Example: a 63 px status bar and a parent inset of 56 give 119.
    */
   public int computeOffset() {
-    boolean keyboardVisible = resolveCurrentOptions().statusBar.drawBehind.isTrue();
-    int statusBarOffset = keyboardVisible ? 0 : SystemBars.getStatusBarHeight(getActivity());
-    Integer parentOffset = Equality.applyOrDefault(getParentController(), 0, item -> resolveMeasure((ParentController) item));
+    boolean drawBehind = resolveCurrentOptions().statusBar.drawBehind.isTrue();
+    int statusBarOffset = drawBehind ? 0 : SystemBars.getStatusBarHeight(getActivity());
+    Integer parentOffset = Equality.applyOrDefault(getParentController(), 0, item -> getParentTopInset((ParentController) item));
     return statusBarOffset + parentOffset.intValue();
   }
 
@@ -111,7 +108,7 @@ public class BridgeFragment extends ViewController {
     // Options are applied only once the view exists; before that the call does nothing.
     ViewGroup container = this.view;
     if (container != null)
-      viewHost.applyOptions(container, getOptions());
+      presenter.applyOptions(container, getOptions());
   }
 
   @Override
@@ -119,11 +116,11 @@ public class BridgeFragment extends ViewController {
     // Like applyOptionsToView, this does nothing until the view has been created.
     ViewGroup container = this.view;
     if (container != null)
-      viewHost.applyTopInset(container, computeOffset());
+      presenter.applyTopInset(container, computeOffset());
   }
 
-  private Integer resolveMeasure(ParentController bar) {
-    return bar.getTopInset(this);
+  private Integer getParentTopInset(ParentController parent) {
+    return parent.getTopInset(this);
   }
 
   /**

@@ -2,13 +2,13 @@ package host;
 
 import android.view.ViewGroup;
 
-import component.ControllerCallbacks;
+import component.ControllerOptions;
 
 /**
  * Applies a controller's options and top inset to its view.
  */
-public class ViewGroupHost {
-    public void applyOptions(ViewGroup view, ControllerCallbacks options) {
+public class Presenter {
+    public void applyOptions(ViewGroup view, ControllerOptions options) {
         if (options.backgroundColor.hasValue()) view.setBackgroundColor((Integer) options.backgroundColor.getValue());
     }
 

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Creates the native view of an external component: an instance of the given view class, built
  * with the activity, which gets the component's props as its tag.
  */
-public class ComponentSettings {
+public class ExternalComponentCreator {
     private final Class<? extends View> viewType;
 
-    public ComponentSettings(Class<? extends View> viewType) {
+    public ExternalComponentCreator(Class<? extends View> viewType) {
         this.viewType = viewType;
     }
 
