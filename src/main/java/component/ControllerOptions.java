@@ -8,7 +8,7 @@ import app.props.values.NullColorProp;
 /**
  * The options of one view controller; unset props stay without a value.
  */
-public class ControllerCallbacks {
+public class ControllerOptions {
     public static class StatusBar {
         public BooleanProp drawBehind = new NullBooleanProp();
     }
@@ -17,8 +17,8 @@ public class ControllerCallbacks {
     public ColorProp backgroundColor = new NullColorProp();
 
     /** A copy in which each prop without a value is taken from the defaults. */
-    public ControllerCallbacks withDefaults(ControllerCallbacks defaults) {
-        ControllerCallbacks result = new ControllerCallbacks();
+    public ControllerOptions withDefaults(ControllerOptions defaults) {
+        ControllerOptions result = new ControllerOptions();
         result.statusBar.drawBehind = statusBar.drawBehind.hasValue() ? statusBar.drawBehind : defaults.statusBar.drawBehind;
         result.backgroundColor = backgroundColor.hasValue() ? backgroundColor : defaults.backgroundColor;
         return result;

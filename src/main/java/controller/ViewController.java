@@ -3,7 +3,7 @@ package controller;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import component.ControllerCallbacks;
+import component.ControllerOptions;
 import options.OptionsUpdater;
 import parent.ParentController;
 
@@ -15,11 +15,11 @@ public abstract class ViewController {
     private final ChildRegistry childRegistry;
     private final String id;
     private final OptionsUpdater optionsUpdater;
-    private final ControllerCallbacks options;
+    private final ControllerOptions options;
     private ParentController parentController;
     protected ViewGroup view;
 
-    public ViewController(Activity activity, ChildRegistry childRegistry, String id, OptionsUpdater optionsUpdater, ControllerCallbacks options) {
+    public ViewController(Activity activity, ChildRegistry childRegistry, String id, OptionsUpdater optionsUpdater, ControllerOptions options) {
         this.activity = activity;
         this.childRegistry = childRegistry;
         this.id = id;
@@ -63,12 +63,12 @@ public abstract class ViewController {
         return id;
     }
 
-    public ControllerCallbacks getOptions() {
+    public ControllerOptions getOptions() {
         return options;
     }
 
     /** This controller's options, with the updater's defaults for what they leave unset. */
-    public ControllerCallbacks resolveCurrentOptions() {
+    public ControllerOptions resolveCurrentOptions() {
         return optionsUpdater.resolve(options);
     }
 

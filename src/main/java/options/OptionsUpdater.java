@@ -1,18 +1,18 @@
 package options;
 
-import component.ControllerCallbacks;
+import component.ControllerOptions;
 
 /**
  * Holds the default options that a view controller's own options fall back to.
  */
 public class OptionsUpdater {
-    private final ControllerCallbacks defaultOptions;
+    private final ControllerOptions defaultOptions;
 
-    public OptionsUpdater(ControllerCallbacks defaultOptions) {
+    public OptionsUpdater(ControllerOptions defaultOptions) {
         this.defaultOptions = defaultOptions;
     }
 
-    public ControllerCallbacks resolve(ControllerCallbacks options) {
+    public ControllerOptions resolve(ControllerOptions options) {
         return options.withDefaults(defaultOptions);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.reactnativenavigation.viewcontrollers.viewcontroller.overlay.ViewControllerOverlay;
 
-import component.ControllerCallbacks;
+import component.ControllerOptions;
 
 /**
  * Stand-in for react-native-navigation's ViewController: an id, an activity and a view created on
@@ -17,7 +17,7 @@ public abstract class ViewController {
     private final String id;
     private View view;
 
-    public ViewController(Activity activity, String id, YellowBoxDelegate yellowBoxDelegate, ControllerCallbacks options, ViewControllerOverlay overlay) {
+    public ViewController(Activity activity, String id, YellowBoxDelegate yellowBoxDelegate, ControllerOptions options, ViewControllerOverlay overlay) {
         this.activity = activity;
         this.id = id;
     }
