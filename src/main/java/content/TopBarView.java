@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * The top bar of a stack.
  */
-public class ContentView extends View {
-    public ContentView(Context context) {
+public class TopBarView extends View {
+    public TopBarView(Context context) {
         super(context);
     }
 }

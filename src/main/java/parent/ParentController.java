@@ -2,8 +2,8 @@ package parent;
 
 import android.app.Activity;
 
-import app.screen.ContentFactory;
-import component.ControllerCallbacks;
+import app.screen.TopBarFactory;
+import component.ControllerOptions;
 import controller.ChildRegistry;
 import controller.ViewController;
 import navigation.stack.StackLayout;
@@ -13,17 +13,17 @@ import options.OptionsUpdater;
  * A stack of child controllers shown in a StackLayout below its top bar.
  */
 public class ParentController extends ViewController {
-    private final ContentFactory contentFactory;
+    private final TopBarFactory topBarFactory;
     private ViewController top;
 
-    public ParentController(Activity activity, ChildRegistry childRegistry, String id, OptionsUpdater optionsUpdater, ControllerCallbacks options, ContentFactory contentFactory) {
+    public ParentController(Activity activity, ChildRegistry childRegistry, String id, OptionsUpdater optionsUpdater, ControllerOptions options, TopBarFactory topBarFactory) {
         super(activity, childRegistry, id, optionsUpdater, options);
-        this.contentFactory = contentFactory;
+        this.topBarFactory = topBarFactory;
     }
 
     @Override
     public StackLayout createView() {
-        return new StackLayout(getActivity(), contentFactory, getId());
+        return new StackLayout(getActivity(), topBarFactory, getId());
     }
 
     public void push(ViewController child) {

@@ -12,40 +12,40 @@ import com.reactnativenavigation.views.stack.topbar.TopBarBackgroundView;
 
 import com.reactnativenavigation.viewcontrollers.viewcontroller.overlay.ViewControllerOverlay;
 
-import component.ControllerCallbacks;
+import component.ControllerOptions;
 import events.ComponentKind;
 
 /**
- * The constructor leaves settings null, so setSettings must run before getCurrentComponentName() or createView(), which both read
+ * The constructor leaves component null, so setComponent must run before getCurrentComponentName() or createView(), which both read
  * it and would otherwise throw NullPointerException.
  */
-public class ScreenHostDelegate extends ViewController {
+public class TopBarBackgroundViewController extends ViewController {
 
-	private TopBarBackgroundViewCreator factory;
-	private ComponentOptions settings;
+	private TopBarBackgroundViewCreator viewCreator;
+	private ComponentOptions component;
 
-	public ScreenHostDelegate(Activity activity, TopBarBackgroundViewCreator factory) {
+	public TopBarBackgroundViewController(Activity activity, TopBarBackgroundViewCreator viewCreator) {
 		super(
 				activity,
 				"" + View.generateViewId(),
 				new YellowBoxDelegate(activity),
-				new ControllerCallbacks(),
+				new ControllerOptions(),
 				new ViewControllerOverlay(activity));
-		this.factory = factory;
+		this.viewCreator = viewCreator;
 	}
 
 	@Override
-	public String getCurrentComponentName() { return (String) settings.name.getValue(); }
+	public String getCurrentComponentName() { return (String) component.name.getValue(); }
 
 	@Override
-	public void sendOnNavigationButtonPressed(String s) {
+	public void sendOnNavigationButtonPressed(String buttonId) {
 	}
 
 	@Override
 	public TopBarBackgroundView createView() {
-		String url = (String) settings.componentId.getValue();
-		String color = (String) settings.name.getValue();
-		return factory.create(getActivity(), url, color);
+		String componentId = (String) component.componentId.getValue();
+		String componentName = (String) component.name.getValue();
+		return viewCreator.create(getActivity(), componentId, componentName);
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class ScreenHostDelegate extends ViewController {
 		((TopBarBackgroundView) getView()).sendComponentStart(ComponentKind.Background);
 	}
 
-	public ComponentOptions getSettings() {
-		return settings;
+	public ComponentOptions getComponent() {
+		return component;
 	}
 
-	public void setSettings(ComponentOptions settings) {
-		this.settings = settings;
+	public void setComponent(ComponentOptions component) {
+		this.component = component;
 	}
 }

@@ -7,31 +7,31 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.reactnativenavigation.views.stack.topbar.ScrollDIsabledBehavior;
 
-import app.screen.ContentFactory;
+import app.screen.TopBarFactory;
 import component.Dismissible;
 import component.StackContainer;
-import content.ContentView;
+import content.TopBarView;
 import app.utils.DimensionUtil;
 
 /**
- * Hosts one content view, built by the factory, as the first child of a coordinator layout.
+ * Hosts the top bar, built by the factory, as the first child of a coordinator layout.
  */
 public class StackLayout extends CoordinatorLayout implements StackContainer {
     private String stackId;
 
-    public StackLayout(Context context, ContentFactory contentFactory, String stackId) {
+    public StackLayout(Context context, TopBarFactory topBarFactory, String stackId) {
         super(context);
         this.stackId = stackId;
-        setup(contentFactory);
+        setup(topBarFactory);
     }
 
-    private void setup(ContentFactory contentFactory) {
-        ContentView contentView = contentFactory.createView(getContext(), this);
-        // The content view spans the full width but only the top-bar height, and uses
+    private void setup(TopBarFactory topBarFactory) {
+        TopBarView topBar = topBarFactory.createView(getContext(), this);
+        // The top bar spans the full width but only the top-bar height, and uses
         // ScrollDIsabledBehavior within the coordinator.
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtil.getTopBarHeight(getContext()));
         layoutParams.setBehavior(new ScrollDIsabledBehavior());
-        addView(contentView, layoutParams);
+        addView(topBar, layoutParams);
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreenHostDelegateTest {
+public class TopBarBackgroundViewControllerTest {
   private final List<String> calls = new ArrayList<>();
 
   class RecordingView extends TopBarBackgroundView {
@@ -30,7 +30,7 @@ public class ScreenHostDelegateTest {
 
   @Test public void createsBackgroundViewFromOptionsAndForwardsLifecycle() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    ScreenHostDelegate delegate = new ScreenHostDelegate(activity, new TopBarBackgroundViewCreator() {
+    TopBarBackgroundViewController controller = new TopBarBackgroundViewController(activity, new TopBarBackgroundViewCreator() {
       @Override public TopBarBackgroundView create(Activity a, String id, String name) {
         assertSame(activity, a);
         calls.add("create " + id + " " + name);
@@ -40,11 +40,11 @@ public class ScreenHostDelegateTest {
     ComponentOptions options = new ComponentOptions();
     options.name = new StringProp("Gradient");
     options.componentId = new StringProp("bg1");
-    delegate.setSettings(options);
+    controller.setComponent(options);
 
-    assertEquals("Gradient", delegate.getCurrentComponentName());
-    delegate.onViewWillAppear();
-    delegate.onViewDisappear();
+    assertEquals("Gradient", controller.getCurrentComponentName());
+    controller.onViewWillAppear();
+    controller.onViewDisappear();
     assertEquals(List.of("create bg1 Gradient", "willStart Background", "start Background", "stop Background"), calls);
   }
 }

@@ -6,10 +6,10 @@ import android.app.Activity;
 import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.screen.ContentFactory;
+import app.screen.TopBarFactory;
 import app.utils.DimensionUtil;
 import com.reactnativenavigation.views.stack.topbar.ScrollDIsabledBehavior;
-import content.ContentView;
+import content.TopBarView;
 import layout.ComponentLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StackLayoutTest {
   @Test public void holdsTopBarAndContentAndTellsWhetherItCanPop() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    StackLayout stack = new StackLayout(activity, new ContentFactory(), "stack1");
+    StackLayout stack = new StackLayout(activity, new TopBarFactory(), "stack1");
     assertEquals("stack1", stack.getStackId());
-    assertTrue(stack.getChildAt(0) instanceof ContentView);
+    assertTrue(stack.getChildAt(0) instanceof TopBarView);
     CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) stack.getChildAt(0).getLayoutParams();
     assertEquals(DimensionUtil.getTopBarHeight(activity), params.height);
     assertTrue(params.getBehavior() instanceof ScrollDIsabledBehavior);
