@@ -16,7 +16,7 @@ import app.utils.ImageLoader;
 import java.util.Collections;
 import java.util.List;
 
-import app.options.StackOptions;
+import app.options.ScrollEventListener;
 
 /**
  * Equality and hash code depend only on fabId, so two buttons with the same id count as one in a
@@ -24,11 +24,11 @@ import app.options.StackOptions;
  */
 public class FabButton extends FloatingActionButton implements com.reactnativenavigation.viewcontrollers.stack.FabAnimator {
     private String fabId = "";
-    private FabCollapseBehaviour stackController;
+    private FabCollapseBehaviour collapseBehaviour;
 
     public FabButton(Context context, String fabId) {
         super(context);
-        this.stackController = new FabCollapseBehaviour(this);
+        this.collapseBehaviour = new FabCollapseBehaviour(this);
         this.fabId = fabId;
     }
 
@@ -37,18 +37,16 @@ public class FabButton extends FloatingActionButton implements com.reactnativena
      * only printed.
      */
     public void loadImage(String uri, DualProp color) {
-        ImageLoader imageLoader = new ImageLoader();
-
-        imageLoader.loadIcons(this.getContext(), Collections.singletonList(uri), new ImageLoadListener() {
+        new ImageLoader().loadIcons(this.getContext(), Collections.singletonList(uri), new ImageLoadListener() {
             @Override
-            public void onComplete(List result) {
+            public void onComplete(List<Drawable> drawables) {
                 // The tint is applied only when the color prop holds a value; otherwise the icon
                 // keeps its own colors.
                 if (color.hasValue()) {
-                    ((Drawable) result.get(0)).setColorFilter(new PorterDuffColorFilter(color.get(), PorterDuff.Mode.SRC_IN));
+                    drawables.get(0).setColorFilter(new PorterDuffColorFilter(color.get(), PorterDuff.Mode.SRC_IN));
                 }
 
-                FabButton.this.setImageDrawable((Drawable) result.get(0));
+                FabButton.this.setImageDrawable(drawables.get(0));
             }
 
             @Override
@@ -59,12 +57,12 @@ public class FabButton extends FloatingActionButton implements com.reactnativena
 
     }
 
-    public void clearStack() {
-        this.stackController.disableCollapse();
+    public void disableCollapse() {
+        this.collapseBehaviour.disableCollapse();
     }
 
-    public void setStackOptions(StackOptions options) {
-        this.stackController.enableCollapse(options);
+    public void enableCollapse(ScrollEventListener scrollEvents) {
+        this.collapseBehaviour.enableCollapse(scrollEvents);
     }
 
     @Override

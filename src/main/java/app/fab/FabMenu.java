@@ -7,14 +7,14 @@ import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.HashSet;
 
-import app.options.StackOptions;
+import app.options.ScrollEventListener;
 
 /**
  * Unlike FabButton, this class keeps default identity equality.
  */
 public class FabMenu extends FloatingActionMenu implements com.reactnativenavigation.viewcontrollers.stack.FabAnimator {
     private String fabId = "";
-    private com.reactnativenavigation.viewcontrollers.stack.FabCollapseBehaviour stackController;
+    private com.reactnativenavigation.viewcontrollers.stack.FabCollapseBehaviour collapseBehaviour;
     /**
      * Raw set of FabButton; membership follows FabButton's fabId-based equality.
      */
@@ -23,7 +23,7 @@ public class FabMenu extends FloatingActionMenu implements com.reactnativenaviga
     public FabMenu(Context context, String fabId) {
         super(context);
         this.fabId = fabId;
-        this.stackController = new com.reactnativenavigation.viewcontrollers.stack.FabCollapseBehaviour(this);
+        this.collapseBehaviour = new com.reactnativenavigation.viewcontrollers.stack.FabCollapseBehaviour(this);
 
         this.onFinishInflate();
 
@@ -36,12 +36,12 @@ public class FabMenu extends FloatingActionMenu implements com.reactnativenaviga
         this.toggle(true);
     }
 
-    public void clearStack() {
-        this.stackController.disableCollapse();
+    public void disableCollapse() {
+        this.collapseBehaviour.disableCollapse();
     }
 
-    public void setStackOptions(StackOptions options) {
-        this.stackController.enableCollapse(options);
+    public void enableCollapse(ScrollEventListener scrollEvents) {
+        this.collapseBehaviour.enableCollapse(scrollEvents);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 
-import app.options.StackOptions;
+import app.options.ScrollEventListener;
 import app.props.values.ColorProp;
 import app.props.values.DualProp;
 import com.github.clans.fab.FloatingActionButton;
@@ -36,12 +36,12 @@ public class FabTest {
     assertNotEquals(new FabButton(activity, "share"), new FabButton(activity, "edit"));
 
     View content = new View(activity);
-    menu.setStackOptions(new StackOptions(content));
+    menu.enableCollapse(new ScrollEventListener(content));
     content.scrollTo(0, 100);
     assertTrue(menu.isMenuHidden());
     content.scrollTo(0, 40);
     assertFalse(menu.isMenuHidden());
-    menu.clearStack();
+    menu.disableCollapse();
     content.scrollTo(0, 200);
     assertFalse(menu.isMenuHidden());
 

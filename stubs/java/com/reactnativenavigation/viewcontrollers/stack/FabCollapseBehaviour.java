@@ -1,7 +1,7 @@
 // Stand-in for react-native-navigation's FabCollapseBehaviour (not buildable here); see README.
 package com.reactnativenavigation.viewcontrollers.stack;
 
-import app.options.StackOptions;
+import app.options.ScrollEventListener;
 
 /**
  * Stand-in for react-native-navigation's FabCollapseBehaviour: hides the fab while content scrolls
@@ -9,16 +9,16 @@ import app.options.StackOptions;
  */
 public class FabCollapseBehaviour {
     private final FabAnimator fab;
-    private StackOptions scrollEvents;
+    private ScrollEventListener scrollEvents;
 
     public FabCollapseBehaviour(FabAnimator fab) {
         this.fab = fab;
     }
 
-    public void enableCollapse(StackOptions scrollEvents) {
+    public void enableCollapse(ScrollEventListener scrollEvents) {
         disableCollapse();
         this.scrollEvents = scrollEvents;
-        scrollEvents.enable(new StackOptions.OnScrollListener() {
+        scrollEvents.enable(new ScrollEventListener.OnScrollListener() {
             @Override
             public void onScrollUp() {
                 fab.show();

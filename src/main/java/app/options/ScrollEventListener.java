@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Reports the scrolling of one view as scroll-up and scroll-down events, while enabled.
  */
-public class StackOptions {
+public class ScrollEventListener {
     public interface OnScrollListener {
         void onScrollUp();
 
@@ -14,7 +14,7 @@ public class StackOptions {
 
     private final View scrollView;
 
-    public StackOptions(View scrollView) {
+    public ScrollEventListener(View scrollView) {
         this.scrollView = scrollView;
     }
 
