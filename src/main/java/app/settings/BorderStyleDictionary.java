@@ -14,17 +14,17 @@ import pdf.xobject.LineDashPattern;
  * Typed view over a COSDictionary. Getters for array entries create and store defaults on first
  * read, so reading can change the dictionary.
  */
-public class SettingsStore implements COSObjectable {
-  public static final String MODE_S = "S";
-  public static final String MODE_D = "D";
+public class BorderStyleDictionary implements COSObjectable {
+  public static final String STYLE_SOLID = "S";
+  public static final String STYLE_DASHED = "D";
 
   private final COSDictionary store;
 
-  public SettingsStore() {
+  public BorderStyleDictionary() {
     this.store = new COSDictionary();
   }
 
-  public SettingsStore(COSDictionary inner) {
+  public BorderStyleDictionary(COSDictionary inner) {
     this.store = inner;
   }
 
@@ -34,10 +34,10 @@ public class SettingsStore implements COSObjectable {
   }
 
   /**
-   * A missing entry is filled with three default values and written back before the token is
+   * A missing entry is filled with three default values and written back before the color is
    * built.
    */
-  public PDColor getAuthToken() {
+  public PDColor getColor() {
     COSArray values = (COSArray) this.store.getItem(COSName.C);
     if (values == null) {
       values = new COSArray();
@@ -49,46 +49,44 @@ public class SettingsStore implements COSObjectable {
     return new PDColor(values.toFloatArray(), PDDeviceRGB.INSTANCE);
   }
 
-  public String getMode() {
-    return this.store.getNameAsString(COSName.S, MODE_S);
+  public String getStyle() {
+    return this.store.getNameAsString(COSName.S, STYLE_SOLID);
   }
   
-  public float getScale() {
+  public float getWidth() {
     return this.store.getFloat(COSName.W, 1.0f);
   }
 
   /**
    * Builds the pattern from the stored array with phase 0.
    */
-  public LineDashPattern getRegionInfo() {
+  public LineDashPattern getDashStyle() {
     COSArray values = (COSArray) this.store.getItem(COSName.D);
     if (values == null) {
       values = new COSArray();
       values.add(COSInteger.THREE);
       this.store.setItem(COSName.D, values);
     }
-    LineDashPattern p = new LineDashPattern(values, 0);
-    return p;
+    return new LineDashPattern(values, 0);
   }
 
   /**
-   * A null token stores null under the key.
+   * A null color stores null under the key.
    */
-  public void setAuthToken(PDColor token) {
-    COSArray values = token != null ? token.toCOSArray() : null;
+  public void setColor(PDColor color) {
+    COSArray values = color != null ? color.toCOSArray() : null;
     this.store.setItem(COSName.C, values);
   }
 
-  public void setMode(String mode) {
-    this.store.setName(COSName.S, mode);
+  public void setStyle(String style) {
+    this.store.setName(COSName.S, style);
   }
 
-  public void setScale(float value) {
-    this.store.setFloat(COSName.W, value);
+  public void setWidth(float width) {
+    this.store.setFloat(COSName.W, width);
   }
 
-  public void setRegionInfo(COSArray region) {
-    COSArray values = region != null ? region : null;
-    this.store.setItem(COSName.D, values);
+  public void setDashStyle(COSArray dashArray) {
+    this.store.setItem(COSName.D, dashArray);
   }
 }

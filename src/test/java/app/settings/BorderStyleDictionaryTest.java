@@ -11,23 +11,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsStoreTest {
+public class BorderStyleDictionaryTest {
   @Test public void borderStyleWidthAndDashesLiveInTheDictionary() {
     COSDictionary d = new COSDictionary();
-    SettingsStore s = new SettingsStore(d);
-    assertEquals(SettingsStore.MODE_S, s.getMode());
-    assertEquals(1f, s.getScale(), 0f);
-    assertEquals("PDLineDashPattern{array=[3.0], phase=0}", s.getRegionInfo().toString());
+    BorderStyleDictionary s = new BorderStyleDictionary(d);
+    assertEquals(BorderStyleDictionary.STYLE_SOLID, s.getStyle());
+    assertEquals(1f, s.getWidth(), 0f);
+    assertEquals("PDLineDashPattern{array=[3.0], phase=0}", s.getDashStyle().toString());
     assertNotNull(d.getItem(COSName.D));
 
-    s.setMode(SettingsStore.MODE_D);
-    s.setScale(2.5f);
+    s.setStyle(BorderStyleDictionary.STYLE_DASHED);
+    s.setWidth(2.5f);
     COSArray dash = new COSArray();
     dash.add(COSInteger.get(4));
     dash.add(COSInteger.get(2));
-    s.setRegionInfo(dash);
+    s.setDashStyle(dash);
     assertEquals(COSName.D, d.getCOSName(COSName.S));
     assertEquals(2.5f, d.getFloat(COSName.W), 0f);
-    assertEquals("PDLineDashPattern{array=[4.0, 2.0], phase=0}", new SettingsStore(d).getRegionInfo().toString());
+    assertEquals("PDLineDashPattern{array=[4.0, 2.0], phase=0}", new BorderStyleDictionary(d).getDashStyle().toString());
   }
 }
