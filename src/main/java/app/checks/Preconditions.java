@@ -7,7 +7,7 @@ import io.reactivex.functions.BiPredicate;
  */
 public abstract class Preconditions {
 
-    static final BiPredicate NO_OP = new NoOpHandler();
+    static final BiPredicate EQUALS = new EqualsPredicate();
 
     /**
      * Returns obj unchanged, so the check can be used inline.
@@ -45,7 +45,7 @@ public abstract class Preconditions {
         return a == b || (a != null && a.equals(b));
     }
 
-    static final class NoOpHandler implements BiPredicate {
+    static final class EqualsPredicate implements BiPredicate {
         @Override
         public boolean test(Object a, Object b) {
             return equalsNullSafe(a, b);
