@@ -15,6 +15,6 @@ public class ColorProp extends Prop {
     @Override
     public String toString() {
         // Drops the alpha byte, so 0x80FF0000 prints as #FF0000; throws when no value is held.
-        return String.format("#%06X", (Object) ((Integer) this.getValue() & 0xFFFFFF));
+        return String.format("#%06X", (Integer) this.getValue() & 0xFFFFFF);
     }
 }

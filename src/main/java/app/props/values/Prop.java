@@ -35,8 +35,8 @@ public abstract class Prop {
         return this.value;
     }
 
-    public Object valueOr(Object counterpart) {
-        return this.hasValue() ? this.value : counterpart;
+    public Object valueOr(Object defaultValue) {
+        return this.hasValue() ? this.value : defaultValue;
     }
 
     /**
