@@ -41,39 +41,39 @@ public class PqcKeyAsn1Test {
 
     @Test
     public void keyStructuresSurviveDer() throws Exception {
-        a_2 cmce = new a_2(0, bytes(1), bytes(2), bytes(3), bytes(4), bytes(5), new b_2(bytes(6, 7)));
-        a_2 cmceBack = a_2.j(cmce.getEncoded());
+        CMCEPrivateKey cmce = new CMCEPrivateKey(0, bytes(1), bytes(2), bytes(3), bytes(4), bytes(5), new CMCEPublicKey(bytes(6, 7)));
+        CMCEPrivateKey cmceBack = CMCEPrivateKey.getInstance(cmce.getEncoded());
         assertEquals(cmce, cmceBack);
-        assertArrayEquals(bytes(1), cmceBack.h());
-        assertArrayEquals(bytes(5), cmceBack.k());
+        assertArrayEquals(bytes(1), cmceBack.getDelta());
+        assertArrayEquals(bytes(5), cmceBack.getS());
 
-        c_2 falcon = new c_2(0, bytes(1), bytes(2), bytes(3), new d_2(bytes(9)));
-        c_2 falconBack = c_2.h(falcon.getEncoded());
+        FalconPrivateKey falcon = new FalconPrivateKey(0, bytes(1), bytes(2), bytes(3), new FalconPublicKey(bytes(9)));
+        FalconPrivateKey falconBack = FalconPrivateKey.getInstance(falcon.getEncoded());
         assertEquals(falcon, falconBack);
-        assertArrayEquals(bytes(9), falconBack.i().f());
-        assertNull(c_2.h(new c_2(0, bytes(1), bytes(2), bytes(3), null).getEncoded()).i());
+        assertArrayEquals(bytes(9), falconBack.getPublicKey().getH());
+        assertNull(FalconPrivateKey.getInstance(new FalconPrivateKey(0, bytes(1), bytes(2), bytes(3), null).getEncoded()).getPublicKey());
 
-        e_2 kyber = e_2.f(new e_2(new DERSequence(
+        KyberPublicKey kyber = KyberPublicKey.getInstance(new KyberPublicKey(new DERSequence(
                 new ASN1Encodable[] {new DEROctetString(bytes(1)), new DEROctetString(bytes(2))})).getEncoded());
-        assertArrayEquals(bytes(1), kyber.h());
-        assertArrayEquals(bytes(2), kyber.g());
+        assertArrayEquals(bytes(1), kyber.getT());
+        assertArrayEquals(bytes(2), kyber.getRho());
 
         GF2mField field = new GF2mField(4);
         PolynomialGF2mSmallM goppa = new PolynomialGF2mSmallM(field, new int[] {1, 2, 3});
-        f_2 priv = new f_2(15, 7, field, goppa, new Permutation(new int[] {2, 0, 1}), SHA256);
-        f_2 privBack = f_2.i(priv.getEncoded());
+        McElieceCCA2PrivateKey priv = new McElieceCCA2PrivateKey(15, 7, field, goppa, new Permutation(new int[] {2, 0, 1}), SHA256);
+        McElieceCCA2PrivateKey privBack = McElieceCCA2PrivateKey.getInstance(priv.getEncoded());
         assertEquals(priv, privBack);
-        assertEquals(15, privBack.k());
-        assertEquals(7, privBack.j());
-        assertEquals(goppa, privBack.h());
-        assertEquals(new Permutation(new int[] {2, 0, 1}), privBack.m());
+        assertEquals(15, privBack.getN());
+        assertEquals(7, privBack.getK());
+        assertEquals(goppa, privBack.getGoppaPoly());
+        assertEquals(new Permutation(new int[] {2, 0, 1}), privBack.getP());
 
         GF2Matrix matrix = new GF2Matrix(4, GF2Matrix.MATRIX_TYPE_UNIT);
-        g_2 pub = new g_2(15, 2, matrix, SHA256);
-        g_2 pubBack = g_2.h(pub.getEncoded());
+        McElieceCCA2PublicKey pub = new McElieceCCA2PublicKey(15, 2, matrix, SHA256);
+        McElieceCCA2PublicKey pubBack = McElieceCCA2PublicKey.getInstance(pub.getEncoded());
         assertEquals(pub, pubBack);
-        assertEquals(matrix, pubBack.g());
-        assertEquals(2, pubBack.j());
+        assertEquals(matrix, pubBack.getG());
+        assertEquals(2, pubBack.getT());
     }
 
     @Test

@@ -12,55 +12,55 @@ import org.spongycastle.util.Arrays;
 /*
  * SEQUENCE { OCTET STRING }
  */
-public class b_2 extends ASN1Object
+public class CMCEPublicKey extends ASN1Object
 {
-    private byte[] a;
+    private byte[] T;
 
 
     /**
      * Only element 0 is read, and any further elements are ignored.
      */
-    public b_2(ASN1Sequence sequence)
+    public CMCEPublicKey(ASN1Sequence sequence)
     {
-        this.a = Arrays.clone(ASN1OctetString.getInstance(sequence.getObjectAt(0)).getOctets());
+        this.T = Arrays.clone(ASN1OctetString.getInstance(sequence.getObjectAt(0)).getOctets());
     }
 
     /**
      * The array is stored as given. Unlike the parsing constructor, it is not passed through
      * Arrays.clone.
      */
-    public b_2(byte[] value)
+    public CMCEPublicKey(byte[] T)
     {
-        this.a = value;
+        this.T = T;
     }
 
     /**
      * Returns the same instance, null for null, and otherwise parses a sequence.
      */
-    public static b_2 f(Object o)
+    public static CMCEPublicKey getInstance(Object o)
     {
-        if (o instanceof b_2)
+        if (o instanceof CMCEPublicKey)
         {
-            return (b_2)o;
+            return (CMCEPublicKey)o;
         }
         else if (o != null)
         {
-            return new b_2(ASN1Sequence.getInstance(o));
+            return new CMCEPublicKey(ASN1Sequence.getInstance(o));
         }
 
         return null;
     }
 
-    public byte[] g()
+    public byte[] getT()
     {
-        return Arrays.clone(a);
+        return Arrays.clone(T);
     }
 
     @Override
     public ASN1Primitive toASN1Primitive()
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
-        v.add(new DEROctetString(a));
+        v.add(new DEROctetString(T));
         return new DERSequence(v);
     }
 }

@@ -12,55 +12,52 @@ import org.spongycastle.util.Arrays;
 /*
  * SEQUENCE { OCTET STRING, OCTET STRING }
  */
-public class e_2
+public class KyberPublicKey
     extends ASN1Object
 {
-    private byte[] a;
-    private byte[] b;
+    private byte[] t;
+    private byte[] rho;
 
     /**
      * The sequence needs at least two elements, both OCTET STRINGs.
      */
-    public e_2(ASN1Sequence seq)
+    public KyberPublicKey(ASN1Sequence seq)
     {
-        this.a = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets());
-        this.b = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
+        this.t = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets());
+        this.rho = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
     }
 
-    public static e_2 f(Object o)
+    public static KyberPublicKey getInstance(Object o)
     {
-        if (o instanceof e_2)
+        if (o instanceof KyberPublicKey)
         {
-            return (e_2)o;
+            return (KyberPublicKey)o;
         }
 
         if (o != null)
         {
-            return new e_2(ASN1Sequence.getInstance(o));
+            return new KyberPublicKey(ASN1Sequence.getInstance(o));
         }
 
         return null;
     }
 
-    /**
-     * Names are swapped against field order: h returns the first string and g the second.
-     */
-    public byte[] g()
+    public byte[] getRho()
     {
-        return Arrays.clone(b);
+        return Arrays.clone(rho);
     }
 
-    public byte[] h()
+    public byte[] getT()
     {
-        return Arrays.clone(a);
+        return Arrays.clone(t);
     }
 
     @Override
     public ASN1Primitive toASN1Primitive()
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
-        v.add(new DEROctetString(a));
-        v.add(new DEROctetString(b));
+        v.add(new DEROctetString(t));
+        v.add(new DEROctetString(rho));
 
         return new DERSequence(v);
     }

@@ -12,36 +12,36 @@ import org.spongycastle.util.Arrays;
 /*
  * SEQUENCE { OCTET STRING }
  */
-public class d_2
+public class FalconPublicKey
     extends ASN1Object
 {
-    private byte[] a;
+    private byte[] h;
 
     /**
-     * The array is stored as given, and f later returns that same array.
+     * The array is stored as given, and getH later returns that same array.
      */
-    public d_2(byte[] value)
+    public FalconPublicKey(byte[] h)
     {
-        this.a = value;
+        this.h = h;
     }
 
     /**
      * Only element 0 is read, and any further elements are ignored.
      */
-    public d_2(ASN1Sequence seq)
+    public FalconPublicKey(ASN1Sequence seq)
     {
-        this.a = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets());
+        this.h = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(0)).getOctets());
     }
 
-    public static d_2 g(Object o)
+    public static FalconPublicKey getInstance(Object o)
     {
-        if (o instanceof d_2)
+        if (o instanceof FalconPublicKey)
         {
-            return (d_2)o;
+            return (FalconPublicKey)o;
         }
         else if (o != null)
         {
-            return new d_2(ASN1Sequence.getInstance(o));
+            return new FalconPublicKey(ASN1Sequence.getInstance(o));
         }
 
         return null;
@@ -50,9 +50,9 @@ public class d_2
     /**
      * This returns the stored array itself, so changes made by the caller reach this object.
      */
-    public byte[] f()
+    public byte[] getH()
     {
-        return a;
+        return h;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class d_2
     {
         ASN1EncodableVector v = new ASN1EncodableVector();
 
-        v.add(new DEROctetString(a));
+        v.add(new DEROctetString(h));
 
         return new DERSequence(v);
     }
