@@ -8,13 +8,13 @@ public class TeleTrusTArcsTest {
 
     @Test
     public void identifiersHaveTheirCommentedArcs() {
-        assertEquals("1.3.36.3", a_2.a.getId());
-        assertEquals("1.3.36.3.2.1", a_2.b.getId());
-        assertEquals("1.3.36.3.2.3", a_2.d.getId());
-        assertEquals("1.3.36.3.3.1.2", a_2.f.getId());
-        assertEquals("1.3.36.3.3.1.4", a_2.h.getId());
-        assertEquals("1.3.36.3.3.2.8.1.1", a_2.n.getId());
-        assertEquals("1.3.36.3.3.2.8.1.1.1", a_2.o.getId());
-        assertEquals("1.3.36.3.3.2.8.1.1.14", a_2.B.getId());
+        assertEquals("1.3.36.3", TeleTrusTObjectIdentifiers.teleTrusTAlgorithm.getId());
+        assertEquals("1.3.36.3.2.1", TeleTrusTObjectIdentifiers.ripemd160.getId());
+        assertEquals("1.3.36.3.2.3", TeleTrusTObjectIdentifiers.ripemd256.getId());
+        assertEquals("1.3.36.3.3.1.2", TeleTrusTObjectIdentifiers.rsaSignatureWithripemd160.getId());
+        assertEquals("1.3.36.3.3.1.4", TeleTrusTObjectIdentifiers.rsaSignatureWithripemd256.getId());
+        assertEquals("1.3.36.3.3.2.8.1.1", TeleTrusTObjectIdentifiers.versionOne.getId());
+        assertEquals("1.3.36.3.3.2.8.1.1.1", TeleTrusTObjectIdentifiers.brainpoolP160r1.getId());
+        assertEquals("1.3.36.3.3.2.8.1.1.14", TeleTrusTObjectIdentifiers.brainpoolP512t1.getId());
     }
 }
