@@ -4,12 +4,12 @@ import io.reactivex.Flowable;
 import io.reactivex.internal.functions.ObjectHelper;
 
 /**
- * Base for dl subclasses that wrap a single Flowable source, kept in b.
+ * Base for dl subclasses that wrap a single Flowable source, kept in source.
  */
-abstract class a_2 extends Flowable {
-    protected final Flowable b;
+abstract class AbstractFlowableWithUpstream extends Flowable {
+    protected final Flowable source;
 
-    a_2(Flowable source) {
-        b = ObjectHelper.requireNonNull(source, "source is null");
+    AbstractFlowableWithUpstream(Flowable source) {
+        this.source = ObjectHelper.requireNonNull(source, "source is null");
     }
 }

@@ -5,26 +5,26 @@ import io.reactivex.functions.Action;
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureBuffer;
 import org.reactivestreams.Subscriber;
 
-public final class c_2 extends a_2 {
+public final class BackpressureBufferFlowable extends AbstractFlowableWithUpstream {
 
-    final int c;
-    final boolean d;
-    final boolean e;
-    final Action f;
+    final int bufferSize;
+    final boolean unbounded;
+    final boolean delayError;
+    final Action onOverflow;
 
     /**
-     * Keeps all four settings unchanged; count gets no range check here.
+     * Keeps all four settings unchanged; bufferSize gets no range check here.
      */
-    public c_2(Flowable source, int count, boolean skip, boolean emitRemainder, Action scheduler) {
+    public BackpressureBufferFlowable(Flowable source, int bufferSize, boolean unbounded, boolean delayError, Action onOverflow) {
         super(source);
-        this.c = count;
-        this.d = skip;
-        this.e = emitRemainder;
-        this.f = scheduler;
+        this.bufferSize = bufferSize;
+        this.unbounded = unbounded;
+        this.delayError = delayError;
+        this.onOverflow = onOverflow;
     }
 
     @Override
     protected void subscribeActual(Subscriber s) {
-        new FlowableOnBackpressureBuffer(b, c, d, e, f).subscribe(s);
+        new FlowableOnBackpressureBuffer(source, bufferSize, unbounded, delayError, onOverflow).subscribe(s);
     }
 }

@@ -5,16 +5,16 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
 import org.reactivestreams.Subscriber;
 
-public final class d_2 extends a_2 implements Consumer {
+public final class BackpressureDropFlowable extends AbstractFlowableWithUpstream implements Consumer {
 
-    public d_2(Flowable source) {
+    public BackpressureDropFlowable(Flowable source) {
         super(source);
     }
 
     /**
-     * c refers to this same instance, typed as Consumer.
+     * onDrop refers to this same instance, typed as Consumer.
      */
-    final Consumer c = this;
+    final Consumer onDrop = this;
 
     @Override
     public void accept(Object o) {
@@ -23,6 +23,6 @@ public final class d_2 extends a_2 implements Consumer {
 
     @Override
     protected void subscribeActual(Subscriber s) {
-        new FlowableOnBackpressureDrop(b, c).subscribe(s);
+        new FlowableOnBackpressureDrop(source, onDrop).subscribe(s);
     }
 }

@@ -6,17 +6,17 @@ import io.reactivex.internal.operators.flowable.FlowableFromObservable;
 import org.reactivestreams.Subscriber;
 
 /**
- * Stores its Observable source directly, with no call around it as a_2 makes.
+ * Stores its Observable source directly, with no call around it as AbstractFlowableWithUpstream makes.
  */
-public final class b_2 extends Flowable {
-    private final Observable b;
+public final class ObservableAsFlowable extends Flowable {
+    private final Observable upstream;
 
-    public b_2(Observable source) {
-        b = source;
+    public ObservableAsFlowable(Observable source) {
+        upstream = source;
     }
 
     @Override
     protected void subscribeActual(Subscriber s) {
-        new FlowableFromObservable(b).subscribe(s);
+        new FlowableFromObservable(upstream).subscribe(s);
     }
 }

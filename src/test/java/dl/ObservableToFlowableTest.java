@@ -12,32 +12,32 @@ import static org.junit.Assert.assertEquals;
 
 public class ObservableToFlowableTest {
 
-    private static b_2 source() {
-        return new b_2(Observable.range(1, 5));
+    private static ObservableAsFlowable source() {
+        return new ObservableAsFlowable(Observable.range(1, 5));
     }
 
     @Test
     public void strategiesShapeWhatASlowSubscriberGets() {
-        TestSubscriber<Object> drop = new d_2(source()).test(2);
+        TestSubscriber<Object> drop = new BackpressureDropFlowable(source()).test(2);
         drop.assertValues(1, 2).assertComplete();
 
-        TestSubscriber<Object> latest = new f_2(source()).test(1);
+        TestSubscriber<Object> latest = new BackpressureLatestFlowable(source()).test(1);
         latest.assertValues(1).assertNotComplete();
         latest.requestMore(1);
         latest.assertValues(1, 5).assertComplete();
 
-        new e_2(source()).test(2).assertValues(1, 2).assertError(MissingBackpressureException.class);
+        new BackpressureErrorFlowable(source()).test(2).assertValues(1, 2).assertError(MissingBackpressureException.class);
     }
 
     @Test
     public void bufferKeepsEverythingOrFailsWhenFull() {
-        TestSubscriber<Object> unbounded = new c_2(source(), 2, true, false, () -> { }).test(1);
+        TestSubscriber<Object> unbounded = new BackpressureBufferFlowable(source(), 2, true, false, () -> { }).test(1);
         unbounded.assertValues(1);
         unbounded.requestMore(10);
         unbounded.assertValues(1, 2, 3, 4, 5).assertComplete();
 
         AtomicInteger overflows = new AtomicInteger();
-        new c_2(source(), 2, false, false, overflows::incrementAndGet).test(1)
+        new BackpressureBufferFlowable(source(), 2, false, false, overflows::incrementAndGet).test(1)
                 .assertValues(1).assertError(MissingBackpressureException.class);
         assertEquals(1, overflows.get());
     }
