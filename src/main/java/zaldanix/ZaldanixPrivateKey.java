@@ -32,7 +32,7 @@ public class ZaldanixPrivateKey
      * every field from it.
      */
     private transient ASN1Set attributes;
-    private transient ASN1ObjectIdentifier params;
+    private transient ASN1ObjectIdentifier treeDigest;
     private transient SPHINCSPrivateKeyParameters privateKey;
 
     /**
@@ -46,7 +46,7 @@ public class ZaldanixPrivateKey
 
     private void loadKey(PrivateKeyInfo privateKeyInfo) {
         this.attributes = privateKeyInfo.getAttributes();
-        this.params = SPHINCS256KeyParams.getInstance(privateKeyInfo.getPrivateKeyAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
+        this.treeDigest = SPHINCS256KeyParams.getInstance(privateKeyInfo.getPrivateKeyAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
         this.privateKey = new SPHINCSPrivateKeyParameters(ASN1OctetString.getInstance(privateKeyInfo.getPrivateKey()).getOctets());
     }
 
@@ -77,9 +77,9 @@ public class ZaldanixPrivateKey
         if (o instanceof ZaldanixPrivateKey) {
             ZaldanixPrivateKey other = (ZaldanixPrivateKey) o;
 
-            // Keys are equal only when both params and the key data match. hashCode uses the same
+            // Keys are equal only when both treeDigest and the key data match. hashCode uses the same
             // two parts.
-            return params.equals(other.params) && Arrays.areEqual(privateKey.getKeyData(), other.privateKey.getKeyData());
+            return treeDigest.equals(other.treeDigest) && Arrays.areEqual(privateKey.getKeyData(), other.privateKey.getKeyData());
         }
 
         return false;
@@ -101,8 +101,8 @@ public class ZaldanixPrivateKey
             ASN1Object privateKeyInfo;
 
             // The key parameters carry no tree digest, so the PKCS#8 structure is assembled here
-            // from params, the key data and attributes.
-            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(params)));
+            // from treeDigest, the key data and attributes.
+            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(treeDigest)));
 
             privateKeyInfo = new PrivateKeyInfo(algorithmIdentifier, new DEROctetString(privateKey.getKeyData()), attributes);
 
@@ -120,6 +120,6 @@ public class ZaldanixPrivateKey
 
     @Override
     public int hashCode() {
-        return this.params.hashCode() + 37 * Arrays.hashCode(privateKey.getKeyData());
+        return this.treeDigest.hashCode() + 37 * Arrays.hashCode(privateKey.getKeyData());
     }
 }

@@ -27,10 +27,10 @@ public class ZaldanixPublicKey
     private static final long serialVersionUID = 1L; // Serializable
 
     /**
-     * Transient fields. Only the encoded form is serialized, and loadKey rebuilds params and the
+     * Transient fields. Only the encoded form is serialized, and loadKey rebuilds treeDigest and the
      * key on read.
      */
-    private transient ASN1ObjectIdentifier params;
+    private transient ASN1ObjectIdentifier treeDigest;
     private transient SPHINCSPublicKeyParameters publicKey;
 
     /**
@@ -45,7 +45,7 @@ public class ZaldanixPublicKey
 
     private void loadKey(SubjectPublicKeyInfo publicKeyInfo)
     {
-        this.params = SPHINCS256KeyParams.getInstance(publicKeyInfo.getAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
+        this.treeDigest = SPHINCS256KeyParams.getInstance(publicKeyInfo.getAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
         this.publicKey = new SPHINCSPublicKeyParameters(publicKeyInfo.getPublicKeyData().getBytes());
     }
 
@@ -82,9 +82,9 @@ public class ZaldanixPublicKey
         {
             ZaldanixPublicKey  other = (ZaldanixPublicKey)o;
 
-            // Equality needs both params and the key data to match. hashCode combines the same
+            // Equality needs both treeDigest and the key data to match. hashCode combines the same
             // two parts.
-            return params.equals(other.params) && Arrays.areEqual(publicKey.getKeyData(), other.publicKey.getKeyData());
+            return treeDigest.equals(other.treeDigest) && Arrays.areEqual(publicKey.getKeyData(), other.publicKey.getKeyData());
         }
 
         return false;
@@ -109,8 +109,8 @@ public class ZaldanixPublicKey
             ASN1Object publicKeyInfo;
 
             // The key parameters carry no tree digest, so the X.509 structure is built here from
-            // params and the key data alone.
-            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(params)));
+            // treeDigest and the key data alone.
+            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(treeDigest)));
 
             publicKeyInfo = new SubjectPublicKeyInfo(algorithmIdentifier, publicKey.getKeyData());
 
@@ -131,6 +131,6 @@ public class ZaldanixPublicKey
     @Override
     public int hashCode()
     {
-        return this.params.hashCode() + 37 * Arrays.hashCode(publicKey.getKeyData());
+        return this.treeDigest.hashCode() + 37 * Arrays.hashCode(publicKey.getKeyData());
     }
 }
