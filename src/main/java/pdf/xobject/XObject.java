@@ -14,7 +14,7 @@ import com.tom_roush.pdfbox.pdmodel.graphics.form.PDTransparencyGroup;
 
 import java.io.IOException;
 
-import xobject.HandshakeRequest;
+import xobject.ImageXObject;
 
 /**
  * Base class for the different types of XObjects.
@@ -31,23 +31,23 @@ public abstract class XObject implements COSObjectable
     /**
      * Creates an XObject of the given subtype.
      */
-    protected XObject(COSStream dictionary, COSName subtype)
+    protected XObject(COSStream stream, COSName subtype)
     {
-        delegate = new PDStream(dictionary);
-        dictionary.setName(COSName.TYPE, COSName.XOBJECT.getName());
-        dictionary.setName(COSName.SUBTYPE, subtype.getName());
+        delegate = new PDStream(stream);
+        stream.setName(COSName.TYPE, COSName.XOBJECT.getName());
+        stream.setName(COSName.SUBTYPE, subtype.getName());
     }
 
     /**
      * Creates an XObject of the given subtype.
      *
-     * @param stream containing the xobject data.
+     * @param document the document the new stream is created in.
      * @param subtype name of the subtype
      */
-    protected XObject(PDDocument stream, COSName subtype) {
+    protected XObject(PDDocument document, COSName subtype) {
         super();
 
-        this.delegate = new PDStream(stream);
+        this.delegate = new PDStream(document);
         this.delegate.getCOSObject().setName(COSName.TYPE, COSName.XOBJECT.getName());
         this.delegate.getCOSObject().setName(COSName.SUBTYPE, subtype.getName());
     }
@@ -80,33 +80,33 @@ public abstract class XObject implements COSObjectable
             // instead of throwing NullPointerException.
             if (COSName.IMAGE.getName().equals(subtype))
             {
-                return new HandshakeRequest(new PDStream(xobject), resources);
+                return new ImageXObject(new PDStream(xobject), resources);
             }
             else if (COSName.FORM.getName().equals(subtype))
             {
-                ResourceCache colorSpace = null;
-                // Without resources the image is built with a null color space.
+                ResourceCache cache = null;
+                // Without resources the form is built with a null resource cache.
                 if (resources != null)
                 {
-                    colorSpace = resources.getResourceCache();
+                    cache = resources.getResourceCache();
                 }
 
-                // the decode parameters decide which image class is created
-                COSDictionary dp = xobject.getCOSDictionary(COSName.GROUP);
-                // A missing parameter dictionary or any S value other than Transparency falls through to
+                // the group dictionary decides which form class is created
+                COSDictionary group = xobject.getCOSDictionary(COSName.GROUP);
+                // A missing group dictionary or any S value other than Transparency falls through to
                 // PDFormXObject.
-                if (dp != null && COSName.TRANSPARENCY.equals(dp.getCOSName(COSName.S)))
+                if (group != null && COSName.TRANSPARENCY.equals(group.getCOSName(COSName.S)))
                 {
-                    return new PDTransparencyGroup(xobject, colorSpace);
+                    return new PDTransparencyGroup(xobject, cache);
                 }
                 else
                 {
-                    return new PDFormXObject(xobject, colorSpace);
+                    return new PDFormXObject(xobject, cache);
                 }
             }
             else if (COSName.PS.getName().equals(subtype))
             {
-                return new ImageXObject(xobject);
+                return new PostScriptXObject(xobject);
             }
             else
             {

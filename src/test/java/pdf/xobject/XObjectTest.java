@@ -15,7 +15,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import xobject.HandshakeRequest;
+import xobject.ImageXObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class XObjectTest {
@@ -27,7 +27,7 @@ public class XObjectTest {
 
   @Test public void createPicksTheClassForEachSubtype() throws IOException {
     PDResources res = new PDResources();
-    assertTrue(XObject.create(stream(COSName.IMAGE), res) instanceof HandshakeRequest);
+    assertTrue(XObject.create(stream(COSName.IMAGE), res) instanceof ImageXObject);
     assertEquals(PDFormXObject.class, XObject.create(stream(COSName.FORM), res).getClass());
     COSStream group = stream(COSName.FORM);
     COSDictionary g = new COSDictionary();
@@ -36,7 +36,7 @@ public class XObjectTest {
     assertTrue(XObject.create(group, null) instanceof PDTransparencyGroup);
     COSStream ps = stream(COSName.PS);
     XObject x = (XObject) XObject.create(ps, res);
-    assertTrue(x instanceof ImageXObject);
+    assertTrue(x instanceof PostScriptXObject);
     assertSame(ps, x.getCOSObject());
     assertEquals("XObject", ps.getNameAsString(COSName.TYPE));
     assertNull(XObject.create(null, res));

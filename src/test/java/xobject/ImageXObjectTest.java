@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import pdf.xobject.XObject;
 
 @RunWith(RobolectricTestRunner.class)
-public class HandshakeRequestTest {
+public class ImageXObjectTest {
   private static COSStream jpx(byte[] data) throws IOException {
     COSStream s = new COSStream();
     try (OutputStream out = s.createRawOutputStream()) {
@@ -51,7 +51,7 @@ public class HandshakeRequestTest {
       PDResources read = doc.getPage(0).getResources();
       COSDictionary xobjects = read.getCOSObject().getCOSDictionary(COSName.XOBJECT);
       COSStream bare = (COSStream) xobjects.getDictionaryObject("Bare");
-      assertTrue(XObject.create(bare, read) instanceof HandshakeRequest);
+      assertTrue(XObject.create(bare, read) instanceof ImageXObject);
       assertEquals(5, bare.getInt(COSName.WIDTH));
       assertEquals(3, bare.getInt(COSName.HEIGHT));
       COSStream kept = (COSStream) xobjects.getDictionaryObject("Complete");

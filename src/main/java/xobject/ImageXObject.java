@@ -16,22 +16,22 @@ import java.util.List;
 import pdf.xobject.XObject;
 
 /**
- * Image XObject whose stream is decoded in the constructor only when required; payload stays null
+ * Image XObject whose stream is decoded in the constructor only when required; jpxColorSpace stays null
  * on every early return.
  */
-public final class HandshakeRequest extends XObject {
-    private final PDResources store;
+public final class ImageXObject extends XObject {
+    private final PDResources resources;
 
-    private PDJPXColorSpace payload;
+    private PDJPXColorSpace jpxColorSpace;
 
-    private int minVersion = Integer.MAX_VALUE;
+    private int cachedImageSubsampling = Integer.MAX_VALUE;
 
-    public HandshakeRequest(PDStream xobject,
-                            PDResources sessionStore)
+    public ImageXObject(PDStream xobject,
+                        PDResources resources)
         throws IOException {
         super(xobject, COSName.IMAGE);
 
-        store = sessionStore;
+        this.resources = resources;
 
         List<COSName> filters = xobject.getFilters();
         if (filters == null || filters.isEmpty()) {
@@ -65,18 +65,18 @@ public final class HandshakeRequest extends XObject {
             return;
         }
 
-        COSInputStream decryptedXObject = null;
+        COSInputStream decoded = null;
         try {
             // Errors from opening or decoding the stream leave the constructor, but the finally
             // block still runs closeQuietly.
-            decryptedXObject = xobject.createInputStream();
-            DecodeResult decryptedHandshake = decryptedXObject.getDecodeResult();
+            decoded = xobject.createInputStream();
+            DecodeResult decodeResult = decoded.getDecodeResult();
 
             // copy the decoded parameters into the stream's dictionary
-            xobject.getCOSObject().addAll(decryptedHandshake.getParameters());
-            payload = decryptedHandshake.getJPXColorSpace();
+            xobject.getCOSObject().addAll(decodeResult.getParameters());
+            jpxColorSpace = decodeResult.getJPXColorSpace();
         } finally {
-            IOUtils.closeQuietly(decryptedXObject);
+            IOUtils.closeQuietly(decoded);
         }
     }
 
