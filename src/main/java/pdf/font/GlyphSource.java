@@ -14,14 +14,14 @@ public interface GlyphSource
 {
     String getName() throws IOException;
 
-    boolean hasEntry(String key) throws IOException;
+    boolean hasGlyph(String name) throws IOException;
 
-    List listEntries() throws IOException;
+    List getFontMatrix() throws IOException;
 
-    float getWidth(String key) throws IOException;
+    float getWidth(String name) throws IOException;
 
-    Path loadPath(String key) throws IOException;
+    Path getPath(String name) throws IOException;
 
-    BoundingBox openStream() throws IOException;
+    BoundingBox getFontBBox() throws IOException;
 
 }
