@@ -96,7 +96,7 @@ class Paragraph {
 			float wdiff = targetWidth - this.width;
 			// Spreads the leftover width over the gaps between chunks, chunks - 1 of them: target
 			// 100, width 90 and 3 chunks give a gap of 5.
-			return wdiff / (float)(this.chunks.size() - 1);
+			return wdiff / (this.chunks.size() - 1);
 		}
 
 		float getWidth() {

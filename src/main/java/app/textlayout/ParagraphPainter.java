@@ -90,15 +90,15 @@ class ParagraphPainter {
 
 	public void draw() throws IOException {
 		if(paragraph != null && !paragraph.getLines().isEmpty()) {
-			boolean layoutText = true;
+			boolean firstSegment = true;
 			List lines = paragraph.getLines();
 			Iterator segmentIterator = lines.iterator();
 			while(segmentIterator.hasNext()) {
 				TextSegment line = (TextSegment)segmentIterator.next();
 				if(wrap) {
 					List textLines = line.wrap(style.getFont(), style.getFontSize(), width);
-					layoutTextLine(textLines, layoutText);
-					layoutText = false;
+					layoutTextLine(textLines, firstSegment);
+					firstSegment = false;
 				} else {
 					// Text at least as wide as width, or with LEFT or JUSTIFY alignment, is drawn
 					// at baseX.
