@@ -10,7 +10,7 @@ public abstract class KotlinVersionCheck {
   /**
    * True when the running Kotlin runtime is at least the given major.minor.patch version.
    */
-  public static final boolean isKotlinAtLeast(int m, int m2, int m3) {
-    return KotlinVersion.CURRENT.isAtLeast(m, m2, m3);
+  public static final boolean isKotlinAtLeast(int major, int minor, int patch) {
+    return KotlinVersion.CURRENT.isAtLeast(major, minor, patch);
   }
 }
