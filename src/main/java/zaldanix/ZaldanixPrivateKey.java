@@ -1,6 +1,5 @@
 package zaldanix;
 
-import org.spongycastle.asn1.ASN1Object;
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.asn1.ASN1OctetString;
 import org.spongycastle.asn1.ASN1Set;
@@ -98,15 +97,11 @@ public class ZaldanixPrivateKey
     @Override
     public byte[] getEncoded() {
         try {
-            ASN1Object privateKeyInfo;
-
             // The key parameters carry no tree digest, so the PKCS#8 structure is assembled here
             // from treeDigest, the key data and attributes.
             AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(treeDigest)));
 
-            privateKeyInfo = new PrivateKeyInfo(algorithmIdentifier, new DEROctetString(privateKey.getKeyData()), attributes);
-
-            return privateKeyInfo.getEncoded();
+            return new PrivateKeyInfo(algorithmIdentifier, new DEROctetString(privateKey.getKeyData()), attributes).getEncoded();
         } catch (IOException e) {
             return null;
         }

@@ -2,7 +2,6 @@ package zaldanix;
 
 import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
 
-import org.spongycastle.asn1.ASN1Object;
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.asn1.x509.AlgorithmIdentifier;
 import org.spongycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
@@ -106,15 +105,11 @@ public class ZaldanixPublicKey
     {
         try
         {
-            ASN1Object publicKeyInfo;
-
             // The key parameters carry no tree digest, so the X.509 structure is built here from
             // treeDigest and the key data alone.
             AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(treeDigest)));
 
-            publicKeyInfo = new SubjectPublicKeyInfo(algorithmIdentifier, publicKey.getKeyData());
-
-            return publicKeyInfo.getEncoded();
+            return new SubjectPublicKeyInfo(algorithmIdentifier, publicKey.getKeyData()).getEncoded();
         }
         catch (IOException e)
         {
