@@ -1,6 +1,5 @@
 package zaldanix;
 
-import org.spongycastle.asn1.ASN1Object;
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.asn1.ASN1OctetString;
 import org.spongycastle.asn1.ASN1Set;
@@ -32,7 +31,7 @@ public class ZaldanixPrivateKey
      * every field from it.
      */
     private transient ASN1Set attributes;
-    private transient ASN1ObjectIdentifier params;
+    private transient ASN1ObjectIdentifier treeDigest;
     private transient SPHINCSPrivateKeyParameters privateKey;
 
     /**
@@ -46,7 +45,7 @@ public class ZaldanixPrivateKey
 
     private void loadKey(PrivateKeyInfo privateKeyInfo) {
         this.attributes = privateKeyInfo.getAttributes();
-        this.params = SPHINCS256KeyParams.getInstance(privateKeyInfo.getPrivateKeyAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
+        this.treeDigest = SPHINCS256KeyParams.getInstance(privateKeyInfo.getPrivateKeyAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
         this.privateKey = new SPHINCSPrivateKeyParameters(ASN1OctetString.getInstance(privateKeyInfo.getPrivateKey()).getOctets());
     }
 
@@ -77,9 +76,9 @@ public class ZaldanixPrivateKey
         if (o instanceof ZaldanixPrivateKey) {
             ZaldanixPrivateKey other = (ZaldanixPrivateKey) o;
 
-            // Keys are equal only when both params and the key data match. hashCode uses the same
+            // Keys are equal only when both treeDigest and the key data match. hashCode uses the same
             // two parts.
-            return params.equals(other.params) && Arrays.areEqual(privateKey.getKeyData(), other.privateKey.getKeyData());
+            return treeDigest.equals(other.treeDigest) && Arrays.areEqual(privateKey.getKeyData(), other.privateKey.getKeyData());
         }
 
         return false;
@@ -98,15 +97,11 @@ public class ZaldanixPrivateKey
     @Override
     public byte[] getEncoded() {
         try {
-            ASN1Object privateKeyInfo;
-
             // The key parameters carry no tree digest, so the PKCS#8 structure is assembled here
-            // from params, the key data and attributes.
-            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(params)));
+            // from treeDigest, the key data and attributes.
+            AlgorithmIdentifier algorithmIdentifier = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(treeDigest)));
 
-            privateKeyInfo = new PrivateKeyInfo(algorithmIdentifier, new DEROctetString(privateKey.getKeyData()), attributes);
-
-            return privateKeyInfo.getEncoded();
+            return new PrivateKeyInfo(algorithmIdentifier, new DEROctetString(privateKey.getKeyData()), attributes).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -120,6 +115,6 @@ public class ZaldanixPrivateKey
 
     @Override
     public int hashCode() {
-        return this.params.hashCode() + 37 * Arrays.hashCode(privateKey.getKeyData());
+        return this.treeDigest.hashCode() + 37 * Arrays.hashCode(privateKey.getKeyData());
     }
 }
