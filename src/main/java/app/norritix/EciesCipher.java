@@ -87,22 +87,22 @@ public final class EciesCipher {
 
   private AsymmetricCipherKeyPair generateKeyPair(
       ECDomainParameters dompar) {
-    ECKeyPairGenerator dhG = new ECKeyPairGenerator();
+    ECKeyPairGenerator generator = new ECKeyPairGenerator();
     ECKeyGenerationParameters param = new ECKeyGenerationParameters(dompar, new SecureRandom());
-    dhG.init(param);
-    return dhG.generateKeyPair();
+    generator.init(param);
+    return generator.generateKeyPair();
   }
 
   private byte[] deriveSharedSecret(CipherParameters priv, CipherParameters pub) {
-    final int CurveLenBits = getFieldByteLength(priv);
+    final int fieldByteLength = getFieldByteLength(priv);
     byte[] result = new byte[16];
 
-    ECDHBasicAgreement e = new ECDHBasicAgreement();
-    e.init(priv);
-    BigInteger z = e.calculateAgreement(pub);
+    ECDHBasicAgreement agreement = new ECDHBasicAgreement();
+    agreement.init(priv);
+    BigInteger z = agreement.calculateAgreement(pub);
 
     // result = digest(toFixBytes(shared_secret)  )
-    byte[] bytes = toFixedBytes(CurveLenBits, z);
+    byte[] bytes = toFixedBytes(fieldByteLength, z);
 
     SHA1Digest digest = new SHA1Digest();
     digest.update(bytes, 0, bytes.length);
@@ -116,8 +116,7 @@ public final class EciesCipher {
 
   public static int getFieldByteLength(CipherParameters priv) {
     ECDomainParameters dp = ((ECPrivateKeyParameters) priv).getParameters();
-    int CurveLenBits = (dp.getCurve().getFieldSize() + 7) / 8;
-    return CurveLenBits;
+    return (dp.getCurve().getFieldSize() + 7) / 8;
   }
 
 
