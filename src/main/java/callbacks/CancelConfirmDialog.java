@@ -16,7 +16,7 @@ import app.eid2.EidActivity;
 
 /**
  * Confirmation shown by back handlers while a session exists: "no" cancels the dialog, "yes" calls
- * startCapture.
+ * cancelFlow.
  */
 public final class CancelConfirmDialog extends DialogFragment
 {
@@ -33,7 +33,7 @@ public final class CancelConfirmDialog extends DialogFragment
 		no.setOnClickListener( (view) -> getDialog(  ).cancel(  ) );
 
 		// The cast requires the host activity to be an EidActivity.
-		yes.setOnClickListener( (view) -> ((EidActivity)requireActivity(  )).startCapture(  ) );
+		yes.setOnClickListener( (view) -> ((EidActivity)requireActivity(  )).cancelFlow(  ) );
 
 		return builder.create();
 	}

@@ -24,19 +24,19 @@ public final class MelliCardBackCallback extends OnBackPressedCallback
 	public final void handleOnBackPressed(  )
 	{
 		NavController navController = Navigation.findNavController( this.melliCardFragment.requireActivity(  ), IdResources.navHostFragment );
-		// When these two values are equal, back leaves through confirmation or startCapture;
+		// When these two values are equal, back leaves through confirmation or cancelFlow;
 		// otherwise popBackStack() is called on the controller.
 		if ( navController.getGraph(  ).getStartDestinationId(  ) == navController.getCurrentDestination(  ).getId(  ) )
 		{
 			EidActivity activity = (EidActivity)this.melliCardFragment.requireActivity(  );
 			// With a session only the dialog is shown; without one, capture starts directly.
-			if ( activity.getSessionId(  ) != null )
+			if ( activity.getCommissionToken(  ) != null )
 			{
 				new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );
 			}
 			else
 			{
-				activity.startCapture(  );
+				activity.cancelFlow(  );
 			}
 		}
 		else

@@ -43,7 +43,7 @@ public final class PhoneNumberStateObserver implements Observer
 			if ( status == 1 )
 			{
 				this.phoneNumberFragment.phoneViewModel.ticketRepository.validationState.removeObserver( this );
-				( (EidActivity)this.phoneNumberFragment.requireActivity(  ) ).navigateToStart( null );
+				( (EidActivity)this.phoneNumberFragment.requireActivity(  ) ).navigateToNext( null );
 				this.phoneNumberFragment.nextButton.setInProgress( false );
 			}
 			else if ( status == 3 )

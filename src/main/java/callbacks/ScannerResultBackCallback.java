@@ -20,15 +20,15 @@ public final class ScannerResultBackCallback extends OnBackPressedCallback
 	public final void handleOnBackPressed(  )
 	{
 		EidActivity activity = (EidActivity)this.scannerResultFragment.requireActivity(  );
-		// With a session only the confirmation dialog appears; otherwise startCapture runs, so
+		// With a session only the confirmation dialog appears; otherwise cancelFlow runs, so
 		// this screen never navigates back by itself.
-		if ( activity.getSessionId(  ) != null )
+		if ( activity.getCommissionToken(  ) != null )
 		{
 			new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );
 		}
 		else
 		{
-			activity.startCapture(  );
+			activity.cancelFlow(  );
 		}
 	}
 }

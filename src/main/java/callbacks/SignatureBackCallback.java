@@ -25,7 +25,7 @@ public final class SignatureBackCallback extends OnBackPressedCallback
 		// With a session only the confirmation dialog is shown; without one, Q() is called on the
 		// controller for navHostFragment.
 		EidActivity activity = (EidActivity)this.signatureFragment.requireActivity(  );
-		if ( activity.getSessionId(  ) != null )
+		if ( activity.getCommissionToken(  ) != null )
 		{
 			new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );
 		}

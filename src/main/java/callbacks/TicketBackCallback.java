@@ -25,7 +25,7 @@ public final class TicketBackCallback extends OnBackPressedCallback
 		// With a session only the confirmation dialog is shown; without one, popBackStack() is called on the
 		// controller for navHostFragment.
 		EidActivity activity = (EidActivity)this.ticketFragment.requireActivity(  );
-		if ( activity.getSessionId(  ) != null )
+		if ( activity.getCommissionToken(  ) != null )
 		{
 			new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );
 		}

@@ -30,7 +30,7 @@ public final class UserInformationBackCallback extends OnBackPressedCallback
 	{
 		EidActivity activity = (EidActivity)this.userInformationFragment.requireActivity();
 		// With an active session, back only asks for cancel confirmation and does not navigate.
-		if ( activity.getSessionId(  ) != null )
+		if ( activity.getCommissionToken(  ) != null )
 		{
 			new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );
 		}

@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Lets Android rebuild Configuration2 from a Parcel; the raw type makes results plain Object.
+ * Lets Android rebuild FlowConfiguration from a Parcel; the raw type makes results plain Object.
  */
 public final class ConfigurationCreator implements Parcelable.Creator {
 
     public final Object createFromParcel(Parcel in) {
-        return new EidActivity.Configuration2(in);
+        return new EidActivity.FlowConfiguration(in);
     }
 
     public final Object[] newArray(int size) {
-        return new EidActivity.Configuration2[size];
+        return new EidActivity.FlowConfiguration[size];
     }
 }

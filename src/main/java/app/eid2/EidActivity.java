@@ -49,24 +49,24 @@ import java.lang.reflect.Field;
 import java.util.Objects;
 
 /**
- * Hosts one flow; subclasses supply the navigation ids and the capture and finish steps. onCreate
- * expects a Configuration2 under the CONFIGURATION extra.
+ * Hosts one flow; subclasses supply the navigation ids and the cancel and finish steps. onCreate
+ * expects a FlowConfiguration under the CONFIGURATION extra.
  */
 abstract public class EidActivity extends AppCompatActivity {
 
-	public abstract int getNavActionId();
+	public abstract int getManualEntryDestinationId();
 
-	public abstract int getStartDestinationId();
+	public abstract int getNavGraphId();
 
-	public abstract void startCapture();
+	public abstract void cancelFlow();
 
 	public abstract void finishFlow();
 
 	/**
-	 * configuration and flow stay null until initSession sets them; isFullscreen, isOffline and
-	 * the getters throw NullPointerException before that.
+	 * configuration and flow stay null until initSession sets them; isFullscreen,
+	 * isSecureWindowEnabled and the getters throw NullPointerException before that.
 	 */
-	public Configuration2 configuration;
+	public FlowConfiguration configuration;
 	public LicenseConfig flow;
 
 	public final void hideKeyboard() {
@@ -92,11 +92,11 @@ abstract public class EidActivity extends AppCompatActivity {
 	}
 
 	public final boolean isFullscreen() {
-		return Configuration2.isFullscreen(configuration);
+		return FlowConfiguration.isFullscreen(configuration);
 	}
 
-	public final boolean isOffline() {
-		return Configuration2.isOffline(configuration);
+	public final boolean isSecureWindowEnabled() {
+		return FlowConfiguration.isSecureWindowEnabled(configuration);
 	}
 
 	/**
@@ -104,10 +104,10 @@ abstract public class EidActivity extends AppCompatActivity {
 	 * 12" when there is no custom message, then logs and calls finishFlow.
 	 */
 	public final void reportError(EidBaseException exception) {
-		String eMessage = exception.isEligibleToShowToUser() ? exception.getMessage() : exception.getDescription() + ", CODE: " + exception.getCode();
+		String message = exception.isEligibleToShowToUser() ? exception.getMessage() : exception.getDescription() + ", CODE: " + exception.getCode();
 		Intent intent = new Intent();
 		intent.putExtra("ERROR_CODE", Integer.toString(exception.getCode()));
-		intent.putExtra("ERROR_MESSAGE", eMessage);
+		intent.putExtra("ERROR_MESSAGE", message);
 		setResult(RESULT_CANCELED, intent);
 		finish();
 		// firstname is null when either the state value or its data is missing.
@@ -142,13 +142,13 @@ abstract public class EidActivity extends AppCompatActivity {
 		}
 		setContentView(R.layout.activity_eid);
 		// A missing CONFIGURATION extra ends the flow with ConfigurationException.
-		Configuration2 configuration2 = getIntent().getParcelableExtra("CONFIGURATION");
-		if (configuration2 == null) {
+		FlowConfiguration flowConfiguration = getIntent().getParcelableExtra("CONFIGURATION");
+		if (flowConfiguration == null) {
 			reportError(new ConfigurationException());
 			return;
 		}
 		try {
-			initSession(configuration2);
+			initSession(flowConfiguration);
 		} catch (ConfigurationException e) {
 			reportError(e);
 			return;
@@ -157,10 +157,10 @@ abstract public class EidActivity extends AppCompatActivity {
 		// A missing host fragment fails here with NullPointerException instead of later.
 		NavHostFragment navHostFragment = (NavHostFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment));
 		NavController navController = navHostFragment.getNavController();
-		NavGraph graph = navController.getNavInflater().inflate(getStartDestinationId());
+		NavGraph graph = navController.getNavInflater().inflate(getNavGraphId());
 		// flow is non-null here because initSession returned normally.
 		if (!flow.ocrAllowed) {
-			graph.setStartDestination(getNavActionId());
+			graph.setStartDestination(getManualEntryDestinationId());
 		}
 		navController.setGraph(graph);
 		setupToolbar();
@@ -179,18 +179,18 @@ abstract public class EidActivity extends AppCompatActivity {
 	 * there are none or several, or when the reflective lookup fails; a failed lookup also shows a
 	 * toast.
 	 */
-	public final boolean navigateToStart(Bundle args) {
+	public final boolean navigateToNext(Bundle args) {
 		NavController navController = Navigation.findNavController(this, R.id.navigation_host_fragment);
 		try {
 			NavDestination destination = navController.getCurrentDestination();
 			// the destination's actions are only reachable through its private field
-			Field bsField = NavDestination.class.getDeclaredField("actions");
-			bsField.setAccessible(true);
-			SparseArrayCompat backStack = (SparseArrayCompat) bsField.get(destination);
+			Field actionsField = NavDestination.class.getDeclaredField("actions");
+			actionsField.setAccessible(true);
+			SparseArrayCompat actions = (SparseArrayCompat) actionsField.get(destination);
 			// Only exactly one entry is unambiguous; any other count returns false silently.
-			if (backStack.size() == 1) {
-				NavOptions navOptions = ((NavAction) backStack.valueAt(0)).getNavOptions();
-				navController.navigate(((NavAction) backStack.valueAt(0)).getDestinationId(), args, navOptions);
+			if (actions.size() == 1) {
+				NavOptions navOptions = ((NavAction) actions.valueAt(0)).getNavOptions();
+				navController.navigate(((NavAction) actions.valueAt(0)).getDestinationId(), args, navOptions);
 				return true;
 			}
 		} catch (NoSuchFieldException | IllegalAccessException | NullPointerException e) {
@@ -204,18 +204,18 @@ abstract public class EidActivity extends AppCompatActivity {
 	 * stays set even when this throws. PkiProcessException and IllegalArgumentException become
 	 * ConfigurationException; other exceptions pass through.
 	 */
-	public final void initSession(Configuration2 configuration) throws ConfigurationException {
+	public final void initSession(FlowConfiguration configuration) throws ConfigurationException {
 		this.configuration = configuration;
 		try {
-			String baseUrl = LicenseUtils.getServerUrl(Configuration2.getServerUrl(configuration));
-			String secretId = LicenseUtils.decryptApiKey(Configuration2.getServerUrl(configuration));
-			String domain = LicenseUtils.getDomain(Configuration2.getServerUrl(configuration));
-			String publicKeyPin = LicenseUtils.getPublicKeyPin(Configuration2.getServerUrl(configuration));
-			String eciesKey = LicenseUtils.getEcdhPublicKey(Configuration2.getServerUrl(configuration));
+			String baseUrl = LicenseUtils.getServerUrl(FlowConfiguration.getServerUrl(configuration));
+			String secretId = LicenseUtils.decryptApiKey(FlowConfiguration.getServerUrl(configuration));
+			String domain = LicenseUtils.getDomain(FlowConfiguration.getServerUrl(configuration));
+			String publicKeyPin = LicenseUtils.getPublicKeyPin(FlowConfiguration.getServerUrl(configuration));
+			String eciesKey = LicenseUtils.getEcdhPublicKey(FlowConfiguration.getServerUrl(configuration));
 			// The cipher and flow are set before the domain check, so they remain set if the
 			// configuration is then rejected.
 			EciesCipher.init(eciesKey);
-			flow = LicenseUtils.getLicenseConfig(Configuration2.getServerUrl(configuration));
+			flow = LicenseUtils.getLicenseConfig(FlowConfiguration.getServerUrl(configuration));
 			// This is a plain substring test, not a host comparison.
 			if (!baseUrl.contains(domain)) {
 				throw new ConfigurationException();
@@ -224,12 +224,11 @@ abstract public class EidActivity extends AppCompatActivity {
 			AnalyticsClient.init(baseUrl,
 								 secretId, domain,
 								 publicKeyPin,
-								 Configuration2.getSessionId(configuration),
-								 Configuration2.getLanguage(configuration),
+								 FlowConfiguration.getCommissionToken(configuration),
+								 FlowConfiguration.getServiceType(configuration),
 								 this::reportError);
-			ApiService service = new ApiService();
 			// Replaces any earlier locator with one holding a new ApiService.
-			ServiceLocator.instance = new ServiceLocator(service, null);
+			ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
 			// The reply is handled by ResponseObserver.
 			AnalyticsClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver());
 		} catch (PkiProcessException | IllegalArgumentException e) {
@@ -237,67 +236,67 @@ abstract public class EidActivity extends AppCompatActivity {
 		}
 	}
 
-	public final String getSessionId() {
-		return Configuration2.getSessionId(configuration);
+	public final String getCommissionToken() {
+		return FlowConfiguration.getCommissionToken(configuration);
 	}
 
 	public final String getServerUrl() {
-		return Configuration2.getServerUrl(configuration);
+		return FlowConfiguration.getServerUrl(configuration);
 	}
 
-	public final String getLanguage() {
-		return Configuration2.getLanguage(configuration);
+	public final String getServiceType() {
+		return FlowConfiguration.getServiceType(configuration);
 	}
 
-	public static final class Configuration2 implements Parcelable {
+	public static final class FlowConfiguration implements Parcelable {
 
 		private final String serverUrl;
-		private final String sessionId;
-		private final String language;
-		private final boolean offline;
+		private final String commissionToken;
+		private final String serviceType;
+		private final boolean secureWindowEnabled;
 		private final boolean fullscreen;
 
 		/**
 		 * Reads in the exact order writeToParcel writes; a boolean travels as an int, and any
 		 * non-zero value reads as true.
 		 */
-		Configuration2(Parcel in) {
+		FlowConfiguration(Parcel in) {
 			serverUrl = in.readString();
-			sessionId = in.readString();
-			language = in.readString();
-			offline = in.readInt() != 0;
+			commissionToken = in.readString();
+			serviceType = in.readString();
+			secureWindowEnabled = in.readInt() != 0;
 			fullscreen = in.readInt() != 0;
 		}
 
-		public Configuration2(String serverUrl, String sessionId, String language, boolean offline, boolean isFullscreen) {
+		public FlowConfiguration(String serverUrl, String commissionToken, String serviceType, boolean secureWindowEnabled, boolean isFullscreen) {
 			this.serverUrl = serverUrl;
-			this.sessionId = sessionId;
-			this.language = language;
-			this.offline = offline;
+			this.commissionToken = commissionToken;
+			this.serviceType = serviceType;
+			this.secureWindowEnabled = secureWindowEnabled;
 			fullscreen = isFullscreen;
 		}
 
 		/**
 		 * These accessors throw NullPointerException for a null configuration.
 		 */
-		static String getSessionId(Configuration2 configuration2) {
-			return configuration2.sessionId;
+		static String getCommissionToken(FlowConfiguration configuration) {
+			return configuration.commissionToken;
 		}
 
-		static boolean isFullscreen(Configuration2 configuration2) {
-			return configuration2.fullscreen;
+		static boolean isFullscreen(FlowConfiguration configuration) {
+			return configuration.fullscreen;
 		}
 
-		static String getServerUrl(Configuration2 configuration2) {
-			return configuration2.serverUrl;
+		static String getServerUrl(FlowConfiguration configuration) {
+			return configuration.serverUrl;
 		}
 
-		static boolean isOffline(Configuration2 configuration2) {
-			return configuration2.offline;
+		static boolean isSecureWindowEnabled(FlowConfiguration configuration) {
+			return configuration.secureWindowEnabled;
 		}
 
-		static String getLanguage(Configuration2 configuration2) {
-			return configuration2.language;
+		static String getServiceType(FlowConfiguration configuration) {
+			return configuration.serviceType;
 		}
 
 		@Override
@@ -308,15 +307,15 @@ abstract public class EidActivity extends AppCompatActivity {
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(serverUrl);
-			dest.writeString(sessionId);
-			dest.writeString(language);
-			dest.writeInt(offline ? 1 : 0);
+			dest.writeString(commissionToken);
+			dest.writeString(serviceType);
+			dest.writeInt(secureWindowEnabled ? 1 : 0);
 			dest.writeInt(fullscreen ? 1 : 0);
 		}
 
 		/**
 		 * Parcelable requires this public static CREATOR field.
 		 */
-		public static final Creator<Configuration2> CREATOR = new ConfigurationCreator();
+		public static final Creator<FlowConfiguration> CREATOR = new ConfigurationCreator();
 	}
 }

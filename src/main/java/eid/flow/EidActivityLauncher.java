@@ -52,13 +52,13 @@ public abstract class EidActivityLauncher {
      * session and result in place.
      */
     public static void enrollWithEtemad(Activity activity, String baseUrl, EtemadInformationDto etemadInformationDto,
-                                       String waybillCode, boolean managerPre, boolean medianet,
+                                       String commissionToken, boolean managerPre, boolean medianet,
                                        boolean enableFlipCamera)
             throws ProcessException, DeviceRootedException, MelliCodeWrongException, PkiProcessException, UserAlreadyExistsException, InvalidDataException {
         // managerPre chooses which service type name is sent to the flow. The flip camera can only
         // be enabled here; authentication always passes false.
-        EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, managerPre ? ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name() : ServiceType.ISSUE_SMART_TRUST_CERTIFICATE.name(), medianet, enableFlipCamera);
-        startEnrollment(activity, etemadInformationDto, waybillCode, CertificateType.ETEMAD, config);
+        EidActivity.FlowConfiguration config = new EidActivity.FlowConfiguration(baseUrl, commissionToken, managerPre ? ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name() : ServiceType.ISSUE_SMART_TRUST_CERTIFICATE.name(), medianet, enableFlipCamera);
+        startEnrollment(activity, etemadInformationDto, commissionToken, CertificateType.ETEMAD, config);
     }
 
     /**
@@ -66,8 +66,8 @@ public abstract class EidActivityLauncher {
      * any shared state is reset.
      */
     private static void startEnrollment(Activity activity, EtemadInformationDto etemadInformationDto,
-                                        String waybillCode, CertificateType certType,
-                                        EidActivity.Configuration2 config)
+                                        String commissionToken, CertificateType certType,
+                                        EidActivity.FlowConfiguration config)
             throws ProcessException, DeviceRootedException, MelliCodeWrongException, PkiProcessException, UserAlreadyExistsException, InvalidDataException {
 
         if (RootDetector.isRooted(activity)) throw new DeviceRootedException();
@@ -78,10 +78,9 @@ public abstract class EidActivityLauncher {
         if (nationalCode != null && !NationalCodeValidator.isValid(nationalCode))
             throw new MelliCodeWrongException();
 
-        String phoneNumber = waybillCode;
-        // The mobile check runs only when waybillCode is non-empty, and the number it checks comes
-        // from the DTO, not from waybillCode.
-        if (phoneNumber != null && !phoneNumber.isEmpty()) {
+        // The mobile check runs only when commissionToken is non-empty, and the number it checks
+        // comes from the DTO, not from commissionToken.
+        if (commissionToken != null && !commissionToken.isEmpty()) {
             String normalized = MobileNumberUtils.normalizeMobile(etemadInformationDto.getPhoneNumber());
             if (!MobileNumberUtils.isValidMobile(normalized))
                 throw new InvalidDataException("phone number should be provided");
@@ -125,7 +124,7 @@ public abstract class EidActivityLauncher {
      * only the national code; every other field is null.
      */
     public static void startAuthentication(Activity activity, String baseUrl, String nationalCode,
-                                           String waybillCode, boolean medianet)
+                                           String commissionToken, boolean medianet)
             throws DeviceRootedException, MelliCodeWrongException {
 
         if (RootDetector.isRooted(activity)) throw new DeviceRootedException();
@@ -135,7 +134,7 @@ public abstract class EidActivityLauncher {
         // clear state left from a previous flow
         TraceInfo.current = null;
         ResultCache.lastResult = null;
-        EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, ServiceType.AUTHENTICATION.name(), medianet, false);
+        EidActivity.FlowConfiguration config = new EidActivity.FlowConfiguration(baseUrl, commissionToken, ServiceType.AUTHENTICATION.name(), medianet, false);
         Intent intent = new Intent(activity, EIDAuthenticateActivity.class);
         intent.putExtra("CONFIGURATION", config);
         EnrollRepository.instance.pendingData = new EnrollmentData(null, null, null, null, null, null, nationalCode);
@@ -147,10 +146,10 @@ public abstract class EidActivityLauncher {
      * the result under request code 1002.
      */
     public static void enrollWithNamad(Activity activity, String baseUrl, NamadInformationDto namadInformationDto,
-                                       String waybillCode, boolean managerPre, boolean enableFlipCamera)
+                                       String commissionToken, boolean managerPre, boolean enableFlipCamera)
             throws ProcessException, DeviceRootedException, MelliCodeWrongException, PkiProcessException, UserAlreadyExistsException, InvalidDataException {
-        EidActivity.Configuration2 config = new EidActivity.Configuration2(baseUrl, waybillCode, managerPre ? ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name() : ServiceType.ISSUE_SMART_TRUST_CERTIFICATE.name(), false, enableFlipCamera);
-        startEnrollment(activity, namadInformationDto, waybillCode, CertificateType.NAMAD, config);
+        EidActivity.FlowConfiguration config = new EidActivity.FlowConfiguration(baseUrl, commissionToken, managerPre ? ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name() : ServiceType.ISSUE_SMART_TRUST_CERTIFICATE.name(), false, enableFlipCamera);
+        startEnrollment(activity, namadInformationDto, commissionToken, CertificateType.NAMAD, config);
     }
 
     /**

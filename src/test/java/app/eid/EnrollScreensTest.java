@@ -77,7 +77,7 @@ public class EnrollScreensTest {
         server = EidStandIn.start();
         String token = session ? server.newCommissionToken(600_000L) : null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EIDEnrollActivity.class)
-                .putExtra("CONFIGURATION", new EidActivity.Configuration2("licence", token, "fa", false, false));
+                .putExtra("CONFIGURATION", new EidActivity.FlowConfiguration("licence", token, "fa", false, false));
         ActivityController<EIDEnrollActivity> controller = Robolectric.buildActivity(EIDEnrollActivity.class, intent).create();
         hosts.add(controller);
         activity = controller.get();
@@ -94,8 +94,8 @@ public class EnrollScreensTest {
             }
         });
         nav = host.getNavController();
-        NavGraph graph = nav.getNavInflater().inflate(activity.getStartDestinationId());
-        if (!flow.ocrAllowed) graph.setStartDestination(activity.getNavActionId());
+        NavGraph graph = nav.getNavInflater().inflate(activity.getNavGraphId());
+        if (!flow.ocrAllowed) graph.setStartDestination(activity.getManualEntryDestinationId());
         nav.setGraph(graph);
         activity.setupToolbar();
         controller.start().resume().visible();

@@ -149,8 +149,8 @@ public class EidActivityLauncherTest {
         EIDEnrollActivity host = Robolectric.buildActivity(EIDEnrollActivity.class, started.intent).setup().get();
         assertEquals(EIDEnrollActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("licence", host.getServerUrl());
-        assertEquals("waybill", host.getSessionId());
-        assertEquals("DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE", host.getLanguage());
+        assertEquals("waybill", host.getCommissionToken());
+        assertEquals("DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE", host.getServiceType());
     }
 
     @Test

@@ -18,13 +18,13 @@ import resources.NavDestinationIds;
  */
 public final class EIDAuthenticateActivity extends EidActivity {
     @Override
-    public final int getNavActionId() {
+    public final int getManualEntryDestinationId() {
         // the start destination when the licence does not allow OCR
         return NavDestinationIds.manualEntry;
     }
 
     @Override
-    public final int getStartDestinationId() {
+    public final int getNavGraphId() {
         return NavDestinationIds.eidAuthenticate;
     }
 
@@ -38,7 +38,7 @@ public final class EIDAuthenticateActivity extends EidActivity {
     }
 
     @Override
-    public final void startCapture() {
+    public final void cancelFlow() {
         // Returns a not-authenticated RESULT_OK with null token and national code, instead of
         // starting a capture.
         final Intent resultIntent = new Intent();

@@ -24,13 +24,13 @@ public final class EIDEnrollActivity extends EidActivity {
     public CertificateType certificateType;
 
     @Override
-    public final int getNavActionId() {
+    public final int getManualEntryDestinationId() {
         // the start destination when the licence does not allow OCR
         return NavDestinationIds.manualEntry;
     }
 
     @Override
-    public final int getStartDestinationId() {
+    public final int getNavGraphId() {
         return NavDestinationIds.eidEnroll;
     }
 
@@ -83,7 +83,7 @@ public final class EIDEnrollActivity extends EidActivity {
     }
 
     @Override
-    public final void startCapture() {
+    public final void cancelFlow() {
         if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.SMARTPHONE) {
             final Intent resultIntent = new Intent();
             resultIntent.putExtra("IS_ENROLLED", false);

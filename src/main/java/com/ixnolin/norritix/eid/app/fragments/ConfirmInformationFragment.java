@@ -201,7 +201,7 @@ public final class ConfirmInformationFragment extends Fragment {
             } else if (exception instanceof AuthTokenInvalidException) {
                 // Without a session id the flow cannot go on, so the user is sent back two
                 // screens. With a session id the flow moves forward with a null reference token.
-                if (((EidActivity) requireActivity()).getSessionId() == null) {
+                if (((EidActivity) requireActivity()).getCommissionToken() == null) {
                     Toast.makeText(requireActivity(), AddressTypeIds.session_missing, Toast.LENGTH_SHORT).show();
                     requireActivity().onBackPressed();
                     requireActivity().onBackPressed();

@@ -70,7 +70,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
         Intent intent = new Intent(requireActivity(), AuthenticationActivity.class);
         // The licence (serverUrl), commission token (sessionId), service type (language) and
         // offline flag come from the host, which must be an EidActivity.
-        intent.putExtra("CONFIGURATION", new Configuration(nationalCode, cardSerial, ((EidActivity) requireActivity()).getServerUrl(), ((EidActivity) requireActivity()).getSessionId(), ((EidActivity) requireActivity()).getLanguage(), ((EidActivity) requireActivity()).isOffline()));
+        intent.putExtra("CONFIGURATION", new Configuration(nationalCode, cardSerial, ((EidActivity) requireActivity()).getServerUrl(), ((EidActivity) requireActivity()).getCommissionToken(), ((EidActivity) requireActivity()).getServiceType(), ((EidActivity) requireActivity()).isSecureWindowEnabled()));
         authenticationLauncher.launch(intent);
     }
 
@@ -88,10 +88,10 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                 if (isAuthenticated) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authenticationReferenceToken);
-                    // If navigateToStart declines the bundle, the flow ends instead. The activity
+                    // If navigateToNext declines the bundle, the flow ends instead. The activity
                     // returns RESULT_OK with the token and national code. The host must then be an
                     // EIDAuthenticateActivity.
-                    if (!((EidActivity) requireActivity()).navigateToStart(bundle)) {
+                    if (!((EidActivity) requireActivity()).navigateToNext(bundle)) {
                         ResourceState personState = (ResourceState) viewModel.repository.tertiaryState.getValue();
                         Objects.requireNonNull(personState);
                         String nationalCode = ((PersonInfo) personState.data).getFirstName();

@@ -266,7 +266,7 @@ public final class MelliCardInformationFragment extends Fragment {
                 // Status 2 means a request is in progress in the sibling screens. This uses 1.
                 ResourceState state = new ResourceState(1, info, null);
                 repository.tertiaryState.setValue(state);
-                ((EidActivity) requireActivity()).navigateToStart(null);
+                ((EidActivity) requireActivity()).navigateToNext(null);
                 return;
             }
         }

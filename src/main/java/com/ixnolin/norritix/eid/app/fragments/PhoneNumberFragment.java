@@ -74,7 +74,7 @@ public final class PhoneNumberFragment extends Fragment {
             }
         }
         // With an active session the number is shown read-only, together with an explanatory text.
-        if (((EidActivity) requireActivity()).getSessionId() != null) {
+        if (((EidActivity) requireActivity()).getCommissionToken() != null) {
             phoneInput.setEnabled(false);
             infoTextView.setText(getString(AddressTypeIds.sessionPhoneInfo));
         }
@@ -133,7 +133,7 @@ public final class PhoneNumberFragment extends Fragment {
             repository.ticketInfoState.setValue(new TicketInfo(phone));
             phoneViewModel.ticketRepository.generateTicket();
         } else {
-            ((EidActivity) requireActivity()).navigateToStart(null);
+            ((EidActivity) requireActivity()).navigateToNext(null);
         }
     }
 

@@ -37,7 +37,7 @@ public final class SignatureFragment extends Fragment {
     }
 
     public final void onDoneClick(View view) {
-        ((EidActivity) requireActivity()).navigateToStart(null);
+        ((EidActivity) requireActivity()).navigateToNext(null);
     }
 
     @Override

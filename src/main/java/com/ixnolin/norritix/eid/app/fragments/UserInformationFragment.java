@@ -475,10 +475,10 @@ public final class UserInformationFragment extends Fragment {
             boolean isValid = state.data.addressEditable;
             // With a session id, the verify button is hidden and mobileInput stays locked after a
             // successful lookup. Without one, the user may change the value and look it up again.
-            if (((EidActivity) requireActivity()).getSessionId() != null) {
+            if (((EidActivity) requireActivity()).getCommissionToken() != null) {
                 verifyButton.setVisibility(View.INVISIBLE);
             }
-            mobileInput.setEnabled(((EidActivity) requireActivity()).getSessionId() == null);
+            mobileInput.setEnabled(((EidActivity) requireActivity()).getCommissionToken() == null);
             verificationInput.setVisibility(View.VISIBLE);
             // verificationInput is shown for any successful lookup, but it is editable only when
             // the result is marked valid.
@@ -500,10 +500,10 @@ public final class UserInformationFragment extends Fragment {
             verifyButton.setInProgress(false);
             verifyButton.setEnabled(false);
             boolean isValid = state.data.addressEditable;
-            if (((EidActivity) requireActivity()).getSessionId() != null) {
+            if (((EidActivity) requireActivity()).getCommissionToken() != null) {
                 verifyButton.setVisibility(View.INVISIBLE);
             }
-            mobileInput.setEnabled(((EidActivity) requireActivity()).getSessionId() == null);
+            mobileInput.setEnabled(((EidActivity) requireActivity()).getCommissionToken() == null);
             verificationInput.setVisibility(View.VISIBLE);
             verificationInput.setEnabled(isValid);
             verificationInput.setText(state.data.address);

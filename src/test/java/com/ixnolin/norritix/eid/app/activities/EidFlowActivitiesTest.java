@@ -74,7 +74,7 @@ public class EidFlowActivitiesTest {
 
     private static <T extends EidActivity> ActivityController<T> flow(Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("CONFIGURATION", new EidActivity.Configuration2(LICENCE, "commission", "AUTHENTICATION", false, false))
+                .putExtra("CONFIGURATION", new EidActivity.FlowConfiguration(LICENCE, "commission", "AUTHENTICATION", false, false))
                 .putExtra("CERTIFICATE_TYPE", CertificateType.ETEMAD);
         return Robolectric.buildActivity(type, intent).setup();
     }
@@ -117,7 +117,7 @@ public class EidFlowActivitiesTest {
         assertNull(CapturedImage.INSTANCE.image);
 
         EIDAuthenticateActivity authenticate = flow(EIDAuthenticateActivity.class).get();
-        authenticate.startCapture();
+        authenticate.cancelFlow();
         assertEquals(Activity.RESULT_OK, shadowOf(authenticate).getResultCode());
         assertFalse(shadowOf(authenticate).getResultIntent().getBooleanExtra("IS_AUTHENTICATED", true));
     }
@@ -146,7 +146,7 @@ public class EidFlowActivitiesTest {
         // A scanner opened by the authentication flow goes up to it with its error.
         ActivityController<EIDAuthenticateActivity> authenticate = flow(EIDAuthenticateActivity.class);
         authenticate.get().flow = new LicenseConfig(); // what a valid licence gives
-        Navigation.findNavController(authenticate.get(), R.id.navigation_host_fragment).setGraph(authenticate.get().getStartDestinationId());
+        Navigation.findNavController(authenticate.get(), R.id.navigation_host_fragment).setGraph(authenticate.get().getNavGraphId());
         shadowOf(Looper.getMainLooper()).idle();
         ScannerResultFragment review = (ScannerResultFragment) authenticate.get().getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
@@ -170,7 +170,7 @@ public class EidFlowActivitiesTest {
     }
 
     @Test
-    public void navigateToStartFollowsTheDestinationsOnlyAction() {
+    public void navigateToNextFollowsTheDestinationsOnlyAction() {
         // Refused by the licence, but the host and its navigation are laid out.
         EIDEnrollActivity enroll = flow(EIDEnrollActivity.class).get();
         NavHostFragment host = (NavHostFragment) enroll.getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment);
@@ -182,22 +182,22 @@ public class EidFlowActivitiesTest {
             }
         });
         NavController nav = host.getNavController();
-        NavGraph graph = nav.getNavInflater().inflate(enroll.getStartDestinationId());
-        graph.setStartDestination(enroll.getNavActionId()); // as onCreate does when OCR is not allowed
+        NavGraph graph = nav.getNavInflater().inflate(enroll.getNavGraphId());
+        graph.setStartDestination(enroll.getManualEntryDestinationId()); // as onCreate does when OCR is not allowed
         nav.setGraph(graph);
         enroll.setupToolbar();
         assertNotNull("the custom action bar with its close button", enroll.findViewById(R.id.close_button));
-        assertTrue(enroll.navigateToStart(null));
+        assertTrue(enroll.navigateToNext(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.phone_number_fragment, nav.getCurrentDestination().getId());
 
         nav.navigate(R.id.scanner_result_fragment);
-        assertFalse("several actions: none is taken", enroll.navigateToStart(null));
+        assertFalse("several actions: none is taken", enroll.navigateToNext(null));
 
         nav.navigate(R.id.confirm_information_fragment);
         Bundle args = new Bundle();
         args.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", "ref-token");
-        assertTrue(enroll.navigateToStart(args));
+        assertTrue(enroll.navigateToNext(args));
         Intent started = shadowOf(enroll).getNextStartedActivity();
         assertEquals(ProcessFinishedActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("ref-token", started.getStringExtra("ARG_AUTHENTICATION_REFERENCE_TOKEN"));

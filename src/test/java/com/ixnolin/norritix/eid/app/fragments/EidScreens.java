@@ -98,7 +98,7 @@ abstract class EidScreens {
     void show(int start, String token) {
         host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment);
         nav = host.getNavController();
-        NavGraph graph = nav.getNavInflater().inflate(activity.getStartDestinationId());
+        NavGraph graph = nav.getNavInflater().inflate(activity.getNavGraphId());
         graph.setStartDestination(start);
         Bundle args = new Bundle();
         args.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", token);
