@@ -2,7 +2,7 @@ package app.eid;
 
 import android.app.Activity;
 
-import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
+import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public final class EnrollFlowCallback extends FlowCallback {
     }
 
     @Override
-    public void onFailure(KeyExpiredException2 e) {
+    public void onFailure(SigningKeyExpiredException e) {
         // A failed delete is ignored so that the user info removal and the listener call still
         // happen.
         try {

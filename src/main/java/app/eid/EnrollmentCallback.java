@@ -3,7 +3,7 @@ package app.eid;
 import android.app.Activity;
 
 import com.ixnolin.norritix.eid.business.exceptions.DeviceRootedException;
-import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
+import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.UserNotEnrolledException;
 
@@ -27,14 +27,14 @@ public final class EnrollmentCallback extends FlowCallback {
      * error still reaches the listener.
      */
     @Override
-    public final void onFailure(KeyExpiredException2 keyExpiredException2) {
+    public final void onFailure(SigningKeyExpiredException signingKeyExpiredException) {
         try {
             this.session.certificateStore.deleteKey();
         } catch (PkiProcessException unused) {
         }
         AppInitializer.getInstance(this.activity);
         DatabaseHelper.remove("USER_INFORMATION_KEY");
-        this.callback.onServiceError(keyExpiredException2);
+        this.callback.onServiceError(signingKeyExpiredException);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.eid;
 
-import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
+import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 
 import java.util.List;
@@ -14,7 +14,7 @@ public abstract class FlowCallback {
 
     public abstract void onIdCardError(PkiProcessException pkiProcessException);
 
-    public void onFailure(KeyExpiredException2 keyExpiredException2) {
+    public void onFailure(SigningKeyExpiredException signingKeyExpiredException) {
     }
 
     public void onNationalCodeEntered(String str) {

@@ -4,7 +4,7 @@ import android.security.keystore.KeyExpiredException;
 
 import androidx.biometric.BiometricPrompt;
 
-import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
+import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 
 import java.io.ByteArrayOutputStream;
@@ -120,7 +120,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                     // notifyFailure; every other IOException goes to notifyError.
                     if (e3.getCause() instanceof OperatorCreationException) {
                         if (e3.getCause().getCause() instanceof KeyExpiredException) {
-                            controller.notifyFailure(new KeyExpiredException2());
+                            controller.notifyFailure(new SigningKeyExpiredException());
                             return;
                         } else {
                             controller.notifyError(new PkiProcessException(e3));
