@@ -316,6 +316,6 @@ abstract public class EidActivity extends AppCompatActivity {
 		/**
 		 * Parcelable requires this public static CREATOR field.
 		 */
-		public static final Creator<FlowConfiguration> CREATOR = new ConfigurationCreator();
+		public static final Creator<FlowConfiguration> CREATOR = new FlowConfigurationCreator();
 	}
 }

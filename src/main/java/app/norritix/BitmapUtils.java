@@ -56,14 +56,14 @@ public abstract class BitmapUtils {
       ((Buffer) vPlane).position(vPosition + 1);
       ((Buffer) uPlane).limit(ulimit - 1);
 
-      boolean mInterleaved =
+      boolean isInterleaved =
           vPlane.remaining() == chromaBufferOffset * 2 / 4 - 2 && vPlane
               .compareTo(uPlane) == 0;
 
       ((Buffer) vPlane).position(vPosition);
       ((Buffer) uPlane).limit(ulimit);
 
-      interleaved = mInterleaved;
+      interleaved = isInterleaved;
     }
 
     if (interleaved) {

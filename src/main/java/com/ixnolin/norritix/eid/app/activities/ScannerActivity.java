@@ -21,7 +21,7 @@ import androidx.core.app.NavUtils;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.eid2.CameraFacing;
+import app.eid2.CardSide;
 
 import com.ixnolin.norritix.eid.app.custom_views.CameraPreview;
 import com.ixnolin.norritix.eid.app.custom_views.CardOverlayView;
@@ -51,7 +51,7 @@ import java.util.Objects;
  */
 public final class ScannerActivity extends AppCompatActivity implements PreviewListener {
 
-    public CameraFacing cardSide;
+    public CardSide cardSide;
 
     public CardOverlayView cardOverlay;
     public CameraPreview cameraPreview;
@@ -177,7 +177,7 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
         cropped = BitmapUtils.scaleToMegapixels(cropped, ServiceLocator.getInstance().service.cardMegaPixels);
         // Any side other than FRONT is stored as the back image, where ScannerResultFragment reads
         // them.
-        if (cardSide == CameraFacing.FRONT) {
+        if (cardSide == CardSide.FRONT) {
             EnrollmentState.INSTANCE.primaryState.setValue(cropped);
         } else {
             EnrollmentState.INSTANCE.secondaryState.setValue(cropped);
@@ -202,9 +202,9 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds.activityScanner);
-        // Extras must exist and ARG_TYPE must name a CameraFacing constant. Otherwise this throws
+        // Extras must exist and ARG_TYPE must name a CardSide constant. Otherwise this throws
         // NullPointerException or IllegalArgumentException.
-        cardSide = CameraFacing.valueOf(getIntent().getExtras().getString("ARG_TYPE"));
+        cardSide = CardSide.valueOf(getIntent().getExtras().getString("ARG_TYPE"));
         // cardSide must be set before bindViews, which picks texts and the overlay type from it.
         // bindViews must run before initDependencies, which uses cameraPreview.
         bindViews();
@@ -239,14 +239,14 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
         closeButton = findViewById(IdResources.closeButton);
         cardOverlay = findViewById(IdResources.cardOverlay);
         // Anything other than FRONT is treated as the rear side.
-        if (cardSide == CameraFacing.FRONT) {
+        if (cardSide == CardSide.FRONT) {
             titleText.setText(StringIds.frontCardTitle);
             descriptionText.setText(StringIds.frontCardDescription);
-            cardOverlay.setType(CameraFacing.FRONT);
+            cardOverlay.setType(CardSide.FRONT);
         } else {
             titleText.setText(StringIds.rearCardTitle);
             descriptionText.setText(StringIds.rearCardDescription);
-            cardOverlay.setType(CameraFacing.REAR);
+            cardOverlay.setType(CardSide.REAR);
         }
         cameraPreview = findViewById(IdResources.cameraPreview);
         ProgressButtonView capture = findViewById(IdResources.captureButton);

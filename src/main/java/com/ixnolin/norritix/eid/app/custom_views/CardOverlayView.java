@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Size;
 import android.view.View;
 
-import app.eid2.CameraFacing;
+import app.eid2.CardSide;
 
 import com.ixnolin.norritix.eid.business.models.DeviceType;
 
@@ -34,7 +34,7 @@ public final class CardOverlayView extends View {
     public Paint borderPaint;
     public final float cardMargin;
     public Size previewSize;
-    public CameraFacing cardSide;
+    public CardSide cardSide;
 
     public CardOverlayView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -150,7 +150,7 @@ public final class CardOverlayView extends View {
 
             // create picture frame
             if (cardSide != null) {
-                if (cardSide == CameraFacing.FRONT) {
+                if (cardSide == CardSide.FRONT) {
                     RectF photoRect = new RectF();
                     if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.SMARTPHONE) {
                         // Frame edges are fractions of the card's width and height, offset from
@@ -178,7 +178,7 @@ public final class CardOverlayView extends View {
         }
     }
 
-    public void setType(CameraFacing type) {
+    public void setType(CardSide type) {
         // Stores the side that onDraw uses to choose the picture frame.
         cardSide = type;
         requestLayout();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Lets Android rebuild FlowConfiguration from a Parcel; the raw type makes results plain Object.
  */
-public final class ConfigurationCreator implements Parcelable.Creator {
+public final class FlowConfigurationCreator implements Parcelable.Creator {
 
     public final Object createFromParcel(Parcel in) {
         return new EidActivity.FlowConfiguration(in);
