@@ -222,7 +222,7 @@ public abstract class EidActivityLauncher {
      * Errors raised while starting the PIN dialog go to the callback instead of being thrown. The
      * root and enrollment checks still throw.
      */
-    public static void retrieveCertificate(Activity activity, String baseUrl,
+    public static void retrieveCertificate(Activity activity, String nationalCode,
                                            CertificateType type,
                                            EnrollmentCallback callback)
             throws DeviceRootedException, PkiProcessException, UserNotEnrolledException {
@@ -233,7 +233,7 @@ public abstract class EidActivityLauncher {
             // The listener is attached before the dialog opens, so events raised by the handler
             // reach the adapter.
             handler.listener = new app.eid.EnrollmentCallback(activity, callback, handler);
-            handler.showPinDialog(activity, baseUrl);
+            handler.showPinDialog(activity, nationalCode);
         } catch (PkiProcessException e) {
             callback.onCertificateError(e);
         } catch (ProcessException e) {
