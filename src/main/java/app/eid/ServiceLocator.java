@@ -1,13 +1,13 @@
 package app.eid;
 
-import app.core.ApiService;
+import app.core.SdkSettings;
 import core.EventBus;
 
 public final class ServiceLocator {
     public static ServiceLocator instance;
-    public final ApiService service;
+    public final SdkSettings service;
     public final EventBus bus;
-    public ServiceLocator(ApiService service, EventBus bus) {
+    public ServiceLocator(SdkSettings service, EventBus bus) {
         this.service = service;
         this.bus = bus;
     }

@@ -23,7 +23,7 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.eid.AnalyticsClient;
-import app.core.ApiService;
+import app.core.SdkSettings;
 import app.eid.ConfigurationException;
 import app.eid.EnrollmentState;
 import app.eid.LicenseConfig;
@@ -227,8 +227,8 @@ abstract public class EidActivity extends AppCompatActivity {
 								 Configuration2.getSessionId(configuration),
 								 Configuration2.getLanguage(configuration),
 								 this::reportError);
-			ApiService service = new ApiService();
-			// Replaces any earlier locator with one holding a new ApiService.
+			SdkSettings service = new SdkSettings();
+			// Replaces any earlier locator with one holding a new SdkSettings.
 			ServiceLocator.instance = new ServiceLocator(service, null);
 			// The reply is handled by ResponseObserver.
 			AnalyticsClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver());

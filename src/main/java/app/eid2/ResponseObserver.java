@@ -1,6 +1,6 @@
 package app.eid2;
 
-import app.core.ApiService;
+import app.core.SdkSettings;
 import app.eid.ServiceLocator;
 
 import com.google.gson.Gson;
@@ -30,8 +30,8 @@ public final class ResponseObserver implements Observer<Object> {
 		// out keep the session's defaults.
 		if (response.isSuccessful() && response.body() != null) {
 			Gson gson = new Gson();
-			ApiService received = gson.fromJson(gson.toJsonTree(response.body()), ApiService.class);
-			ApiService settings = ServiceLocator.getInstance().service;
+			SdkSettings received = gson.fromJson(gson.toJsonTree(response.body()), SdkSettings.class);
+			SdkSettings settings = ServiceLocator.getInstance().service;
 			settings.cardMegaPixels = received.cardMegaPixels;
 			settings.signatureMegaPixels = received.signatureMegaPixels;
 			settings.imageQuality = received.imageQuality;

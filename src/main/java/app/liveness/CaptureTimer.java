@@ -7,9 +7,9 @@ import android.os.CountDownTimer;
  * the time is up, with or without a picture.
  */
 public final class CaptureTimer extends CountDownTimer {
-    public final LivenessDetector2 detector;
+    public final CaptureSessionDetector detector;
 
-    public CaptureTimer(LivenessDetector2 detector, long millisInFuture) {
+    public CaptureTimer(CaptureSessionDetector detector, long millisInFuture) {
         super(millisInFuture, 100L);
         this.detector = detector;
     }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.tflite.Detector;
+import app.tflite.ResultListener;
 import app.tflite.ErrorListener;
-import app.face.detector.MeshDetector;
+import app.face.detector.FaceDetector;
 import app.core.AppContainer;
 import vision.face.Face;
 import vision.face.FaceDetectorOptions;
@@ -19,13 +19,13 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Runs face detection on frames with a [MeshDetector] and passes the face bounds,
+ * Runs face detection on frames with a [FaceDetector] and passes the face bounds,
  * scaled to the [Bitmap] size, to the registered listeners.
  */
-public final class FaceFrameAnalyzer implements Detector, ErrorListener {
+public final class FaceFrameAnalyzer implements ResultListener, ErrorListener {
 
   public final HashSet<FrameListener> listeners;
-  public MeshDetector detector;
+  public FaceDetector detector;
 
   public FaceFrameAnalyzer(Context context) {
     listeners = new HashSet<>();
@@ -83,7 +83,7 @@ public final class FaceFrameAnalyzer implements Detector, ErrorListener {
             .setMaxNumberOfFaces(1)
             .setMinConfidence(AppContainer.getInstance().getConfig().getMinimumFaceDetectionConfidence())
             .build();
-    detector = new MeshDetector(context, options);
+    detector = new FaceDetector(context, options);
     detector.setResultListener(this);
     detector.setErrorListener(this);
   }

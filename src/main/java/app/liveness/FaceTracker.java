@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class FaceTracker implements FrameListener {
 
-  public final LivenessDetector2 owner;
+  public final CaptureSessionDetector owner;
   public volatile List<DetectedFace> faces;
 
-  public FaceTracker(LivenessDetector2 owner) {
+  public FaceTracker(CaptureSessionDetector owner) {
     this.owner = owner;
   }
 

@@ -46,7 +46,7 @@ public final class LivenessChecker {
   public boolean busy;
   
   public LivenessChecker(Context context, LivenessCallback view, CaptureMode livenessType) {
-    this.steps = LandmarkExtractor.create(livenessType);
+    this.steps = CaptureSteps.create(livenessType);
     this.view = view;
     this.buckets = FrameBuckets.getInstance();
     this.captures = new ArrayList<>();

@@ -11,11 +11,11 @@ import app.model.CaptureMode;
  * after it is recreated.
  */
 public final class LivenessViewModel extends AndroidViewModel {
-    public final LivenessDetector2 detector;
+    public final CaptureSessionDetector detector;
 
     public LivenessViewModel(Application application, CaptureMode mode) {
         super(application);
-        detector = new LivenessDetector2(application, mode);
+        detector = new CaptureSessionDetector(application, mode);
     }
 
     public void stopCapture() {

@@ -23,7 +23,7 @@ public abstract class TfliteRunner {
     public final ReentrantLock lock;
     public Interpreter interpreter;
     public ErrorListener errorListener;
-    public Detector resultListener;
+    public ResultListener resultListener;
 
     public abstract String getModelPath();
 
@@ -143,7 +143,7 @@ public abstract class TfliteRunner {
      * The result listener must be non-null; the error listener may be null, and errors are then
      * dropped.
      */
-    public void setResultListener(Detector listener) {
+    public void setResultListener(ResultListener listener) {
         resultListener = Objects.requireNonNull(listener);
     }
 }

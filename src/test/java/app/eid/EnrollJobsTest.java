@@ -101,7 +101,7 @@ public class EnrollJobsTest {
         EIDEnrollActivity activity = Robolectric.buildActivity(EIDEnrollActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         // what the flow has gathered by the confirmation screen
-        ServiceLocator.instance = new ServiceLocator(new app.core.ApiService(), null);
+        ServiceLocator.instance = new ServiceLocator(new app.core.SdkSettings(), null);
         person("13700101");
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
         Bitmap signature = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);

@@ -15,7 +15,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.core.ApiService;
+import app.core.SdkSettings;
 import app.eid2.EidActivity;
 
 import callbacks.CancelConfirmDialog;
@@ -83,7 +83,7 @@ public class EnrollScreensTest {
         activity = controller.get();
         activity.flow = flow;
         EidStandIn.open(server.baseUrl(), server.host(), token);
-        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
+        ServiceLocator.instance = new ServiceLocator(new SdkSettings(), null);
         EnrollRepository.instance.pendingData = new EnrollmentData("Ali", "Rezaei", null, null, null, "+98 912 765 4321", "0012345679");
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_host_fragment);
         // the next part's screen after the one-time code comes with its own issue

@@ -217,7 +217,7 @@ public class FaceScreensTest {
         View view = screen().requireView();
         CameraOvalView oval = view.findViewById(R.id.camera_oval_view);
         oval.overlay.draw(new Canvas(Bitmap.createBitmap(oval.getWidth(), oval.getHeight(), Bitmap.Config.ARGB_8888)));
-        LivenessDetector2 detector = new ViewModelProvider(activity).get(LivenessViewModel.class).detector;
+        CaptureSessionDetector detector = new ViewModelProvider(activity).get(LivenessViewModel.class).detector;
         frame(oval, 0.5f, 0.5f, 0.5f, 0.25f);
         view.findViewById(R.id.capture_button).performClick();
         idle(0);

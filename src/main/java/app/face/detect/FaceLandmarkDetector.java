@@ -1,6 +1,6 @@
 package app.face.detect;
 
-import app.tflite.Detector;
+import app.tflite.ResultListener;
 import app.tflite.TfliteRunner;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import app.face.util.ModelSpec;
 import app.face.util.OutputShapeChecker;
 import app.face.util.RectCropOp;
 
-import app.face.detector.MeshDetector;
+import app.face.detector.FaceDetector;
 
 import app.face.mesh.FaceMesh;
 import app.face.mesh.Landmark3D;
@@ -37,11 +37,11 @@ import org.tensorflow.lite.support.image.TensorImage;
 import org.tensorflow.lite.support.image.ops.ResizeOp;
 
 /**
- * Two stages: MeshDetector finds face boxes, then each box is cropped and run through the landmark
+ * Two stages: FaceDetector finds face boxes, then each box is cropped and run through the landmark
  * model. Results come back through onResult.
  */
-public final class FaceLandmarkDetector extends TfliteRunner implements Detector {
-    public final MeshDetector detector;
+public final class FaceLandmarkDetector extends TfliteRunner implements ResultListener {
+    public final FaceDetector detector;
     public final ImageProcessor imageProcessor;
     public final ModelSpec modelSpec;
     public final OutputShapeChecker shapeChecker;
@@ -56,7 +56,7 @@ public final class FaceLandmarkDetector extends TfliteRunner implements Detector
                 .setMaxNumberOfFaces(options.getMaxNumberOfFaces())
                 .setMinConfidence(options.getMinConfidence())
                 .build();
-        this.detector = new MeshDetector(context, detectorOptions);
+        this.detector = new FaceDetector(context, detectorOptions);
         this.detector.setErrorListener(this::onDetectionError);
         this.detector.setResultListener(this);
         // The model input is 256x256; NormalizeOp(0, 255) maps pixel values into the 0..1 range.

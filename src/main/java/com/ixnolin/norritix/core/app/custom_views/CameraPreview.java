@@ -26,7 +26,7 @@ import com.ixnolin.norritix.core.app.fragments.VideoRecorderCallback;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import app.liveness.DeviceTypeParser;
-import app.liveness.LivenessDetector2;
+import app.liveness.CaptureSessionDetector;
 import app.liveness.SdkInitializer;
 import app.liveness.ShowableNorritixException;
 
@@ -125,7 +125,7 @@ public final class CameraPreview extends FrameLayout {
         List<Size> selected = new ArrayList<>();
         for (Size size : sizes) {
             int pixel = Math.min(size.getHeight(), size.getWidth());
-            float sizeThreshold = LivenessDetector2.sizeThreshold;
+            float sizeThreshold = CaptureSessionDetector.sizeThreshold;
             double megapixel = (pixel * pixel / 1E06);
             if (megapixel > app.core.AppContainer.getInstance().getConfig().getMinimumCameraResolution()) {
                 selected.add(size);

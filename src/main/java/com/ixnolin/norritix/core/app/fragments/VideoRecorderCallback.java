@@ -7,7 +7,7 @@ import app.liveness.CaptureState;
 import app.liveness.FaceBounds;
 import app.liveness.FaceFrameAnalyzer;
 import app.liveness.FrameListener;
-import app.liveness.LivenessDetector2;
+import app.liveness.CaptureSessionDetector;
 import app.liveness.ShowableNorritixException;
 
 import com.ixnolin.norritix.core.app.custom_views.CameraOvalView;
@@ -23,7 +23,7 @@ public final class VideoRecorderCallback implements CameraOvalListener {
 
     @Override
     public final void startRecording() {
-        LivenessDetector2 livenessDetector = VideoRecorderFragment.getViewModel(fragment).detector;
+        CaptureSessionDetector livenessDetector = VideoRecorderFragment.getViewModel(fragment).detector;
         FaceFrameAnalyzer frameAnalyzer = livenessDetector.frameAnalyzer;
         FrameListener frameListener = livenessDetector.frameListener;
         // The add runs under the analyzer's monitor, so any other access to listeners needs the

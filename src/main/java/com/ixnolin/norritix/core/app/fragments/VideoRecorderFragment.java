@@ -30,7 +30,7 @@ import app.liveness.CaptureTimer;
 import app.liveness.DeviceTypeParser;
 import app.liveness.FaceAlignment;
 import app.liveness.FrameQuality;
-import app.liveness.LivenessDetector2;
+import app.liveness.CaptureSessionDetector;
 import app.liveness.LivenessViewModel;
 import app.liveness.MotionSensorMonitor;
 import app.liveness.SdkInitializer;
@@ -384,7 +384,7 @@ public final class VideoRecorderFragment extends Fragment {
   }
 
   private void onCaptureClicked(View v) {
-    LivenessDetector2 livenessDetector = viewModel.detector;
+    CaptureSessionDetector livenessDetector = viewModel.detector;
     livenessDetector.finished.set(true);
     // A timer is created only in MODE_2D and only once, while timer is still null.
     if (livenessDetector.mode == CaptureMode.MODE_2D && livenessDetector.timer == null) {
@@ -403,7 +403,7 @@ public final class VideoRecorderFragment extends Fragment {
     setProgressVisible(View.INVISIBLE);
     // 1000 is the full bar on the scale updateCountdown uses.
     progressBar.setProgress(1000);
-    float ratio = LivenessDetector2.aspectRatio;
+    float ratio = CaptureSessionDetector.aspectRatio;
     // Shows the duration in whole seconds, for example 5000 ms shows "5".
     countdownText.setText(String.valueOf(AppContainer.getInstance().getConfig().getTimerDurationInMilliseconds()
         / 1000L));
@@ -426,7 +426,7 @@ public final class VideoRecorderFragment extends Fragment {
   }
 
   private void updateCountdown(long remainingMs) {
-    float ratio = LivenessDetector2.aspectRatio;
+    float ratio = CaptureSessionDetector.aspectRatio;
     // Scales the remaining time to 0–1000. For example, 2500 ms of 5000 gives 500. The text
     // truncates to whole seconds, so it shows "2".
     progressBar.setProgress(

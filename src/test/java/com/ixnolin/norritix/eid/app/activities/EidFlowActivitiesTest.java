@@ -18,7 +18,7 @@ import androidx.navigation.NavGraph;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.core.ApiService;
+import app.core.SdkSettings;
 import app.eid.ServiceLocator;
 import app.eid2.ResponseObserver;
 
@@ -205,11 +205,11 @@ public class EidFlowActivitiesTest {
 
     @Test
     public void sdkSettingsFromTheServerReplaceTheDefaults() {
-        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
-        ApiService settings = ServiceLocator.getInstance().service;
+        ServiceLocator.instance = new ServiceLocator(new SdkSettings(), null);
+        SdkSettings settings = ServiceLocator.getInstance().service;
         new ResponseObserver().onNext(Response.success(Collections.singletonMap("imageQuality", 60.0)));
         assertEquals(60, settings.imageQuality);
-        assertEquals(new ApiService().cardMegaPixels, settings.cardMegaPixels, 0f);
+        assertEquals(new SdkSettings().cardMegaPixels, settings.cardMegaPixels, 0f);
         new ResponseObserver().onNext(Response.error(500, okhttp3.ResponseBody.create(null, "")));
         assertEquals(60, settings.imageQuality);
         ServiceLocator.instance = null;

@@ -16,7 +16,7 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
 
-import app.core.ApiService;
+import app.core.SdkSettings;
 import app.eid.EnrollmentState;
 import app.eid.ServiceLocator;
 
@@ -77,7 +77,7 @@ public class ScannerActivityTest {
 
     @Test
     public void capturedCardIsCroppedToTheHoleCappedAndStored() {
-        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
+        ServiceLocator.instance = new ServiceLocator(new SdkSettings(), null);
         ScannerActivity activity = scanner("FRONT");
         assertEquals(activity.getString(com.ixnolin.norritix.R.string.eid_front_card_title), activity.titleText.getText().toString());
         // The overlay as laid out and drawn on a 1080x1920 screen, 24px margins: hole 1032x661 at (24, 629).

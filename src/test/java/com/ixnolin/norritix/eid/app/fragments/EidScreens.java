@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import androidkeystore.AndroidKeyStoreProvider;
 
-import app.core.ApiService;
+import app.core.SdkSettings;
 import app.eid.AppRepository;
 import app.eid.CertificateHandlerFactory;
 import app.eid.StandInAccess;
@@ -89,7 +89,7 @@ abstract class EidScreens {
         hosts.add(controller);
         activity = controller.get();
         server = StandInAccess.server();
-        ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
+        ServiceLocator.instance = new ServiceLocator(new SdkSettings(), null);
         EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), null));
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
     }

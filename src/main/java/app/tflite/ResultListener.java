@@ -3,7 +3,7 @@ package app.tflite;
 /**
  * Receives what a TfliteRunner hands on through notifyResult.
  */
-public interface Detector {
+public interface ResultListener {
 
     void onResult(Object result);
 

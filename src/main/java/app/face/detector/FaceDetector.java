@@ -30,7 +30,7 @@ import org.tensorflow.lite.support.image.ops.ResizeOp;
  * strongest first, overlaps removed, at most maxNumberOfFaces of them (-1: no limit). Boxes and
  * the six key points are fractions of the frame.
  */
-public final class MeshDetector extends TfliteRunner {
+public final class FaceDetector extends TfliteRunner {
     private static final float INPUT_SIZE = 128f;
     private static final int KEYPOINTS = 6;
     private static final float MAX_OVERLAP = 0.3f;
@@ -42,7 +42,7 @@ public final class MeshDetector extends TfliteRunner {
     private final float[][] anchors;
     private boolean failed;
 
-    public MeshDetector(Context context, FaceDetectorOptions options) {
+    public FaceDetector(Context context, FaceDetectorOptions options) {
         super(context);
         this.options = Objects.requireNonNull(options);
         // Pixels are scaled to -1..1.

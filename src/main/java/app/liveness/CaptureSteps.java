@@ -7,7 +7,7 @@ import app.model.CaptureMode;
  * share of the frame area, {from, to}, that a frame must fall in to count for it: the 3D check
  * walks the face from far to close in seven bands, the 2D check takes one picture.
  */
-public final class LandmarkExtractor {
+public final class CaptureSteps {
 
     public static float[][] create(CaptureMode mode) {
         if (mode == CaptureMode.MODE_2D) {

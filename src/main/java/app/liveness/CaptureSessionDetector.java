@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * of its face size, until the closest step has one (CAPTURE_END, then FINISHED). 2D: after the
  * button the first good frame is the audit image, or the countdown ends the capture.
  */
-public final class LivenessDetector2 {
+public final class CaptureSessionDetector {
 
   /** Receives the errors of the capture session. */
   public interface Callback {
@@ -75,10 +75,10 @@ public final class LivenessDetector2 {
   private Boolean dark;
   private float grownOvalWidth;
 
-  public LivenessDetector2(Context context, CaptureMode mode) {
+  public CaptureSessionDetector(Context context, CaptureMode mode) {
     this.callback = errorLiveData::postValue;
     this.mode = mode;
-    this.steps = LandmarkExtractor.create(mode);
+    this.steps = CaptureSteps.create(mode);
     this.motionMonitor = MotionSensorMonitor.getInstance(context);
     this.frameAnalyzer = new FaceFrameAnalyzer(context);
     this.frameListener = new FaceTracker(this);

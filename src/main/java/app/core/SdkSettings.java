@@ -5,7 +5,7 @@ package app.core;
  * are scaled to and the JPEG quality of uploaded images. EidActivity starts each session with
  * these defaults; ResponseObserver puts the server's get-sdk-config values over them.
  */
-public final class ApiService {
+public final class SdkSettings {
     public float cardMegaPixels = 2f;
     public float signatureMegaPixels = 0.5f;
     public int imageQuality = 80;
