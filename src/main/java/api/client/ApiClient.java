@@ -20,15 +20,15 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class ApiClient {
   private final String baseUrl;
-  private final String certificatePath;
-  private final String certificatePassword;
+  private final String pinnedDomain;
+  private final String publicKeyPin;
   private final List interceptors;
   private final Retrofit retrofit;
 
   private ApiClient(Builder builder) {
     this.baseUrl = Builder.getBaseUrl(builder);
-    this.certificatePath = Builder.getCertificatePath(builder);
-    this.certificatePassword = Builder.getCertificatePassword(builder);
+    this.pinnedDomain = Builder.getPinnedDomain(builder);
+    this.publicKeyPin = Builder.getPublicKeyPin(builder);
     this.interceptors = Builder.getInterceptors(builder);
 
     // Interceptors are added in the Builder's order, which fixes the order in which they see each
@@ -43,7 +43,7 @@ public final class ApiClient {
     okHttpClientBuilder.readTimeout(120L, TimeUnit.SECONDS);
     okHttpClientBuilder.callTimeout(120L, TimeUnit.SECONDS);
     // Pins the host pattern to the given certificate pin
-    okHttpClientBuilder.certificatePinner(new CertificatePinner.Builder().add(this.certificatePath, this.certificatePassword).build());
+    okHttpClientBuilder.certificatePinner(new CertificatePinner.Builder().add(this.pinnedDomain, this.publicKeyPin).build());
     OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
@@ -67,8 +67,8 @@ public final class ApiClient {
   public static final class Builder {
     private final List interceptors;
     private String baseUrl;
-    private String certificatePath;
-    private String certificatePassword;
+    private String pinnedDomain;
+    private String publicKeyPin;
 
     public Builder() {
       this.interceptors = new ArrayList();
@@ -79,13 +79,13 @@ public final class ApiClient {
       return this;
     }
 
-    public Builder setCertificatePath(String certificatePath) {
-      this.certificatePath = certificatePath;
+    public Builder setPinnedDomain(String pinnedDomain) {
+      this.pinnedDomain = pinnedDomain;
       return this;
     }
 
-    public Builder setCertificatePassword(String certificatePassword) {
-      this.certificatePassword = certificatePassword;
+    public Builder setPublicKeyPin(String publicKeyPin) {
+      this.publicKeyPin = publicKeyPin;
       return this;
     }
 
@@ -115,12 +115,12 @@ public final class ApiClient {
       return builder.baseUrl;
     }
 
-    static String getCertificatePath(Builder builder) {
-      return builder.certificatePath;
+    static String getPinnedDomain(Builder builder) {
+      return builder.pinnedDomain;
     }
 
-    static String getCertificatePassword(Builder builder) {
-      return builder.certificatePassword;
+    static String getPublicKeyPin(Builder builder) {
+      return builder.publicKeyPin;
     }
 
     static List getInterceptors(Builder builder) {

@@ -42,12 +42,12 @@ public final class LivenessClient {
    * responses. DecryptResponseInterceptor, added last, therefore sees the response first, and
    * ExceptionInterceptor sees it already decrypted.
    */
-  private LivenessClient(String url, String apiKey, String certificatePath, String certificatePassword, String commissionToken, String requestName, ErrorListener listener) {
+  private LivenessClient(String url, String apiKey, String pinnedDomain, String publicKeyPin, String commissionToken, String serviceType, ErrorListener listener) {
     this.apiClient = new ApiClient.Builder()
       .setBaseUrl(url)
-      .setCertificatePath(certificatePath)
-      .setCertificatePassword(certificatePassword)
-      .addInterceptor(new HeaderInterceptor(apiKey, requestName, commissionToken))
+      .setPinnedDomain(pinnedDomain)
+      .setPublicKeyPin(publicKeyPin)
+      .addInterceptor(new HeaderInterceptor(apiKey, serviceType, commissionToken))
       .addInterceptor(new EncryptRequestInterceptor())
       .addInterceptor(new ExceptionInterceptor(listener))
       .addInterceptor(new DecryptResponseInterceptor())
@@ -62,8 +62,8 @@ public final class LivenessClient {
     void onError(NorritixException norritixException);
   }
 
-  public static synchronized void initialize(String url, String apiKey, String certificatePath, String certificatePassword, String commissionToken, String requestName, ErrorListener listener) {
-    instance = new LivenessClient(url, apiKey, certificatePath, certificatePassword, commissionToken, requestName, listener);
+  public static synchronized void initialize(String url, String apiKey, String pinnedDomain, String publicKeyPin, String commissionToken, String serviceType, ErrorListener listener) {
+    instance = new LivenessClient(url, apiKey, pinnedDomain, publicKeyPin, commissionToken, serviceType, listener);
   }
 
   /**
@@ -88,13 +88,13 @@ public final class LivenessClient {
   }
 
   /**
-   * ratio supplies the width and height sent as the camera size; the bitmap is sent as a base64
+   * imageSize supplies the width and height sent as the camera size; the bitmap is sent as a base64
    * string.
    */
-  public Observable sendLiveness2D(Bitmap image, String fileName, Size ratio) {
+  public Observable sendLiveness2D(Bitmap image, String ssn, Size imageSize) {
     String base64 = BitmapUtils.bitmapToBase64(image);
-    CameraSizeRequestDto resolution = new CameraSizeRequestDto(ratio.getWidth(), ratio.getHeight());
-    Liveness2DRequestDto dto = new Liveness2DRequestDto(base64, fileName, resolution);
+    CameraSizeRequestDto resolution = new CameraSizeRequestDto(imageSize.getWidth(), imageSize.getHeight());
+    Liveness2DRequestDto dto = new Liveness2DRequestDto(base64, ssn, resolution);
     LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
     return api.check2D(dto).observeOn(AndroidSchedulers.mainThread());
   }
@@ -102,11 +102,11 @@ public final class LivenessClient {
   /**
    * points is serialized to a JSON string with Gson and sent alongside the base64 image.
    */
-  public Observable sendLiveness3D(List points, Bitmap image, String fileName, Size ratio) {
+  public Observable sendLiveness3D(List points, Bitmap image, String ssn, Size imageSize) {
     String json = new Gson().toJson(points);
     String base64 = BitmapUtils.bitmapToBase64(image);
-    CameraSizeRequestDto resolution = new CameraSizeRequestDto(ratio.getWidth(), ratio.getHeight());
-    Liveness3DRequestDto dto = new Liveness3DRequestDto(json, base64, fileName, resolution);
+    CameraSizeRequestDto resolution = new CameraSizeRequestDto(imageSize.getWidth(), imageSize.getHeight());
+    Liveness3DRequestDto dto = new Liveness3DRequestDto(json, base64, ssn, resolution);
     LivenessApi api = (LivenessApi) apiClient.createService(LivenessApi.class);
     return api.check3D(dto).observeOn(AndroidSchedulers.mainThread());
   }

@@ -50,8 +50,8 @@ public final class AnalyticsClient {
         // Added in a fixed order: headers, request filter, CommissionErrorInterceptor, response filter.
         api = (ApiService) new api.client.ApiClient.Builder()
                 .setBaseUrl(baseUrl)
-                .setCertificatePath(path)
-                .setCertificatePassword(serviceApiKey)
+                .setPinnedDomain(path)
+                .setPublicKeyPin(serviceApiKey)
                 .addInterceptor(new HeaderInterceptor(host, commissionToken, serviceType))
                 .addInterceptor(new EncryptionInterceptor())
                 .addInterceptor(new CommissionErrorInterceptor(errorCallback))

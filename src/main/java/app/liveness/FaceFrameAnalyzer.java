@@ -34,10 +34,10 @@ public final class FaceFrameAnalyzer implements ResultListener, ErrorListener {
   }
 
   @Override
-  public void onResult(Object o) {
+  public void onResult(Object result) {
     // Bounds and landmarks arrive normalised to 0..1, so multiplying by the bitmap size gives
     // pixels. For example, left 0.25 on a 640-wide bitmap is 160.
-    DetectionFrame frame = (DetectionFrame) o;
+    DetectionFrame frame = (DetectionFrame) result;
     List<Face> detectedFaces = frame.getFaces();
     List<DetectedFace> faceBounds = new ArrayList<>(detectedFaces.size());
     Bitmap bitmap = frame.getBitmap();

@@ -41,7 +41,7 @@ public final class LivenessChecker {
   public final FrameBuckets buckets;
   public final LivenessProcessor imageProcessor;
   public final float[][] steps;
-  public final CompositeDisposable timer;
+  public final CompositeDisposable disposables;
   public final MotionSensorMonitor sensorMonitor;
   public boolean busy;
   
@@ -51,7 +51,7 @@ public final class LivenessChecker {
     this.buckets = FrameBuckets.getInstance();
     this.captures = new ArrayList<>();
     this.imageProcessor = new LivenessProcessor(new LivenessDetector(context));
-    this.timer = new CompositeDisposable();
+    this.disposables = new CompositeDisposable();
     this.sensorMonitor = MotionSensorMonitor.getInstance(context);
     this.livenessType = livenessType;
   }
@@ -59,7 +59,7 @@ public final class LivenessChecker {
   /**
    * Sends the audit trail image for the 2D liveness check.
    */
-  public void check2D(String sessionId) {
+  public void check2D(String ssn) {
     // A second call while busy reports AnalysisInProgressException instead of starting another
     // check.
     if (busy) {
@@ -69,7 +69,7 @@ public final class LivenessChecker {
 
     busy = true;
     view.onStart();
-    timer.clear();
+    disposables.clear();
     // The error with the lowest priority value sits at the head of the queue.
     PriorityQueue<ErrorType> errors = new PriorityQueue<>(2, (x, y) -> Integer.compare(x.priority, y.priority));
     Bitmap image = buckets.auditImage;
@@ -82,7 +82,7 @@ public final class LivenessChecker {
       view.onCapturing();
       LivenessClient.getInstance().sendLiveness2D(
               scaledImage,
-              sessionId,
+              ssn,
               imageSize)
               .subscribe(new Liveness2DCallback(this));
     } else {
@@ -97,7 +97,7 @@ public final class LivenessChecker {
   /**
    * Picks one focused frame per bucket and sends them for the 3D liveness check.
    */
-  public void check3D(String sessionId) {
+  public void check3D(String ssn) {
     if (busy) {
       view.onError(new AnalysisInProgressException());
 
@@ -211,12 +211,12 @@ public final class LivenessChecker {
           return;
         }
       }
-      timer.clear();
+      disposables.clear();
 
       Bitmap baseImage = buckets.baseImage;
       Bitmap auditTrailImage = buckets.auditImage;
       if (baseImage == null || auditTrailImage == null) {
-        LivenessClient.getInstance().sendClientEvent(EventLevel.ERROR, "Liveness", "Base image or auditTrailImage is null", sessionId);
+        LivenessClient.getInstance().sendClientEvent(EventLevel.ERROR, "Liveness", "Base image or auditTrailImage is null", ssn);
         // Listeners must accept a null error queue on this path.
         busy = false;
         view.onResult(new LivenessResult(false, null), null);
@@ -227,7 +227,7 @@ public final class LivenessChecker {
       images.remove(0);
       images.add(0, auditTrailImage);
       images.add(0, baseImage);
-      imageProcessor.process(images).subscribe(new LandmarkProcessor(this, images, auditTrailImage, sessionId));
+      imageProcessor.process(images).subscribe(new LandmarkProcessor(this, images, auditTrailImage, ssn));
     }
   }
 

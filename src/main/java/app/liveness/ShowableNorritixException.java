@@ -4,10 +4,10 @@ import com.ixnolin.norritix.core.business.exceptions.NorritixException;
 
 public final class ShowableNorritixException extends NorritixException {
 
-    public ShowableNorritixException(String s, Exception e, int i) {
-        super(s, e, i);
+    public ShowableNorritixException(String message, Exception cause, int code) {
+        super(message, cause, code);
         // Only code 1, which is subtractOne(2), is marked as showable to the user.
-        if (i == ValueMapper.subtractOne(2))
+        if (code == ValueMapper.subtractOne(2))
             eligibleToShowToUser = true;
     }
 }

@@ -102,11 +102,11 @@ public abstract class TfliteRunner {
      * Errors are reported to the listener, not thrown. A null input is reported but leaves the
      * runner open, and an IllegalStateException also closes it.
      */
-    public final void run(Object _input) {
+    public final void run(Object input) {
         try {
             lock.lock();
             checkOpen();
-            Object[] inputs = prepareInputs(Objects.requireNonNull(_input));
+            Object[] inputs = prepareInputs(Objects.requireNonNull(input));
             Map outputs = createOutputMap();
             interpreter.runForMultipleInputsOutputs(inputs, outputs);
         } catch (IllegalStateException e) {
@@ -129,9 +129,9 @@ public abstract class TfliteRunner {
         }
     }
 
-    public void notifyResult(Object _res) {
+    public void notifyResult(Object result) {
         if (null != resultListener) {
-            resultListener.onResult(_res);
+            resultListener.onResult(result);
         }
     }
 

@@ -116,8 +116,8 @@ public final class FaceLandmarkDetector extends TfliteRunner implements ResultLi
     /**
      * Faces found in this frame reach onResult, which then runs the landmark model on each one.
      */
-    public void submitFrame(Bitmap changeable) {
-        this.detector.detect(changeable);
+    public void submitFrame(Bitmap bitmap) {
+        this.detector.detect(bitmap);
     }
 
     public Object[] preprocess(Bitmap bitmap) {

@@ -3,7 +3,7 @@ package app.props.values;
 import com.facebook.react.bridge.ColorPropConverter;
 import com.facebook.react.bridge.ReadableMap;
 
-import app.core.ColorPropKeys;
+import app.core.ColorPropContext;
 
 public abstract class ColorPropParser {
     /**
@@ -14,9 +14,9 @@ public abstract class ColorPropParser {
     }
 
     /**
-     * Resolves the color with the shared context held in ColorPropKeys.
+     * Resolves the color with the shared context held in ColorPropContext.
      */
     private static final Integer readColor(ReadableMap properties) {
-        return ColorPropConverter.getColor(properties, ColorPropKeys.context);
+        return ColorPropConverter.getColor(properties, ColorPropContext.context);
     }
 }

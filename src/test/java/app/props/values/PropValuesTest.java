@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.content.res.Resources;
 import android.graphics.Color;
 
-import app.core.ColorPropKeys;
+import app.core.ColorPropContext;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import org.junit.Test;
@@ -63,7 +63,7 @@ public class PropValuesTest {
   }
 
   @Test public void platformColorIsResolvedThroughReactNative() {
-    ColorPropKeys.context = RuntimeEnvironment.getApplication();
+    ColorPropContext.context = RuntimeEnvironment.getApplication();
     Integer color = ColorPropParser.parseColor(JavaOnlyMap.of("resource_paths", JavaOnlyArray.of("@android:color/holo_red_dark")));
     assertEquals(0xffcc0000, color.intValue());
   }

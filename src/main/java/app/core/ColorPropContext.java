@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Holds the application context that platform colors are resolved with; the host sets it at start.
  */
-public final class ColorPropKeys {
+public final class ColorPropContext {
     public static Context context;
 
-    private ColorPropKeys() {
+    private ColorPropContext() {
     }
 }
