@@ -31,8 +31,7 @@ public final class DecryptResponseInterceptor implements Interceptor {
                 plainMessage = EciesCipher.getInstance().decrypt(encryptedDto.getCipherMessage());
             }
             body = ResponseBody.create(MediaType.get("application/json; charset=utf-8"), plainMessage);
-            Response.Builder responseBuilder = response.newBuilder().body(body);
-            response = responseBuilder.build();
+            response = response.newBuilder().body(body).build();
         }
         return response;
     }

@@ -28,7 +28,7 @@ public final class LivenessProcessor {
         // A call made while inProgress yields an AnalysisInProgressException instead of a new run.
         if (!inProgress) {
             return Observable.fromIterable(frames)
-                    .concatMap(bitmap -> this.runDetection((Bitmap) bitmap))
+                    .concatMap(bitmap -> this.runDetection(bitmap))
                     .doOnSubscribe(disposable -> onStart((Disposable) disposable))
                     .doOnComplete(this::release)
                     .doOnError(throwable -> onFailure((Throwable) throwable))

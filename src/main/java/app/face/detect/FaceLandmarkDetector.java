@@ -140,7 +140,7 @@ public final class FaceLandmarkDetector extends TfliteRunner implements ResultLi
         result.setFaceMeshes(faceMeshes);
         result.setBitmap(bitmap);
 
-        for (Face faceBoundingBox : (List<Face>) data.getFaces()) {
+        for (Face faceBoundingBox : data.getFaces()) {
             RectF previousBoundingBox = faceBoundingBox.getBounds();
             RectF adjustedBoundingBox = new RectF();
             // For example, top 0.25 in a frame 480 px high becomes 120.
@@ -217,8 +217,7 @@ public final class FaceLandmarkDetector extends TfliteRunner implements ResultLi
                     System.arraycopy(updated, (segment.getHeight() + padTop - 1) * newWidth, updated, (segment.getHeight() + padTop + bottomRow) * newWidth, newWidth);
                 }
 
-                Bitmap.Config config = Bitmap.Config.ARGB_8888;
-                segment = Bitmap.createBitmap(newWidth, newHeight, config);
+                segment = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
                 segment.setPixels(updated, 0, newWidth, 0, 0, newWidth, newHeight);
             }
 
