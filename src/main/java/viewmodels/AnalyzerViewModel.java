@@ -4,7 +4,7 @@ import android.app.Application;
 
 import api.client.LivenessClient;
 
-import app.liveness.Liveness2DCallback;
+import app.liveness.LivenessResponseCallback;
 import app.model.CaptureMode;
 import app.model.LivenessResult;
 import app.model.LoadResult;
@@ -37,7 +37,7 @@ public final class AnalyzerViewModel extends ProgressViewModel {
         LivenessClient.getInstance()
                 .sendMatch2D2D(configuration.getSsn(), livenessResult.getMessage(), configuration.getSerialNumber())
                 .subscribe(response -> onMatched((Response<Match2D2DResponseDto>) response), error -> {
-                    NorritixException exception = Liveness2DCallback.toNorritixException((Throwable) error);
+                    NorritixException exception = LivenessResponseCallback.toNorritixException((Throwable) error);
                     if (exception != null) {
                         onError(exception);
                     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Collects the landmarks LivenessProcessor finds in each image of a 3D check, in image order, and
- * then sends them with the audit image; Liveness2DCallback hands on the verdict.
+ * then sends them with the audit image; LivenessResponseCallback hands on the verdict.
  */
 public final class LandmarkProcessor implements Observer {
 
@@ -60,6 +60,6 @@ public final class LandmarkProcessor implements Observer {
     public void onComplete() {
         checker.view.onCapturing();
         Size size = new Size(auditTrailImage.getWidth(), auditTrailImage.getHeight());
-        LivenessClient.getInstance().sendLiveness3D(points, auditTrailImage, ssn, size).subscribe(new Liveness2DCallback(checker));
+        LivenessClient.getInstance().sendLiveness3D(points, auditTrailImage, ssn, size).subscribe(new LivenessResponseCallback(checker));
     }
 }

@@ -84,7 +84,7 @@ public final class LivenessChecker {
               scaledImage,
               ssn,
               imageSize)
-              .subscribe(new Liveness2DCallback(this));
+              .subscribe(new LivenessResponseCallback(this));
     } else {
       // Without an audit image the check fails with OUT_OF_FRAME_2D and makes no network call.
       errors.add(ErrorType.OUT_OF_FRAME_2D);

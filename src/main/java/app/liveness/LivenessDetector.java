@@ -17,15 +17,15 @@ import java.util.List;
  */
 public final class LivenessDetector {
 
-    public final FaceLandmarkDetector faceDetector;
+    public final FaceLandmarkDetector landmarkDetector;
     public volatile ProcessorCallback callback;
 
     public LivenessDetector(Context context) {
         // One face per frame: the user's.
         FaceDetectorOptions options = new FaceDetectorOptions.Builder().setMaxNumberOfFaces(1).build();
-        faceDetector = new FaceLandmarkDetector(context, options);
-        faceDetector.setResultListener(result -> onMesh((MeshOutput) result));
-        faceDetector.setErrorListener(this::onError);
+        landmarkDetector = new FaceLandmarkDetector(context, options);
+        landmarkDetector.setResultListener(result -> onMesh((MeshOutput) result));
+        landmarkDetector.setErrorListener(this::onError);
     }
 
     private void onMesh(MeshOutput output) {

@@ -41,7 +41,7 @@ public final class LivenessProcessor {
             throws InterruptedException, ExecutionException {
         // A fresh future is made per frame, and get blocks the calling thread until it completes.
         resultFuture = new CompletableFuture();
-        detector.faceDetector.submitFrame(frame);
+        detector.landmarkDetector.submitFrame(frame);
         return Observable.just((List) resultFuture.get());
     }
 
@@ -57,12 +57,12 @@ public final class LivenessProcessor {
     public void onFailure(Throwable throwable) {
         inProgress = false;
         detector.callback = null;
-        detector.faceDetector.close();
+        detector.landmarkDetector.close();
     }
 
     public void release() {
         inProgress = false;
         detector.callback = null;
-        detector.faceDetector.close();
+        detector.landmarkDetector.close();
     }
 }

@@ -27,11 +27,11 @@ import retrofit2.Response;
  * Hands the server's liveness verdict (2D, and 3D through LandmarkProcessor) to the checker's
  * listener and frees the checker for the next check.
  */
-public final class Liveness2DCallback implements Observer<Response<? extends Liveness2DResponseDto>> {
+public final class LivenessResponseCallback implements Observer<Response<? extends Liveness2DResponseDto>> {
 
     public final LivenessChecker checker;
 
-    public Liveness2DCallback(LivenessChecker checker) {
+    public LivenessResponseCallback(LivenessChecker checker) {
         this.checker = checker;
     }
 
