@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.tflite.Detector;
+import app.tflite.ResultListener;
 import app.tflite.ErrorListener;
-import app.face.detector.MeshDetector;
+import app.face.detector.FaceDetector;
 import app.core.AppContainer;
 import vision.face.Face;
 import vision.face.FaceDetectorOptions;
@@ -19,13 +19,13 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Runs face detection on frames with a [MeshDetector] and passes the face bounds,
+ * Runs face detection on frames with a [FaceDetector] and passes the face bounds,
  * scaled to the [Bitmap] size, to the registered listeners.
  */
-public final class FaceFrameAnalyzer implements Detector, ErrorListener {
+public final class FaceFrameAnalyzer implements ResultListener, ErrorListener {
 
   public final HashSet<FrameListener> listeners;
-  public MeshDetector detector;
+  public FaceDetector detector;
 
   public FaceFrameAnalyzer(Context context) {
     listeners = new HashSet<>();
@@ -34,10 +34,10 @@ public final class FaceFrameAnalyzer implements Detector, ErrorListener {
   }
 
   @Override
-  public void onResult(Object o) {
+  public void onResult(Object result) {
     // Bounds and landmarks arrive normalised to 0..1, so multiplying by the bitmap size gives
     // pixels. For example, left 0.25 on a 640-wide bitmap is 160.
-    DetectionFrame frame = (DetectionFrame) o;
+    DetectionFrame frame = (DetectionFrame) result;
     List<Face> detectedFaces = frame.getFaces();
     List<DetectedFace> faceBounds = new ArrayList<>(detectedFaces.size());
     Bitmap bitmap = frame.getBitmap();
@@ -83,7 +83,7 @@ public final class FaceFrameAnalyzer implements Detector, ErrorListener {
             .setMaxNumberOfFaces(1)
             .setMinConfidence(AppContainer.getInstance().getConfig().getMinimumFaceDetectionConfidence())
             .build();
-    detector = new MeshDetector(context, options);
+    detector = new FaceDetector(context, options);
     detector.setResultListener(this);
     detector.setErrorListener(this);
   }

@@ -28,7 +28,7 @@ public final class LivenessProcessor {
         // A call made while inProgress yields an AnalysisInProgressException instead of a new run.
         if (!inProgress) {
             return Observable.fromIterable(frames)
-                    .concatMap(bitmap -> this.runDetection((Bitmap) bitmap))
+                    .concatMap(bitmap -> this.runDetection(bitmap))
                     .doOnSubscribe(disposable -> onStart((Disposable) disposable))
                     .doOnComplete(this::release)
                     .doOnError(throwable -> onFailure((Throwable) throwable))
@@ -41,7 +41,7 @@ public final class LivenessProcessor {
             throws InterruptedException, ExecutionException {
         // A fresh future is made per frame, and get blocks the calling thread until it completes.
         resultFuture = new CompletableFuture();
-        detector.faceDetector.submitFrame(frame);
+        detector.landmarkDetector.submitFrame(frame);
         return Observable.just((List) resultFuture.get());
     }
 
@@ -57,12 +57,12 @@ public final class LivenessProcessor {
     public void onFailure(Throwable throwable) {
         inProgress = false;
         detector.callback = null;
-        detector.faceDetector.close();
+        detector.landmarkDetector.close();
     }
 
     public void release() {
         inProgress = false;
         detector.callback = null;
-        detector.faceDetector.close();
+        detector.landmarkDetector.close();
     }
 }
