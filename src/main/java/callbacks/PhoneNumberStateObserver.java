@@ -14,7 +14,7 @@ import app.eid.TicketInfo;
 import com.ixnolin.norritix.eid.app.fragments.PhoneNumberFragment;
 import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 
-import resources.AddressTypeIds;
+import resources.EidStringIds;
 import resources.IdResources;
 
 import app.eid2.EidActivity;
@@ -57,7 +57,7 @@ public final class PhoneNumberStateObserver implements Observer
 				{
 					// Duration 0 is Toast.LENGTH_SHORT; the back stack is popped to
 					// retryDestination, which is kept because inclusive is false.
-					Toast.makeText( this.phoneNumberFragment.requireContext(  ), AddressTypeIds.connectionError,
+					Toast.makeText( this.phoneNumberFragment.requireContext(  ), EidStringIds.connectionError,
 							0 ).show(  );
 					Navigation.findNavController( this.phoneNumberFragment.requireActivity(  ),
 							IdResources.navHostFragment).popBackStack( IdResources.retryDestination, false );

@@ -19,7 +19,7 @@ import app.eid.WrongStateCodeException;
 
 import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 
-import resources.AddressTypeIds;
+import resources.EidStringIds;
 
 /**
  * The message a screen shows for a failed request, as a string resource id for
@@ -29,25 +29,25 @@ public final class ErrorMessageMapper {
 
     public static int toMessageId(EidBaseException error) {
         if (error == null) return 0;
-        if (error instanceof ConnectivityException) return AddressTypeIds.connectionError;
-        if (error instanceof CertificatePinningException) return AddressTypeIds.insecureConnection;
-        if (error instanceof InvalidNationalCodeException) return AddressTypeIds.errorNationalId;
-        if (error instanceof IdCardNotDetectedException) return AddressTypeIds.cardNotDetected;
-        if (error instanceof IdCardSideMismatchException) return AddressTypeIds.cardSidesMismatch;
-        if (error instanceof InvalidTicketException) return AddressTypeIds.invalid_code;
-        if (error instanceof TicketLimitException) return AddressTypeIds.resend_limit_error;
-        if (error instanceof NationalCodeMismatchException) return AddressTypeIds.phoneNotOwned;
-        if (error instanceof ShahkarOutOfServiceException) return AddressTypeIds.shahkarOutOfService;
-        if (error instanceof InvalidDataException) return AddressTypeIds.errorInvalidData;
-        if (error instanceof PersonDeadException) return AddressTypeIds.errorPersonDead;
-        if (error instanceof CivilRegistrationOutOfServiceError) return AddressTypeIds.errorCivilRegistration;
-        if (error instanceof InvalidBirthdateException) return AddressTypeIds.errorCustomerNotFound;
-        if (error instanceof AuthTokenInvalidException) return AddressTypeIds.errorAuthToken;
-        if (error instanceof SmartTrustOutOfServiceException) return AddressTypeIds.errorSmartTrust;
-        if (error instanceof NamadOutOfServiceException) return AddressTypeIds.errorNamad;
-        if (error instanceof IssueCertificateException) return AddressTypeIds.errorIssueCertificate;
-        if (error instanceof WrongStateCodeException) return AddressTypeIds.errorWrongState;
-        return AddressTypeIds.generalError;
+        if (error instanceof ConnectivityException) return EidStringIds.connectionError;
+        if (error instanceof CertificatePinningException) return EidStringIds.insecureConnection;
+        if (error instanceof InvalidNationalCodeException) return EidStringIds.errorNationalId;
+        if (error instanceof IdCardNotDetectedException) return EidStringIds.cardNotDetected;
+        if (error instanceof IdCardSideMismatchException) return EidStringIds.cardSidesMismatch;
+        if (error instanceof InvalidTicketException) return EidStringIds.invalid_code;
+        if (error instanceof TicketLimitException) return EidStringIds.resend_limit_error;
+        if (error instanceof NationalCodeMismatchException) return EidStringIds.phoneNotOwned;
+        if (error instanceof ShahkarOutOfServiceException) return EidStringIds.shahkarOutOfService;
+        if (error instanceof InvalidDataException) return EidStringIds.errorInvalidData;
+        if (error instanceof PersonDeadException) return EidStringIds.errorPersonDead;
+        if (error instanceof CivilRegistrationOutOfServiceError) return EidStringIds.errorCivilRegistration;
+        if (error instanceof InvalidBirthdateException) return EidStringIds.errorCustomerNotFound;
+        if (error instanceof AuthTokenInvalidException) return EidStringIds.errorAuthToken;
+        if (error instanceof SmartTrustOutOfServiceException) return EidStringIds.errorSmartTrust;
+        if (error instanceof NamadOutOfServiceException) return EidStringIds.errorNamad;
+        if (error instanceof IssueCertificateException) return EidStringIds.errorIssueCertificate;
+        if (error instanceof WrongStateCodeException) return EidStringIds.errorWrongState;
+        return EidStringIds.generalError;
     }
 
     private ErrorMessageMapper() {

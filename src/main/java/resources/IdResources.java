@@ -23,7 +23,7 @@ public final class IdResources {
     public static final int CLEAR_BUTTON = R.id.scanner_card_clear;
     public static final int noButton = R.id.cancel_no_button;
     public static final int yesButton = R.id.cancel_yes_button;
-    // eID screens, part 2 (user information, item picker, confirmation, signature, face recognition)
+    // user information, item picker, confirmation, signature, face recognition
     public static final int header_title = R.id.tv_toolbar_title;
     public static final int header_help_icon = R.id.header_help_icon;
     public static final int items_list = R.id.items_list;
@@ -51,7 +51,7 @@ public final class IdResources {
     public static final int nextButtonId = R.id.next_button;
     public static final int signatureViewId = R.id.signature_view;
     public static final int start_authentication_button = R.id.start_authentication_button;
-    // enrollment screens, part 1
+    // card scan, card details, phone number and ticket screens
     public static final int frontCardId = R.id.front_card;
     public static final int rearCardId = R.id.rear_card;
     public static final int rearContainerId = R.id.rear_container;

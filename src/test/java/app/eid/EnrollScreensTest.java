@@ -176,20 +176,20 @@ public class EnrollScreensTest {
         assertTrue(form.submitButton.isEnabled());
 
         form.submitButton.performClick();
-        assertToast(resources.AddressTypeIds.errorNationalId);
+        assertToast(resources.EidStringIds.errorNationalId);
         assertTrue(form.nationalIdInput.hasError);
         form.nationalIdInput.setText("0013542419");
         form.submitButton.performClick();
-        assertToast(resources.AddressTypeIds.errorDocumentNumberDigits);
+        assertToast(resources.EidStringIds.errorDocumentNumberDigits);
         form.documentNumberInput.setText("1234567890");
         form.submitButton.performClick();
         // 1402 is no leap year: Esfand has 29 days
-        assertToast(resources.AddressTypeIds.errorBirthDate);
+        assertToast(resources.EidStringIds.errorBirthDate);
         assertTrue(form.dayInput.hasError);
         form.yearInput.setText("1403");
         assertFalse("an edit clears the date's error", form.dayInput.hasError);
         form.submitButton.performClick();
-        assertToast(resources.AddressTypeIds.errorNationalIdMismatch);
+        assertToast(resources.EidStringIds.errorNationalIdMismatch);
         assertEquals(R.id.melli_card_information_fragment, nav.getCurrentDestination().getId());
 
         form.nationalIdInput.setText("0012345679");
@@ -215,13 +215,13 @@ public class EnrollScreensTest {
         // the session's number, normalised and read-only
         assertEquals("09127654321", phone.phoneInput.getText());
         assertFalse(phone.phoneInput.isEnabled());
-        assertEquals(activity.getString(resources.AddressTypeIds.sessionPhoneInfo), phone.infoTextView.getText().toString());
+        assertEquals(activity.getString(resources.EidStringIds.sessionPhoneInfo), phone.infoTextView.getText().toString());
 
         phone.phoneInput.setText("912765432");
         assertFalse(phone.nextButton.isEnabled());
         phone.phoneInput.setText("1912765432");
         phone.nextButton.performClick();
-        assertToast(resources.AddressTypeIds.errorPhone);
+        assertToast(resources.EidStringIds.errorPhone);
 
         phone.phoneInput.setText("+98 \u06f9\u06f1\u06f2 765 4321");
         tickets.validationState.setValue(null);
@@ -267,7 +267,7 @@ public class EnrollScreensTest {
         tickets.errorState.setValue(null);
         ticket.codeInput.setText(code.equals("000000") ? "111111" : "000000");
         assertEquals(3, EidStandIn.await(tickets.errorState).status);
-        assertToast(resources.AddressTypeIds.invalid_code);
+        assertToast(resources.EidStringIds.invalid_code);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(View.VISIBLE, ticket.resendView.getVisibility());
@@ -299,7 +299,7 @@ public class EnrollScreensTest {
         tickets.validationState.setValue(null);
         ticket.resendView.performClick();
         assertEquals(eid.TicketLimitException.class, EidStandIn.await(tickets.validationState).error.getClass());
-        assertToast(resources.AddressTypeIds.resend_limit_error);
+        assertToast(resources.EidStringIds.resend_limit_error);
         assertTrue(screen() instanceof PhoneNumberFragment);
     }
 

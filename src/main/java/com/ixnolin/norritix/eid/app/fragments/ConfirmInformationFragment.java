@@ -46,7 +46,7 @@ import callbacks.ConfirmInformationBackCallback;
 import model.City;
 import model.ProvinceItem;
 
-import resources.AddressTypeIds;
+import resources.EidStringIds;
 import resources.IdResources;
 import resources.LayoutIds;
 
@@ -93,13 +93,13 @@ public final class ConfirmInformationFragment extends Fragment {
         // The host must be an EIDEnrollActivity, or this cast throws. ETEMAD certificates use
         // their own titles for the first three fields.
         if (((EIDEnrollActivity) requireActivity()).certificateType.equals(CertificateType.ETEMAD)) {
-            firstInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_first_title));
-            secondInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_second_title));
-            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_third_title));
+            firstInfoView.setTitle(getResources().getString(EidStringIds.etemad_first_title));
+            secondInfoView.setTitle(getResources().getString(EidStringIds.etemad_second_title));
+            thirdInfoView.setTitle(getResources().getString(EidStringIds.etemad_third_title));
         } else {
-            firstInfoView.setTitle(getResources().getString(AddressTypeIds.first_title));
-            secondInfoView.setTitle(getResources().getString(AddressTypeIds.second_title));
-            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.third_title));
+            firstInfoView.setTitle(getResources().getString(EidStringIds.first_title));
+            secondInfoView.setTitle(getResources().getString(EidStringIds.second_title));
+            thirdInfoView.setTitle(getResources().getString(EidStringIds.third_title));
         }
         submitButton.setOnClickListener(this::onSubmitClicked);
 
@@ -186,15 +186,15 @@ public final class ConfirmInformationFragment extends Fragment {
             // gives the general toast. Any other cause is passed to the activity's reportError.
             if (exception instanceof PkiProcessException) {
                 if (exception.getCause() instanceof SecurityException) {
-                    Toast.makeText(requireContext(), AddressTypeIds.pki_security_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), EidStringIds.pki_security_error, Toast.LENGTH_SHORT).show();
                 } else if (exception.getCause() instanceof com.ixnolin.norritix.eid.business.exceptions.ProcessException) {
                     switch (((com.ixnolin.norritix.eid.business.exceptions.ProcessException) exception.getCause()).getCode()) {
                         case 2 ->
-                                Toast.makeText(requireContext(), AddressTypeIds.pki_process_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), EidStringIds.pki_process_error, Toast.LENGTH_SHORT).show();
                         case 3 ->
-                                Toast.makeText(requireContext(), AddressTypeIds.pki_security_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), EidStringIds.pki_security_error, Toast.LENGTH_SHORT).show();
                         default ->
-                                Toast.makeText(requireContext(), AddressTypeIds.pki_general_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), EidStringIds.pki_general_error, Toast.LENGTH_SHORT).show();
                     }
                 } else
                     ((EIDEnrollActivity) requireActivity()).reportError(exception);
@@ -202,7 +202,7 @@ public final class ConfirmInformationFragment extends Fragment {
                 // Without a session id the flow cannot go on, so the user is sent back two
                 // screens. With a session id the flow moves forward with a null reference token.
                 if (((EidActivity) requireActivity()).getSessionId() == null) {
-                    Toast.makeText(requireActivity(), AddressTypeIds.session_missing, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), EidStringIds.session_missing, Toast.LENGTH_SHORT).show();
                     requireActivity().onBackPressed();
                     requireActivity().onBackPressed();
                     return;
@@ -275,7 +275,7 @@ public final class ConfirmInformationFragment extends Fragment {
         // explains why.
         if (!termsCheckBox.isChecked()) {
             termsCheckBox.setError();
-            Toast.makeText(requireContext(), getString(AddressTypeIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(EidStringIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
             return;
         }
         EnrollCallback callback = viewModel.enrollRepository.callback;

@@ -38,7 +38,7 @@ import com.ixnolin.norritix.eid.business.exceptions.DeviceRootedException;
 
 import java.util.Objects;
 
-import resources.AddressTypeIds;
+import resources.EidStringIds;
 import resources.IdResources;
 import resources.LayoutIds;
 
@@ -78,7 +78,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
     public void onActivityResult(ActivityResult result) {
         // The counter is synced first, on every result, before any branch can return.
         TraceInfo.getInstance().counter = Session.getInstance().getCounter();
-        int messageId = AddressTypeIds.face_recognition_error;
+        int messageId = EidStringIds.face_recognition_error;
         // When result.getData() is null, a generic face-recognition error toast is shown.
         if (result.getData() != null) {
             if (result.getResultCode() == Activity.RESULT_OK) {
@@ -105,7 +105,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                         activity.finishFlow();
                     }
                 } else {
-                    messageId = AddressTypeIds.authentication_failed;
+                    messageId = EidStringIds.authentication_failed;
                     Toast.makeText(requireContext(), messageId, Toast.LENGTH_SHORT).show();
                 }
             } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
@@ -118,24 +118,24 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                         ((EidActivity) requireActivity()).reportError(new CameraException("Face recognition camera preview failed"));
                         return;
                     }
-                    case "6" -> messageId = AddressTypeIds.face_error_code_6;
+                    case "6" -> messageId = EidStringIds.face_error_code_6;
 
-                    case "13" -> messageId = AddressTypeIds.face_error_code_13;
+                    case "13" -> messageId = EidStringIds.face_error_code_13;
 
-                    case "20" -> messageId = AddressTypeIds.face_error_code_20;
+                    case "20" -> messageId = EidStringIds.face_error_code_20;
 
-                    case "21" -> messageId = AddressTypeIds.face_error_code_21;
+                    case "21" -> messageId = EidStringIds.face_error_code_21;
 
-                    case "4" -> messageId = AddressTypeIds.face_error_code_4;
+                    case "4" -> messageId = EidStringIds.face_error_code_4;
 
-                    case "7" -> messageId = AddressTypeIds.face_error_code_7;
+                    case "7" -> messageId = EidStringIds.face_error_code_7;
 
                     case "12" -> {
                         ((EidActivity) requireActivity()).reportError(new DeviceRootedException());
                         return;
                     }
 
-                    case "15" -> messageId = AddressTypeIds.face_error_code_15;
+                    case "15" -> messageId = EidStringIds.face_error_code_15;
 
                     case "16" -> {
                         ((EidActivity) requireActivity()).reportError(new CommissionTokenInvalidException());
@@ -152,13 +152,13 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                         return;
                     }
 
-                    case "19" -> messageId = AddressTypeIds.face_error_code_19;
+                    case "19" -> messageId = EidStringIds.face_error_code_19;
 
                 }
                 Toast.makeText(requireContext(), messageId, Toast.LENGTH_SHORT).show();
             }
         } else {
-            messageId = AddressTypeIds.face_recognition_error;
+            messageId = EidStringIds.face_recognition_error;
             Toast.makeText(requireContext(), messageId, Toast.LENGTH_SHORT).show();
         }
     }

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 import app.eid2.EidActivity;
 
-import resources.AddressTypeIds;
+import resources.EidStringIds;
 import resources.IdResources;
 import resources.LayoutIds;
 
@@ -129,14 +129,14 @@ public final class MelliCardInformationFragment extends Fragment {
         // layout's own text stays.
         if (((EidActivity) requireActivity()).flow.trackingCodeAllowed) {
             if (isOcrSkipped) {
-                titleView.setText(AddressTypeIds.titleScanned);
-                documentNumberInput.setTitle(getString(AddressTypeIds.documentNumberHintPrimary));
+                titleView.setText(EidStringIds.titleScanned);
+                documentNumberInput.setTitle(getString(EidStringIds.documentNumberHintPrimary));
             }
         } else if (((EidActivity) requireActivity()).flow.ocrAllowed) {
-            titleView.setText(AddressTypeIds.titleScanned);
-            documentNumberInput.setTitle(getString(AddressTypeIds.documentNumberHintSecondary));
+            titleView.setText(EidStringIds.titleScanned);
+            documentNumberInput.setTitle(getString(EidStringIds.documentNumberHintSecondary));
         } else {
-            titleView.setText(AddressTypeIds.titleDefault);
+            titleView.setText(EidStringIds.titleDefault);
         }
 
         submitButton.setOnClickListener(this::submitForm);
@@ -187,7 +187,7 @@ public final class MelliCardInformationFragment extends Fragment {
     public final void submitForm(View v) {
         if (!NationalCodeValidator.isValid(TextNormalizer.normalize(nationalIdInput.getText()))) {
             nationalIdInput.showError();
-            Toast.makeText(requireContext(), AddressTypeIds.errorNationalId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), EidStringIds.errorNationalId, Toast.LENGTH_SHORT).show();
             return;
         }
         String documentNumber = TextNormalizer.normalize(documentNumberInput.getText());
@@ -196,7 +196,7 @@ public final class MelliCardInformationFragment extends Fragment {
                 // Accepts digits only, in groups of ten.
                 if (!Pattern.matches("^([0-9]{10})+$", documentNumber)) {
                     documentNumberInput.showError();
-                    Toast.makeText(requireContext(), AddressTypeIds.errorDocumentNumberDigits, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), EidStringIds.errorDocumentNumberDigits, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
@@ -204,7 +204,7 @@ public final class MelliCardInformationFragment extends Fragment {
                 // then eight digits, e.g. "1P23456789".
                 if (!Pattern.matches("^(\\d([PGMRNpgmrn\\s])(\\d{8}))+$", documentNumber)) {
                     documentNumberInput.showError();
-                    Toast.makeText(requireContext(), AddressTypeIds.errorDocumentNumberFormat, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), EidStringIds.errorDocumentNumberFormat, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -212,13 +212,13 @@ public final class MelliCardInformationFragment extends Fragment {
             // The secondary flow accepts either of the two document-number shapes.
             if (!Pattern.matches("^([0-9]{10})+$", documentNumber) && !Pattern.matches("^(\\d([PGMRNpgmrn\\s])(\\d{8}))+$", documentNumber)) {
                 documentNumberInput.showError();
-                Toast.makeText(requireContext(), AddressTypeIds.errorDocumentNumberEither, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), EidStringIds.errorDocumentNumberEither, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
             if (!Pattern.matches("^(\\d([PGMRNpgmrn\\s])(\\d{8}))+$", documentNumber)) {
                 documentNumberInput.showError();
-                Toast.makeText(requireContext(), AddressTypeIds.errorDocumentNumberFormat, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), EidStringIds.errorDocumentNumberFormat, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -253,7 +253,7 @@ public final class MelliCardInformationFragment extends Fragment {
                     String savedNationalId = savedNationalCode;
                     if (!savedNationalId.equals(TextNormalizer.normalize(nationalIdInput.getText()))) {
                         nationalIdInput.showError();
-                        Toast.makeText(requireContext(), AddressTypeIds.errorNationalIdMismatch, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), EidStringIds.errorNationalIdMismatch, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -273,7 +273,7 @@ public final class MelliCardInformationFragment extends Fragment {
         yearInput.showError();
         monthInput.showError();
         dayInput.showError();
-        Toast.makeText(requireContext(), AddressTypeIds.errorBirthDate, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), EidStringIds.errorBirthDate, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ixnolin.norritix.eid.app.custom_views.InputTextView;
 import com.ixnolin.norritix.eid.app.custom_views.ProgressButtonView;
 
-import resources.AddressTypeIds;
+import resources.EidStringIds;
 import resources.IdResources;
 import resources.LayoutIds;
 
@@ -76,7 +76,7 @@ public final class PhoneNumberFragment extends Fragment {
         // With an active session the number is shown read-only, together with an explanatory text.
         if (((EidActivity) requireActivity()).getSessionId() != null) {
             phoneInput.setEnabled(false);
-            infoTextView.setText(getString(AddressTypeIds.sessionPhoneInfo));
+            infoTextView.setText(getString(EidStringIds.sessionPhoneInfo));
         }
     }
 
@@ -121,7 +121,7 @@ public final class PhoneNumberFragment extends Fragment {
         if (!MobileNumberUtils.isValidMobile(phone)) {
             phoneInput.showError();
             Toast.makeText(requireContext(),
-                    getResources().getString(AddressTypeIds.errorPhone), Toast.LENGTH_SHORT).show();
+                    getResources().getString(EidStringIds.errorPhone), Toast.LENGTH_SHORT).show();
             return;
         }
         TicketInfo info = (TicketInfo) sharedViewModel.repository.ticketInfoState.getValue();

@@ -44,7 +44,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import resources.AddressTypeIds;
+import resources.EidStringIds;
 import resources.IdResources;
 import resources.LayoutIds;
 
@@ -137,7 +137,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
                 break;
             case 3:
                 if (resourceState.error instanceof TicketLimitException) {
-                    Toast.makeText(requireContext(), AddressTypeIds.resend_limit_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), EidStringIds.resend_limit_error, Toast.LENGTH_SHORT).show();
                     // The limit error ends this screen: the stack pops back to the phone number
                     // screen, which stays on the stack.
                     Navigation.findNavController(requireActivity(), IdResources.navHostFragment)
@@ -251,7 +251,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // passed the digit check.
         if (!TextUtils.isDigitsOnly(TextNormalizer.normalize(codeInput.getText()))) {
             codeInput.showError();
-            Toast.makeText(requireContext(), AddressTypeIds.invalid_code_format, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), EidStringIds.invalid_code_format, Toast.LENGTH_SHORT).show();
         } else {
             ticketViewModel.ticketRepository.validateTicket(TextNormalizer.normalize(codeInput.getText()));
         }
@@ -283,7 +283,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
                 // display.
                 if (resourceState.error instanceof InvalidTicketException) {
                     codeInput.showError();
-                    Toast.makeText(requireContext(), AddressTypeIds.invalid_code, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), EidStringIds.invalid_code, Toast.LENGTH_SHORT).show();
                 } else {
                     int errorMessageId = ErrorMessageMapper
                             .toMessageId(resourceState.error);

@@ -3,7 +3,7 @@ package resources;
 /**
  * Strings (R.string) of the eID enrollment screens and their messages.
  */
-public final class AddressTypeIds {
+public final class EidStringIds {
     public static final int titleDefault = R.string.eid_card_title_default;
     public static final int titleScanned = R.string.eid_card_title_scanned;
     public static final int documentNumberHintPrimary = R.string.eid_document_number_primary;
