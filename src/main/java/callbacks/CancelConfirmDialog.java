@@ -27,8 +27,8 @@ public final class CancelConfirmDialog extends DialogFragment
 		// A null root means the layout is not attached to a parent here.
 		View layout = requireActivity(  ).getLayoutInflater(  ).inflate( LayoutIds.cancelDialog, null );
 		builder.setView(layout);
-		AppCompatButton no = (AppCompatButton)layout.findViewById( IdResources.noButton );
-		AppCompatButton yes = (AppCompatButton)layout.findViewById( IdResources.yesButton );
+		AppCompatButton no = layout.findViewById( IdResources.noButton );
+		AppCompatButton yes = layout.findViewById( IdResources.yesButton );
 
 		no.setOnClickListener( (view) -> getDialog(  ).cancel(  ) );
 

@@ -1,7 +1,6 @@
 package callbacks;
 
 import app.eid.ProvinceCityViewModel;
-import app.eid.ResourceState;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.navigation.Navigation;
@@ -28,7 +27,7 @@ public final class ConfirmInformationBackCallback extends OnBackPressedCallback
 	{
 		ProvinceCityViewModel provinceCityViewModel = this.confirmInformationFragment.viewModel;
 		// back navigation is ignored while the error state holds status 2
-		if ( provinceCityViewModel == null || provinceCityViewModel.enrollRepository.errorState.getValue() == null || ((ResourceState)this.confirmInformationFragment.viewModel.enrollRepository.errorState.getValue()).status != 2 )
+		if ( provinceCityViewModel == null || provinceCityViewModel.enrollRepository.errorState.getValue() == null || this.confirmInformationFragment.viewModel.enrollRepository.errorState.getValue().status != 2 )
 		{
 			// A null view model or a null error state does not block back, so navigation proceeds
 			// in both cases.

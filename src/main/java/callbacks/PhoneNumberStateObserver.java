@@ -48,17 +48,17 @@ public final class PhoneNumberStateObserver implements Observer
 			}
 			else if ( status == 3 )
 			{
-				final AppRepository sharedViewModel = this.phoneNumberFragment.sharedViewModel.repository;
+				final AppRepository repository = this.phoneNumberFragment.sharedViewModel.repository;
 				// On failure, the shared ticket info is replaced with a TicketInfo built from an
 				// empty string before the error is reported.
-				sharedViewModel.ticketInfoState.setValue( new TicketInfo( "" ) );
+				repository.ticketInfoState.setValue( new TicketInfo( "" ) );
 				final EidBaseException error = resourceState.error;
 				if ( error instanceof ConnectivityException )
 				{
-					// Duration 0 is Toast.LENGTH_SHORT; the back stack is popped to
-					// retryDestination, which is kept because inclusive is false.
+					// The back stack is popped to retryDestination, which is kept because
+					// inclusive is false.
 					Toast.makeText( this.phoneNumberFragment.requireContext(  ), EidStringIds.connectionError,
-							0 ).show(  );
+							Toast.LENGTH_SHORT ).show(  );
 					Navigation.findNavController( this.phoneNumberFragment.requireActivity(  ),
 							IdResources.navHostFragment).popBackStack( IdResources.retryDestination, false );
 				}

@@ -22,7 +22,7 @@ public final class SignatureBackCallback extends OnBackPressedCallback
 	@Override
 	public final void handleOnBackPressed(  )
 	{
-		// With a session only the confirmation dialog is shown; without one, Q() is called on the
+		// With a session only the confirmation dialog is shown; without one, popBackStack() is called on the
 		// controller for navHostFragment.
 		EidActivity activity = (EidActivity)this.signatureFragment.requireActivity(  );
 		if ( activity.getSessionId(  ) != null )

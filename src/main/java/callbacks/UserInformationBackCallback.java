@@ -37,24 +37,24 @@ public final class UserInformationBackCallback extends OnBackPressedCallback
 		else
 		{
 			ProvinceCityViewModel provinceCityViewModel = this.userInformationFragment.viewModel;
-			// The repository states each get m(null) and the callback is cleared before
+			// The repository states each get postValue(null) and the callback is cleared before
 			// navigating; a null view model skips this but still navigates.
 			if ( provinceCityViewModel != null )
 			{
-				EnrollRepository repositoryImpl = provinceCityViewModel.enrollRepository;
-				repositoryImpl.addressState.postValue( null );
+				EnrollRepository repository = provinceCityViewModel.enrollRepository;
+				repository.addressState.postValue( null );
 
-				repositoryImpl.registerState.postValue( null );
+				repository.registerState.postValue( null );
 
-				repositoryImpl.ticketState.postValue( null );
+				repository.ticketState.postValue( null );
 
-				repositoryImpl.enrollState.postValue( null );
+				repository.enrollState.postValue( null );
 
-				repositoryImpl.navigationState.postValue( null );
+				repository.navigationState.postValue( null );
 
-				repositoryImpl.errorState.postValue( null );
+				repository.errorState.postValue( null );
 
-				repositoryImpl.callback = null;
+				repository.callback = null;
 			}
 			Navigation.findNavController( this.userInformationFragment.requireActivity(  ), IdResources.navHostFragment ).popBackStack(  );
 		}

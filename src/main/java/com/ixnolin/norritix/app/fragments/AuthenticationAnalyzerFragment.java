@@ -17,7 +17,7 @@ public final class AuthenticationAnalyzerFragment extends ProgressFragment {
     public AnalyzerViewModel viewModelFor(@NonNull CaptureMode captureMode) {
         // The model is scoped to the activity, so its fragments share one AnalyzerViewModel. The
         // capture mode applies only when the model is first created.
-        return (AnalyzerViewModel) new ViewModelProvider(requireActivity(), new AnalyzerViewModelFactory(this, captureMode))
+        return new ViewModelProvider(requireActivity(), new AnalyzerViewModelFactory(this, captureMode))
                 .get(AnalyzerViewModel.class);
     }
 }

@@ -81,13 +81,13 @@ public final class AnimatableTextView extends AppCompatTextView {
 
         int deltaY = 30;
         if (visibility == View.VISIBLE) {
-            float bottom = getY();
-            setY(bottom - deltaY);
+            float restingY = getY();
+            setY(restingY - deltaY);
             // The view is made visible at alpha 0 and then animated to 1, so it never flashes at
             // full opacity.
             setAlpha(0f);
             super.setVisibility(visibility);
-            animate().y(bottom).setDuration(slideDuration).setListener(null);
+            animate().y(restingY).setDuration(slideDuration).setListener(null);
             animate().alpha(1f).setDuration(slideDuration).setListener(null);
         } else {
             // Hiding only fades out here; the requested visibility goes to HideAnimatorListener

@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixnolin.norritix.core.app.fragments.VideoRecorderCallback;
 
 import app.liveness.CameraFrame;
 import app.liveness.DeviceTypeParser;
@@ -148,11 +147,11 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
                 // A wider-than-tall upright frame is cropped to a centered square. A 480x640
                 // buffer gives the rect (0, 320-240=80, 480, 320+240=560).
                 if ((cameraPreviewWidth > cameraPreviewHeight)) {
-                    float left = bitmap.getHeight() / 2f;
-                    float top = cameraPreviewHeight / 2f;
-                    float right = (float) bitmap.getWidth();
-                    float bottom = (float) bitmap.getHeight() / 2f + top;
-                    bitmap = BitmapUtils.cropBitmap(bitmap, new RectF(0f, left - top, right, bottom));
+                    float center = bitmap.getHeight() / 2f;
+                    float halfSide = cameraPreviewHeight / 2f;
+                    float right = bitmap.getWidth();
+                    float bottom = bitmap.getHeight() / 2f + halfSide;
+                    bitmap = BitmapUtils.cropBitmap(bitmap, new RectF(0f, center - halfSide, right, bottom));
 
                     // The crop leaves a square image
                     cameraPreviewWidth = cameraPreviewHeight;
@@ -170,11 +169,11 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
                 // A landscape frame is cropped to a centered square. For 640x480, left is
                 // 320-240=80 and right is 320+240=560.
                 if ((cameraPreviewWidth > cameraPreviewHeight)) {
-                    float left = bitmap.getWidth() / 2f;
-                    float top = cameraPreviewHeight / 2f;
-                    float right = (float) bitmap.getWidth() / 2f + top;
-                    float bottom = (float) bitmap.getHeight();
-                    bitmap = BitmapUtils.cropBitmap(bitmap, new RectF(left - top, 0f, right, bottom));
+                    float center = bitmap.getWidth() / 2f;
+                    float halfSide = cameraPreviewHeight / 2f;
+                    float right = bitmap.getWidth() / 2f + halfSide;
+                    float bottom = bitmap.getHeight();
+                    bitmap = BitmapUtils.cropBitmap(bitmap, new RectF(center - halfSide, 0f, right, bottom));
 
                     // The crop leaves a square image
                     cameraPreviewWidth = cameraPreviewHeight;
@@ -199,11 +198,10 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
         // The flag is true only while the oval still sits at its initial ratio, before the pulse
         // changes it.
         FaceBounds faceBounds = new FaceBounds(ovalRect, overlay.currentRatio == overlay.initRatio);
-        // cameraOvalListener must also implement VideoRecorderCallback, or the cast below throws;
-        // a null listener throws as well.
+        // A null cameraOvalListener throws here.
         CameraFrame cameraFrame = new CameraFrame(bitmap, imageRotation);
 
-        ((VideoRecorderCallback) cameraOvalListener).onFrameProcessed(cameraFrame, faceBounds);
+        cameraOvalListener.onFrameProcessed(cameraFrame, faceBounds);
     }
 
     public void showLottieAnimation() {
@@ -221,9 +219,9 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
         // ObjectAnimator finds currentRatio and currentDiameterRatio by name, so the overlay must
         // keep setters for both.
         if (overlay.currentRatio == overlay.initRatio) {
-            PropertyValuesHolder ratio_pvh = PropertyValuesHolder.ofFloat("currentRatio", overlay.getInitRatio(), 0.970f);
-            PropertyValuesHolder diameterRatio_pvh = PropertyValuesHolder.ofFloat("currentDiameterRatio", overlay.getInitDiameterRatio(), 1.84f);
-            ObjectAnimator ovalAnimator = ObjectAnimator.ofPropertyValuesHolder(overlay, ratio_pvh, diameterRatio_pvh);
+            PropertyValuesHolder ratioHolder = PropertyValuesHolder.ofFloat("currentRatio", overlay.getInitRatio(), 0.970f);
+            PropertyValuesHolder diameterRatioHolder = PropertyValuesHolder.ofFloat("currentDiameterRatio", overlay.getInitDiameterRatio(), 1.84f);
+            ObjectAnimator ovalAnimator = ObjectAnimator.ofPropertyValuesHolder(overlay, ratioHolder, diameterRatioHolder);
             ovalAnimator.setInterpolator(new DecelerateInterpolator(1.5f));
             ovalAnimator.setDuration(pulseDuration);
             ovalAnimator.start();

@@ -21,12 +21,9 @@ import androidx.core.content.ContextCompat;
 
 import androidx.camera.core.CameraSelector;
 
-import com.ixnolin.norritix.core.app.fragments.VideoRecorderCallback;
-
 import com.google.common.util.concurrent.ListenableFuture;
 
 import app.liveness.DeviceTypeParser;
-import app.liveness.LivenessDetector2;
 import app.liveness.SdkInitializer;
 import app.liveness.ShowableNorritixException;
 
@@ -121,11 +118,10 @@ public final class CameraPreview extends FrameLayout {
     }
 
     @SuppressWarnings("SameParameterValue")
-    public static List<Size> filterLargeSizes(List<Size> sizes, int cameraFacing) {
+    public static List<Size> filterLargeSizes(List<Size> sizes, int rotationDegrees) {
         List<Size> selected = new ArrayList<>();
         for (Size size : sizes) {
             int pixel = Math.min(size.getHeight(), size.getWidth());
-            float sizeThreshold = LivenessDetector2.sizeThreshold;
             double megapixel = (pixel * pixel / 1E06);
             if (megapixel > app.core.AppContainer.getInstance().getConfig().getMinimumCameraResolution()) {
                 selected.add(size);
@@ -143,11 +139,10 @@ public final class CameraPreview extends FrameLayout {
                 if (previewListener != null) {
                     ShowableNorritixException exception =
                             new ShowableNorritixException("Activity could not be null.", null, 0);
-                    // previewListener must be a CameraOvalView and its listener a
-                    // VideoRecorderCallback, or these casts throw.
+                    // previewListener must be a CameraOvalView, or the casts to it throw.
                     CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
                     if (cameraOvalListener != null) {
-                        ((VideoRecorderCallback) cameraOvalListener).onRecordingError(exception);
+                        cameraOvalListener.onRecordingError(exception);
                     }
                 }
                 return;
@@ -164,7 +159,7 @@ public final class CameraPreview extends FrameLayout {
                 ShowableNorritixException exception = new ShowableNorritixException("Activity must be type of AppCompatActivity", e, 0);
                 CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
                 if (cameraOvalListener != null) {
-                    ((VideoRecorderCallback) cameraOvalListener).onRecordingError(exception);
+                    cameraOvalListener.onRecordingError(exception);
                 }
             }
         }
@@ -172,13 +167,13 @@ public final class CameraPreview extends FrameLayout {
 
     public void bindCameraUseCases(ListenableFuture<ProcessCameraProvider> cameraProviderFuture, AppCompatActivity activity) {
         try {
-            cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
-            ResolutionSelector.Builder resolutionSelector$Builder = new ResolutionSelector.Builder().setAspectRatioStrategy(aspectRatio);
+            cameraProvider = cameraProviderFuture.get();
+            ResolutionSelector.Builder resolutionSelectorBuilder = new ResolutionSelector.Builder().setAspectRatioStrategy(aspectRatio);
             if (DeviceTypeParser.parse("smartphone".toUpperCase()) == 1) {
                 // Only smartphones drop sizes at or below the minimum megapixels.
-                resolutionSelector$Builder.setResolutionFilter(CameraPreview::filterLargeSizes);
+                resolutionSelectorBuilder.setResolutionFilter(CameraPreview::filterLargeSizes);
             }
-            ResolutionSelector resolutionSelector = resolutionSelector$Builder
+            ResolutionSelector resolutionSelector = resolutionSelectorBuilder
                     .build();
 
             Preview preview =
@@ -198,7 +193,7 @@ public final class CameraPreview extends FrameLayout {
                             new ShowableNorritixException("Device has not selectable camera", null, 1);
                     CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
                     if (cameraOvalListener != null) {
-                        ((VideoRecorderCallback) cameraOvalListener).onRecordingError(exception);
+                        cameraOvalListener.onRecordingError(exception);
                     }
                 }
 
@@ -249,7 +244,7 @@ public final class CameraPreview extends FrameLayout {
                 ShowableNorritixException exception = new ShowableNorritixException("Failed to start camera preview", e, 1);
                 CameraOvalListener cameraOvalListener = ((CameraOvalView) previewListener).cameraOvalListener;
                 if (cameraOvalListener != null) {
-                    ((VideoRecorderCallback) cameraOvalListener).onRecordingError(exception);
+                    cameraOvalListener.onRecordingError(exception);
                 }
             }
         }

@@ -104,12 +104,9 @@ public final class IndeterminateOvalProgressBar extends View {
         final int right = (int) (width - stroke - getPaddingEnd());
         final int bottom = (int) (height - stroke - getPaddingBottom());
 
-        float angel;
-        angel = this.angle;
-
-        canvas.drawArc(left, top, right, bottom, angel, 90, false, strokePaint);
+        canvas.drawArc(left, top, right, bottom, angle, 90, false, strokePaint);
         // Starting at angle + 180 keeps the second quarter arc opposite the first.
-        canvas.drawArc(left, top, right, bottom, 180 + angel, 90, false, strokePaint);
+        canvas.drawArc(left, top, right, bottom, 180 + angle, 90, false, strokePaint);
 
     }
 

@@ -50,8 +50,7 @@ public final class ProgressStatusView extends ConstraintLayout {
         pendingAnimation = (LottieAnimationView) animationLayout.getChildAt(1);
         resultAnimation = (LottieAnimationView) animationLayout.getChildAt(2);
 
-        final Context context1 = getContext();
-        final TypedArray ta = context1.getTheme().obtainStyledAttributes(attrs, StyleableIds.ProgressStatusView, defStyleAttr, defStyleRes);
+        final TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.ProgressStatusView, defStyleAttr, defStyleRes);
         try {
             final String title = ta.getString(StyleableIds.ProgressStatusView_title);
             // -1 marks an absent size. Any set value is truncated to whole pixels.

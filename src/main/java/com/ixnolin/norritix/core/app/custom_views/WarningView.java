@@ -42,8 +42,7 @@ public class WarningView extends ConstraintLayout {
         titleView = (AppCompatTextView) linearLayout.getChildAt(0);
         hintView = (AppCompatTextView) linearLayout.getChildAt(1);
         LottieAnimationView view = (LottieAnimationView) getChildAt(1);
-        final Context context1 = getContext();
-        final TypedArray ta = context1.getTheme().obtainStyledAttributes(attrs, StyleableIds.WarningView, defStyleAttr, defStyleRes);
+        final TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.WarningView, defStyleAttr, defStyleRes);
         try {
             final String title = ta.getString(StyleableIds.WarningView_title);
             final String hint = ta.getString(StyleableIds.WarningView_hint);

@@ -1,7 +1,6 @@
 package com.ixnolin.norritix.core.app.fragments;
 
 import android.content.Context;
-import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
 import app.liveness.SdkInitializer;
-import app.liveness.SoundPlayer;
 
 import app.liveness2.FailureBackCallback;
 
@@ -52,36 +50,36 @@ public final class FailureResultFragment extends Fragment {
      */
     private String[] getErrorTexts(ErrorType errorType) {
         int titleId = 0;
-        int descriptionId = 0;
+        int hintId = 0;
         switch (errorType) {
             case LENS:
-                descriptionId = Strings.lensErrorTitle;
-                titleId = Strings.lensErrorHint;
+                titleId = Strings.lensErrorTitle;
+                hintId = Strings.lensErrorHint;
                 break;
             case SOUND:
-                descriptionId = Strings.soundErrorTitle;
-                titleId = Strings.soundErrorHint;
+                titleId = Strings.soundErrorTitle;
+                hintId = Strings.soundErrorHint;
                 break;
             case SENSOR:
-                descriptionId = Strings.sensorErrorTitle;
-                titleId = Strings.sensorErrorHint;
+                titleId = Strings.sensorErrorTitle;
+                hintId = Strings.sensorErrorHint;
                 break;
             case MOVE_CLOSE:
-                descriptionId = Strings.moveCloseErrorTitle;
-                titleId = Strings.moveCloseErrorHint;
+                titleId = Strings.moveCloseErrorTitle;
+                hintId = Strings.moveCloseErrorHint;
                 break;
             case OUT_OF_FRAME_3D:
-                descriptionId = Strings.outOfFrame3dErrorTitle;
-                titleId = Strings.outOfFrame3dErrorHint;
+                titleId = Strings.outOfFrame3dErrorTitle;
+                hintId = Strings.outOfFrame3dErrorHint;
                 break;
             case OUT_OF_FRAME_2D:
-                descriptionId = Strings.outOfFrame2dErrorTitle;
-                titleId = Strings.outOfFrame2dErrorHint;
+                titleId = Strings.outOfFrame2dErrorTitle;
+                hintId = Strings.outOfFrame2dErrorHint;
                 break;
         }
 
         // Callers read index 0 as the title and index 1 as the hint, so this order must stay.
-        return new String[]{getString(descriptionId), getString(titleId)};
+        return new String[]{getString(titleId), getString(hintId)};
     }
 
     private void bindViews(View view) {
@@ -171,7 +169,6 @@ public final class FailureResultFragment extends Fragment {
      */
     private boolean isVolumeHigh() {
         Context context = requireActivity();
-        AudioAttributes audioAttributes = SoundPlayer.audioAttributes;
         AudioManager audioManager = (AudioManager) context.getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE);
 

@@ -25,7 +25,7 @@ public final class HintFadeListener extends AnimatorListenerAdapter {
         .alpha(0f)
         .setDuration(500L)
         .setStartDelay(1500L)
-        .setListener(new RecordingFlagListener(this))
+        .setListener(new MessageShowingListener(this))
         .start();
   }
 }

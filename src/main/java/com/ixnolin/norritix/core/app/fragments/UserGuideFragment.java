@@ -63,8 +63,7 @@ public final class UserGuideFragment extends Fragment {
         // The mode hint is hidden only for MODE_2D. Any other mode, including null, shows it.
         modeHint.setVisibility(norritixActivity.getCaptureMode() == CaptureMode.MODE_2D ? View.GONE : View.VISIBLE);
         continueButton.setOnClickListener(v -> onContinueClicked(v));
-        FaceetActivity norritixActivity1 = (FaceetActivity) requireActivity();
         // Signalled only after the hint visibility is set and the listener is attached.
-        norritixActivity1.onPageReady();
+        norritixActivity.onPageReady();
     }
 }

@@ -96,7 +96,7 @@ public final class VideoRecorderFragment extends Fragment {
    */
   private int stepIndex = -1;
   private LivenessViewModel viewModel;
-  private MotionSensorMonitor faceDetector;
+  private MotionSensorMonitor motionMonitor;
   private ActivityResultLauncher permissionLauncher;
   private CaptureMode mode;
 
@@ -266,7 +266,7 @@ public final class VideoRecorderFragment extends Fragment {
         MediaPlayer mediaPlayer = soundPlayer.mediaPlayer;
         if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
           soundPlayer.play(
-              (FaceetActivity) requireActivity(),
+              requireActivity(),
               RawIds.completeSound
           );
         }
@@ -279,8 +279,7 @@ public final class VideoRecorderFragment extends Fragment {
         }
         ovalView.lottieView.setVisibility(View.INVISIBLE);
         ovalView.lottieView.cancelAnimation();
-        FaceetActivity norritixActivity2 = (FaceetActivity) requireActivity();
-        norritixActivity2.onCaptureFinished();
+        ((FaceetActivity) requireActivity()).onCaptureFinished();
         break;
       default:
         break;
@@ -344,12 +343,10 @@ public final class VideoRecorderFragment extends Fragment {
     if (alignment == FaceAlignment.UNKNOWN) {
       return;
     }
-    CameraOvalView cameraOvalView = ovalView;
-    FrameQuality quality = faceQuality;
-    FaceOverlayView faceOverlay = cameraOvalView.overlay;
+    FaceOverlayView faceOverlay = ovalView.overlay;
     int badColor = faceOverlay.getResources().getColor(ColorIds.badFrameColor);
     int goodColor = faceOverlay.getResources().getColor(ColorIds.goodFrameColor);
-    int frameColor = quality == FrameQuality.GOOD ? goodColor : badColor;
+    int frameColor = faceQuality == FrameQuality.GOOD ? goodColor : badColor;
     // SRC_IN tints the frame image entirely with the chosen colour.
     faceOverlay.frameDrawable.setColorFilter(frameColor, PorterDuff.Mode.SRC_IN);
     faceOverlay.invalidate();
@@ -403,7 +400,6 @@ public final class VideoRecorderFragment extends Fragment {
     setProgressVisible(View.INVISIBLE);
     // 1000 is the full bar on the scale updateCountdown uses.
     progressBar.setProgress(1000);
-    float ratio = LivenessDetector2.aspectRatio;
     // Shows the duration in whole seconds, for example 5000 ms shows "5".
     countdownText.setText(String.valueOf(AppContainer.getInstance().getConfig().getTimerDurationInMilliseconds()
         / 1000L));
@@ -412,8 +408,7 @@ public final class VideoRecorderFragment extends Fragment {
     captureButton.setEnabled(false);
     FaceOverlayView faceOverlay = ovalView.overlay;
     faceOverlay.setCurrentRatio(faceOverlay.getInitRatio());
-    FaceOverlayView diameterOverlay = ovalView.overlay;
-    diameterOverlay.setCurrentDiameterRatio(diameterOverlay.getInitDiameterRatio());
+    faceOverlay.setCurrentDiameterRatio(faceOverlay.getInitDiameterRatio());
     ovalView.lottieView.setVisibility(View.INVISIBLE);
     ovalView.lottieView.cancelAnimation();
   }
@@ -426,7 +421,6 @@ public final class VideoRecorderFragment extends Fragment {
   }
 
   private void updateCountdown(long remainingMs) {
-    float ratio = LivenessDetector2.aspectRatio;
     // Scales the remaining time to 0–1000. For example, 2500 ms of 5000 gives 500. The text
     // truncates to whole seconds, so it shows "2".
     progressBar.setProgress(
@@ -476,7 +470,7 @@ public final class VideoRecorderFragment extends Fragment {
     super.onStop();
     ovalView.hidePreview();
     viewModel.stopCapture();
-    faceDetector.stop();
+    motionMonitor.stop();
     SoundPlayer player = soundPlayer;
     MediaPlayer mediaPlayer = player.mediaPlayer;
     // Nulling the player lets the play checks treat it as not playing after a release.
@@ -495,7 +489,7 @@ public final class VideoRecorderFragment extends Fragment {
     FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
     norritixActivity.setHeaderVisibility(View.VISIBLE);
     // Created here because onStart and onStop both use the monitor and the player.
-    faceDetector = MotionSensorMonitor.getInstance(this.getContext());
+    motionMonitor = MotionSensorMonitor.getInstance(this.getContext());
     soundPlayer = new SoundPlayer();
     return inflater.inflate(LayoutIds.fragmentVideoRecorder, container, false);
   }
@@ -504,7 +498,7 @@ public final class VideoRecorderFragment extends Fragment {
   public void onStart() {
     super.onStart();
     ovalView.showPreview();
-    faceDetector.start();
+    motionMonitor.start();
   }
 
   @Override
@@ -524,7 +518,6 @@ public final class VideoRecorderFragment extends Fragment {
     requestCameraPermission();
     bindViews(view);
     observeViewModel();
-    FaceetActivity norritixActivity2 = (FaceetActivity) requireActivity();
-    norritixActivity2.onPageReady();
+    norritixActivity.onPageReady();
   }
 }

@@ -7,7 +7,7 @@ import android.animation.AnimatorListenerAdapter;
  * Keeps messageShowing in step with the hint fade-out. It is true on start, and false on end,
  * cancel or pause, so a new hint can show once the fade stops.
  */
-public final class RecordingFlagListener extends AnimatorListenerAdapter {
+public final class MessageShowingListener extends AnimatorListenerAdapter {
   public final HintFadeListener fadeListener;
 
   @Override
@@ -43,7 +43,7 @@ public final class RecordingFlagListener extends AnimatorListenerAdapter {
     VideoRecorderFragment.setMessageShowing(fadeListener.fragment, false);
   }
 
-  public RecordingFlagListener(HintFadeListener fadeListener) {
+  public MessageShowingListener(HintFadeListener fadeListener) {
     super();
     this.fadeListener = fadeListener;
   }
