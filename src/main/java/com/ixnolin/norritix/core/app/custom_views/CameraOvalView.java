@@ -206,7 +206,7 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
 
     public void showLottieAnimation() {
         // API 25 and below render the Lottie view in software mode.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             lottieView.setRenderMode(RenderMode.SOFTWARE);
         }
 

@@ -90,11 +90,11 @@ public final class CameraPreview extends FrameLayout {
             // Lens facing attribute: 1 and 0 pass through unchanged, any other value becomes 2,
             // and an absent attribute counts as 0.
             if (typedArray.getInteger(StyleableIds.cameraPreviewLensFacing, 0) == 1) {
-                lensFacing = 1;
+                lensFacing = CameraSelector.LENS_FACING_BACK;
             } else if (typedArray.getInteger(StyleableIds.cameraPreviewLensFacing, 0) == 0) {
-                lensFacing = 0;
+                lensFacing = CameraSelector.LENS_FACING_FRONT;
             } else {
-                lensFacing = 2;
+                lensFacing = CameraSelector.LENS_FACING_EXTERNAL;
             }
 
             // Aspect ratio attribute: 1 or absent gives 16:9, and anything else gives 4:3.

@@ -26,7 +26,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import core.CameraException;
 
-import listeners.PreviewHelper;
+import listeners.CardCaptureCallback;
 import listeners.PreviewListener;
 
 import resources.LayoutIds;
@@ -41,7 +41,7 @@ public final class CameraPreview extends FrameLayout {
     public final AspectRatioStrategy lensFacing;
     public final PreviewView previewView;
 
-    public final PreviewHelper previewHelper;
+    public final CardCaptureCallback previewHelper;
     public ImageCapture imageCapture;
     public ProcessCameraProvider cameraProvider;
     public PreviewListener previewListener;
@@ -62,7 +62,7 @@ public final class CameraPreview extends FrameLayout {
 
     public CameraPreview(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        previewHelper = new PreviewHelper(this);
+        previewHelper = new CardCaptureCallback(this);
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs,

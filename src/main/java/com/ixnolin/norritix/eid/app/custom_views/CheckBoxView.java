@@ -10,7 +10,7 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import resources.ColorResources;
 
-import theme.ThemeColors;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Checkbox with an error tint that survives instance state save and restore.
@@ -42,7 +42,7 @@ public class CheckBoxView extends AppCompatCheckBox {
         inErrorMode = hasError;
 
         int colorRes = hasError ? ColorResources.error : ColorResources.checkBoxTint;
-        CompoundButtonCompat.setButtonTintList(this, ThemeColors.getColorStateList(getContext(), colorRes));
+        CompoundButtonCompat.setButtonTintList(this, AppCompatResources.getColorStateList(getContext(), colorRes));
     }
 
     @Override

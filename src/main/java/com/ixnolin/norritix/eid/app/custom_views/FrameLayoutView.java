@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import resources.ColorResources;
 
-import theme.ThemeColors;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Custom frame {@link FrameLayout} with error state
@@ -32,7 +32,7 @@ public final class FrameLayoutView extends FrameLayout {
         // keeps the stroke change off other views using the same drawable resource. The 1dp width
         // is truncated, e.g. 2px at density 2.75. Clearing uses colour 0, which is transparent.
         if (hasError) {
-            ((GradientDrawable) getForeground().mutate()).setStroke((int) getResources().getDisplayMetrics().density, ThemeColors.getColorStateList(getContext(), ColorResources.error));
+            ((GradientDrawable) getForeground().mutate()).setStroke((int) getResources().getDisplayMetrics().density, AppCompatResources.getColorStateList(getContext(), ColorResources.error));
         } else {
             ((GradientDrawable) getForeground().mutate()).setStroke((int) getResources().getDisplayMetrics().density, ColorStateList.valueOf(0));
         }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import theme.ThemeColors;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import resources.ColorResources;
 
@@ -127,11 +127,11 @@ public final class InputTextView extends ConstraintLayout {
         if (error) {
             ((GradientDrawable) inputField.getBackground().mutate())
                     .setStroke((int) getResources().getDisplayMetrics().density
-                            , ThemeColors.getColorStateList(getContext(), ColorResources.ERROR_STROKE));
+                            , AppCompatResources.getColorStateList(getContext(), ColorResources.ERROR_STROKE));
         } else {
             ((GradientDrawable) inputField.getBackground().mutate())
                     .setStroke((int) getResources().getDisplayMetrics().density
-                            , ThemeColors.getColorStateList(getContext(), ColorResources.NORMAL_STROKE));
+                            , AppCompatResources.getColorStateList(getContext(), ColorResources.NORMAL_STROKE));
         }
     }
 

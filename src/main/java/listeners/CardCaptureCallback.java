@@ -16,10 +16,10 @@ import core.CameraException;
  * Receives the still picture of the card scanner: turns it upright and hands it to the scanner to
  * crop, or reports the capture failure through the preview.
  */
-public final class PreviewHelper extends ImageCapture.OnImageCapturedCallback {
+public final class CardCaptureCallback extends ImageCapture.OnImageCapturedCallback {
     private final CameraPreview preview;
 
-    public PreviewHelper(CameraPreview preview) {
+    public CardCaptureCallback(CameraPreview preview) {
         this.preview = preview;
     }
 
