@@ -55,8 +55,8 @@ public final class PhoneNumberStateObserver implements Observer
 				final EidBaseException error = resourceState.error;
 				if ( error instanceof ConnectivityException )
 				{
-					// The back stack is popped to retryDestination, which is kept because
-					// inclusive is false.
+					// The back stack is popped to
+					// retryDestination, which is kept because inclusive is false.
 					Toast.makeText( this.phoneNumberFragment.requireContext(  ), EidStringIds.connectionError,
 							Toast.LENGTH_SHORT ).show(  );
 					Navigation.findNavController( this.phoneNumberFragment.requireActivity(  ),
