@@ -81,25 +81,25 @@ public final class UserInformationFragment extends Fragment {
 
     public InputTextView fatherNameInput;
 
-    public InputTextView idNumberInput;
+    public InputTextView emailInput;
 
     public InputTextView categoryInput;
 
-    public InputTextView countryInput;
+    public InputTextView provinceInput;
 
     public InputTextView cityInput;
 
-    public InputTextView mobileInput;
-
-    public InputTextView verificationInput;
-
     public InputTextView postalCodeInput;
+
+    public InputTextView addressInput;
+
+    public InputTextView mobileInput;
 
     public ProgressButtonView nextButton;
 
     public ProgressButtonView verifyButton;
 
-    public ProgressBar countryProgressBar;
+    public ProgressBar provinceProgressBar;
 
     public ProgressBar cityProgressBar;
 
@@ -127,33 +127,33 @@ public final class UserInformationFragment extends Fragment {
 
     public boolean firstLoad;
 
-    public final UserInformationTextWatcher mobileWatcher = new UserInformationTextWatcher(this);
+    public final UserInformationTextWatcher postalCodeWatcher = new UserInformationTextWatcher(this);
 
-    public final void bindViews(View UserInformationView) {
-        scrollView = UserInformationView.findViewById(R.id.sv_user_info);
-        firstNameInput = UserInformationView.findViewById(R.id.itv_first_name);
-        lastNameInput = UserInformationView.findViewById(R.id.itv_last_name);
-        fatherNameInput = UserInformationView.findViewById(R.id.itv_father_name);
-        idNumberInput = UserInformationView.findViewById(R.id.itv_email);
-        categoryInput = UserInformationView.findViewById(R.id.itv_category);
-        countryInput = UserInformationView.findViewById(R.id.itv_country);
-        cityInput = UserInformationView.findViewById(R.id.itv_city);
-        mobileInput = UserInformationView.findViewById(R.id.itv_postal_code);
-        verificationInput = UserInformationView.findViewById(R.id.itv_address);
-        postalCodeInput = UserInformationView.findViewById(R.id.itv_mobile);
-        nextButton = UserInformationView.findViewById(R.id.pbv_btn_next);
-        resetIconView = UserInformationView.findViewById(R.id.aciv_reset);
-        refreshIconView = UserInformationView.findViewById(R.id.aciv_refresh);
-        verifyButton = UserInformationView.findViewById(R.id.pbv_btn_verify);
-        countryProgressBar = UserInformationView.findViewById(R.id.pb_country);
-        cityProgressBar = UserInformationView.findViewById(R.id.pb_city);
-        nameProgressBar = UserInformationView.findViewById(R.id.pb_name);
-        maritalStatusErrorView = UserInformationView.findViewById(R.id.flv_status_error);
-        maritalStatusGroup = UserInformationView.findViewById(R.id.rg_marital_status);
-        statusHintView = UserInformationView.findViewById(R.id.actvStatusHint);
-        pickerIconView = UserInformationView.findViewById(R.id.acivPickerAction);
-        fieldIconView = UserInformationView.findViewById(R.id.iv_field_action);
-        focusView = UserInformationView.findViewById(R.id.view_focus);
+    public final void bindViews(View root) {
+        scrollView = root.findViewById(R.id.sv_user_info);
+        firstNameInput = root.findViewById(R.id.itv_first_name);
+        lastNameInput = root.findViewById(R.id.itv_last_name);
+        fatherNameInput = root.findViewById(R.id.itv_father_name);
+        emailInput = root.findViewById(R.id.itv_email);
+        categoryInput = root.findViewById(R.id.itv_category);
+        provinceInput = root.findViewById(R.id.itv_country);
+        cityInput = root.findViewById(R.id.itv_city);
+        postalCodeInput = root.findViewById(R.id.itv_postal_code);
+        addressInput = root.findViewById(R.id.itv_address);
+        mobileInput = root.findViewById(R.id.itv_mobile);
+        nextButton = root.findViewById(R.id.pbv_btn_next);
+        resetIconView = root.findViewById(R.id.aciv_reset);
+        refreshIconView = root.findViewById(R.id.aciv_refresh);
+        verifyButton = root.findViewById(R.id.pbv_btn_verify);
+        provinceProgressBar = root.findViewById(R.id.pb_country);
+        cityProgressBar = root.findViewById(R.id.pb_city);
+        nameProgressBar = root.findViewById(R.id.pb_name);
+        maritalStatusErrorView = root.findViewById(R.id.flv_status_error);
+        maritalStatusGroup = root.findViewById(R.id.rg_marital_status);
+        statusHintView = root.findViewById(R.id.actvStatusHint);
+        pickerIconView = root.findViewById(R.id.acivPickerAction);
+        fieldIconView = root.findViewById(R.id.iv_field_action);
+        focusView = root.findViewById(R.id.view_focus);
 
         // Tapping the scroll area hides the keyboard and returns false, so the touch still reaches
         // the ScrollView.
@@ -176,14 +176,14 @@ public final class UserInformationFragment extends Fragment {
             fatherNameInput.setTitle(getResources().getString(R.string.stk_father_fname));
         }
 
-        // Hidden until a lookup succeeds. onSubmitClick treats a hidden verificationInput as a
+        // Hidden until a lookup succeeds. onSubmitClick treats a hidden addressInput as a
         // failed lookup.
-        verificationInput.setVisibility(View.GONE);
+        addressInput.setVisibility(View.GONE);
 
         nextButton.setOnClickListener(this::onSubmitClick);
         categoryInput.setOnClickListener(this::showCategoryPicker);
         // Hides the reset icon and requests the province list again. The resulting states arrive
-        // through observeCountryState or handleCountryState.
+        // through observeProvinceState or handleProvinceState.
         resetIconView.setOnClickListener(v -> {
             v.setVisibility(View.INVISIBLE);
             viewModel.loadProvinces();
@@ -206,11 +206,11 @@ public final class UserInformationFragment extends Fragment {
         if (city == null) {
             return;
         }
-        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
         // A city selection is kept only when it belongs to the currently selected province.
         // Otherwise the city text is cleared, and the next submit fails the city check through
         // cityInput.hasText.
-        if (city.stateCode != country.getId()) {
+        if (city.stateCode != province.getId()) {
             cityInput.setText("");
             return;
         }
@@ -225,12 +225,12 @@ public final class UserInformationFragment extends Fragment {
         viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), this::onCitySelected);
         // Every province emission triggers a city load for that province, so changing the province
         // reloads the city list.
-        viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), country -> {
-            if (country == null) {
+        viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), province -> {
+            if (province == null) {
                 return;
             }
-            countryInput.setText(country.getName());
-            viewModel.loadCities(country.getId());
+            provinceInput.setText(province.getName());
+            viewModel.loadCities(province.getId());
         });
 
         viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), category -> {
@@ -243,75 +243,75 @@ public final class UserInformationFragment extends Fragment {
             updateFieldVisibility();
         });
 
-        viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::observeCountryState);
+        viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::observeProvinceState);
 
         viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
 
-        viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::observeVerificationState);
+        viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::observeAddressLookupState);
 
         viewModel.enrollRepository.navigationState.observe(getViewLifecycleOwner(), this::observeNameState);
     }
 
-    public final void observeCountryState(ResourceState<List<ProvinceItem>> state) {
+    public final void observeProvinceState(ResourceState<List<ProvinceItem>> state) {
         if (state == null) {
             return;
         }
-        // On the first LOADING emission this observer replaces itself with handleCountryState.
+        // On the first LOADING emission this observer replaces itself with handleProvinceState.
         // LiveData delivers the current value to a newly added active observer, so the handler
         // immediately receives this same LOADING state and handles every later state.
         if (state.status == STATUS_LOADING) {
-            countryProgressBar.setVisibility(View.VISIBLE);
+            provinceProgressBar.setVisibility(View.VISIBLE);
             resetIconView.setVisibility(View.INVISIBLE);
             viewModel.stateRepository.resultLiveData.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::handleCountryState);
+            viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::handleProvinceState);
         } else if (state.status == STATUS_SUCCESS) {
-            ArrayList<ProvinceItem> countries = new ArrayList<>(state.data);
+            ArrayList<ProvinceItem> provinces = new ArrayList<>(state.data);
             pickerIconView.setVisibility(View.VISIBLE);
             // The click listener captures a copy of this result's list. A later success replaces
             // the listener with a new one.
-            countryInput.setOnClickListener(view -> {
+            provinceInput.setOnClickListener(view -> {
                 focusView.clearFocus();
                 Bundle bundle = new Bundle(3);
-                bundle.putParcelableArrayList("ARG_ITEMS", countries);
+                bundle.putParcelableArrayList("ARG_ITEMS", provinces);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
                 NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
                 navigation.navigate(R.id.select_dest, bundle);
                 // Scrolls after requesting navigation, so the form is positioned at the province
                 // field when this screen is shown again.
-                scrollView.scrollTo(0, countryInput.getTop());
+                scrollView.scrollTo(0, provinceInput.getTop());
             });
 
-            countryProgressBar.setVisibility(View.INVISIBLE);
+            provinceProgressBar.setVisibility(View.INVISIBLE);
             resetIconView.setVisibility(View.INVISIBLE);
         } else {
-            countryProgressBar.setVisibility(View.INVISIBLE);
+            provinceProgressBar.setVisibility(View.INVISIBLE);
             resetIconView.setVisibility(View.VISIBLE);
         }
     }
 
-    public final void handleCountryState(ResourceState<List<ProvinceItem>> state) {
+    public final void handleProvinceState(ResourceState<List<ProvinceItem>> state) {
         if (state == null) {
             return;
         }
         if (state.status == STATUS_SUCCESS) {
-            ArrayList<ProvinceItem> countries = new ArrayList<>(state.data);
+            ArrayList<ProvinceItem> provinces = new ArrayList<>(state.data);
             pickerIconView.setVisibility(View.VISIBLE);
-            countryInput.setOnClickListener(view -> {
+            provinceInput.setOnClickListener(view -> {
                 focusView.clearFocus();
                 Bundle bundle = new Bundle(3);
-                bundle.putParcelableArrayList("ARG_ITEMS", countries);
+                bundle.putParcelableArrayList("ARG_ITEMS", provinces);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
                 NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
                 navigation.navigate(R.id.select_dest, bundle);
-                scrollView.scrollTo(0, countryInput.getTop());
+                scrollView.scrollTo(0, provinceInput.getTop());
             });
 
-            countryProgressBar.setVisibility(View.INVISIBLE);
+            provinceProgressBar.setVisibility(View.INVISIBLE);
             resetIconView.setVisibility(View.INVISIBLE);
         } else if (state.status == STATUS_ERROR) {
-            // The first country error after a fresh view creation is not reported. firstLoad is
+            // The first province error after a fresh view creation is not reported. firstLoad is
             // cleared then, so later errors show a message. The reset icon appears in both cases.
             if (!firstLoad) {
                 int messageId = ErrorMessageMapper.toMessageId(state.error);
@@ -319,10 +319,10 @@ public final class UserInformationFragment extends Fragment {
             } else {
                 firstLoad = false;
             }
-            countryProgressBar.setVisibility(View.INVISIBLE);
+            provinceProgressBar.setVisibility(View.INVISIBLE);
             resetIconView.setVisibility(View.VISIBLE);
         } else {
-            countryProgressBar.setVisibility(View.VISIBLE);
+            provinceProgressBar.setVisibility(View.VISIBLE);
             resetIconView.setVisibility(View.INVISIBLE);
         }
     }
@@ -331,7 +331,7 @@ public final class UserInformationFragment extends Fragment {
         if (state == null) {
             return;
         }
-        // Same hand-off as observeCountryState: after the first LOADING, handleCityState receives
+        // Same hand-off as observeProvinceState: after the first LOADING, handleCityState receives
         // this and all later city states.
         if (state.status == STATUS_LOADING) {
             cityProgressBar.setVisibility(View.VISIBLE);
@@ -459,39 +459,39 @@ public final class UserInformationFragment extends Fragment {
 
     }
 
-    public final void observeVerificationState(ResourceState<AddressInfo> state) {
+    public final void observeAddressLookupState(ResourceState<AddressInfo> state) {
         if (state == null) {
             return;
         }
 
-        // After the first LOADING, handleVerificationState receives every lookup result.
+        // After the first LOADING, handleAddressLookupState receives every lookup result.
         if (state.status == STATUS_LOADING) {
             verifyButton.setInProgress(true);
-            mobileInput.setEnabled(false);
+            postalCodeInput.setEnabled(false);
             viewModel.enrollRepository.enrollState.removeObservers(getViewLifecycleOwner());
-            viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::handleVerificationState);
+            viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::handleAddressLookupState);
         } else if (state.status == STATUS_SUCCESS) {
             verifyButton.setInProgress(false);
             boolean isValid = state.data.addressEditable;
-            // With a session id, the verify button is hidden and mobileInput stays locked after a
+            // With a session id, the verify button is hidden and postalCodeInput stays locked after a
             // successful lookup. Without one, the user may change the value and look it up again.
             if (((EidActivity) requireActivity()).getSessionId() != null) {
                 verifyButton.setVisibility(View.INVISIBLE);
             }
-            mobileInput.setEnabled(((EidActivity) requireActivity()).getSessionId() == null);
-            verificationInput.setVisibility(View.VISIBLE);
-            // verificationInput is shown for any successful lookup, but it is editable only when
+            postalCodeInput.setEnabled(((EidActivity) requireActivity()).getSessionId() == null);
+            addressInput.setVisibility(View.VISIBLE);
+            // addressInput is shown for any successful lookup, but it is editable only when
             // the result is marked valid.
-            verificationInput.setEnabled(isValid);
+            addressInput.setEnabled(isValid);
 
         } else {
             verifyButton.setInProgress(false);
-            mobileInput.setEnabled(true);
-            verificationInput.setVisibility(View.GONE);
+            postalCodeInput.setEnabled(true);
+            addressInput.setVisibility(View.GONE);
         }
     }
 
-    public final void handleVerificationState(ResourceState<AddressInfo> state) {
+    public final void handleAddressLookupState(ResourceState<AddressInfo> state) {
         if (state == null) {
             return;
         }
@@ -503,13 +503,13 @@ public final class UserInformationFragment extends Fragment {
             if (((EidActivity) requireActivity()).getSessionId() != null) {
                 verifyButton.setVisibility(View.INVISIBLE);
             }
-            mobileInput.setEnabled(((EidActivity) requireActivity()).getSessionId() == null);
-            verificationInput.setVisibility(View.VISIBLE);
-            verificationInput.setEnabled(isValid);
-            verificationInput.setText(state.data.address);
+            postalCodeInput.setEnabled(((EidActivity) requireActivity()).getSessionId() == null);
+            addressInput.setVisibility(View.VISIBLE);
+            addressInput.setEnabled(isValid);
+            addressInput.setText(state.data.address);
 
             if (isValid) {
-                // Posted so the scroll runs after the layout pass that makes verificationInput
+                // Posted so the scroll runs after the layout pass that makes addressInput
                 // visible. Otherwise getBottom would use the old layout.
                 scrollView.post(() -> scrollView.smoothScrollTo(0, scrollView.getBottom()));
             }
@@ -522,11 +522,11 @@ public final class UserInformationFragment extends Fragment {
 
         } else if (state.status == STATUS_ERROR) {
             verifyButton.setInProgress(false);
-            mobileInput.setEnabled(true);
-            mobileInput.showError();
-            verificationInput.setVisibility(View.GONE);
+            postalCodeInput.setEnabled(true);
+            postalCodeInput.showError();
+            addressInput.setVisibility(View.GONE);
             // InvalidDataException gets its own fixed toast. Every other error goes through
-            // ErrorMapper to an activity message.
+            // ErrorMessageMapper to an activity message.
             if (state.error instanceof InvalidDataException) {
                 Toast.makeText(requireContext(), getString(R.string.stk_invalid_postal_code), Toast.LENGTH_SHORT).show();
             } else {
@@ -535,7 +535,7 @@ public final class UserInformationFragment extends Fragment {
             }
         } else {
             verifyButton.setInProgress(true);
-            mobileInput.setEnabled(false);
+            postalCodeInput.setEnabled(false);
         }
     }
 
@@ -544,15 +544,15 @@ public final class UserInformationFragment extends Fragment {
         boolean hasCategoryText = categoryInput.hasText();
         boolean isValidCategory = hasCategoryText && category != null && category.isValid();
 
-        // Province, city and mobile are shown only once a valid category is chosen, or on the
+        // Province, city and postal code are shown only once a valid category is chosen, or on the
         // CASHLESS device type. DeviceType.valueOf throws IllegalArgumentException unless
         // DeviceType has a constant named SMARTPHONE.
         int visibility = (isValidCategory ||
                 DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.CASHLESS)
                 ? View.VISIBLE : View.GONE;
-        countryInput.setVisibility(visibility);
+        provinceInput.setVisibility(visibility);
         cityInput.setVisibility(visibility);
-        mobileInput.setVisibility(visibility);
+        postalCodeInput.setVisibility(visibility);
     }
 
     @Override
@@ -567,7 +567,7 @@ public final class UserInformationFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Set before the observers are registered, because handleCountryState reads it on the
+        // Set before the observers are registered, because handleProvinceState reads it on the
         // first delivery.
         firstLoad = savedInstanceState == null;
         bindViews(view);
@@ -598,7 +598,7 @@ public final class UserInformationFragment extends Fragment {
                     fatherNameInput.setEnabled(false);
                 }
             }
-            idNumberInput.setText(enrollmentData.email);
+            emailInput.setText(enrollmentData.email);
             viewModel.loadProvinces();
             // The customer lookup is requested only while navigationState holds no value. A result
             // already held by the activity-scoped ViewModel is not fetched again.
@@ -631,14 +631,14 @@ public final class UserInformationFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        mobileInput.inputField.addTextChangedListener(mobileWatcher);
+        postalCodeInput.inputField.addTextChangedListener(postalCodeWatcher);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         // onStart adds the watcher again.
-        mobileInput.inputField.removeTextChangedListener(mobileWatcher);
+        postalCodeInput.inputField.removeTextChangedListener(postalCodeWatcher);
     }
 
     public final void showCategoryPicker(View v) {
@@ -659,27 +659,27 @@ public final class UserInformationFragment extends Fragment {
     }
 
     public final void onRefreshClick(View view) {
-        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
         // Cities are reloaded only when a province is selected and its name is shown. Otherwise
         // the tap does nothing and the refresh icon stays visible.
-        if (country != null && countryInput.hasText()) {
+        if (province != null && provinceInput.hasText()) {
             view.setVisibility(View.INVISIBLE);
-            viewModel.loadCities(country.getId());
+            viewModel.loadCities(province.getId());
         }
     }
 
     public final void onVerifyClick(View view) {
-        // verificationInput is hidden until a new result arrives, so submitting during the lookup
-        // fails the check at 616.
+        // addressInput is hidden until a new result arrives, so submitting during the lookup
+        // fails the hidden-address check in onSubmitClick.
         verifyButton.setInProgress(true);
-        verificationInput.setVisibility(View.GONE);
-        mobileInput.clearError();
-        viewModel.enrollRepository.fetchAddressByPostalCode(authReferenceToken, TextNormalizer.normalize(mobileInput.getText()));
+        addressInput.setVisibility(View.GONE);
+        postalCodeInput.clearError();
+        viewModel.enrollRepository.fetchAddressByPostalCode(authReferenceToken, TextNormalizer.normalize(postalCodeInput.getText()));
     }
 
     public final void onSubmitClick(View view) {
         CategoryItem category = viewModel.enrollRepository.ticketState.getValue();
-        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
         MaritalStatus maritalStatus = null;
         if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_married) {
             maritalStatus = MaritalStatus.MARRIED;
@@ -696,33 +696,33 @@ public final class UserInformationFragment extends Fragment {
             namePattern = PersianNamePatterns.persianName;
         }
 
-        boolean isMobileVerified = true;
-        // verificationInput becomes visible only after a successful lookup, so a hidden field
+        boolean isPostalCodeWellFormed = true;
+        // addressInput becomes visible only after a successful lookup, so a hidden field
         // means no usable lookup result yet.
-        if (verificationInput.getVisibility() != View.VISIBLE) {
+        if (addressInput.getVisibility() != View.VISIBLE) {
             shouldGoNext = false;
-            focus = mobileInput;
-            mobileInput.showError();
-        } else if (!verificationInput.hasText()
-                || !PersianNamePatterns.addressPattern.matcher(verificationInput.getText()).matches()) {
+            focus = postalCodeInput;
+            postalCodeInput.showError();
+        } else if (!addressInput.hasText()
+                || !PersianNamePatterns.addressPattern.matcher(addressInput.getText()).matches()) {
             shouldGoNext = false;
-            // The error goes on verificationInput only when the user can edit it. Otherwise it
-            // goes on mobileInput, whose value drives the lookup that fills verificationInput.
-            InputTextView invalidInput = verificationInput.inputField.isEnabled() ? verificationInput : mobileInput;
+            // The error goes on addressInput only when the user can edit it. Otherwise it
+            // goes on postalCodeInput, whose value drives the lookup that fills addressInput.
+            InputTextView invalidInput = addressInput.inputField.isEnabled() ? addressInput : postalCodeInput;
             focus = invalidInput;
             invalidInput.showError();
         }
 
-        String enteredMobileNumber = TextNormalizer.normalize(mobileInput.getText());
+        String enteredPostalCode = TextNormalizer.normalize(postalCodeInput.getText());
 
         // The normalized value must be exactly ten digits, e.g. "0123456789". Nine or eleven
         // digits fail. TextUtils.isDigitsOnly returns true for an empty string, so the length test
         // is what rejects empty input.
-        if (!TextUtils.isDigitsOnly(enteredMobileNumber) || enteredMobileNumber.length() != 10) {
+        if (!TextUtils.isDigitsOnly(enteredPostalCode) || enteredPostalCode.length() != 10) {
             shouldGoNext = false;
-            focus = mobileInput;
-            mobileInput.showError();
-            isMobileVerified = false;
+            focus = postalCodeInput;
+            postalCodeInput.showError();
+            isPostalCodeWellFormed = false;
         }
 
         if (!cityInput.hasText() || city == null || !city.isValid()) {
@@ -731,10 +731,10 @@ public final class UserInformationFragment extends Fragment {
             cityInput.showError();
         }
 
-        if (!countryInput.hasText() || country == null || !country.isValid()) {
+        if (!provinceInput.hasText() || province == null || !province.isValid()) {
             shouldGoNext = false;
-            focus = countryInput;
-            countryInput.showError();
+            focus = provinceInput;
+            provinceInput.showError();
         }
 
         if (!categoryInput.hasText() || category == null || !category.isValid()) {
@@ -743,20 +743,20 @@ public final class UserInformationFragment extends Fragment {
             categoryInput.showError();
         }
 
-        // postalCodeInput is validated with MobileNumberUtils.isValidMobile on its normalized
+        // mobileInput is validated with MobileNumberUtils.isValidMobile on its normalized
         // text.
-        if (!MobileNumberUtils.isValidMobile(TextNormalizer.normalize(postalCodeInput.getText()))) {
+        if (!MobileNumberUtils.isValidMobile(TextNormalizer.normalize(mobileInput.getText()))) {
             shouldGoNext = false;
-            focus = postalCodeInput;
-            postalCodeInput.showError();
+            focus = mobileInput;
+            mobileInput.showError();
         }
 
 
-        if (!idNumberInput.hasText()
-                || !Patterns.EMAIL_ADDRESS.matcher(TextNormalizer.normalize(idNumberInput.getText().trim())).matches()) {
+        if (!emailInput.hasText()
+                || !Patterns.EMAIL_ADDRESS.matcher(TextNormalizer.normalize(emailInput.getText().trim())).matches()) {
             shouldGoNext = false;
-            focus = idNumberInput;
-            idNumberInput.showError();
+            focus = emailInput;
+            emailInput.showError();
         }
 
         // getCheckedRadioButtonId returns -1 when no button in the group is checked.
@@ -791,11 +791,11 @@ public final class UserInformationFragment extends Fragment {
         // it.
         if (!shouldGoNext) {
             scrollView.smoothScrollTo(0, focus.getTop());
-            // A toast is shown unless mobileInput is the winning focus and its value is
+            // A toast is shown unless postalCodeInput is the winning focus and its value is
             // well-formed. In that case the only problem left is the missing or unusable lookup
-            // result, so the lookup is run again instead. This happens through checks 616 or 623
+            // result, so the lookup is run again instead. This happens through the two address checks
             // when no later check failed.
-            if (!focus.equals(mobileInput) || !isMobileVerified) {
+            if (!focus.equals(postalCodeInput) || !isPostalCodeWellFormed) {
                 Toast.makeText(requireContext(), getString(R.string.stk_required_data_toast_message),
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -811,12 +811,12 @@ public final class UserInformationFragment extends Fragment {
                     ? MaritalStatus.MARRIED
                     : MaritalStatus.SINGLE;
             // Names and the ID number are trimmed, and the ID and numeric fields are normalized.
-            // These are the same forms the checks above validated. verificationInput text is
+            // These are the same forms the checks above validated. addressInput text is
             // passed as entered.
             EnrollCallback enrollCallback = new EnrollCallback(firstNameInput.getText().trim(), lastNameInput.getText().trim(),
-                    fatherNameInput.getText().trim(), TextNormalizer.normalize(idNumberInput.getText().trim()),
-                    TextNormalizer.normalize(mobileInput.getText()), verificationInput.getText(),
-                    TextNormalizer.normalize(postalCodeInput.getText()), resolvedStatus);
+                    fatherNameInput.getText().trim(), TextNormalizer.normalize(emailInput.getText().trim()),
+                    TextNormalizer.normalize(postalCodeInput.getText()), addressInput.getText(),
+                    TextNormalizer.normalize(mobileInput.getText()), resolvedStatus);
             // The next destination reads the collected data from the shared repository, not from
             // the navigation arguments. Only the token travels in the bundle.
             viewModel.enrollRepository.callback = enrollCallback;

@@ -67,20 +67,20 @@ public class EnrollFormsTest extends EidScreens {
         await(() -> "Ali".equals(form.firstNameInput.getText()));
         assertEquals("Ahmadi", form.lastNameInput.getText());
         assertEquals("Reza", form.fatherNameInput.getText());
-        assertEquals("ali@example.org", form.idNumberInput.getText());
-        assertEquals(View.GONE, form.countryInput.getVisibility());
+        assertEquals("ali@example.org", form.emailInput.getText());
+        assertEquals(View.GONE, form.provinceInput.getVisibility());
 
         form.categoryInput.inputField.performClick();
         assertEquals(R.id.select_dest, nav.getCurrentDestination().getId());
         UserInformationFragment back = pick(activity.getString(R.string.address_type_office));
         assertSame(form, back);
         assertEquals(text(R.string.address_type_office), form.categoryInput.getText());
-        assertEquals(View.VISIBLE, form.countryInput.getVisibility());
+        assertEquals(View.VISIBLE, form.provinceInput.getVisibility());
 
         await(() -> form.pickerIconView.getVisibility() == View.VISIBLE);
-        form.countryInput.inputField.performClick();
+        form.provinceInput.inputField.performClick();
         pick("تهران");
-        assertEquals("تهران", form.countryInput.getText());
+        assertEquals("تهران", form.provinceInput.getText());
         await(() -> form.fieldIconView.getVisibility() == View.VISIBLE);
         form.cityInput.inputField.performClick();
         ItemSelectorFragment cities = current();
@@ -91,9 +91,9 @@ public class EnrollFormsTest extends EidScreens {
         field(form, R.id.itv_postal_code).setText("1345678911");
         assertTrue(form.verifyButton.isEnabled());
         form.verifyButton.performClick();
-        await(() -> form.verificationInput.getVisibility() == View.VISIBLE);
-        assertEquals("خیابان آزادی، کوچه یکم، پلاک ۱۲", form.verificationInput.getText());
-        assertFalse("the registry's address is not editable", form.verificationInput.isEnabled());
+        await(() -> form.addressInput.getVisibility() == View.VISIBLE);
+        assertEquals("خیابان آزادی، کوچه یکم، پلاک ۱۲", form.addressInput.getText());
+        assertFalse("the registry's address is not editable", form.addressInput.isEnabled());
 
         form.maritalStatusGroup.check(R.id.rb_single);
         field(form, R.id.itv_mobile).setText("02112345678");
@@ -138,7 +138,7 @@ public class EnrollFormsTest extends EidScreens {
         postalCode.setText("1111111111");
         form.verifyButton.performClick();
         await(() -> !form.verifyButton.inProgress && text(R.string.stk_invalid_postal_code).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, form.verificationInput.getVisibility());
+        assertEquals(View.GONE, form.addressInput.getVisibility());
     }
 
     @Test
