@@ -6,7 +6,6 @@ import app.eid.AuthTokenInvalidException;
 import app.eid.EnrollCallback;
 import app.eid.EnrollmentState;
 import eid.ErrorMessageMapper;
-import app.eid.NationalCodeValidator;
 import app.eid.PersonInfo;
 import app.eid.MaritalStatus;
 import app.eid.ProvinceCityViewModel;
@@ -38,7 +37,6 @@ import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.models.CertificateType;
 import com.ixnolin.norritix.eid.business.models.DeviceType;
 
-import java.util.List;
 import java.util.Objects;
 
 import callbacks.ConfirmInformationBackCallback;
@@ -52,39 +50,39 @@ import resources.LayoutIds;
 
 public final class ConfirmInformationFragment extends Fragment {
     public ProvinceCityViewModel viewModel;
-    public ReadonlyTextView firstInfoView;
-    public ReadonlyTextView secondInfoView;
-    public ReadonlyTextView thirdInfoView;
-    public ReadonlyTextView issuerView;
-    public ReadonlyTextView validityView;
-    public ReadonlyTextView formattedNumberView;
-    public ReadonlyTextView trackingCodeView;
-    public ReadonlyTextView fourthInfoView;
-    public ReadonlyTextView statusView;
-    public ReadonlyTextView firstExtraView;
-    public ReadonlyTextView secondExtraView;
-    public ReadonlyTextView fifthInfoView;
-    public ReadonlyTextView sixthInfoView;
-    public ReadonlyTextView seventhInfoView;
+    public ReadonlyTextView firstNameView;
+    public ReadonlyTextView lastNameView;
+    public ReadonlyTextView fatherNameView;
+    public ReadonlyTextView nationalCodeView;
+    public ReadonlyTextView cardSerialView;
+    public ReadonlyTextView birthDateView;
+    public ReadonlyTextView mobileNumberView;
+    public ReadonlyTextView emailView;
+    public ReadonlyTextView addressTypeView;
+    public ReadonlyTextView cityView;
+    public ReadonlyTextView provinceView;
+    public ReadonlyTextView postalCodeView;
+    public ReadonlyTextView addressView;
+    public ReadonlyTextView phoneView;
     public CheckBoxView termsCheckBox;
     public ProgressButtonView submitButton;
     public String authenticationReferenceToken;
 
     public final void bindViews(View root) {
-        firstInfoView = root.findViewById(IdResources.first_info);
-        secondInfoView = root.findViewById(IdResources.second_info);
-        thirdInfoView = root.findViewById(IdResources.third_info);
-        issuerView = root.findViewById(IdResources.issuer);
-        validityView = root.findViewById(IdResources.validity);
-        formattedNumberView = root.findViewById(IdResources.formatted_number);
-        trackingCodeView = root.findViewById(IdResources.tracking_code);
-        fourthInfoView = root.findViewById(IdResources.fourth_info);
-        statusView = root.findViewById(IdResources.status);
-        firstExtraView = root.findViewById(IdResources.first_extra);
-        secondExtraView = root.findViewById(IdResources.second_extra);
-        fifthInfoView = root.findViewById(IdResources.fifth_info);
-        sixthInfoView = root.findViewById(IdResources.sixth_info);
-        seventhInfoView = root.findViewById(IdResources.seventh_info);
+        firstNameView = root.findViewById(IdResources.first_info);
+        lastNameView = root.findViewById(IdResources.second_info);
+        fatherNameView = root.findViewById(IdResources.third_info);
+        nationalCodeView = root.findViewById(IdResources.issuer);
+        cardSerialView = root.findViewById(IdResources.validity);
+        birthDateView = root.findViewById(IdResources.formatted_number);
+        mobileNumberView = root.findViewById(IdResources.tracking_code);
+        emailView = root.findViewById(IdResources.fourth_info);
+        addressTypeView = root.findViewById(IdResources.status);
+        cityView = root.findViewById(IdResources.first_extra);
+        provinceView = root.findViewById(IdResources.second_extra);
+        postalCodeView = root.findViewById(IdResources.fifth_info);
+        addressView = root.findViewById(IdResources.sixth_info);
+        phoneView = root.findViewById(IdResources.seventh_info);
         termsCheckBox = root.findViewById(IdResources.terms_check_box);
         submitButton = root.findViewById(IdResources.submit_button);
         // Checking or unchecking the box clears the error that onSubmitClicked sets when the terms
@@ -93,13 +91,13 @@ public final class ConfirmInformationFragment extends Fragment {
         // The host must be an EIDEnrollActivity, or this cast throws. ETEMAD certificates use
         // their own titles for the first three fields.
         if (((EIDEnrollActivity) requireActivity()).certificateType.equals(CertificateType.ETEMAD)) {
-            firstInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_first_title));
-            secondInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_second_title));
-            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.etemad_third_title));
+            firstNameView.setTitle(getResources().getString(AddressTypeIds.etemad_first_title));
+            lastNameView.setTitle(getResources().getString(AddressTypeIds.etemad_second_title));
+            fatherNameView.setTitle(getResources().getString(AddressTypeIds.etemad_third_title));
         } else {
-            firstInfoView.setTitle(getResources().getString(AddressTypeIds.first_title));
-            secondInfoView.setTitle(getResources().getString(AddressTypeIds.second_title));
-            thirdInfoView.setTitle(getResources().getString(AddressTypeIds.third_title));
+            firstNameView.setTitle(getResources().getString(AddressTypeIds.first_title));
+            lastNameView.setTitle(getResources().getString(AddressTypeIds.second_title));
+            fatherNameView.setTitle(getResources().getString(AddressTypeIds.third_title));
         }
         submitButton.setOnClickListener(this::onSubmitClicked);
 
@@ -111,18 +109,15 @@ public final class ConfirmInformationFragment extends Fragment {
         PersonInfo personInfo = (PersonInfo) ((ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue()).data;
         TicketInfo ticket = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
 
-        firstInfoView.setValue(callback.firstName);
-        secondInfoView.setValue(callback.lastName);
-        thirdInfoView.setValue(callback.fatherName);
-        // issuerView shows the national code and validityView the card serial, whatever their
-        // names say.
-        issuerView.setValue(personInfo.getFirstName());
-        validityView.setValue(personInfo.getLastName());
+        firstNameView.setValue(callback.firstName);
+        lastNameView.setValue(callback.lastName);
+        fatherNameView.setValue(callback.fatherName);
+        nationalCodeView.setValue(personInfo.getFirstName());
+        cardSerialView.setValue(personInfo.getLastName());
         String birthDate = personInfo.city;
         if (birthDate == null) {
             birthDate = "";
         }
-        List rules = NationalCodeValidator.invalidCodes;
         // Shown as XXXX-XX-XX...
         StringBuilder formatted = new StringBuilder();
         // Inserts a dash before index 4 and before index 6, so "12345678" becomes "1234-56-78". A
@@ -137,12 +132,12 @@ public final class ConfirmInformationFragment extends Fragment {
             }
             formatted.append(birthDate.charAt(i));
         }
-        formattedNumberView.setValue(formatted.toString());
-        trackingCodeView.setValue(ticket.ticketCode);
-        fourthInfoView.setValue(callback.email);
-        fifthInfoView.setValue(callback.postalCode);
-        sixthInfoView.setValue(callback.address);
-        seventhInfoView.setValue(callback.phone);
+        birthDateView.setValue(formatted.toString());
+        mobileNumberView.setValue(ticket.ticketCode);
+        emailView.setValue(callback.email);
+        postalCodeView.setValue(callback.postalCode);
+        addressView.setValue(callback.address);
+        phoneView.setValue(callback.phone);
     }
 
     public final void observeViewModel() {
@@ -150,28 +145,28 @@ public final class ConfirmInformationFragment extends Fragment {
         // owner requires a view to exist, so this is called from onViewCreated.
         viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), provinceItem -> {
             if (provinceItem == null) return;
-            secondExtraView.setValue(((ProvinceItem) provinceItem).getName());
+            provinceView.setValue(((ProvinceItem) provinceItem).getName());
         });
         viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), cityItem -> {
             if (cityItem == null) return;
-            firstExtraView.setValue(((City) cityItem).getName());
+            cityView.setValue(((City) cityItem).getName());
         });
         viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), addressTypeItem -> {
             if (addressTypeItem == null) return;
             // Shows the item's toString(), unlike province and city, which show getName().
-            statusView.setValue(addressTypeItem.toString());
+            addressTypeView.setValue(addressTypeItem.toString());
         });
-        viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::handleAuthenticationState);
+        viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::observeEnrollmentState);
     }
 
     /**
-     * This receives authenticationState after handleAuthenticationState has seen status 2. Status
+     * This receives the enrollment state after observeEnrollmentState has seen status 2. Status
      * 1 moves forward with the stored token. Status 3 stops the progress and picks a message. Any
      * other status keeps the loading state.
      */
-    public final void handleAuthenticationResult(ResourceState authenticationState) {
-        if (authenticationState == null) return;
-        int status = authenticationState.status;
+    public final void handleEnrollmentResult(ResourceState enrollmentState) {
+        if (enrollmentState == null) return;
+        int status = enrollmentState.status;
         if (status == 1) {
             setLoadingState(false);
             Bundle bundle = new Bundle(1);
@@ -180,7 +175,7 @@ public final class ConfirmInformationFragment extends Fragment {
         } else if (status == 3) {
             setLoadingState(false);
             submitButton.setInProgress(false);
-            EidBaseException exception = authenticationState.error;
+            EidBaseException exception = enrollmentState.error;
             // PKI failures are sorted by cause. A SecurityException, or a ProcessException with
             // code 3, gives the security toast. Code 2 gives the process toast. Any other code
             // gives the general toast. Any other cause is passed to the activity's reportError.
@@ -224,7 +219,7 @@ public final class ConfirmInformationFragment extends Fragment {
 
     /**
      * While loading, the header help icon is hidden and the terms box is disabled. The icon is
-     * only touched when activity.d0() is non-null.
+     * only touched when getSupportActionBar() is non-null.
      */
     public final void setLoadingState(boolean isLoading) {
         if (isLoading) {
@@ -244,21 +239,21 @@ public final class ConfirmInformationFragment extends Fragment {
     }
 
     /**
-     * On status 2 this method moves the observer on authenticationState over to
-     * handleAuthenticationResult. That handler also clears the button's progress on failure.
+     * On status 2 this method moves the observer on the enrollment state over to
+     * handleEnrollmentResult. That handler also clears the button's progress on failure.
      */
-    public final void handleAuthenticationState(ResourceState authenticationState) {
-        if (authenticationState == null) return;
+    public final void observeEnrollmentState(ResourceState enrollmentState) {
+        if (enrollmentState == null) return;
         // Status 1: successful, 2: in progress, 3: failed
-        int status = authenticationState.status;
+        int status = enrollmentState.status;
         if (status == 2) {
             setLoadingState(true);
             submitButton.setInProgress(true);
             viewModel.enrollRepository.errorState.removeObservers(getViewLifecycleOwner());
-            viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::handleAuthenticationResult);
+            viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::handleEnrollmentResult);
         } else {
             setLoadingState(false);
-            // Success here navigates just as handleAuthenticationResult does, passing the token
+            // Success here navigates just as handleEnrollmentResult does, passing the token
             // received in the arguments.
             if (status == 1) {
                 Bundle bundle = new Bundle(1);

@@ -100,15 +100,15 @@ public class ConfirmInformationTest extends EidScreens {
     @Test
     public void showsTheFormNeedsTheTermsAndEnrollsWithTheStandIn() throws Exception {
         ConfirmInformationFragment screen = confirm(new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), token);
-        assertEquals("Ali", value(screen.firstInfoView));
-        assertEquals(NATIONAL_CODE, value(screen.issuerView));
-        assertEquals("1370-01-01", value(screen.formattedNumberView));
-        assertEquals("09121234567", value(screen.trackingCodeView));
-        assertEquals("ali@example.org", value(screen.fourthInfoView));
-        assertEquals("شمیرانات", value(screen.firstExtraView));
-        assertEquals("تهران", value(screen.secondExtraView));
-        assertEquals(activity.getString(R.string.address_type_home), value(screen.statusView));
-        assertEquals(ADDRESS, value(screen.sixthInfoView));
+        assertEquals("Ali", value(screen.firstNameView));
+        assertEquals(NATIONAL_CODE, value(screen.nationalCodeView));
+        assertEquals("1370-01-01", value(screen.birthDateView));
+        assertEquals("09121234567", value(screen.mobileNumberView));
+        assertEquals("ali@example.org", value(screen.emailView));
+        assertEquals("شمیرانات", value(screen.cityView));
+        assertEquals("تهران", value(screen.provinceView));
+        assertEquals(activity.getString(R.string.address_type_home), value(screen.addressTypeView));
+        assertEquals(ADDRESS, value(screen.addressView));
 
         screen.submitButton.performClick();
         assertEquals(activity.getString(R.string.terms_not_accepted), ShadowToast.getTextOfLatestToast());
