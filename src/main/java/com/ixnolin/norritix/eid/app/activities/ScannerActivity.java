@@ -130,34 +130,34 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
      */
     public final void cropCardImage(Bitmap capturedBitmap) {
         RectF cropRect;
-        Size previewViewSize = new Size(capturedBitmap.getWidth(), capturedBitmap.getHeight());
+        Size bitmapSize = new Size(capturedBitmap.getWidth(), capturedBitmap.getHeight());
 
         // previewSize exists only after the overlay's first size change, and cardRect only after
         // it has drawn once. Before that these throw NullPointerException.
         Objects.requireNonNull(cardOverlay.previewSize);
         Objects.requireNonNull(cardOverlay.cardRect);
 
-        if (previewViewSize.getHeight() > previewViewSize.getWidth()) {
+        if (bitmapSize.getHeight() > bitmapSize.getWidth()) {
             // Example: bitmap 1080x1920 and overlay 1080x2160 give realPreviewViewWidth =
             // 1920*1080/2160 = 960 and offset = (1080-960)/2 = 60. A card left edge of 108 then
             // maps to 60 + 108*960/1080 = 156.
-            float realPreviewViewWidth = (float) previewViewSize.getHeight() * cardOverlay.previewSize.getWidth() / cardOverlay.previewSize.getHeight();
-            float offset = (previewViewSize.getWidth() - realPreviewViewWidth) / 2;
+            float realPreviewViewWidth = (float) bitmapSize.getHeight() * cardOverlay.previewSize.getWidth() / cardOverlay.previewSize.getHeight();
+            float offset = (bitmapSize.getWidth() - realPreviewViewWidth) / 2;
 
             cropRect = new RectF(
                     offset + cardOverlay.cardRect.left * realPreviewViewWidth / cardOverlay.previewSize.getWidth(),
-                    cardOverlay.cardRect.top * previewViewSize.getHeight() / cardOverlay.previewSize.getHeight(),
+                    cardOverlay.cardRect.top * bitmapSize.getHeight() / cardOverlay.previewSize.getHeight(),
                     offset + cardOverlay.cardRect.right * realPreviewViewWidth / cardOverlay.previewSize.getWidth(),
-                    cardOverlay.cardRect.bottom * previewViewSize.getHeight() / cardOverlay.previewSize.getHeight()
+                    cardOverlay.cardRect.bottom * bitmapSize.getHeight() / cardOverlay.previewSize.getHeight()
             );
         } else {
-            float realPreviewViewHeight = (float) previewViewSize.getWidth() * cardOverlay.previewSize.getHeight() / cardOverlay.previewSize.getWidth();
-            float offset = (previewViewSize.getHeight() - realPreviewViewHeight) / 2;
+            float realPreviewViewHeight = (float) bitmapSize.getWidth() * cardOverlay.previewSize.getHeight() / cardOverlay.previewSize.getWidth();
+            float offset = (bitmapSize.getHeight() - realPreviewViewHeight) / 2;
 
             cropRect = new RectF(
-                    previewViewSize.getWidth() * cardOverlay.cardRect.left / cardOverlay.previewSize.getWidth(),
+                    bitmapSize.getWidth() * cardOverlay.cardRect.left / cardOverlay.previewSize.getWidth(),
                     offset + cardOverlay.cardRect.top * realPreviewViewHeight / cardOverlay.previewSize.getHeight(),
-                    previewViewSize.getWidth() * cardOverlay.cardRect.right / cardOverlay.previewSize.getWidth(),
+                    bitmapSize.getWidth() * cardOverlay.cardRect.right / cardOverlay.previewSize.getWidth(),
                     offset + cardOverlay.cardRect.bottom * realPreviewViewHeight / cardOverlay.previewSize.getHeight()
             );
         }

@@ -37,8 +37,8 @@ import resources.StyleableAttrs;
  * activity's lifecycle and passes failures to the listener.
  */
 public final class CameraPreview extends FrameLayout {
-    public final int sensorMode;
-    public final AspectRatioStrategy lensFacing;
+    public final int lensFacing;
+    public final AspectRatioStrategy aspectRatioStrategy;
     public final PreviewView previewView;
 
     public final PreviewHelper previewHelper;
@@ -70,19 +70,19 @@ public final class CameraPreview extends FrameLayout {
                 defStyleAttr, defStyleRes);
 
         try {
-            // Facing attribute 1 gives 1, 0 gives 0 (also the default when unset), and any other
-            // value gives 2.
+            // Facing attribute 1 selects the back camera, 0 (also the default when unset) the
+            // front one, and any other value an external one.
             if (typedArray.getInteger(StyleableAttrs.cameraPreviewFacing, 0) == 1) {
-                sensorMode = 1;
+                lensFacing = CameraSelector.LENS_FACING_BACK;
             } else if (typedArray.getInteger(StyleableAttrs.cameraPreviewFacing, 0) == 0) {
-                sensorMode = 0;
+                lensFacing = CameraSelector.LENS_FACING_FRONT;
             } else {
-                sensorMode = 2;
+                lensFacing = CameraSelector.LENS_FACING_EXTERNAL;
             }
 
             // Ratio attribute 1, which is also the default, selects WIDE; any other value selects
             // STANDARD.
-            this.lensFacing = typedArray.getInteger(StyleableAttrs.cameraPreviewRatio, 1) == 1 ? AspectRatioStrategy.RATIO_16_9_FALLBACK_AUTO_STRATEGY : AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY;
+            this.aspectRatioStrategy = typedArray.getInteger(StyleableAttrs.cameraPreviewRatio, 1) == 1 ? AspectRatioStrategy.RATIO_16_9_FALLBACK_AUTO_STRATEGY : AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY;
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.
@@ -121,16 +121,16 @@ public final class CameraPreview extends FrameLayout {
                         }
                         cameraProvider = cameraProviderFuture.get();
                         // Create the Preview object.
-                        ResolutionSelector cameraSelector = new ResolutionSelector.Builder().setAspectRatioStrategy(lensFacing).build();
-                        Preview preview = new Preview.Builder().setResolutionSelector(cameraSelector)
+                        ResolutionSelector resolutionSelector = new ResolutionSelector.Builder().setAspectRatioStrategy(aspectRatioStrategy).build();
+                        Preview preview = new Preview.Builder().setResolutionSelector(resolutionSelector)
                                 .build();
                         CameraSelector selector = new CameraSelector.Builder()
-                                .requireLensFacing(sensorMode)
+                                .requireLensFacing(lensFacing)
                                 .build();
 
                         if (cameraProvider.hasCamera(selector)) {
                             imageCapture = new ImageCapture.Builder()
-                                    .setResolutionSelector(cameraSelector)
+                                    .setResolutionSelector(resolutionSelector)
                                     .setTargetRotation(displayRotation)
                                     .build();
 

@@ -2,6 +2,7 @@ package com.ixnolin.norritix.eid.app.custom_views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -30,11 +31,11 @@ public final class FrameLayoutView extends FrameLayout {
         inErrorMode = hasError;
         // The foreground must be a GradientDrawable, or this throws ClassCastException. mutate()
         // keeps the stroke change off other views using the same drawable resource. The 1dp width
-        // is truncated, e.g. 2px at density 2.75. Clearing uses colour 0, which is transparent.
+        // is truncated, e.g. 2px at density 2.75. Clearing uses a transparent stroke.
         if (hasError) {
             ((GradientDrawable) getForeground().mutate()).setStroke((int) getResources().getDisplayMetrics().density, ThemeColors.getColorStateList(getContext(), ColorResources.error));
         } else {
-            ((GradientDrawable) getForeground().mutate()).setStroke((int) getResources().getDisplayMetrics().density, ColorStateList.valueOf(0));
+            ((GradientDrawable) getForeground().mutate()).setStroke((int) getResources().getDisplayMetrics().density, ColorStateList.valueOf(Color.TRANSPARENT));
         }
     }
 

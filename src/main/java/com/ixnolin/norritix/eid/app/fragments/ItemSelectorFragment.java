@@ -77,8 +77,8 @@ public final class ItemSelectorFragment extends Fragment {
             viewModel.enrollRepository.addressState.setValue(provinceItem);
         } else if (selectedItem instanceof City cityItem) {
             viewModel.enrollRepository.registerState.setValue(cityItem);
-        } else if (selectedItem instanceof CategoryItem statusItem) {
-            viewModel.enrollRepository.ticketState.setValue(statusItem);
+        } else if (selectedItem instanceof CategoryItem categoryItem) {
+            viewModel.enrollRepository.ticketState.setValue(categoryItem);
         }
         Navigation.findNavController(requireActivity(), IdResources.navHostFragment).popBackStack();
     }
