@@ -53,7 +53,7 @@ import app.eid2.EidActivity;
 import callbacks.TicketBackCallback;
 import callbacks.TicketTextWatcher;
 
-public final class TicketFragment extends Fragment implements ActivityResultCallback {
+public final class TicketFragment extends Fragment implements ActivityResultCallback<ActivityResult> {
 
     public EnrollViewModel2 ticketViewModel;
 
@@ -75,17 +75,15 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
 
     public AppCompatTextView changeNumberView;
 
-    public ActivityResultLauncher permissionLauncher;
+    public ActivityResultLauncher<Intent> smsConsentLauncher;
 
     @Override
-    public void onActivityResult(Object o) {
-        ActivityResult result = (ActivityResult) o;
-
+    public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (result.getData() != null) {
                 // Only a RESULT_OK with data carries the consented SMS text; a denied or cancelled
                 // prompt leaves the field as it was.
-                String message = result.getData().getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+                String message = result.getData().getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE);
                 if (message != null) {
                     // Takes the first run of six consecutive digits, so a longer run like 12345678
                     // fills "123456".
@@ -159,7 +157,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
     public void onSmsRetrieved(Intent intent) {
         SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null);
         // The intent is launched for a result, and the reply arrives in onActivityResult.
-        permissionLauncher.launch(intent);
+        smsConsentLauncher.launch(intent);
     }
 
     public void initViews(View rootView) {
@@ -206,15 +204,15 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         codeInput.inputField.addTextChangedListener(new TicketTextWatcher(this));
     }
 
-    public void showTimer(Integer integer) {
-        if (integer == null) {
+    public void showTimer(Integer seconds) {
+        if (seconds == null) {
             return;
         }
         // Seconds become m:ss, so 125 shows as "2:05".
-        timerView.setText(String.format("%01d:%02d", integer / 60, integer % 60));
+        timerView.setText(String.format("%01d:%02d", seconds / 60, seconds % 60));
         // At zero the countdown is replaced by the resend link; otherwise resend stays hidden but
         // keeps its space.
-        if (integer.equals(0)) {
+        if (seconds.equals(0)) {
             timerView.setVisibility(View.INVISIBLE);
             resendView.setVisibility(View.VISIBLE);
         } else {
@@ -226,7 +224,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
     public void registerSmsListener() {
         // The receiver and filter are only created here; onResume registers them and onPause
         // unregisters them.
-        smsIntentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+        smsIntentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         smsReceiver = new SmsReceiver();
         smsReceiver.listener = this::onSmsRetrieved;
     }
@@ -240,7 +238,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         if (resourceState.status == 2) {
             submitButton.setInProgress(true);
             ticketViewModel.ticketRepository.validationState.removeObservers(getViewLifecycleOwner());
-            ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), r -> handleSendResult((ResourceState) r));
+            ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), this::handleSendResult);
         } else {
             submitButton.setInProgress(false);
         }
@@ -258,11 +256,11 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
     }
 
     public void observeViewModel() {
-        ticketViewModel.ticketRepository.ticketState.observe(getViewLifecycleOwner(), r -> showTimer((Integer) r));
+        ticketViewModel.ticketRepository.ticketState.observe(getViewLifecycleOwner(), this::showTimer);
 
-        ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), r -> observeSendState((ResourceState) r));
+        ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), this::observeSendState);
 
-        ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), r -> observeVerifyState((ResourceState) r));
+        ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), this::observeVerifyState);
     }
 
     public void handleVerifyResult(ResourceState resourceState) {
@@ -310,7 +308,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         if (resourceState.status == 2) {
             submitButton.setInProgress(true);
             ticketViewModel.ticketRepository.errorState.removeObservers(getViewLifecycleOwner());
-            ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), r -> handleVerifyResult((ResourceState) r));
+            ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), this::handleVerifyResult);
         } else {
             submitButton.setInProgress(false);
         }
@@ -321,7 +319,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         super.onCreate(savedInstanceState);
         // The launcher is registered in onCreate because AndroidX requires registration before the
         // fragment is started.
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        smsConsentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this);
         // The back handling is tied to this fragment.
         TicketBackCallback callback = new TicketBackCallback(this);
@@ -347,9 +345,9 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // From API 33 the overload with an export flag is used; older versions lack it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Only senders holding the Play services SEND permission can deliver to this receiver.
-            requireActivity().registerReceiver(smsReceiver, smsIntentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null, Context.RECEIVER_EXPORTED);
+            requireActivity().registerReceiver(smsReceiver, smsIntentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
-            requireActivity().registerReceiver(smsReceiver, smsIntentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
+            requireActivity().registerReceiver(smsReceiver, smsIntentFilter, SmsRetriever.SEND_PERMISSION, null);
         }
     }
 
