@@ -77,7 +77,7 @@ public final class EIDAuthenticateActivity extends EidActivity {
             final boolean isAuthenticated = intent.getBooleanExtra("IS_AUTHENTICATED", true);
             final String refToken = intent.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN");
 
-            final ResourceState personInfoState = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+            final ResourceState personInfoState = EnrollmentState.INSTANCE.tertiaryState.getValue();
             // Throws NullPointerException when no person info has been loaded into
             // EnrollmentState.
             Objects.requireNonNull(personInfoState);

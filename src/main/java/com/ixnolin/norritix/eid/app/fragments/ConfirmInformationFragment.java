@@ -106,7 +106,7 @@ public final class ConfirmInformationFragment extends Fragment {
         EnrollCallback callback = viewModel.enrollRepository.callback;
         // Both reads are cast without checks. The enrollment final state must hold a PersonInfo,
         // and the ticket state must hold a TicketInfo.
-        PersonInfo personInfo = (PersonInfo) ((ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue()).data;
+        PersonInfo personInfo = (PersonInfo) EnrollmentState.INSTANCE.tertiaryState.getValue().data;
         TicketInfo ticket = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
 
         firstNameView.setValue(callback.firstName);
@@ -145,11 +145,11 @@ public final class ConfirmInformationFragment extends Fragment {
         // owner requires a view to exist, so this is called from onViewCreated.
         viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), provinceItem -> {
             if (provinceItem == null) return;
-            provinceView.setValue(((ProvinceItem) provinceItem).getName());
+            provinceView.setValue(provinceItem.getName());
         });
         viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), cityItem -> {
             if (cityItem == null) return;
-            cityView.setValue(((City) cityItem).getName());
+            cityView.setValue(cityItem.getName());
         });
         viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), addressTypeItem -> {
             if (addressTypeItem == null) return;

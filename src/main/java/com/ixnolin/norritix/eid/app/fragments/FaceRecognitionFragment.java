@@ -44,7 +44,7 @@ import resources.LayoutIds;
 
 public final class FaceRecognitionFragment extends Fragment implements ActivityResultCallback<ActivityResult> {
     public TicketViewModel viewModel;
-    public ActivityResultLauncher authenticationLauncher;
+    public ActivityResultLauncher<Intent> authenticationLauncher;
 
     public final void bindViews(View root) {
         ProgressButtonView button = root.findViewById(IdResources.start_authentication_button);
@@ -60,12 +60,12 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
         if (ServiceLocator.getInstance().bus != null) {
             AppContainer.registerBus(ServiceLocator.getInstance().bus);
         }
-        ResourceState personState = (ResourceState) viewModel.repository.tertiaryState.getValue();
+        ResourceState personState = viewModel.repository.tertiaryState.getValue();
         // Person state must be present: the card's national code and serial, which the face is
         // matched with.
         Objects.requireNonNull(personState);
         String nationalCode = ((PersonInfo) personState.data).getFirstName();
-        String cardSerial = ((PersonInfo) ((ResourceState) viewModel.repository.tertiaryState.getValue()).data).getLastName();
+        String cardSerial = ((PersonInfo) viewModel.repository.tertiaryState.getValue().data).getLastName();
         Objects.requireNonNull(cardSerial);
         Intent intent = new Intent(requireActivity(), AuthenticationActivity.class);
         // The licence (serverUrl), commission token (sessionId), service type (language) and
@@ -92,7 +92,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                     // returns RESULT_OK with the token and national code. The host must then be an
                     // EIDAuthenticateActivity.
                     if (!((EidActivity) requireActivity()).navigateToStart(bundle)) {
-                        ResourceState personState = (ResourceState) viewModel.repository.tertiaryState.getValue();
+                        ResourceState personState = viewModel.repository.tertiaryState.getValue();
                         Objects.requireNonNull(personState);
                         String nationalCode = ((PersonInfo) personState.data).getFirstName();
                         EIDAuthenticateActivity activity = (EIDAuthenticateActivity) requireActivity();

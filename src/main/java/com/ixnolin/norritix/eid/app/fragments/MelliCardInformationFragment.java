@@ -242,15 +242,14 @@ public final class MelliCardInformationFragment extends Fragment {
             // A date that fails the pattern or PersianDate.isValid falls through to the birth-date
             // error below.
             if (persianDate.isValid()) {
-                EnrollmentData saving = EnrollRepository.instance.pendingData;
+                EnrollmentData pendingData = EnrollRepository.instance.pendingData;
                 // With no pending enrollment data, submission aborts with an exception instead of
                 // skipping the comparison.
-                if (saving == null) throw new NullPointerException();
-                String savedNationalCode = saving.nationalId;
+                if (pendingData == null) throw new NullPointerException();
+                String savedNationalId = pendingData.nationalId;
                 // The entered national ID must equal a previously saved one when there is one.
                 // With no saved value, any valid ID passes.
-                if (savedNationalCode != null) {
-                    String savedNationalId = savedNationalCode;
+                if (savedNationalId != null) {
                     if (!savedNationalId.equals(TextNormalizer.normalize(nationalIdInput.getText()))) {
                         nationalIdInput.showError();
                         Toast.makeText(requireContext(), AddressTypeIds.errorNationalIdMismatch, Toast.LENGTH_SHORT).show();

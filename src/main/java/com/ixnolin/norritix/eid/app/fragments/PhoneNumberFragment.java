@@ -63,10 +63,10 @@ public final class PhoneNumberFragment extends Fragment {
         initViewModels();
         // Prefill happens only on first creation, so a restored screen keeps what the user typed.
         if (savedInstanceState == null) {
-            EnrollmentData saving = EnrollRepository.instance.pendingData;
+            EnrollmentData pendingData = EnrollRepository.instance.pendingData;
             // Missing pending enrollment data aborts with an exception.
-            if (saving == null) throw new NullPointerException();
-            String savedPhone = saving.phone;
+            if (pendingData == null) throw new NullPointerException();
+            String savedPhone = pendingData.phone;
             // A saved phone is shown only if it is valid after normalization. The normalized form
             // is what gets displayed.
             if (savedPhone != null && MobileNumberUtils.isValidMobile(MobileNumberUtils.normalizeMobile(savedPhone))) {
@@ -103,12 +103,12 @@ public final class PhoneNumberFragment extends Fragment {
     }
 
     /**
-     * A null or nonzero index is ignored. Only 0 resets the shared TicketInfo, giving it an empty
-     * phone.
+     * A null or nonzero count of seconds left is ignored. Only 0 resets the shared TicketInfo,
+     * giving it an empty phone.
      */
-    public final void resetPhoneNumber(@Nullable Integer index) {
-        if (index == null) return;
-        if (index == 0) {
+    public final void resetPhoneNumber(@Nullable Integer secondsLeft) {
+        if (secondsLeft == null) return;
+        if (secondsLeft == 0) {
             AppRepository repository = sharedViewModel.repository;
             repository.ticketInfoState.setValue(new TicketInfo(""));
         }
@@ -127,8 +127,8 @@ public final class PhoneNumberFragment extends Fragment {
         TicketInfo info = (TicketInfo) sharedViewModel.repository.ticketInfoState.getValue();
         // With no TicketInfo yet the old phone counts as empty, so any valid number is treated as
         // new and triggers a ticket request.
-        String phoneOld = info == null ? "" : info.ticketCode;
-        if (!phoneOld.equals(phone)) {
+        String previousPhone = info == null ? "" : info.ticketCode;
+        if (!previousPhone.equals(phone)) {
             AppRepository repository = sharedViewModel.repository;
             repository.ticketInfoState.setValue(new TicketInfo(phone));
             phoneViewModel.ticketRepository.generateTicket();

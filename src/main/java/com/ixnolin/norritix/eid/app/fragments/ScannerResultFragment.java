@@ -123,8 +123,8 @@ public final class ScannerResultFragment extends Fragment {
     public final void submitScan(View v) {
         EnrollmentState repository = scanViewModel.repository;
         AnalyticsClient client = AnalyticsClient.getInstance();
-        Bitmap frontImage = (Bitmap) repository.primaryState.getValue();
-        Bitmap rearImage = (Bitmap) repository.secondaryState.getValue();
+        Bitmap frontImage = repository.primaryState.getValue();
+        Bitmap rearImage = repository.secondaryState.getValue();
         // Both sides are encoded at the same configured imageQuality.
         ScanMelliCardRequestDto dto = new ScanMelliCardRequestDto(
                 BitmapUtils.bitmapToBase64(frontImage, ServiceLocator.getInstance().service.imageQuality),
