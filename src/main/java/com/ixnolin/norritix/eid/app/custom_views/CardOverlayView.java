@@ -187,11 +187,11 @@ public final class CardOverlayView extends View {
 
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
-        float horizontalScrollPadding = getPaddingLeft() + getPaddingRight();
-        float verticalScrollPadding = getPaddingTop() + getPaddingBottom();
+        float horizontalPadding = getPaddingLeft() + getPaddingRight();
+        float verticalPadding = getPaddingTop() + getPaddingBottom();
 
-        int previewWidth = (int) (w - horizontalScrollPadding);
-        int previewHeight = (int) (h - verticalScrollPadding);
+        int previewWidth = (int) (w - horizontalPadding);
+        int previewHeight = (int) (h - verticalPadding);
 
         // Size inside the padding; onDraw centres the card in this area.
         previewSize = new Size(previewWidth, previewHeight);

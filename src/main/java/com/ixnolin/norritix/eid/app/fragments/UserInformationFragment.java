@@ -275,8 +275,8 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", provinces);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
-                NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-                navigation.navigate(R.id.select_dest, bundle);
+                NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
+                navController.navigate(R.id.select_dest, bundle);
                 // Scrolls after requesting navigation, so the form is positioned at the province
                 // field when this screen is shown again.
                 scrollView.scrollTo(0, provinceInput.getTop());
@@ -303,8 +303,8 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", provinces);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
-                NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-                navigation.navigate(R.id.select_dest, bundle);
+                NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
+                navController.navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, provinceInput.getTop());
             });
 
@@ -355,8 +355,8 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", cities);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_city_placeholder));
-                NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-                navigation.navigate(R.id.select_dest, bundle);
+                NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
+                navController.navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, cityInput.getTop());
             });
 
@@ -389,8 +389,8 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", cities);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_city_placeholder));
-                NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-                navigation.navigate(R.id.select_dest, bundle);
+                NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
+                navController.navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, cityInput.getTop());
             });
 
@@ -653,8 +653,8 @@ public final class UserInformationFragment extends Fragment {
         bundle.putParcelableArrayList("ARG_ITEMS", items);
         bundle.putBoolean("ARG_SEARCHABLE", false);
         bundle.putString("ARG_TITLE", getString(R.string.stk_select_category_placeholder));
-        NavController navigation = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-        navigation.navigate(R.id.select_dest, bundle);
+        NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
+        navController.navigate(R.id.select_dest, bundle);
         scrollView.scrollTo(0, categoryInput.getTop());
     }
 
@@ -759,8 +759,8 @@ public final class UserInformationFragment extends Fragment {
             emailInput.showError();
         }
 
-        // getCheckedRadioButtonId returns -1 when no button in the group is checked.
-        if (maritalStatus == null || maritalStatusGroup.getCheckedRadioButtonId() == -1) {
+        // getCheckedRadioButtonId returns View.NO_ID (-1) when no button in the group is checked.
+        if (maritalStatus == null || maritalStatusGroup.getCheckedRadioButtonId() == View.NO_ID) {
             shouldGoNext = false;
             focus = maritalStatusErrorView;
             maritalStatusErrorView.setError();
@@ -824,8 +824,8 @@ public final class UserInformationFragment extends Fragment {
             Bundle bundle = new Bundle(1);
             bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authReferenceToken);
 
-            NavController navigationBridge = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-            navigationBridge.navigate(R.id.action_userInformationFragment_to_selfieCaptureFragment, bundle);
+            NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
+            navController.navigate(R.id.action_userInformationFragment_to_selfieCaptureFragment, bundle);
         }
     }
 }
