@@ -115,8 +115,8 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             Locale.setDefault(current);
 
             // The CMS blob is Base64 encoded without line breaks and delivered through
-            // notifyWarning.
-            owner.notifyWarning(signedText);
+            // notifySigned.
+            owner.notifySigned(signedText);
         } catch (PkiProcessException e) {
             // set Locale back to the default
             Locale.setDefault(current);
@@ -131,7 +131,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             // An expired key shows up as the cause of the signer-building exception. It is
             // reported as a failure with KeyExpiredException2, not as an error.
             if (e.getCause() instanceof KeyExpiredException) {
-                owner.notifyFailure(new KeyExpiredException2());
+                owner.notifyKeyExpired(new KeyExpiredException2());
             } else {
                 owner.notifyError(new PkiProcessException(e));
             }

@@ -33,17 +33,17 @@ import org.spongycastle.asn1.DERUTF8String;
 import org.spongycastle.asn1.x500.style.IETFUtils;
 
 /**
- * Base for the per-type handlers. Each owns a key store named by getSubjectName() and reports to
+ * Base for the per-type handlers. Each owns a key store named by getKeyAlias() and reports to
  * one listener on the main thread.
  */
 public abstract class CertificateHandler {
 
     public static final String lineSeparator = System.lineSeparator();
     /**
-     * This initializer calls getSubjectName() during superclass construction, before subclass
+     * This initializer calls getKeyAlias() during superclass construction, before subclass
      * fields are set, so implementations must return a constant that uses no instance state.
      */
-    public final KeyStoreManager certificateStore = new KeyStoreManager(getSubjectName());
+    public final KeyStoreManager certificateStore = new KeyStoreManager(getKeyAlias());
     /**
      * Holds a single listener; assigning a new one replaces the old. Notifications are skipped
      * while it is null, and each goes to the listener set when it was made.
@@ -52,7 +52,7 @@ public abstract class CertificateHandler {
 
     public CertificateHandler() throws PkiProcessException {}
 
-    public abstract String getSubjectName();
+    public abstract String getKeyAlias();
     public abstract String buildSubjectDn(EnrollmentData enrollmentData);
     public abstract BigInteger getSerialNumber(EnrollmentData enrollmentData);
     public abstract boolean isIssuerValid() throws PkiProcessException;
@@ -103,10 +103,10 @@ public abstract class CertificateHandler {
 
 
     /**
-     * Starts the biometric check; BiometricAuthCallback carries the national code.
+     * Starts the biometric check; BiometricAuthCallback carries the text to sign.
      */
-    public final void showPinDialog(Activity activity, String nationalCode) throws ProcessException {
-        new BiometricAuthenticator(activity, new BiometricAuthCallback(CertificateHandler.this, nationalCode), activity.getResources().getString(string.authTitle), activity.getResources().getString(string.authSubtitle), activity.getResources().getString(string.authCancel)).checkAvailability();
+    public final void signText(Activity activity, String text) throws ProcessException {
+        new BiometricAuthenticator(activity, new BiometricAuthCallback(CertificateHandler.this, text), activity.getResources().getString(string.authTitle), activity.getResources().getString(string.authSubtitle), activity.getResources().getString(string.authCancel)).checkAvailability();
     }
 
 
@@ -114,7 +114,7 @@ public abstract class CertificateHandler {
     /**
      * Before any prompt, the certificate must be X509, within its validity period, and allowed to
      * sign. Failures are wrapped in PkiProcessException. The private key is fetched before the
-     * prompt and handed to SigningContext.
+     * prompt and handed to SigningCallback.
      */
     public final void signDocuments(Activity activity, List requests) throws ProcessException, PkiProcessException {
         final PrivateKey privateKey;
@@ -149,52 +149,51 @@ public abstract class CertificateHandler {
 
 
 
-    public final void showConfirmDialog(FragmentActivity activity, EnrollmentData enrollmentData) throws ProcessException {
-        new BiometricAuthenticator(activity, new ConfirmDialogListener(this, activity, enrollmentData), activity.getResources().getString(string.authTitle), activity.getResources().getString(string.authSubtitle), activity.getResources().getString(string.authCancel)).checkAvailability();
+    public final void generateKeyAndCsr(FragmentActivity activity, EnrollmentData enrollmentData) throws ProcessException {
+        new BiometricAuthenticator(activity, new KeyGenerationCallback(this, activity, enrollmentData), activity.getResources().getString(string.authTitle), activity.getResources().getString(string.authSubtitle), activity.getResources().getString(string.authCancel)).checkAvailability();
     }
 
-    public final void notifyDone() {
+    public final void notifyCertificateImported() {
         FlowCallback current = listener;
         if (current != null) {
             // Each notify method posts to the main looper, so the listener runs on the UI thread
-            // whatever thread the caller is on. notifyDone reports through onStart.
-            new Handler(Looper.getMainLooper()).post(() -> current.onStart());
+            // whatever thread the caller is on.
+            new Handler(Looper.getMainLooper()).post(() -> current.onCertificateImported());
         }
     }
 
-    public final void notifyMessage(String message) {
+    public final void notifyCsrCreated(String csr) {
         FlowCallback current = listener;
         if (current != null) {
-            new Handler(Looper.getMainLooper()).post(() -> current.onDataReceived(message));
+            new Handler(Looper.getMainLooper()).post(() -> current.onCsrCreated(csr));
         }
     }
 
-    public final void notifyWarning(String message) {
+    public final void notifySigned(String signed) {
         FlowCallback current = listener;
         if (current != null) {
-            new Handler(Looper.getMainLooper()).post(() -> current.onNationalCodeEntered(message));
+            new Handler(Looper.getMainLooper()).post(() -> current.onSigned(signed));
         }
     }
 
     public final void notifySuccess(ArrayList responses) {
-        List list = responses;
         FlowCallback current = listener;
         if (current != null) {
-            new Handler(Looper.getMainLooper()).post(() -> current.onSuccess(list));
+            new Handler(Looper.getMainLooper()).post(() -> current.onSuccess(responses));
         }
     }
 
     public final void notifyError(PkiProcessException error) {
         FlowCallback current = listener;
         if (current != null) {
-            new Handler(Looper.getMainLooper()).post(() -> current.onIdCardError(error));
+            new Handler(Looper.getMainLooper()).post(() -> current.onError(error));
         }
     }
 
-    public final void notifyFailure(KeyExpiredException2 ex) {
+    public final void notifyKeyExpired(KeyExpiredException2 ex) {
         FlowCallback current = listener;
         if (current != null) {
-            new Handler(Looper.getMainLooper()).post(() -> current.onFailure(ex));
+            new Handler(Looper.getMainLooper()).post(() -> current.onKeyExpired(ex));
         }
     }
 
@@ -202,11 +201,11 @@ public abstract class CertificateHandler {
      * Runs the import on a new thread, off the caller's thread. Both success and failure reach the
      * listener on the main thread.
      */
-    public final void signInBackground(String nationalCode) {
+    public final void importCertificateInBackground(String certificate) {
         new Thread(() -> {
             try {
-                certificateStore.importCertificate(nationalCode);
-                notifyDone();
+                certificateStore.importCertificate(certificate);
+                notifyCertificateImported();
             } catch (CertificateException | UnrecoverableKeyException | NoSuchAlgorithmException |
                      KeyStoreException e) {
                 notifyError(new PkiProcessException(e));

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 public final class EidCardProfile extends CertificateHandler {
     public static EidCardProfile instance;
     @Override
-    public String getSubjectName() {
+    public String getKeyAlias() {
         return "TOSAN_NORRITIX_EID";
     }
     /**

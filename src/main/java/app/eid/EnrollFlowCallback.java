@@ -31,7 +31,7 @@ public final class EnrollFlowCallback extends FlowCallback {
     }
 
     @Override
-    public void onFailure(KeyExpiredException2 e) {
+    public void onKeyExpired(KeyExpiredException2 e) {
         // A failed delete is ignored so that the user info removal and the listener call still
         // happen.
         try {
@@ -47,12 +47,12 @@ public final class EnrollFlowCallback extends FlowCallback {
     }
 
     @Override
-    public void onIdCardError(PkiProcessException e) {
+    public void onError(PkiProcessException e) {
         listener.onCertificateError(e);
     }
 
     @Override
-    public void onNationalCodeEntered(String nationalCode) {
-        listener.onResult(nationalCode);
+    public void onSigned(String signed) {
+        listener.onResult(signed);
     }
 }

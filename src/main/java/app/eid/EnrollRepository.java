@@ -253,7 +253,7 @@ public final class EnrollRepository {
             );
 
             CertificateHandlerFactory.create(((EIDEnrollActivity) activity).certificateType)
-                    .showConfirmDialog(activity, data);
+                    .generateKeyAndCsr(activity, data);
 
         } catch (PkiProcessException e) {
             // Published with error status 3, as is.

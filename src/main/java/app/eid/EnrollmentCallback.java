@@ -27,7 +27,7 @@ public final class EnrollmentCallback extends FlowCallback {
      * error still reaches the listener.
      */
     @Override
-    public final void onFailure(KeyExpiredException2 keyExpiredException2) {
+    public final void onKeyExpired(KeyExpiredException2 keyExpiredException2) {
         try {
             this.session.certificateStore.deleteKey();
         } catch (PkiProcessException unused) {
@@ -38,16 +38,16 @@ public final class EnrollmentCallback extends FlowCallback {
     }
 
     @Override
-    public final void onIdCardError(PkiProcessException pkiProcessException) {
+    public final void onError(PkiProcessException pkiProcessException) {
         this.callback.onCertificateError(pkiProcessException);
     }
 
     @Override
-    public final void onNationalCodeEntered(String str) {
+    public final void onSigned(String signed) {
         try {
             // The first argument joins the given string and the stored identifier with a colon.
             // Errors reading that identifier reach the callback as a certificate error.
-            this.callback.onSessionError(new SignedResult(str + ":" + EidActivityLauncher.getUserInformation(this.activity).getNationalCode(), str));
+            this.callback.onSessionError(new SignedResult(signed + ":" + EidActivityLauncher.getUserInformation(this.activity).getNationalCode(), signed));
         } catch (DeviceRootedException | UserNotEnrolledException e) {
             this.callback.onCertificateError(new PkiProcessException(e));
         }

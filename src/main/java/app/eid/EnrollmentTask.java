@@ -16,8 +16,8 @@ import model.ProvinceItem;
 import storage.DatabaseHelper;
 
 /**
- * Enrollment flow callback that carries every form field. onStart persists progress, and
- * onDataReceived submits the registration with the data to sign.
+ * Enrollment flow callback that carries every form field. onCertificateImported persists progress,
+ * and onCsrCreated submits the registration with the CSR.
  */
 public final class EnrollmentTask extends FlowCallback {
     public final EnrollRepository viewModel;
@@ -69,7 +69,7 @@ public final class EnrollmentTask extends FlowCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onCertificateImported() {
         AppInitializer.getInstance(activity.getApplicationContext());
         ResourceState customerInfo = (ResourceState) viewModel.customerInfoState.getValue();
         // This throws before anything is written, so missing customer info leaves no stored user
@@ -92,12 +92,12 @@ public final class EnrollmentTask extends FlowCallback {
     }
 
     @Override
-    public void onIdCardError(PkiProcessException e) {
+    public void onError(PkiProcessException e) {
         viewModel.errorState.postValue(new ResourceState(3, null, e));
     }
 
     @Override
-    public void onDataReceived(String dataToSign) {
+    public void onCsrCreated(String csr) {
         final String etemadCode;
         final String etemadName;
         final String etemadType;
@@ -116,7 +116,7 @@ public final class EnrollmentTask extends FlowCallback {
 
         // A null city becomes "", and the other fields pass through unchanged. The image is
         // whatever CapturedImage holds right now, possibly null. IssueCertificateAction gets this
-        // task and dataToSign.
+        // task and the CSR.
         viewModel.registerCustomer(
                 personInfo.getFirstName(),
                 personInfo.getLastName(),
@@ -130,6 +130,6 @@ public final class EnrollmentTask extends FlowCallback {
                 cardSerial, cardIssuer,
                 cardIssueDate, cardExpiryDate,
                 cardPlace, cardNumber,
-                new IssueCertificateAction(this, dataToSign));
+                new IssueCertificateAction(this, csr));
     }
 }

@@ -6,21 +6,21 @@ import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import java.util.List;
 
 /**
- * Only onIdCardError must be implemented; every other hook defaults to doing nothing.
+ * Only onError must be implemented; every other hook defaults to doing nothing.
  */
 public abstract class FlowCallback {
-    public void onDataReceived(String str) {
+    public void onCsrCreated(String csr) {
     }
 
-    public abstract void onIdCardError(PkiProcessException pkiProcessException);
+    public abstract void onError(PkiProcessException pkiProcessException);
 
-    public void onFailure(KeyExpiredException2 keyExpiredException2) {
+    public void onKeyExpired(KeyExpiredException2 keyExpiredException2) {
     }
 
-    public void onNationalCodeEntered(String str) {
+    public void onSigned(String signed) {
     }
 
-    public void onStart() {
+    public void onCertificateImported() {
     }
 
     public void onSuccess(List list) {

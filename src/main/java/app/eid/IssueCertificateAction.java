@@ -4,12 +4,12 @@ import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
 import com.ixnolin.norritix.eid.business.models.network.IssueCertificateRequestDto;
 
 public final class IssueCertificateAction implements EnrollListener {
-    public final String phoneNumber;
+    public final String csr;
     public final EnrollmentTask task;
 
-    public IssueCertificateAction(EnrollmentTask enrollmentTask, String str) {
+    public IssueCertificateAction(EnrollmentTask enrollmentTask, String csr) {
         this.task = enrollmentTask;
-        this.phoneNumber = str;
+        this.csr = csr;
     }
 
     /**
@@ -23,6 +23,6 @@ public final class IssueCertificateAction implements EnrollListener {
     @Override
     public final void onStart() {
         // task.activity must be an EIDEnrollActivity, or this cast throws ClassCastException.
-        AnalyticsClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.personInfo.getFirstName(), this.task.birthDate, this.phoneNumber, ((EIDEnrollActivity) this.task.activity).certificateType)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueCertificateCallback(this));
+        AnalyticsClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.personInfo.getFirstName(), this.task.birthDate, this.csr, ((EIDEnrollActivity) this.task.activity).certificateType)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueCertificateCallback(this));
     }
 }

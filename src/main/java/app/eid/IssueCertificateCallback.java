@@ -57,7 +57,7 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
             this.action.task.viewModel.errorState.postValue(new ResourceState(3, null, networkException));
             return;
         }
-        this.action.task.session.signInBackground(((IssueCertificateResponseDto) response.body()).getCertificate());
+        this.action.task.session.importCertificateInBackground(((IssueCertificateResponseDto) response.body()).getCertificate());
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class NamadCertificateHandler extends CertificateHandler {
     public static NamadCertificateHandler instance;
 
     @Override
-    public final String getSubjectName() {
+    public final String getKeyAlias() {
         // Returns a constant, as the superclass field initializer requires.
         return "TOSAN_NORRITIX_EID_NAMAD";
     }

@@ -111,16 +111,16 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                     // Each document is reported as soon as it is signed. A later failure returns
                     // early, so documents already reported stay delivered but notifySuccess is
                     // never called.
-                    controller.notifyWarning(signed);
+                    controller.notifySigned(signed);
                 } catch (CertificateEncodingException | PkiProcessException e2) {
                     controller.notifyError(new PkiProcessException(e2));
                     return;
                 } catch (IOException e3) {
                     // Only the cause chain OperatorCreationException wrapping KeyExpiredException becomes
-                    // notifyFailure; every other IOException goes to notifyError.
+                    // notifyKeyExpired; every other IOException goes to notifyError.
                     if (e3.getCause() instanceof OperatorCreationException) {
                         if (e3.getCause().getCause() instanceof KeyExpiredException) {
-                            controller.notifyFailure(new KeyExpiredException2());
+                            controller.notifyKeyExpired(new KeyExpiredException2());
                             return;
                         } else {
                             controller.notifyError(new PkiProcessException(e3));

@@ -234,7 +234,7 @@ public abstract class EidActivityLauncher {
             // The listener is attached before the dialog opens, so events raised by the handler
             // reach the adapter.
             handler.listener = new app.eid.EnrollmentCallback(activity, callback, handler);
-            handler.showPinDialog(activity, baseUrl);
+            handler.signText(activity, baseUrl);
         } catch (PkiProcessException e) {
             callback.onCertificateError(e);
         } catch (ProcessException e) {

@@ -70,10 +70,10 @@ public class EidKeysTest {
         PkiProcessException error;
         boolean started;
 
-        @Override public void onDataReceived(String s) { messages.add(s); }
-        @Override public void onIdCardError(PkiProcessException e) { error = e; }
-        @Override public void onNationalCodeEntered(String s) { signed.add(s); }
-        @Override public void onStart() { started = true; }
+        @Override public void onCsrCreated(String s) { messages.add(s); }
+        @Override public void onError(PkiProcessException e) { error = e; }
+        @Override public void onSigned(String s) { signed.add(s); }
+        @Override public void onCertificateImported() { started = true; }
         @Override public void onSuccess(List list) { all = list; }
     }
 
@@ -145,7 +145,7 @@ public class EidKeysTest {
 
     private void certify(KeyPair keys, int keyUsage, Date notBefore, Date notAfter) throws Exception {
         Recorder recorder = listen();
-        handler.signInBackground(issue(keys.getPublic(), keyUsage, notBefore, notAfter));
+        handler.importCertificateInBackground(issue(keys.getPublic(), keyUsage, notBefore, notAfter));
         await(() -> recorder.started || recorder.error != null);
         assertNull(recorder.error);
     }
@@ -158,7 +158,7 @@ public class EidKeysTest {
     @Test
     public void enrollmentPromptCreatesKeyAndCertificateRequest() throws Exception {
         Recorder recorder = listen();
-        new ConfirmDialogListener(handler, activity, enrollee()).onAuthenticationSucceeded(null);
+        new KeyGenerationCallback(handler, activity, enrollee()).onAuthenticationSucceeded(null);
         await(() -> !recorder.messages.isEmpty() || recorder.error != null);
         assertNull(recorder.error);
 
@@ -170,7 +170,7 @@ public class EidKeysTest {
         assertEquals(new BigInteger(NATIONAL_CODE), ((X509Certificate) handler.certificateStore.getCertificate()).getSerialNumber());
 
         // A second enrollment over the stored key is refused.
-        new ConfirmDialogListener(handler, activity, enrollee()).onAuthenticationSucceeded(null);
+        new KeyGenerationCallback(handler, activity, enrollee()).onAuthenticationSucceeded(null);
         await(() -> recorder.error != null);
         assertEquals(1, recorder.messages.size());
     }
@@ -179,7 +179,7 @@ public class EidKeysTest {
     public void namadRequestKeepsAnEmailWithAPlus() throws Exception {
         handler = CertificateHandlerFactory.create(com.ixnolin.norritix.eid.business.models.CertificateType.NAMAD);
         Recorder recorder = listen();
-        new ConfirmDialogListener(handler, activity, new EnrollmentData("Ali", "Rezaei", null, "ali+eid@example.org", null,
+        new KeyGenerationCallback(handler, activity, new EnrollmentData("Ali", "Rezaei", null, "ali+eid@example.org", null,
                 "09120000000", NATIONAL_CODE)).onAuthenticationSucceeded(null);
         await(() -> !recorder.messages.isEmpty() || recorder.error != null);
         assertNull(recorder.error);
@@ -227,7 +227,7 @@ public class EidKeysTest {
     @Test
     public void aReportGoesToTheListenerSetWhenItWasMade() {
         Recorder first = listen();
-        handler.notifyMessage("csr");
+        handler.notifyCsrCreated("csr");
         // the next flow sets its listener before the main thread runs the report
         Recorder second = listen();
         shadowOf(Looper.getMainLooper()).idle();

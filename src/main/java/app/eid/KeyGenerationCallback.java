@@ -13,14 +13,14 @@ import java.security.KeyPair;
 /**
  * Once the enrollment prompt succeeds, creates the key pair under the handler's alias and a
  * certificate request for it. The request (Base64 of its DER form) goes out through
- * notifyMessage; every error through notifyError.
+ * notifyCsrCreated; every error through notifyError.
  */
-public final class ConfirmDialogListener extends BiometricPrompt.AuthenticationCallback {
+public final class KeyGenerationCallback extends BiometricPrompt.AuthenticationCallback {
     public final CertificateHandler handler;
     public final FragmentActivity activity;
     public final EnrollmentData enrollmentData;
 
-    public ConfirmDialogListener(CertificateHandler handler, FragmentActivity activity, EnrollmentData enrollmentData) {
+    public KeyGenerationCallback(CertificateHandler handler, FragmentActivity activity, EnrollmentData enrollmentData) {
         this.handler = handler;
         this.activity = activity;
         this.enrollmentData = enrollmentData;
@@ -45,7 +45,7 @@ public final class ConfirmDialogListener extends BiometricPrompt.AuthenticationC
                 String subjectDn = handler.buildSubjectDn(enrollmentData);
                 KeyPair keyPair = handler.certificateStore.generateKeyPair(activity, subjectDn, handler.getSerialNumber(enrollmentData));
                 byte[] csr = CsrGenerator.createCsr(keyPair, subjectDn).getEncoded();
-                handler.notifyMessage(Base64.encodeToString(csr, Base64.NO_WRAP));
+                handler.notifyCsrCreated(Base64.encodeToString(csr, Base64.NO_WRAP));
             } catch (PkiProcessException e) {
                 handler.notifyError(e);
             } catch (IOException | RuntimeException e) {
