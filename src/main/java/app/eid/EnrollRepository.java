@@ -52,35 +52,35 @@ public final class EnrollRepository {
 
     /**
      * Requires tertiaryState to already hold a ResourceState whose data is a PersonInfo;
-     * otherwise requireNonNull or the cast throws. A null city code is sent as an empty string, so
+     * otherwise requireNonNull or the cast throws. A null birth date is sent as an empty string, so
      * the request always carries a value.
      */
-    public final void fetchCustomerInformation(String nationalCode) {
+    public final void fetchCustomerInformation(String authToken) {
         ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
         AnalyticsClient analytics = AnalyticsClient.getInstance();
-        String cityCode = info.city;
+        String birthDate = info.birthDate;
 
         analytics.api.getCustomerInformation(new GetCustomerInformationRequestDto(
-                info.getFirstName(),
-                nationalCode,
-                info.getLastName(),
-                cityCode == null ? "" : cityCode
+                info.getNationalCode(),
+                authToken,
+                info.getCardSerial(),
+                birthDate == null ? "" : birthDate
         )).subscribe(new CustomerInfoCallback(this));
     }
 
     /**
-     * Has the same person-info precondition as fetchCustomerInformation. Only the first name comes
-     * from the stored info; the postal and national codes are passed in.
+     * Has the same person-info precondition as fetchCustomerInformation. Only the national code
+     * comes from the stored info; the token and postal code are passed in.
      */
-    public final void fetchAddressByPostalCode(String postalCode, String nationalCode) {
+    public final void fetchAddressByPostalCode(String authToken, String postalCode) {
         ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
         Objects.requireNonNull(state);
-        String firstName = ((PersonInfo) state.data).getFirstName();
+        String nationalCode = ((PersonInfo) state.data).getNationalCode();
 
         AnalyticsClient.getInstance().api
-                .getAddressByPostalCode(new GetAddressByPostalCodeRequestDto(firstName, postalCode, nationalCode))
+                .getAddressByPostalCode(new GetAddressByPostalCodeRequestDto(nationalCode, authToken, postalCode))
                 .subscribe(new PostalCodeCallback(this));
     }
 
@@ -89,14 +89,14 @@ public final class EnrollRepository {
      * and MaritalStatus constant needs a same-named counterpart or valueOf throws
      * IllegalArgumentException. city and province must be non-null.
      */
-    public final void registerCustomer(String firstName, String lastName, String cityCode,
-                                  String nationalCode, Bitmap bitmap, String fatherName,
-                                  String birthPlace, String birthDate, String mobile,
+    public final void registerCustomer(String nationalCode, String cardSerial, String birthDate,
+                                  String authToken, Bitmap signature, String foreignFirstName,
+                                  String foreignLastName, String foreignFatherName, String email,
                                   MaritalStatus maritalStatus, AddressType2 addressType,
                                   City city, ProvinceItem province,
                                   String postalCode, String address, String plate, String unit,
-                                  String ticketCode, String serialNumber,
-                                  EnrollListener result) {
+                                  String mobileNumber, String shahabCode,
+                                  EnrollListener listener) {
         AnalyticsClient analytics = AnalyticsClient.getInstance();
         // City and province codes are sent as decimal text, for example 23 becomes "23".
         String cityCodeText = String.valueOf(city.getCode());
@@ -114,26 +114,26 @@ public final class EnrollRepository {
 
         // The photo is sent as Base64 at the image quality configured on the service locator.
         RegisterCustomerInformationRequestDto content = new RegisterCustomerInformationRequestDto(
-                firstName,
                 nationalCode,
-                mobile,
-                fatherName,
-                birthPlace,
-                birthDate,
+                authToken,
+                email,
+                foreignFirstName,
+                foreignLastName,
+                foreignFatherName,
                 MarriageStatus.valueOf(maritalStatus.name()),
                 address2,
-                BitmapUtils.bitmapToBase64(bitmap, ServiceLocator.getInstance().service.imageQuality),
-                lastName,
-                cityCode,
-                serialNumber
+                BitmapUtils.bitmapToBase64(signature, ServiceLocator.getInstance().service.imageQuality),
+                cardSerial,
+                birthDate,
+                shahabCode
         );
 
-        // ticketCode, address and postalCode go only to ServiceCallback, not into the request. The
+        // mobileNumber, address and postalCode go only to ServiceCallback, not into the request. The
         // result is observed on the scheduler from SchedulerProvider.
         analytics.api
                 .registerCustomerInformation(content)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ServiceCallback(this, firstName, ticketCode, address, postalCode, result));
+                .subscribe(new ServiceCallback(this, nationalCode, mobileNumber, address, postalCode, listener));
     }
 
     /**
@@ -141,8 +141,8 @@ public final class EnrollRepository {
      * an EIDEnrollActivity, or the cast throws. Person info, ticket info and pendingData must all
      * be present.
      */
-    public final void submitEnrollment(String nationalCode, String fatherName, String birthPlace,
-                                 String birthDate, String mobile,
+    public final void submitEnrollment(String authToken, String foreignFirstName, String foreignLastName,
+                                 String foreignFatherName, String email,
                                  MaritalStatus maritalStatus, AddressType2 addressType,
                                  City city, ProvinceItem province,
                                  String postalCode, String address, String plate, String unit,
@@ -158,26 +158,26 @@ public final class EnrollRepository {
 
         TicketInfo ticketInfo = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
-        String ticketCode = ticketInfo.ticketCode;
+        String mobileNumber = ticketInfo.mobileNumber;
         String serialNumber = pendingData.serialNumber;
 
-        // Father name, birth place and birth date are only sent for ETEMAD certificates
+        // The foreign names are only sent for ETEMAD certificates
         boolean isEtemad =
                 ((EIDEnrollActivity) activity).certificateType.equals(CertificateType.ETEMAD);
 
-        String cityCode = info.city;
+        String birthDate = info.birthDate;
         // The photo is read from CapturedImage.INSTANCE, so capture has to finish before this
         // call.
         registerCustomer(
-                info.getFirstName(),
-                info.getLastName(),
-                cityCode == null ? "" : cityCode,
-                nationalCode,
+                info.getNationalCode(),
+                info.getCardSerial(),
+                birthDate == null ? "" : birthDate,
+                authToken,
                 CapturedImage.INSTANCE.image,
-                isEtemad ? fatherName : null,
-                isEtemad ? birthPlace : null,
-                isEtemad ? birthDate : null,
-                mobile,
+                isEtemad ? foreignFirstName : null,
+                isEtemad ? foreignLastName : null,
+                isEtemad ? foreignFatherName : null,
+                email,
                 maritalStatus,
                 addressType,
                 city,
@@ -186,7 +186,7 @@ public final class EnrollRepository {
                 address,
                 plate,
                 unit,
-                ticketCode,
+                mobileNumber,
                 serialNumber,
                 new StateCallback(this)
         );
@@ -194,11 +194,11 @@ public final class EnrollRepository {
 
     /**
      * Unlike submitEnrollment, this routes through a certificate handler. EnrollmentTask is
-     * installed as the listener, then the confirmation dialog runs. Father name, birth place and
-     * birth date are passed on for every certificate type.
+     * installed as the listener, then the biometric prompt for the key pair runs. The foreign
+     * names are passed on for every certificate type.
      */
-    public final void startEnrollment(String nationalCode, String fatherName, String birthPlace,
-                         String birthDate, String mobile,
+    public final void startEnrollment(String authToken, String foreignFirstName, String foreignLastName,
+                         String foreignFatherName, String email,
                          MaritalStatus maritalStatus, AddressType2 addressType,
                          City city, ProvinceItem province,
                          String postalCode, String address, String plate, String unit,
@@ -214,21 +214,21 @@ public final class EnrollRepository {
 
             TicketInfo ticketInfo = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
             Objects.requireNonNull(ticketInfo);
-            String ticketCode = ticketInfo.ticketCode;
+            String mobileNumber = ticketInfo.mobileNumber;
             String serialNumber = pendingData.serialNumber;
 
             // The factory caches one handler per type, so this handler is the same instance the
-            // call below shows the dialog on. The listener therefore stays attached.
+            // call below shows the prompt on. The listener therefore stays attached.
             CertificateHandler handler = CertificateHandlerFactory.create(((EIDEnrollActivity) activity).certificateType);
             handler.listener = new EnrollmentTask(
                     this,
                     activity,
-                    fatherName,
-                    birthPlace,
-                    birthDate,
+                    foreignFirstName,
+                    foreignLastName,
+                    foreignFatherName,
                     info,
-                    nationalCode,
-                    mobile,
+                    authToken,
+                    email,
                     maritalStatus,
                     addressType,
                     city,
@@ -237,19 +237,19 @@ public final class EnrollRepository {
                     address,
                     plate,
                     unit,
-                    ticketCode,
+                    mobileNumber,
                     serialNumber,
                     handler
             );
 
             EnrollmentData data = new EnrollmentData(
-                    fatherName,
-                    birthPlace,
-                    birthDate,
-                    mobile,
+                    foreignFirstName,
+                    foreignLastName,
+                    foreignFatherName,
+                    email,
                     pendingData.serialNumber,
-                    ticketCode,
-                    info.getFirstName()
+                    mobileNumber,
+                    info.getNationalCode()
             );
 
             CertificateHandlerFactory.create(((EIDEnrollActivity) activity).certificateType)

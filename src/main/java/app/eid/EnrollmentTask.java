@@ -22,49 +22,49 @@ import storage.DatabaseHelper;
 public final class EnrollmentTask extends FlowCallback {
     public final EnrollRepository viewModel;
     public final Activity activity;
-    public final String etemadCode;
-    public final String etemadName;
-    public final String etemadType;
+    public final String foreignFirstName;
+    public final String foreignLastName;
+    public final String foreignFatherName;
     public final PersonInfo personInfo;
-    public final String birthDate;
-    public final String fatherName;
+    public final String authToken;
+    public final String email;
     public final MaritalStatus maritalStatus;
     public final AddressType2 addressType;
-    public final City certificateProfile;
-    public final ProvinceItem certificateUsage;
-    public final String cardSerial;
-    public final String cardIssuer;
-    public final String cardIssueDate;
-    public final String cardExpiryDate;
-    public final String cardPlace;
-    public final String cardNumber;
+    public final City city;
+    public final ProvinceItem province;
+    public final String postalCode;
+    public final String address;
+    public final String plate;
+    public final String unit;
+    public final String mobileNumber;
+    public final String shahabCode;
     public final CertificateHandler session;
 
-    public EnrollmentTask(EnrollRepository viewModel, FragmentActivity activity, String etemadCode,
-                   String etemadName, String etemadType,
-                   PersonInfo personInfo, String birthDate, String fatherName, MaritalStatus maritalStatus,
-                   AddressType2 addressType, City certificateProfile,
-                   ProvinceItem certificateUsage, String cardSerial, String cardIssuer,
-                   String cardIssueDate, String cardExpiryDate, String cardPlace, String cardNumber,
+    public EnrollmentTask(EnrollRepository viewModel, FragmentActivity activity, String foreignFirstName,
+                   String foreignLastName, String foreignFatherName,
+                   PersonInfo personInfo, String authToken, String email, MaritalStatus maritalStatus,
+                   AddressType2 addressType, City city,
+                   ProvinceItem province, String postalCode, String address,
+                   String plate, String unit, String mobileNumber, String shahabCode,
                    CertificateHandler session) {
         this.viewModel = viewModel;
         this.activity = activity;
-        this.etemadCode = etemadCode;
-        this.etemadName = etemadName;
-        this.etemadType = etemadType;
+        this.foreignFirstName = foreignFirstName;
+        this.foreignLastName = foreignLastName;
+        this.foreignFatherName = foreignFatherName;
         this.personInfo = personInfo;
-        this.birthDate = birthDate;
-        this.fatherName = fatherName;
+        this.authToken = authToken;
+        this.email = email;
         this.maritalStatus = maritalStatus;
         this.addressType = addressType;
-        this.certificateProfile = certificateProfile;
-        this.certificateUsage = certificateUsage;
-        this.cardSerial = cardSerial;
-        this.cardIssuer = cardIssuer;
-        this.cardIssueDate = cardIssueDate;
-        this.cardExpiryDate = cardExpiryDate;
-        this.cardPlace = cardPlace;
-        this.cardNumber = cardNumber;
+        this.city = city;
+        this.province = province;
+        this.postalCode = postalCode;
+        this.address = address;
+        this.plate = plate;
+        this.unit = unit;
+        this.mobileNumber = mobileNumber;
+        this.shahabCode = shahabCode;
         this.session = session;
     }
 
@@ -98,38 +98,38 @@ public final class EnrollmentTask extends FlowCallback {
 
     @Override
     public void onCsrCreated(String csr) {
-        final String etemadCode;
-        final String etemadName;
-        final String etemadType;
+        final String foreignFirstName;
+        final String foreignLastName;
+        final String foreignFatherName;
 
-        // The etemad fields are sent only for ETEMAD certificates; every other type submits them
+        // The foreign names are sent only for ETEMAD certificates; every other type submits them
         // as null.
         if (((EIDEnrollActivity) activity).certificateType.equals(CertificateType.ETEMAD)) {
-            etemadCode = this.etemadCode;
-            etemadName = this.etemadName;
-            etemadType = this.etemadType;
+            foreignFirstName = this.foreignFirstName;
+            foreignLastName = this.foreignLastName;
+            foreignFatherName = this.foreignFatherName;
         } else {
-            etemadCode = null;
-            etemadName = null;
-            etemadType = null;
+            foreignFirstName = null;
+            foreignLastName = null;
+            foreignFatherName = null;
         }
 
-        // A null city becomes "", and the other fields pass through unchanged. The image is
+        // A null birth date becomes "", and the other fields pass through unchanged. The image is
         // whatever CapturedImage holds right now, possibly null. IssueCertificateAction gets this
         // task and the CSR.
         viewModel.registerCustomer(
-                personInfo.getFirstName(),
-                personInfo.getLastName(),
-                personInfo.city == null ? "" : personInfo.city,
-                birthDate,
+                personInfo.getNationalCode(),
+                personInfo.getCardSerial(),
+                personInfo.birthDate == null ? "" : personInfo.birthDate,
+                authToken,
                 CapturedImage.INSTANCE.image,
-                etemadCode, etemadName, etemadType,
-                fatherName,
+                foreignFirstName, foreignLastName, foreignFatherName,
+                email,
                 maritalStatus, addressType,
-                certificateProfile, certificateUsage,
-                cardSerial, cardIssuer,
-                cardIssueDate, cardExpiryDate,
-                cardPlace, cardNumber,
+                city, province,
+                postalCode, address,
+                plate, unit,
+                mobileNumber, shahabCode,
                 new IssueCertificateAction(this, csr));
     }
 }

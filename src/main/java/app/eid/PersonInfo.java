@@ -1,28 +1,28 @@
 package app.eid;
 
 public final class PersonInfo {
-    public final String city;
-    public final String firstName;
-    public final String lastName;
+    public final String birthDate;
+    public final String nationalCode;
+    public final String cardSerial;
 
     /**
-     * The last name is uppercased with the default locale at construction; first name and city are
-     * kept as given.
+     * The card serial is uppercased with the default locale at construction; national code and
+     * birth date are kept as given.
      */
-    public PersonInfo(String str, String str2, String str3) {
-        this.firstName = str;
-        this.lastName = str2 == null ? null : str2.toUpperCase();
-        this.city = str3;
+    public PersonInfo(String nationalCode, String cardSerial, String birthDate) {
+        this.nationalCode = nationalCode;
+        this.cardSerial = cardSerial == null ? null : cardSerial.toUpperCase();
+        this.birthDate = birthDate;
     }
 
-    public final String getFirstName() {
+    public final String getNationalCode() {
         // Getters return "" instead of null.
-        String str = this.firstName;
+        String str = this.nationalCode;
         return str == null ? "" : str;
     }
 
-    public final String getLastName() {
-        String str = this.lastName;
+    public final String getCardSerial() {
+        String str = this.cardSerial;
         return str == null ? "" : str;
     }
 }

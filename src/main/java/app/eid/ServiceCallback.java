@@ -7,19 +7,19 @@ import model.IdentityInfo;
 
 /**
  * Reports a customer-info request into the view model's customerInfoState and, when a listener was
- * given, to that listener. The four strings are only used to build the CustomerInfo on success.
+ * given, to that listener. The four strings are only used to build the IdentityInfo on success.
  */
 public final class ServiceCallback implements io.reactivex.Observer {
     public final EnrollRepository viewModel;
-    public final String firstValue, secondValue, thirdValue, fourthValue;
+    public final String nationalCode, mobileNumber, address, postalCode;
     public final EnrollListener listener;
 
-    public ServiceCallback(EnrollRepository viewModel, String firstValue, String secondValue, String thirdValue, String fourthValue, EnrollListener listener) {
+    public ServiceCallback(EnrollRepository viewModel, String nationalCode, String mobileNumber, String address, String postalCode, EnrollListener listener) {
         this.viewModel = viewModel;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
-        this.fourthValue = fourthValue;
+        this.nationalCode = nationalCode;
+        this.mobileNumber = mobileNumber;
+        this.address = address;
+        this.postalCode = postalCode;
         this.listener = listener;
     }
     /**
@@ -37,7 +37,7 @@ public final class ServiceCallback implements io.reactivex.Observer {
         if (response.isSuccessful() && response.body() != null) {
             // Built from the constructor values plus the flow's trace id, not from the
             // response body.
-            IdentityInfo obj = new IdentityInfo(firstValue, secondValue, thirdValue, fourthValue, TraceInfo.getInstance().requestId);
+            IdentityInfo obj = new IdentityInfo(nationalCode, mobileNumber, address, postalCode, TraceInfo.getInstance().requestId);
             resource = new ResourceState(1, obj, null);
             // State is set before the listener runs. The listener may be null in both branches.
             viewModel.customerInfoState.postValue(resource);

@@ -31,35 +31,35 @@ public final class TicketRepository {
 
     /**
      * Requires person info in enrollState and ticket info in certificateRepository; requireNonNull
-     * throws if either is missing. Only the first name and ticket code are sent.
+     * throws if either is missing. Only the national code and mobile number are sent.
      */
     public final void generateTicket() {
         AnalyticsClient analytics = AnalyticsClient.getInstance();
         ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
         Objects.requireNonNull(state);
-        String name = ((PersonInfo) state.data).getFirstName();
+        String nationalCode = ((PersonInfo) state.data).getNationalCode();
         TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
-        String ticket = ticketInfo.ticketCode;
-        GenerateTicketRequestDto dto = new GenerateTicketRequestDto(name, ticket);
+        String mobileNumber = ticketInfo.mobileNumber;
+        GenerateTicketRequestDto dto = new GenerateTicketRequestDto(nationalCode, mobileNumber);
         analytics.api.generateTicket(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenerateTicketCallback(this));
     }
 
 
 
     /**
-     * Same preconditions as generateTicket, plus the mobile number. ShahkarCallback receives the
+     * Same preconditions as generateTicket, plus the ticket the user entered. ShahkarCallback receives the
      * result on the SchedulerProvider scheduler.
      */
-    public final void validateTicket(String mobileNumber) {
+    public final void validateTicket(String ticket) {
         AnalyticsClient analytics = AnalyticsClient.getInstance();
         ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
         Objects.requireNonNull(state);
-        String name = ((PersonInfo) state.data).getFirstName();
+        String nationalCode = ((PersonInfo) state.data).getNationalCode();
         TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
-        String ticket = ticketInfo.ticketCode;
-        ValidateTicketAndShahkarRequestDto dto = new ValidateTicketAndShahkarRequestDto(name, ticket, mobileNumber);
+        String mobileNumber = ticketInfo.mobileNumber;
+        ValidateTicketAndShahkarRequestDto dto = new ValidateTicketAndShahkarRequestDto(nationalCode, mobileNumber, ticket);
         analytics.api.validateTicketAndShahkar(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShahkarCallback(this));
     }
 

@@ -112,7 +112,7 @@ abstract public class EidActivity extends AppCompatActivity {
 		finish();
 		// firstname is null when either the state value or its data is missing.
 		ResourceState personState = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
-		String firstname = personState == null || personState.data == null ? null : ((PersonInfo) personState.data).getFirstName();
+		String firstname = personState == null || personState.data == null ? null : ((PersonInfo) personState.data).getNationalCode();
 		StringWriter sw = new StringWriter();
 		exception.printStackTrace(new PrintWriter(sw));
 		String exceptionAsString = sw.toString();

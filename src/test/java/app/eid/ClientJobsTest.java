@@ -56,9 +56,9 @@ public class ClientJobsTest {
         ResourceState scanned = EidStandIn.await(state.tertiaryState);
         assertEquals(1, scanned.status);
         PersonInfo person = (PersonInfo) scanned.data;
-        assertEquals("0087654326", person.getFirstName());
-        assertEquals("2B34567891", person.getLastName());
-        assertEquals("13651212", person.city);
+        assertEquals("0087654326", person.getNationalCode());
+        assertEquals("2B34567891", person.getCardSerial());
+        assertEquals("13651212", person.birthDate);
 
         // a national code the registry does not hold
         state.tertiaryState.setValue(null);

@@ -195,9 +195,9 @@ public class EnrollScreensTest {
         form.nationalIdInput.setText("0012345679");
         form.submitButton.performClick();
         PersonInfo person = (PersonInfo) EnrollmentState.INSTANCE.tertiaryState.getValue().data;
-        assertEquals("0012345679", person.getFirstName());
-        assertEquals("1234567890", person.getLastName());
-        assertEquals("14031230", person.city);
+        assertEquals("0012345679", person.getNationalCode());
+        assertEquals("1234567890", person.getCardSerial());
+        assertEquals("14031230", person.birthDate);
         assertTrue(screen() instanceof PhoneNumberFragment);
     }
 

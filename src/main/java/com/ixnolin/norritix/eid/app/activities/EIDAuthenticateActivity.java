@@ -81,7 +81,7 @@ public final class EIDAuthenticateActivity extends EidActivity {
             // Throws NullPointerException when no person info has been loaded into
             // EnrollmentState.
             Objects.requireNonNull(personInfoState);
-            final String nationalCode = ((PersonInfo) personInfoState.data).getFirstName();
+            final String nationalCode = ((PersonInfo) personInfoState.data).getNationalCode();
 
             final Intent resultIntent = new Intent();
             resultIntent.putExtra("IS_AUTHENTICATED", isAuthenticated);

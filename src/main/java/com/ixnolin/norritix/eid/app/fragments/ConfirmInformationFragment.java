@@ -116,9 +116,9 @@ public final class ConfirmInformationFragment extends Fragment {
         thirdInfoView.setValue(callback.fatherName);
         // issuerView shows the national code and validityView the card serial, whatever their
         // names say.
-        issuerView.setValue(personInfo.getFirstName());
-        validityView.setValue(personInfo.getLastName());
-        String birthDate = personInfo.city;
+        issuerView.setValue(personInfo.getNationalCode());
+        validityView.setValue(personInfo.getCardSerial());
+        String birthDate = personInfo.birthDate;
         if (birthDate == null) {
             birthDate = "";
         }
@@ -138,7 +138,7 @@ public final class ConfirmInformationFragment extends Fragment {
             formatted.append(birthDate.charAt(i));
         }
         formattedNumberView.setValue(formatted.toString());
-        trackingCodeView.setValue(ticket.ticketCode);
+        trackingCodeView.setValue(ticket.mobileNumber);
         fourthInfoView.setValue(callback.email);
         fifthInfoView.setValue(callback.postalCode);
         sixthInfoView.setValue(callback.address);

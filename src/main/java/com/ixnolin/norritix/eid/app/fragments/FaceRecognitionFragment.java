@@ -64,8 +64,8 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
         // Person state must be present: the card's national code and serial, which the face is
         // matched with.
         Objects.requireNonNull(personState);
-        String nationalCode = ((PersonInfo) personState.data).getFirstName();
-        String cardSerial = ((PersonInfo) ((ResourceState) viewModel.repository.tertiaryState.getValue()).data).getLastName();
+        String nationalCode = ((PersonInfo) personState.data).getNationalCode();
+        String cardSerial = ((PersonInfo) ((ResourceState) viewModel.repository.tertiaryState.getValue()).data).getCardSerial();
         Objects.requireNonNull(cardSerial);
         Intent intent = new Intent(requireActivity(), AuthenticationActivity.class);
         // The licence (serverUrl), commission token (sessionId), service type (language) and
@@ -94,7 +94,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                     if (!((EidActivity) requireActivity()).navigateToStart(bundle)) {
                         ResourceState personState = (ResourceState) viewModel.repository.tertiaryState.getValue();
                         Objects.requireNonNull(personState);
-                        String nationalCode = ((PersonInfo) personState.data).getFirstName();
+                        String nationalCode = ((PersonInfo) personState.data).getNationalCode();
                         EIDAuthenticateActivity activity = (EIDAuthenticateActivity) requireActivity();
                         Intent intent = new Intent();
                         intent.putExtra("IS_AUTHENTICATED", true);

@@ -96,11 +96,11 @@ public final class MelliCardInformationFragment extends Fragment {
         if (state == null) return;
         PersonInfo info = (PersonInfo) state.data;
         if (info != null) {
-            nationalIdInput.setText(info.getFirstName());
-            documentNumberInput.setText(info.getLastName());
+            nationalIdInput.setText(info.getNationalCode());
+            documentNumberInput.setText(info.getCardSerial());
             // The value is sliced as yyyyMMdd, so "14020315" gives year "1402", month "03" and day
             // "15". A shorter or empty string leaves the later fields blank instead of throwing.
-            String ocrBirthDate = info.city != null ? info.city : "";
+            String ocrBirthDate = info.birthDate != null ? info.birthDate : "";
             yearInput.setText(ocrBirthDate.substring(0, Math.min(4, ocrBirthDate.length())));
             monthInput.setText(ocrBirthDate.substring(Math.min(4, ocrBirthDate.length()), Math.min(6, ocrBirthDate.length())));
             dayInput.setText(ocrBirthDate.substring(Math.min(6, ocrBirthDate.length()), Math.min(8, ocrBirthDate.length())));

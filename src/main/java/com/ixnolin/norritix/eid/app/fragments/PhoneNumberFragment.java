@@ -127,7 +127,7 @@ public final class PhoneNumberFragment extends Fragment {
         TicketInfo info = (TicketInfo) sharedViewModel.repository.ticketInfoState.getValue();
         // With no TicketInfo yet the old phone counts as empty, so any valid number is treated as
         // new and triggers a ticket request.
-        String phoneOld = info == null ? "" : info.ticketCode;
+        String phoneOld = info == null ? "" : info.mobileNumber;
         if (!phoneOld.equals(phone)) {
             AppRepository repository = sharedViewModel.repository;
             repository.ticketInfoState.setValue(new TicketInfo(phone));

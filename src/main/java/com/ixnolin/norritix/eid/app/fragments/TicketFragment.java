@@ -195,7 +195,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
 
         TicketInfo ticketInfo = (TicketInfo) sessionViewModel.repository.ticketInfoState.getValue();
         // Fails fast if ticketInfo has not been set before this screen is shown.
-        String phoneNumber = Objects.requireNonNull(ticketInfo).ticketCode;
+        String phoneNumber = Objects.requireNonNull(ticketInfo).mobileNumber;
         // hide the middle digits; the LRM mark keeps the number left-to-right in RTL text
         String maskedPhoneNumber = phoneNumber.substring(0, 4) + "***\u200e" + phoneNumber.substring(7);
         String title = titleView.getText().toString();
