@@ -11,8 +11,8 @@ public abstract class CertificateHandlerFactory {
      */
     public static CertificateHandler create(CertificateType certificateType) throws PkiProcessException {
         if (CertificateType.ETEMAD.equals(certificateType)) {
-            if (EidCardProfile.instance == null) EidCardProfile.instance = new EidCardProfile();
-            return EidCardProfile.instance;
+            if (EtemadCertificateHandler.instance == null) EtemadCertificateHandler.instance = new EtemadCertificateHandler();
+            return EtemadCertificateHandler.instance;
         } else if (CertificateType.NAMAD.equals(certificateType)) {
             if (NamadCertificateHandler.instance == null) NamadCertificateHandler.instance = new NamadCertificateHandler();
             return NamadCertificateHandler.instance;

@@ -59,10 +59,10 @@ public final class EnrollRepository {
         ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
+        EidApiClient client = EidApiClient.getInstance();
         String birthDate = info.birthDate;
 
-        analytics.api.getCustomerInformation(new GetCustomerInformationRequestDto(
+        client.api.getCustomerInformation(new GetCustomerInformationRequestDto(
                 info.getNationalCode(),
                 authToken,
                 info.getCardSerial(),
@@ -79,7 +79,7 @@ public final class EnrollRepository {
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
 
-        AnalyticsClient.getInstance().api
+        EidApiClient.getInstance().api
                 .getAddressByPostalCode(new GetAddressByPostalCodeRequestDto(nationalCode, authToken, postalCode))
                 .subscribe(new PostalCodeCallback(this));
     }
@@ -97,7 +97,7 @@ public final class EnrollRepository {
                                   String postalCode, String address, String plate, String unit,
                                   String mobileNumber, String shahabCode,
                                   EnrollListener listener) {
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
+        EidApiClient client = EidApiClient.getInstance();
         // City and province codes are sent as decimal text, for example 23 becomes "23".
         String cityCodeText = String.valueOf(city.getCode());
         String provinceCodeText = String.valueOf(province.getCode());
@@ -130,7 +130,7 @@ public final class EnrollRepository {
 
         // mobileNumber, address and postalCode go only to ServiceCallback, not into the request. The
         // result is observed on the scheduler from SchedulerProvider.
-        analytics.api
+        client.api
                 .registerCustomerInformation(content)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServiceCallback(this, nationalCode, mobileNumber, address, postalCode, listener));

@@ -5,7 +5,7 @@ import com.ixnolin.norritix.eid.business.exceptions.EidBaseException;
 public interface ErrorCallback {
 
     /**
-     * Handed to the CommissionErrorInterceptor that AnalyticsClient adds to its API client.
+     * Handed to the CommissionErrorInterceptor that EidApiClient adds to its API client.
      */
     void onError(EidBaseException e);
 }

@@ -23,6 +23,6 @@ public final class IssueCertificateAction implements EnrollListener {
     @Override
     public final void onStart() {
         // task.activity must be an EIDEnrollActivity, or this cast throws ClassCastException.
-        AnalyticsClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.personInfo.getNationalCode(), this.task.authToken, this.csr, ((EIDEnrollActivity) this.task.activity).certificateType)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueCertificateCallback(this));
+        EidApiClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.personInfo.getNationalCode(), this.task.authToken, this.csr, ((EIDEnrollActivity) this.task.activity).certificateType)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueCertificateCallback(this));
     }
 }

@@ -33,7 +33,7 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
             holder.resultLiveData.postValue(new ResourceState(1, cached, null));
         } else {
             // On a miss, ProvinceCallback receives the holder so it can publish the result.
-            AnalyticsClient.getInstance().api
+            EidApiClient.getInstance().api
                     .getProvinceInformation(new GetProvinceInformationRequestDto())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProvinceCallback(holder));
@@ -50,10 +50,10 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
             List cached = (List) holder.repository.entries.get("CITIES_KEY_" + provinceCode);
             holder.citiesLiveData.postValue(new ResourceState(1, cached, null));
         } else {
-            AnalyticsClient analytics = AnalyticsClient.getInstance();
+            EidApiClient client = EidApiClient.getInstance();
             GetCityInformationRequestDto dto = new GetCityInformationRequestDto();
             dto.setStateCode(provinceCode);
-            analytics.api
+            client.api
                     .getCityInformation(dto)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CityListCallback(holder, provinceCode));

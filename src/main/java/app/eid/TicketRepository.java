@@ -34,7 +34,7 @@ public final class TicketRepository {
      * throws if either is missing. Only the national code and mobile number are sent.
      */
     public final void generateTicket() {
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
+        EidApiClient client = EidApiClient.getInstance();
         ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
@@ -42,7 +42,7 @@ public final class TicketRepository {
         Objects.requireNonNull(ticketInfo);
         String mobileNumber = ticketInfo.mobileNumber;
         GenerateTicketRequestDto dto = new GenerateTicketRequestDto(nationalCode, mobileNumber);
-        analytics.api.generateTicket(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenerateTicketCallback(this));
+        client.api.generateTicket(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenerateTicketCallback(this));
     }
 
 
@@ -52,7 +52,7 @@ public final class TicketRepository {
      * result on the SchedulerProvider scheduler.
      */
     public final void validateTicket(String ticket) {
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
+        EidApiClient client = EidApiClient.getInstance();
         ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
@@ -60,7 +60,7 @@ public final class TicketRepository {
         Objects.requireNonNull(ticketInfo);
         String mobileNumber = ticketInfo.mobileNumber;
         ValidateTicketAndShahkarRequestDto dto = new ValidateTicketAndShahkarRequestDto(nationalCode, mobileNumber, ticket);
-        analytics.api.validateTicketAndShahkar(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShahkarCallback(this));
+        client.api.validateTicketAndShahkar(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShahkarCallback(this));
     }
 
 

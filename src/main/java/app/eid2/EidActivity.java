@@ -22,7 +22,7 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.eid.AnalyticsClient;
+import app.eid.EidApiClient;
 import app.core.ApiService;
 import app.eid.ConfigurationException;
 import app.eid.EnrollmentState;
@@ -118,7 +118,7 @@ abstract public class EidActivity extends AppCompatActivity {
 		String exceptionAsString = sw.toString();
 		// Logging failures are swallowed so finishFlow always runs.
 		try {
-			AnalyticsClient.getInstance().logEvent(EventLevel.ERROR, exceptionAsString, firstname);
+			EidApiClient.getInstance().logEvent(EventLevel.ERROR, exceptionAsString, firstname);
 		} catch (Exception ignored) {
 		}
 		finishFlow();
@@ -221,7 +221,7 @@ abstract public class EidActivity extends AppCompatActivity {
 				throw new ConfigurationException();
 			}
 
-			AnalyticsClient.init(baseUrl,
+			EidApiClient.init(baseUrl,
 								 secretId, domain,
 								 publicKeyPin,
 								 Configuration2.getSessionId(configuration),
@@ -231,7 +231,7 @@ abstract public class EidActivity extends AppCompatActivity {
 			// Replaces any earlier locator with one holding a new ApiService.
 			ServiceLocator.instance = new ServiceLocator(service, null);
 			// The reply is handled by ResponseObserver.
-			AnalyticsClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver());
+			EidApiClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver());
 		} catch (PkiProcessException | IllegalArgumentException e) {
 			throw new ConfigurationException();
 		}

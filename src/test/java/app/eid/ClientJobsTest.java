@@ -67,7 +67,7 @@ public class ClientJobsTest {
     }
 
     private static void scan(EnrollmentState state, String front, String rear) {
-        AnalyticsClient.getInstance().api.scanMelliCard(new ScanMelliCardRequestDto(front, rear))
+        EidApiClient.getInstance().api.scanMelliCard(new ScanMelliCardRequestDto(front, rear))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ScanCardCallback(state));
     }
 
@@ -78,7 +78,7 @@ public class ClientJobsTest {
         EnrollmentHolder holder = EnrollmentHolder.getInstance();
         holder.repository.entries.evictAll();
         holder.resultLiveData.setValue(null);
-        AnalyticsClient.getInstance().api.getProvinceInformation(new GetProvinceInformationRequestDto())
+        EidApiClient.getInstance().api.getProvinceInformation(new GetProvinceInformationRequestDto())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProvinceCallback(holder));
         ResourceState provinces = EidStandIn.await(holder.resultLiveData);
         assertEquals(1, provinces.status);
@@ -104,14 +104,14 @@ public class ClientJobsTest {
     private static void cities(EnrollmentHolder holder, int province) {
         GetCityInformationRequestDto dto = new GetCityInformationRequestDto();
         dto.setStateCode(province);
-        AnalyticsClient.getInstance().api.getCityInformation(dto)
+        EidApiClient.getInstance().api.getCityInformation(dto)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new CityListCallback(holder, province));
     }
 
     @Test
     public void loggedEventReachesTheServer() throws Exception {
         EidServer server = EidStandIn.start();
-        AnalyticsClient.getInstance().logEvent(EventLevel.ERROR, "java.io.IOException: trace", "0087654326");
+        EidApiClient.getInstance().logEvent(EventLevel.ERROR, "java.io.IOException: trace", "0087654326");
         long end = System.currentTimeMillis() + 20_000L;
         JsonObject event = null;
         while (event == null && System.currentTimeMillis() < end) {

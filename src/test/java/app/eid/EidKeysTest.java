@@ -99,7 +99,7 @@ public class EidKeysTest {
     public void setUp() throws Exception {
         AndroidKeyStoreProvider.install();
         AppInitializer.instance = null;
-        EidCardProfile.instance = null;
+        EtemadCertificateHandler.instance = null;
         NamadCertificateHandler.instance = null;
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         handler = CertificateHandlerFactory.create(com.ixnolin.norritix.eid.business.models.CertificateType.ETEMAD);

@@ -35,7 +35,7 @@ final class EidStandIn {
     static void open(String baseUrl, String domain, String commissionToken) throws Exception {
         reported.clear();
         EciesCipher.init(server.eciesPublicKey());
-        AnalyticsClient.init(baseUrl, server.apiKey(), domain, server.publicKeyPin(), commissionToken,
+        EidApiClient.init(baseUrl, server.apiKey(), domain, server.publicKeyPin(), commissionToken,
                 ServiceType.DEFINE_CUSTOMER_WITH_ETEMAD_CERTIFICATE.name(), reported::add);
     }
 

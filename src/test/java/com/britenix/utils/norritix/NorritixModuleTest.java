@@ -16,7 +16,7 @@ import app.eid.BiometricAuthCallback;
 import app.eid.CertificateHandler;
 import app.eid.CertificateHandlerFactory;
 import app.eid.ConfigurationException;
-import app.eid.EidCardProfile;
+import app.eid.EtemadCertificateHandler;
 import app.eid.NamadCertificateHandler;
 import app.eid.SigningCallback;
 import com.facebook.react.bridge.JavaScriptModule;
@@ -61,7 +61,7 @@ public class NorritixModuleTest {
 
   @Before public void setUp() throws Exception {
     AndroidKeyStoreProvider.install();
-    EidCardProfile.instance = null;
+    EtemadCertificateHandler.instance = null;
     NamadCertificateHandler.instance = null;
     activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     AppInitializer.getInstance(activity);

@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
-import app.eid.AnalyticsClient;
+import app.eid.EidApiClient;
 import app.eid.BitmapUtils;
 import app.eid.EnrollViewModel;
 import app.eid.EnrollmentState;
@@ -122,7 +122,7 @@ public final class ScannerResultFragment extends Fragment {
 
     public final void submitScan(View v) {
         EnrollmentState repository = scanViewModel.repository;
-        AnalyticsClient client = AnalyticsClient.getInstance();
+        EidApiClient client = EidApiClient.getInstance();
         Bitmap frontImage = (Bitmap) repository.primaryState.getValue();
         Bitmap rearImage = (Bitmap) repository.secondaryState.getValue();
         // Both sides are encoded at the same configured imageQuality.

@@ -16,7 +16,7 @@ import app.eid.BitmapUtils;
 import app.eid.CapturedImage;
 import app.eid.CertificateHandler;
 import app.eid.CertificateHandlerFactory;
-import app.eid.EidCardProfile;
+import app.eid.EtemadCertificateHandler;
 import app.eid.EnrollCallback;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentState;
@@ -56,7 +56,7 @@ public class ConfirmInformationTest extends EidScreens {
     ConfirmInformationFragment confirm(PersonInfo card, String token) throws Exception {
         AndroidKeyStoreProvider.install();
         AppInitializer.instance = null;
-        EidCardProfile.instance = null;
+        EtemadCertificateHandler.instance = null;
         handler = CertificateHandlerFactory.create(CertificateType.ETEMAD);
         handler.certificateStore.deleteKey();
         open(CertificateType.ETEMAD, null);

@@ -8,12 +8,12 @@ import com.ixnolin.norritix.eid.business.models.network.EventLevel;
 import java.util.Date;
 import java.util.Map;
 
-public final class AnalyticsClient {
+public final class EidApiClient {
 
     /**
      * Null until init runs; each init call replaces it with a new client.
      */
-    public static AnalyticsClient INSTANCE;
+    public static EidApiClient INSTANCE;
 
     public final ApiService api;
 
@@ -21,7 +21,7 @@ public final class AnalyticsClient {
      * Throws IllegalArgumentException, not IllegalStateException, when init has not been called
      * yet.
      */
-    public static AnalyticsClient getInstance() {
+    public static EidApiClient getInstance() {
         if (INSTANCE == null) {
             throw new IllegalArgumentException("init() method must call before getInstance()");
         }
@@ -30,29 +30,29 @@ public final class AnalyticsClient {
     }
 
     public static synchronized void init(String baseUrl,
-                                   String host,
-                                   String path,
-                                   String serviceApiKey,
-                                   String serviceType,
+                                   String apiKey,
+                                   String pinnedHost,
+                                   String publicKeyPin,
                                    String commissionToken,
+                                   String serviceType,
                                    ErrorCallback errorCallback) {
-        INSTANCE = new AnalyticsClient(baseUrl, host, path, serviceApiKey, serviceType, commissionToken, errorCallback);
+        INSTANCE = new EidApiClient(baseUrl, apiKey, pinnedHost, publicKeyPin, commissionToken, serviceType, errorCallback);
     }
 
-    public AnalyticsClient(String baseUrl,
-                            String host,
-                            String path,
-                            String serviceApiKey,
-                            String serviceType,
+    public EidApiClient(String baseUrl,
+                            String apiKey,
+                            String pinnedHost,
+                            String publicKeyPin,
                             String commissionToken,
+                            String serviceType,
                             ErrorCallback errorCallback) {
 
         // Added in a fixed order: headers, request filter, CommissionErrorInterceptor, response filter.
         api = (ApiService) new api.client.ApiClient.Builder()
                 .setBaseUrl(baseUrl)
-                .setCertificatePath(path)
-                .setCertificatePassword(serviceApiKey)
-                .addInterceptor(new HeaderInterceptor(host, commissionToken, serviceType))
+                .setCertificatePath(pinnedHost)
+                .setCertificatePassword(publicKeyPin)
+                .addInterceptor(new HeaderInterceptor(apiKey, serviceType, commissionToken))
                 .addInterceptor(new EncryptionInterceptor())
                 .addInterceptor(new CommissionErrorInterceptor(errorCallback))
                 .addInterceptor(new app.liveness.DecryptResponseInterceptor())

@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class EidCardProfile extends CertificateHandler {
-    public static EidCardProfile instance;
+public final class EtemadCertificateHandler extends CertificateHandler {
+    public static EtemadCertificateHandler instance;
     @Override
     public String getKeyAlias() {
         return "TOSAN_NORRITIX_EID";
@@ -75,6 +75,6 @@ public final class EidCardProfile extends CertificateHandler {
         return commonName != null && commonName.toLowerCase().contains("smart");
     }
 
-    public EidCardProfile() throws PkiProcessException {
+    public EtemadCertificateHandler() throws PkiProcessException {
     }
 }
