@@ -29,7 +29,7 @@ public final class ScannerResultStateObserver implements Observer {
 			// 1: succeeded, 3: failed, anything else: still running
 			final int status = resourceState.status;
 			if ( status == 1 ) {
-				this.scannerResultFragment.scanViewModel.repository.tertiaryState.removeObserver( this );
+				this.scannerResultFragment.scanViewModel.repository.personInfoState.removeObserver( this );
 				// Capacity 1 fits the single flag; this path always marks OCR as not skipped.
 				final Bundle bundle = new Bundle( 1 );
 				bundle.putBoolean( "ARG_IS_OCR_SKIPPED", false );

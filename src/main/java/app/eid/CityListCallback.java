@@ -22,9 +22,9 @@ public final class CityListCallback implements io.reactivex.Observer {
     public final EnrollmentHolder holder;
     public final int provinceId;
 
-    public CityListCallback(EnrollmentHolder enrollmentHolder, int i) {
-        this.holder = enrollmentHolder;
-        this.provinceId = i;
+    public CityListCallback(EnrollmentHolder holder, int provinceId) {
+        this.holder = holder;
+        this.provinceId = provinceId;
     }
 
     @Override
@@ -68,11 +68,10 @@ public final class CityListCallback implements io.reactivex.Observer {
             // City names are normalized before caching, so cached and published names match.
             arrayList.add(new City(cityMetadata.getCode(), TextNormalizer.normalize(cityMetadata.getName()), cityMetadata.getStateCode()));
         }
-        ImageCache repository = this.holder.repository;
-        ImageCache imageCache = ImageCache.instance;
+        ListCache cache = this.holder.cache;
         // One cache entry per province. For example, provinceId 7 is stored under "CITIES_KEY_7",
         // and a repeat request overwrites it.
-        repository.entries.put("CITIES_KEY_" + this.provinceId, arrayList);
+        cache.entries.put("CITIES_KEY_" + this.provinceId, arrayList);
         liveData = this.holder.citiesLiveData;
         resourceState = new ResourceState(1, arrayList, null);
         liveData.postValue(resourceState);

@@ -51,12 +51,12 @@ public final class EnrollRepository {
     }
 
     /**
-     * Requires tertiaryState to already hold a ResourceState whose data is a PersonInfo;
+     * Requires personInfoState to already hold a ResourceState whose data is a PersonInfo;
      * otherwise requireNonNull or the cast throws. A null birth date is sent as an empty string, so
      * the request always carries a value.
      */
     public final void fetchCustomerInformation(String authToken) {
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
         EidApiClient client = EidApiClient.getInstance();
@@ -75,7 +75,7 @@ public final class EnrollRepository {
      * comes from the stored info; the token and postal code are passed in.
      */
     public final void fetchAddressByPostalCode(String authToken, String postalCode) {
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
 
@@ -152,7 +152,7 @@ public final class EnrollRepository {
         // them throws, errorState stays at loading.
         errorState.postValue(new ResourceState(2, null, null));
 
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
 
@@ -208,7 +208,7 @@ public final class EnrollRepository {
         errorState.setValue(new ResourceState(2, null, null));
 
         try {
-            ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+            ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
             Objects.requireNonNull(state);
             PersonInfo info = (PersonInfo) state.data;
 

@@ -11,8 +11,8 @@ import model.ProvinceItem;
 public final class EnrollmentHolder {
     public static final EnrollmentHolder instance = new EnrollmentHolder();
     public final androidx.lifecycle.MutableLiveData<ResourceState<List<City>>> citiesLiveData = new androidx.lifecycle.MutableLiveData<>();
-    public final androidx.lifecycle.MutableLiveData<ResourceState<List<ProvinceItem>>> resultLiveData = new androidx.lifecycle.MutableLiveData<>();
-    public final ImageCache repository = ImageCache.getInstance();
+    public final androidx.lifecycle.MutableLiveData<ResourceState<List<ProvinceItem>>> provincesLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public final ListCache cache = ListCache.getInstance();
 
     public static EnrollmentHolder getInstance() {
         return instance;

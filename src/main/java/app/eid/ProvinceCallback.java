@@ -17,20 +17,20 @@ import model.ProvinceItem;
 import retrofit2.Response;
 
 /**
- * Turns the province list response into ProvinceItem values for the holder's resultLiveData. Every
+ * Turns the province list response into ProvinceItem values for the holder's provincesLiveData. Every
  * outcome except SdkClosedException publishes exactly one ResourceState.
  */
 public final class ProvinceCallback implements io.reactivex.Observer {
 
-    public final EnrollmentHolder viewModel;
+    public final EnrollmentHolder holder;
 
-    public ProvinceCallback(EnrollmentHolder viewModel) {
-        this.viewModel = viewModel;
+    public ProvinceCallback(EnrollmentHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void onSubscribe(io.reactivex.disposables.Disposable d) {
-        viewModel.resultLiveData.postValue(new ResourceState<>(2,
+        holder.provincesLiveData.postValue(new ResourceState<>(2,
                 null, null));
     }
 
@@ -50,7 +50,7 @@ public final class ProvinceCallback implements io.reactivex.Observer {
                 provinceModels.add(provinceModel);
             }
             // The list is cached under "PROVINCES_KEY" before state 1 is published.
-            viewModel.repository.entries.put("PROVINCES_KEY", provinceModels);
+            holder.cache.entries.put("PROVINCES_KEY", provinceModels);
             uiState =
                     new ResourceState<>(1, provinceModels, null);
         } else {
@@ -72,7 +72,7 @@ public final class ProvinceCallback implements io.reactivex.Observer {
             uiState =
                     new ResourceState<>(3, null, exception);
         }
-        viewModel.resultLiveData.postValue(uiState);
+        holder.provincesLiveData.postValue(uiState);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class ProvinceCallback implements io.reactivex.Observer {
             uiState = new ResourceState<>(3,
                     null, exception);
         }
-        viewModel.resultLiveData.postValue(uiState);
+        holder.provincesLiveData.postValue(uiState);
     }
 
     @Override

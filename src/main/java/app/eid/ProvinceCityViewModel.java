@@ -26,11 +26,11 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
 
     public final void loadProvinces() {
         EnrollmentHolder holder = stateRepository;
-        ImageCache cache = holder.repository;
+        ListCache cache = holder.cache;
         // A non-null entry under PROVINCES_KEY means no network call is made.
         if (cache.entries.get("PROVINCES_KEY") != null) {
-            List cached = (List) holder.repository.entries.get("PROVINCES_KEY");
-            holder.resultLiveData.postValue(new ResourceState(1, cached, null));
+            List cached = (List) holder.cache.entries.get("PROVINCES_KEY");
+            holder.provincesLiveData.postValue(new ResourceState(1, cached, null));
         } else {
             // On a miss, ProvinceCallback receives the holder so it can publish the result.
             EidApiClient.getInstance().api
@@ -42,12 +42,12 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
 
     public final void loadCities(int provinceCode) {
         EnrollmentHolder holder = stateRepository;
-        ImageCache cache = holder.repository;
+        ListCache cache = holder.cache;
         // Cities are cached per province, so province 23 uses "CITIES_KEY_23" and lists from
         // different provinces never collide.
         String key = "CITIES_KEY_" + provinceCode;
         if (cache.entries.get(key) != null) {
-            List cached = (List) holder.repository.entries.get("CITIES_KEY_" + provinceCode);
+            List cached = (List) holder.cache.entries.get("CITIES_KEY_" + provinceCode);
             holder.citiesLiveData.postValue(new ResourceState(1, cached, null));
         } else {
             EidApiClient client = EidApiClient.getInstance();

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import retrofit2.Response;
 
 /**
- * Passes the card scan outcome to tertiaryState: status 2 on subscribe, then 1 with PersonInfo or
+ * Passes the card scan outcome to personInfoState: status 2 on subscribe, then 1 with PersonInfo or
  * 3 with an exception.
  */
 public final class ScanCardCallback implements io.reactivex.Observer {
@@ -39,15 +39,15 @@ public final class ScanCardCallback implements io.reactivex.Observer {
         // failure. SocketTimeoutException is an InterruptedIOException, so it reports a timeout
         // rather than an unreachable server.
         if (t instanceof SSLPeerUnverifiedException || t instanceof UnknownServiceException) {
-            state.tertiaryState.postValue(new ResourceState(3, null, new CertificatePinningException()));
+            state.personInfoState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (t instanceof InterruptedIOException) {
-            state.tertiaryState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
+            state.personInfoState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (t instanceof SocketException) {
-            state.tertiaryState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
+            state.personInfoState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (t instanceof UnknownHostException) {
-            state.tertiaryState.postValue(new ResourceState(3, null, new NoInternetException()));
+            state.personInfoState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            state.tertiaryState.postValue(new ResourceState(3, null, new NetworkException()));
+            state.personInfoState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
 
@@ -71,7 +71,7 @@ public final class ScanCardCallback implements io.reactivex.Observer {
                 } catch (com.google.gson.JsonParseException | NullPointerException e) {}
             }
 
-            state.tertiaryState.postValue(new ResourceState(3, null, exception));
+            state.personInfoState.postValue(new ResourceState(3, null, exception));
             return;
         }
 
@@ -81,11 +81,11 @@ public final class ScanCardCallback implements io.reactivex.Observer {
                 ((ScanMelliCardResponseDto) networkResponse.body()).getSerial(),
                 ((ScanMelliCardResponseDto) networkResponse.body()).getBirthdate());
 
-        state.tertiaryState.postValue(new ResourceState(1, personInfo, null));
+        state.personInfoState.postValue(new ResourceState(1, personInfo, null));
     }
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable handle) {
-        state.tertiaryState.postValue(new ResourceState(2, null, null));
+        state.personInfoState.postValue(new ResourceState(2, null, null));
     }
 }

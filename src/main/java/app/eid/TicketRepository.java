@@ -35,7 +35,7 @@ public final class TicketRepository {
      */
     public final void generateTicket() {
         EidApiClient client = EidApiClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
+        ResourceState state = (ResourceState) this.enrollState.personInfoState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
         TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
@@ -53,7 +53,7 @@ public final class TicketRepository {
      */
     public final void validateTicket(String ticket) {
         EidApiClient client = EidApiClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
+        ResourceState state = (ResourceState) this.enrollState.personInfoState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
         TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();

@@ -111,7 +111,7 @@ abstract public class EidActivity extends AppCompatActivity {
 		setResult(RESULT_CANCELED, intent);
 		finish();
 		// firstname is null when either the state value or its data is missing.
-		ResourceState personState = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+		ResourceState personState = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
 		String firstname = personState == null || personState.data == null ? null : ((PersonInfo) personState.data).getNationalCode();
 		StringWriter sw = new StringWriter();
 		exception.printStackTrace(new PrintWriter(sw));

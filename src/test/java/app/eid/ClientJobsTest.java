@@ -47,13 +47,13 @@ public class ClientJobsTest {
         EnrollmentState state = new EnrollViewModel(RuntimeEnvironment.getApplication()).repository;
         Bitmap side = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
         side.eraseColor(Color.BLUE);
-        state.primaryState.setValue(ImageConvertorModuleTest.drawn("0087654326"));
-        state.secondaryState.setValue(side);
-        state.tertiaryState.setValue(null);
+        state.frontCardImage.setValue(ImageConvertorModuleTest.drawn("0087654326"));
+        state.rearCardImage.setValue(side);
+        state.personInfoState.setValue(null);
 
-        scan(state, BitmapUtils.bitmapToBase64((Bitmap) state.primaryState.getValue(), 80),
-                BitmapUtils.bitmapToBase64((Bitmap) state.secondaryState.getValue(), 80));
-        ResourceState scanned = EidStandIn.await(state.tertiaryState);
+        scan(state, BitmapUtils.bitmapToBase64((Bitmap) state.frontCardImage.getValue(), 80),
+                BitmapUtils.bitmapToBase64((Bitmap) state.rearCardImage.getValue(), 80));
+        ResourceState scanned = EidStandIn.await(state.personInfoState);
         assertEquals(1, scanned.status);
         PersonInfo person = (PersonInfo) scanned.data;
         assertEquals("0087654326", person.getNationalCode());
@@ -61,9 +61,9 @@ public class ClientJobsTest {
         assertEquals("13651212", person.birthDate);
 
         // a national code the registry does not hold
-        state.tertiaryState.setValue(null);
+        state.personInfoState.setValue(null);
         scan(state, BitmapUtils.bitmapToBase64(ImageConvertorModuleTest.drawn("0013542419"), 80), BitmapUtils.bitmapToBase64(side, 80));
-        assertEquals(IdCardNotDetectedException.class, EidStandIn.await(state.tertiaryState).error.getClass());
+        assertEquals(IdCardNotDetectedException.class, EidStandIn.await(state.personInfoState).error.getClass());
     }
 
     private static void scan(EnrollmentState state, String front, String rear) {
@@ -76,16 +76,16 @@ public class ClientJobsTest {
     public void provincesThenTheCitiesOfOne() throws Exception {
         EidStandIn.start();
         EnrollmentHolder holder = EnrollmentHolder.getInstance();
-        holder.repository.entries.evictAll();
-        holder.resultLiveData.setValue(null);
+        holder.cache.entries.evictAll();
+        holder.provincesLiveData.setValue(null);
         EidApiClient.getInstance().api.getProvinceInformation(new GetProvinceInformationRequestDto())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProvinceCallback(holder));
-        ResourceState provinces = EidStandIn.await(holder.resultLiveData);
+        ResourceState provinces = EidStandIn.await(holder.provincesLiveData);
         assertEquals(1, provinces.status);
         List<ProvinceItem> list = (List<ProvinceItem>) provinces.data;
         assertEquals(3, list.size());
         assertEquals(10, list.get(1).code);
-        assertEquals(list, holder.repository.entries.get("PROVINCES_KEY"));
+        assertEquals(list, holder.cache.entries.get("PROVINCES_KEY"));
 
         holder.citiesLiveData.setValue(null);
         cities(holder, 10);
@@ -94,7 +94,7 @@ public class ClientJobsTest {
         // the server's Arabic kaf comes back as the Persian letter
         assertEquals("\u06A9\u0627\u0634\u0627\u0646", cities.get(1).name);
         assertEquals(10, cities.get(1).stateCode);
-        assertEquals(cities, holder.repository.entries.get("CITIES_KEY_10"));
+        assertEquals(cities, holder.cache.entries.get("CITIES_KEY_10"));
 
         holder.citiesLiveData.setValue(null);
         cities(holder, 99);
@@ -131,7 +131,7 @@ public class ClientJobsTest {
     @Test
     public void serverAndTransportErrorsMapToTheSdkExceptions() throws Exception {
         EidServer server = EidStandIn.start();
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
+        EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
         TicketRepository tickets = TicketRepository.getInstance();
 

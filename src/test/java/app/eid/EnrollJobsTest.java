@@ -53,7 +53,7 @@ public class EnrollJobsTest {
 
     /** The card read or typed in: national code, card serial, birth date. */
     private static void person(String birthDate) {
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", birthDate), null));
+        EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", birthDate), null));
     }
 
     @Test

@@ -134,19 +134,19 @@ public class EnrollScreensTest {
         assertEquals("REAR", shadowOf(activity).getNextStartedActivity().getStringExtra("ARG_TYPE"));
 
         // ScannerActivity leaves each captured side in EnrollmentState
-        EnrollmentState.INSTANCE.primaryState.setValue(side());
+        EnrollmentState.INSTANCE.frontCardImage.setValue(side());
         assertFalse(review.frontCard.placeholderShown);
         assertFalse(review.nextButton.isEnabled());
-        EnrollmentState.INSTANCE.secondaryState.setValue(side());
+        EnrollmentState.INSTANCE.rearCardImage.setValue(side());
         assertTrue(review.nextButton.isEnabled());
         review.frontCard.clearButton.performClick();
         idle();
         assertTrue(review.frontCard.placeholderShown);
         assertFalse(review.nextButton.isEnabled());
-        EnrollmentState.INSTANCE.primaryState.setValue(side());
+        EnrollmentState.INSTANCE.frontCardImage.setValue(side());
 
         review.nextButton.performClick();
-        assertEquals(1, EidStandIn.await(EnrollmentState.INSTANCE.tertiaryState).status);
+        assertEquals(1, EidStandIn.await(EnrollmentState.INSTANCE.personInfoState).status);
         MelliCardInformationFragment form = screen();
         assertFalse(form.isOcrSkipped);
         assertEquals("0012345679", form.nationalIdInput.getText());
@@ -158,7 +158,7 @@ public class EnrollScreensTest {
         review.skipText.performClick();
         form = screen();
         assertTrue(form.isOcrSkipped);
-        assertNull(EnrollmentState.INSTANCE.primaryState.getValue());
+        assertNull(EnrollmentState.INSTANCE.frontCardImage.getValue());
         assertEquals("", form.nationalIdInput.getText());
     }
 
@@ -194,7 +194,7 @@ public class EnrollScreensTest {
 
         form.nationalIdInput.setText("0012345679");
         form.submitButton.performClick();
-        PersonInfo person = (PersonInfo) EnrollmentState.INSTANCE.tertiaryState.getValue().data;
+        PersonInfo person = (PersonInfo) EnrollmentState.INSTANCE.personInfoState.getValue().data;
         assertEquals("0012345679", person.getNationalCode());
         assertEquals("1234567890", person.getCardSerial());
         assertEquals("14031230", person.birthDate);
@@ -202,7 +202,7 @@ public class EnrollScreensTest {
     }
 
     private PhoneNumberFragment phoneScreen() {
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
+        EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
         nav.navigate(R.id.phone_number_fragment);
         return screen();
     }

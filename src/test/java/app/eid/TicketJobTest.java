@@ -21,7 +21,7 @@ public class TicketJobTest {
     @Test
     public void ticketIsSentThenOnlyItsCodeVerifies() throws Exception {
         EidServer server = EidStandIn.start();
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
+        EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
         TicketRepository tickets = new EnrollViewModel2(RuntimeEnvironment.getApplication()).ticketRepository;
         tickets.validationState.setValue(null);

@@ -31,9 +31,9 @@ public final class EIDAuthenticateActivity extends EidActivity {
     @Override
     public final void finishFlow() {
         EnrollmentState enrollmentState = EnrollmentState.INSTANCE;
-        enrollmentState.primaryState.setValue(null);
-        enrollmentState.secondaryState.setValue(null);
-        enrollmentState.tertiaryState.setValue(null);
+        enrollmentState.frontCardImage.setValue(null);
+        enrollmentState.rearCardImage.setValue(null);
+        enrollmentState.personInfoState.setValue(null);
         AppRepository.instance.ticketInfoState.setValue(null);
     }
 
@@ -77,7 +77,7 @@ public final class EIDAuthenticateActivity extends EidActivity {
             final boolean isAuthenticated = intent.getBooleanExtra("IS_AUTHENTICATED", true);
             final String refToken = intent.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN");
 
-            final ResourceState personInfoState = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+            final ResourceState personInfoState = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
             // Throws NullPointerException when no person info has been loaded into
             // EnrollmentState.
             Objects.requireNonNull(personInfoState);

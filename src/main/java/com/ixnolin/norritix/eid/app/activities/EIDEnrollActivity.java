@@ -54,9 +54,9 @@ public final class EIDEnrollActivity extends EidActivity {
     @Override
     public final void finishFlow() {
         EnrollmentState enrollmentState = EnrollmentState.INSTANCE;
-        enrollmentState.primaryState.setValue(null);
-        enrollmentState.secondaryState.setValue(null);
-        enrollmentState.tertiaryState.setValue(null);
+        enrollmentState.frontCardImage.setValue(null);
+        enrollmentState.rearCardImage.setValue(null);
+        enrollmentState.personInfoState.setValue(null);
         AppRepository.instance.ticketInfoState.setValue(null);
         CapturedImage.INSTANCE.image = null;
         TicketRepository ticketRepo = TicketRepository.instance;

@@ -178,9 +178,9 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
         // Any side other than FRONT is stored as the back image, where ScannerResultFragment reads
         // them.
         if (cardSide == CameraFacing.FRONT) {
-            EnrollmentState.INSTANCE.primaryState.setValue(cropped);
+            EnrollmentState.INSTANCE.frontCardImage.setValue(cropped);
         } else {
-            EnrollmentState.INSTANCE.secondaryState.setValue(cropped);
+            EnrollmentState.INSTANCE.rearCardImage.setValue(cropped);
         }
 
         onBackPressed();

@@ -108,7 +108,7 @@ public final class ConfirmInformationFragment extends Fragment {
         EnrollCallback callback = viewModel.enrollRepository.callback;
         // Both reads are cast without checks. The enrollment final state must hold a PersonInfo,
         // and the ticket state must hold a TicketInfo.
-        PersonInfo personInfo = (PersonInfo) ((ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue()).data;
+        PersonInfo personInfo = (PersonInfo) ((ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue()).data;
         TicketInfo ticket = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
 
         firstInfoView.setValue(callback.firstName);

@@ -60,12 +60,12 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
         if (ServiceLocator.getInstance().bus != null) {
             AppContainer.registerBus(ServiceLocator.getInstance().bus);
         }
-        ResourceState personState = (ResourceState) viewModel.repository.tertiaryState.getValue();
+        ResourceState personState = (ResourceState) viewModel.repository.personInfoState.getValue();
         // Person state must be present: the card's national code and serial, which the face is
         // matched with.
         Objects.requireNonNull(personState);
         String nationalCode = ((PersonInfo) personState.data).getNationalCode();
-        String cardSerial = ((PersonInfo) ((ResourceState) viewModel.repository.tertiaryState.getValue()).data).getCardSerial();
+        String cardSerial = ((PersonInfo) ((ResourceState) viewModel.repository.personInfoState.getValue()).data).getCardSerial();
         Objects.requireNonNull(cardSerial);
         Intent intent = new Intent(requireActivity(), AuthenticationActivity.class);
         // The licence (serverUrl), commission token (sessionId), service type (language) and
@@ -92,7 +92,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                     // returns RESULT_OK with the token and national code. The host must then be an
                     // EIDAuthenticateActivity.
                     if (!((EidActivity) requireActivity()).navigateToStart(bundle)) {
-                        ResourceState personState = (ResourceState) viewModel.repository.tertiaryState.getValue();
+                        ResourceState personState = (ResourceState) viewModel.repository.personInfoState.getValue();
                         Objects.requireNonNull(personState);
                         String nationalCode = ((PersonInfo) personState.data).getNationalCode();
                         EIDAuthenticateActivity activity = (EIDAuthenticateActivity) requireActivity();

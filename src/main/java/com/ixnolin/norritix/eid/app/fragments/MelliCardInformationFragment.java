@@ -177,7 +177,7 @@ public final class MelliCardInformationFragment extends Fragment {
         // Scoped to the activity, so every fragment of this activity gets the same
         // TicketViewModel.
         viewModel = new ViewModelProvider(requireActivity()).get(TicketViewModel.class);
-        viewModel.repository.tertiaryState.observe(getViewLifecycleOwner(), this::fillFields);
+        viewModel.repository.personInfoState.observe(getViewLifecycleOwner(), this::fillFields);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class MelliCardInformationFragment extends Fragment {
                 );
                 // Status 2 means a request is in progress in the sibling screens. This uses 1.
                 ResourceState state = new ResourceState(1, info, null);
-                repository.tertiaryState.setValue(state);
+                repository.personInfoState.setValue(state);
                 ((EidActivity) requireActivity()).navigateToStart(null);
                 return;
             }

@@ -50,9 +50,9 @@ public final class ScannerResultFragment extends Fragment {
 
     public final void observeViewModel() {
         scanViewModel = new ViewModelProvider(requireActivity()).get(EnrollViewModel.class);
-        scanViewModel.repository.secondaryState.observe(getViewLifecycleOwner(), this::showRearImage);
-        scanViewModel.repository.primaryState.observe(getViewLifecycleOwner(), this::showFrontImage);
-        scanViewModel.repository.tertiaryState.observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        scanViewModel.repository.rearCardImage.observe(getViewLifecycleOwner(), this::showRearImage);
+        scanViewModel.repository.frontCardImage.observe(getViewLifecycleOwner(), this::showFrontImage);
+        scanViewModel.repository.personInfoState.observe(getViewLifecycleOwner(), this::onLoadingChanged);
     }
 
     public final void onLoadingChanged(ResourceState state) {
@@ -62,8 +62,8 @@ public final class ScannerResultFragment extends Fragment {
             nextButton.setInProgress(true);
             frontCard.setClickable(false);
             rearCard.setClickable(false);
-            scanViewModel.repository.tertiaryState.removeObservers(getViewLifecycleOwner());
-            scanViewModel.repository.tertiaryState.observe(getViewLifecycleOwner(), new ScannerResultStateObserver(this));
+            scanViewModel.repository.personInfoState.removeObservers(getViewLifecycleOwner());
+            scanViewModel.repository.personInfoState.observe(getViewLifecycleOwner(), new ScannerResultStateObserver(this));
         } else {
             nextButton.setInProgress(false);
             frontCard.setClickable(true);
@@ -111,9 +111,9 @@ public final class ScannerResultFragment extends Fragment {
         EnrollmentState repository = scanViewModel.repository;
         // Each of the three states is given null before leaving, so the manual-entry path starts
         // without scan images or results.
-        repository.primaryState.postValue(null);
-        repository.secondaryState.postValue(null);
-        repository.tertiaryState.postValue(null);
+        repository.frontCardImage.postValue(null);
+        repository.rearCardImage.postValue(null);
+        repository.personInfoState.postValue(null);
         Bundle args = new Bundle(1);
         // The key must match the one read in MelliCardInformationFragment.onCreate.
         args.putBoolean("ARG_IS_OCR_SKIPPED", true);
@@ -123,8 +123,8 @@ public final class ScannerResultFragment extends Fragment {
     public final void submitScan(View v) {
         EnrollmentState repository = scanViewModel.repository;
         EidApiClient client = EidApiClient.getInstance();
-        Bitmap frontImage = (Bitmap) repository.primaryState.getValue();
-        Bitmap rearImage = (Bitmap) repository.secondaryState.getValue();
+        Bitmap frontImage = (Bitmap) repository.frontCardImage.getValue();
+        Bitmap rearImage = (Bitmap) repository.rearCardImage.getValue();
         // Both sides are encoded at the same configured imageQuality.
         ScanMelliCardRequestDto dto = new ScanMelliCardRequestDto(
                 BitmapUtils.bitmapToBase64(frontImage, ServiceLocator.getInstance().service.imageQuality),
@@ -134,11 +134,11 @@ public final class ScannerResultFragment extends Fragment {
     }
 
     public final void clearFrontImage(View v) {
-        scanViewModel.repository.primaryState.postValue(null);
+        scanViewModel.repository.frontCardImage.postValue(null);
     }
 
     public final void clearRearImage(View v) {
-        scanViewModel.repository.secondaryState.postValue(null);
+        scanViewModel.repository.rearCardImage.postValue(null);
     }
 
     @Override

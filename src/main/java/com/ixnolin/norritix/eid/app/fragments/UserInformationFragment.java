@@ -243,7 +243,7 @@ public final class UserInformationFragment extends Fragment {
             updateFieldVisibility();
         });
 
-        viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::observeCountryState);
+        viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::observeCountryState);
 
         viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
 
@@ -262,8 +262,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             countryProgressBar.setVisibility(View.VISIBLE);
             resetIconView.setVisibility(View.INVISIBLE);
-            viewModel.stateRepository.resultLiveData.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::handleCountryState);
+            viewModel.stateRepository.provincesLiveData.removeObservers(getViewLifecycleOwner());
+            viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::handleCountryState);
         } else if (state.status == STATUS_SUCCESS) {
             ArrayList<ProvinceItem> countries = new ArrayList<>(state.data);
             pickerIconView.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class EidFlowActivitiesTest {
 
     @Test
     public void cancelReturnsNotEnrolledOrNotAuthenticatedAndClearsTheFlow() {
-        EnrollmentState.INSTANCE.primaryState.setValue(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        EnrollmentState.INSTANCE.frontCardImage.setValue(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         CapturedImage.INSTANCE.image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         EIDEnrollActivity enroll = flow(EIDEnrollActivity.class).get();
         // The back handlers ask first; "yes" cancels.
@@ -113,7 +113,7 @@ public class EidFlowActivitiesTest {
         Intent result = shadowOf(enroll).getResultIntent();
         assertTrue(result.hasExtra("IS_ENROLLED"));
         assertFalse(result.getBooleanExtra("IS_ENROLLED", true));
-        assertNull(EnrollmentState.INSTANCE.primaryState.getValue());
+        assertNull(EnrollmentState.INSTANCE.frontCardImage.getValue());
         assertNull(CapturedImage.INSTANCE.image);
 
         EIDAuthenticateActivity authenticate = flow(EIDAuthenticateActivity.class).get();
@@ -160,13 +160,13 @@ public class EidFlowActivitiesTest {
         assertEquals("1", shadowOf(authenticate.get()).getResultIntent().getStringExtra("ERROR_CODE"));
 
         authenticate = flow(EIDAuthenticateActivity.class);
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo("0012345678", "x", "y"), null));
+        EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, new PersonInfo("0012345678", "x", "y"), null));
         authenticate.newIntent(new Intent().putExtra("IS_AUTHENTICATED", true).putExtra("AUTHENTICATION_REFERENCE_TOKEN", "tok"));
         Intent result = shadowOf(authenticate.get()).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(authenticate.get()).getResultCode());
         assertEquals("tok", result.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN"));
         assertEquals("0012345678", result.getStringExtra("NATIONAL_CODE"));
-        assertNull("the flow's state is cleared", EnrollmentState.INSTANCE.tertiaryState.getValue());
+        assertNull("the flow's state is cleared", EnrollmentState.INSTANCE.personInfoState.getValue());
     }
 
     @Test

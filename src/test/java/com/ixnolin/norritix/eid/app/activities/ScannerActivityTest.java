@@ -86,7 +86,7 @@ public class ScannerActivityTest {
 
         // A landscape sensor picture, turned upright by its rotation.
         activity.cameraPreview.previewHelper.onCaptureSuccess(picture(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888), 90));
-        Bitmap front = (Bitmap) EnrollmentState.INSTANCE.primaryState.getValue();
+        Bitmap front = (Bitmap) EnrollmentState.INSTANCE.frontCardImage.getValue();
         assertEquals(1032, front.getWidth());
         assertEquals(661, front.getHeight());
         assertTrue(activity.isFinishing());
@@ -96,7 +96,7 @@ public class ScannerActivityTest {
         rear.cardOverlay.layout(0, 0, 1080, 1920);
         rear.cardOverlay.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         rear.cropCardImage(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        Bitmap back = (Bitmap) EnrollmentState.INSTANCE.secondaryState.getValue();
+        Bitmap back = (Bitmap) EnrollmentState.INSTANCE.rearCardImage.getValue();
         assertTrue(back.getWidth() * back.getHeight() <= 250_000);
         assertEquals(1032f / 661, (float) back.getWidth() / back.getHeight(), 0.01f);
     }

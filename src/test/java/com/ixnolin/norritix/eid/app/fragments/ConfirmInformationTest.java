@@ -61,7 +61,7 @@ public class ConfirmInformationTest extends EidScreens {
         handler.certificateStore.deleteKey();
         open(CertificateType.ETEMAD, null);
         canAuthenticate(BiometricManager.BIOMETRIC_SUCCESS);
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, card, null));
+        EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, card, null));
         EnrollRepository repository = EnrollRepository.instance;
         repository.callback = new EnrollCallback("Ali", "Ahmadi", "Reza", "ali@example.org", "1345678911", ADDRESS, "02112345678", MaritalStatus.MARRIED);
         repository.addressState.setValue(new ProvinceItem(8, "تهران"));

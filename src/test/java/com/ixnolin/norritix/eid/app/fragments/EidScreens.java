@@ -90,7 +90,7 @@ abstract class EidScreens {
         activity = controller.get();
         server = StandInAccess.server();
         ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), null));
+        EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, new PersonInfo(NATIONAL_CODE, "1A23456789", "13700101"), null));
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
     }
 

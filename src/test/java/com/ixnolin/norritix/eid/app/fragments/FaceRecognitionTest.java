@@ -89,7 +89,7 @@ public class FaceRecognitionTest extends EidScreens {
         assertTrue(result.getBooleanExtra("IS_AUTHENTICATED", false));
         assertEquals("face-token", result.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN"));
         assertEquals(NATIONAL_CODE, result.getStringExtra("NATIONAL_CODE"));
-        assertNull(EnrollmentState.INSTANCE.tertiaryState.getValue());
+        assertNull(EnrollmentState.INSTANCE.personInfoState.getValue());
     }
 
     @Test
