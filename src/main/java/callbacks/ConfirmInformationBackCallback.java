@@ -28,7 +28,7 @@ public final class ConfirmInformationBackCallback extends OnBackPressedCallback
 	{
 		ProvinceCityViewModel provinceCityViewModel = this.confirmInformationFragment.viewModel;
 		// back navigation is ignored while the error state holds status 2
-		if ( provinceCityViewModel == null || provinceCityViewModel.enrollRepository.errorState.getValue() == null || ((ResourceState)this.confirmInformationFragment.viewModel.enrollRepository.errorState.getValue()).status != 2 )
+		if ( provinceCityViewModel == null || provinceCityViewModel.enrollRepository.enrollResultState.getValue() == null || ((ResourceState)this.confirmInformationFragment.viewModel.enrollRepository.enrollResultState.getValue()).status != 2 )
 		{
 			// A null view model or a null error state does not block back, so navigation proceeds
 			// in both cases.

@@ -42,7 +42,7 @@ public final class PhoneNumberStateObserver implements Observer
 			final int status = resourceState.status;
 			if ( status == 1 )
 			{
-				this.phoneNumberFragment.phoneViewModel.ticketRepository.validationState.removeObserver( this );
+				this.phoneNumberFragment.phoneViewModel.ticketRepository.generateTicketState.removeObserver( this );
 				( (EidActivity)this.phoneNumberFragment.requireActivity(  ) ).navigateToStart( null );
 				this.phoneNumberFragment.nextButton.setInProgress( false );
 			}

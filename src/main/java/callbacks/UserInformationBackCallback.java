@@ -42,17 +42,17 @@ public final class UserInformationBackCallback extends OnBackPressedCallback
 			if ( provinceCityViewModel != null )
 			{
 				EnrollRepository repositoryImpl = provinceCityViewModel.enrollRepository;
-				repositoryImpl.addressState.postValue( null );
+				repositoryImpl.selectedProvince.postValue( null );
 
-				repositoryImpl.registerState.postValue( null );
+				repositoryImpl.selectedCity.postValue( null );
 
-				repositoryImpl.ticketState.postValue( null );
+				repositoryImpl.selectedAddressType.postValue( null );
 
-				repositoryImpl.enrollState.postValue( null );
+				repositoryImpl.postalAddressState.postValue( null );
 
-				repositoryImpl.navigationState.postValue( null );
+				repositoryImpl.foreignNamesState.postValue( null );
 
-				repositoryImpl.errorState.postValue( null );
+				repositoryImpl.enrollResultState.postValue( null );
 
 				repositoryImpl.callback = null;
 			}

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import retrofit2.Response;
 
 /**
- * Turns the customer information response into a ForeignNameInfo for navigationState. Every
+ * Turns the customer information response into a ForeignNameInfo for foreignNamesState. Every
  * outcome except SdkClosedException publishes exactly one ResourceState.
  */
 public final class CustomerInfoCallback implements io.reactivex.Observer {
@@ -26,7 +26,7 @@ public final class CustomerInfoCallback implements io.reactivex.Observer {
 
     @Override
     public final void onSubscribe(io.reactivex.disposables.Disposable d) {
-        viewModel.navigationState.postValue(
+        viewModel.foreignNamesState.postValue(
                 new ResourceState<>(2, null, null));
     }
 
@@ -38,7 +38,7 @@ public final class CustomerInfoCallback implements io.reactivex.Observer {
         // if state of response is OK, set new response to live-data
         if (result.isSuccessful() && null != result.body()) {
             // The three foreign names are copied from the body unchanged, with no normalization.
-            viewModel.navigationState.postValue(
+            viewModel.foreignNamesState.postValue(
                     new ResourceState<>(1,
                             new ForeignNameInfo(
                                     result.body().getForeignFirstName(),
@@ -64,7 +64,7 @@ public final class CustomerInfoCallback implements io.reactivex.Observer {
                 }
 
             }
-            viewModel.navigationState.postValue(new ResourceState<>(3, null, exception));
+            viewModel.foreignNamesState.postValue(new ResourceState<>(3, null, exception));
         }
     }
 
@@ -94,7 +94,7 @@ public final class CustomerInfoCallback implements io.reactivex.Observer {
             NetworkException exception = new NetworkException();
             uiState = new ResourceState<>(3, null, exception);
         }
-        viewModel.navigationState.postValue(uiState);
+        viewModel.foreignNamesState.postValue(uiState);
     }
 
     @Override

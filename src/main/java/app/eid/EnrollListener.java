@@ -1,7 +1,7 @@
 package app.eid;
 
 /**
- * Implemented by StateCallback, which routes both events into EnrollRepository.errorState.
+ * Implemented by StateCallback, which routes both events into EnrollRepository.enrollResultState.
  */
 public interface EnrollListener {
 

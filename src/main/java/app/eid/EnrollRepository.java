@@ -39,12 +39,12 @@ public final class EnrollRepository {
 
     // =================== LiveData ===================
     public final MutableLiveData customerInfoState = new MutableLiveData();
-    public final MutableLiveData<ProvinceItem> addressState = new MutableLiveData<>();
-    public final MutableLiveData<City> registerState = new MutableLiveData<>();
-    public final MutableLiveData<CategoryItem> ticketState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState<AddressInfo>> enrollState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState<ForeignNameInfo>> navigationState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState<?>> errorState = new MutableLiveData<>();
+    public final MutableLiveData<ProvinceItem> selectedProvince = new MutableLiveData<>();
+    public final MutableLiveData<City> selectedCity = new MutableLiveData<>();
+    public final MutableLiveData<CategoryItem> selectedAddressType = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<AddressInfo>> postalAddressState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<ForeignNameInfo>> foreignNamesState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<?>> enrollResultState = new MutableLiveData<>();
 
     public static EnrollRepository getInstance() {
         return instance;
@@ -149,8 +149,8 @@ public final class EnrollRepository {
                                  FragmentActivity activity) {
 
         // The loading status (2) is published before the preconditions are checked, so if one of
-        // them throws, errorState stays at loading.
-        errorState.postValue(new ResourceState(2, null, null));
+        // them throws, enrollResultState stays at loading.
+        enrollResultState.postValue(new ResourceState(2, null, null));
 
         ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
@@ -205,7 +205,7 @@ public final class EnrollRepository {
                          FragmentActivity activity) {
         // Set at once (this runs on the main thread), so an error thrown below is not merged into
         // it by postValue and still reaches the screen as an error after the loading state.
-        errorState.setValue(new ResourceState(2, null, null));
+        enrollResultState.setValue(new ResourceState(2, null, null));
 
         try {
             ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
@@ -257,11 +257,11 @@ public final class EnrollRepository {
 
         } catch (PkiProcessException e) {
             // Published with error status 3, as is.
-            errorState.postValue(new ResourceState(3, null, e));
+            enrollResultState.postValue(new ResourceState(3, null, e));
         } catch (ProcessException e) {
-            // Any other ProcessException is wrapped, so errorState always carries a
+            // Any other ProcessException is wrapped, so enrollResultState always carries a
             // PkiProcessException.
-            errorState.postValue(new ResourceState(3, null, new PkiProcessException(e)));
+            enrollResultState.postValue(new ResourceState(3, null, new PkiProcessException(e)));
         }
     }
 

@@ -88,12 +88,12 @@ public final class EnrollmentTask extends FlowCallback {
         }
 
         // Status 1 is passed only after the user info and flag writes are done.
-        viewModel.errorState.postValue(new ResourceState(1, null, null));
+        viewModel.enrollResultState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
     public void onError(PkiProcessException e) {
-        viewModel.errorState.postValue(new ResourceState(3, null, e));
+        viewModel.enrollResultState.postValue(new ResourceState(3, null, e));
     }
 
     @Override

@@ -12,7 +12,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import retrofit2.Response;
 
 /**
- * Passes ticket generation results to validationState and restarts the countdown from the server's
+ * Passes ticket generation results to generateTicketState and restarts the countdown from the server's
  * remaining time.
  */
 public final class GenerateTicketCallback implements io.reactivex.Observer {
@@ -36,15 +36,15 @@ public final class GenerateTicketCallback implements io.reactivex.Observer {
         // SocketTimeoutException extends InterruptedIOException, so a timeout is caught before the
         // SocketException branch.
         if (t instanceof SSLPeerUnverifiedException) {
-            state.validationState.postValue(new ResourceState(3, null, new CertificatePinningException()));
+            state.generateTicketState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (t instanceof InterruptedIOException) {
-            state.validationState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
+            state.generateTicketState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (t instanceof SocketException) {
-            state.validationState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
+            state.generateTicketState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (t instanceof UnknownHostException) {
-            state.validationState.postValue(new ResourceState(3, null, new NoInternetException()));
+            state.generateTicketState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            state.validationState.postValue(new ResourceState(3, null, new NetworkException()));
+            state.generateTicketState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
 
@@ -70,14 +70,14 @@ public final class GenerateTicketCallback implements io.reactivex.Observer {
                 } catch (com.google.gson.JsonParseException | NullPointerException e) {}
             }
 
-            state.validationState.postValue(new ResourceState(3, null, exception));
+            state.generateTicketState.postValue(new ResourceState(3, null, exception));
             return;
         }
 
         final Long remainingTime = ((GenerateTicketResponseDto) networkResponse.body()).getRemainingTimeUntilExpiration();
 
         // Status 1 with the remaining time is passed before the timer is replaced.
-        state.validationState.postValue(new ResourceState(1, remainingTime, null));
+        state.generateTicketState.postValue(new ResourceState(1, remainingTime, null));
 
         // The previous timer is cancelled first; otherwise two countdowns would run at once.
         if (state.countdownTimer != null) {
@@ -89,6 +89,6 @@ public final class GenerateTicketCallback implements io.reactivex.Observer {
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable handle) {
-        state.validationState.postValue(new ResourceState(2, null, null));
+        state.generateTicketState.postValue(new ResourceState(2, null, null));
     }
 }

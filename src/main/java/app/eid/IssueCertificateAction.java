@@ -17,7 +17,7 @@ public final class IssueCertificateAction implements EnrollListener {
      */
     @Override
     public final void onFailure(NetworkException networkException) {
-        this.task.viewModel.errorState.postValue(new ResourceState(3, null, networkException));
+        this.task.viewModel.enrollResultState.postValue(new ResourceState(3, null, networkException));
     }
 
     @Override

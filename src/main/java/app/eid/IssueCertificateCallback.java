@@ -54,7 +54,7 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
                 } catch (com.google.gson.JsonParseException | NullPointerException unused) {
                 }
             }
-            this.action.task.viewModel.errorState.postValue(new ResourceState(3, null, networkException));
+            this.action.task.viewModel.enrollResultState.postValue(new ResourceState(3, null, networkException));
             return;
         }
         this.action.task.session.importCertificateInBackground(((IssueCertificateResponseDto) response.body()).getCertificate());
@@ -67,23 +67,23 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
         // A closed SDK posts nothing, so observers keep the last state they saw.
         if (!(th instanceof SdkClosedException)) {
             if (th instanceof SSLPeerUnverifiedException) {
-                liveData = this.action.task.viewModel.errorState;
+                liveData = this.action.task.viewModel.enrollResultState;
                 CertificatePinningException certificatePinningException = new CertificatePinningException();
                 resourceState = new ResourceState(3, null, certificatePinningException);
             } else if (th instanceof InterruptedIOException) {
-                liveData = this.action.task.viewModel.errorState;
+                liveData = this.action.task.viewModel.enrollResultState;
                 RequestTimeoutException requestTimeoutException = new RequestTimeoutException();
                 resourceState = new ResourceState(3, null, requestTimeoutException);
             } else if (th instanceof SocketException) {
-                liveData = this.action.task.viewModel.errorState;
+                liveData = this.action.task.viewModel.enrollResultState;
                 ServerUnreachableException serverUnreachableException = new ServerUnreachableException();
                 resourceState = new ResourceState(3, null, serverUnreachableException);
             } else if (th instanceof UnknownHostException) {
-                liveData = this.action.task.viewModel.errorState;
+                liveData = this.action.task.viewModel.enrollResultState;
                 NoInternetException noInternetException = new NoInternetException();
                 resourceState = new ResourceState(3, null, noInternetException);
             } else {
-                liveData = this.action.task.viewModel.errorState;
+                liveData = this.action.task.viewModel.enrollResultState;
                 NetworkException networkException = new NetworkException();
                 resourceState = new ResourceState(3, null, networkException);
             }

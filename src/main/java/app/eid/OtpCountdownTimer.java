@@ -16,11 +16,11 @@ public final class OtpCountdownTimer extends CountDownTimer {
         // Rounds up: 4050 ms shows 5, and any remaining time above 0 shows at least 1. Only
         // onFinish publishes 0.
         int seconds = (int) Math.ceil(l / 1000f);
-        owner.ticketState.postValue(seconds);
+        owner.remainingSeconds.postValue(seconds);
     }
 
     @Override
     public final void onFinish() {
-        owner.ticketState.postValue(0);
+        owner.remainingSeconds.postValue(0);
     }
 }

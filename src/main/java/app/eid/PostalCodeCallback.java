@@ -5,7 +5,7 @@ import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
 import com.ixnolin.norritix.eid.business.models.network.GetAddressByPostalCodeResponseDto;
 
 /**
- * Reports a postal-code address lookup into the view model's enrollState. No listener is involved.
+ * Reports a postal-code address lookup into the view model's postalAddressState. No listener is involved.
  */
 public final class PostalCodeCallback implements io.reactivex.Observer {
     public final EnrollRepository viewModel;
@@ -17,7 +17,7 @@ public final class PostalCodeCallback implements io.reactivex.Observer {
      */
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-        viewModel.enrollState.postValue(new ResourceState(2, null, null));
+        viewModel.postalAddressState.postValue(new ResourceState(2, null, null));
     }
     @Override
     public void onNext(Object o) {
@@ -44,25 +44,25 @@ public final class PostalCodeCallback implements io.reactivex.Observer {
             }
             resource = new ResourceState(3, null, e);
         }
-        viewModel.enrollState.postValue(resource);
+        viewModel.postalAddressState.postValue(resource);
     }
     /**
-     * A SdkClosedException leaves enrollState untouched. InterruptedIOException is checked before
+     * A SdkClosedException leaves postalAddressState untouched. InterruptedIOException is checked before
      * SocketException, so socket timeouts become TimeoutError.
      */
     @Override
     public void onError(Throwable e) {
         if (e instanceof SdkClosedException) return;
         else if (e instanceof javax.net.ssl.SSLPeerUnverifiedException) {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new CertificatePinningException()));
+            viewModel.postalAddressState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (e instanceof java.io.InterruptedIOException) {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
+            viewModel.postalAddressState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (e instanceof java.net.SocketException) {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
+            viewModel.postalAddressState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (e instanceof java.net.UnknownHostException) {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new NoInternetException()));
+            viewModel.postalAddressState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new NetworkException()));
+            viewModel.postalAddressState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
     @Override

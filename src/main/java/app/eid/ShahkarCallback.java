@@ -11,7 +11,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import retrofit2.Response;
 
 /**
- * Passes the Shahkar check outcome to errorState: status 2 on subscribe, then 1 with no data, or 3
+ * Passes the Shahkar check outcome to validateTicketState: status 2 on subscribe, then 1 with no data, or 3
  * with an exception.
  */
 public final class ShahkarCallback implements io.reactivex.Observer {
@@ -36,15 +36,15 @@ public final class ShahkarCallback implements io.reactivex.Observer {
         // SocketTimeoutException extends InterruptedIOException, so a timeout is reported as such
         // before the SocketException branch.
         if (t instanceof SSLPeerUnverifiedException) {
-            state.errorState.postValue(new ResourceState(3, null, new CertificatePinningException()));
+            state.validateTicketState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (t instanceof InterruptedIOException) {
-            state.errorState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
+            state.validateTicketState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (t instanceof SocketException) {
-            state.errorState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
+            state.validateTicketState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (t instanceof UnknownHostException) {
-            state.errorState.postValue(new ResourceState(3, null, new NoInternetException()));
+            state.validateTicketState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            state.errorState.postValue(new ResourceState(3, null, new NetworkException()));
+            state.validateTicketState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
 
@@ -70,16 +70,16 @@ public final class ShahkarCallback implements io.reactivex.Observer {
                 } catch (com.google.gson.JsonParseException | NullPointerException e) {}
             }
 
-            state.errorState.postValue(new ResourceState(3, null, exception));
+            state.validateTicketState.postValue(new ResourceState(3, null, exception));
             return;
         }
 
         // Success carries no payload; only the status changes.
-        state.errorState.postValue(new ResourceState(1, null, null));
+        state.validateTicketState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable handle) {
-        state.errorState.postValue(new ResourceState(2, null, null));
+        state.validateTicketState.postValue(new ResourceState(2, null, null));
     }
 }

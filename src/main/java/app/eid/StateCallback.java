@@ -1,7 +1,7 @@
 package app.eid;
 
 /**
- * Routes both listener events into errorState: start as status 1, and failure as status 3 with the
+ * Routes both listener events into enrollResultState: start as status 1, and failure as status 3 with the
  * exception.
  */
 public final class StateCallback implements EnrollListener {
@@ -14,11 +14,11 @@ public final class StateCallback implements EnrollListener {
 
     @Override
     public void onStart() {
-        state.errorState.postValue(new ResourceState(1, null, null));
+        state.enrollResultState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
     public void onFailure(NetworkException e) {
-        state.errorState.postValue(new ResourceState(3, null, e));
+        state.enrollResultState.postValue(new ResourceState(3, null, e));
     }
 }

@@ -11,34 +11,34 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton for generating and validating OTP tickets. Its countdown timer publishes the remaining
- * seconds into ticketState.
+ * seconds into remainingSeconds.
  */
 public final class TicketRepository {
     public static final TicketRepository instance = new TicketRepository();
     /**
-     * Not assigned here. OtpCountdownTimer writes seconds into ticketState and 0 when it finishes.
+     * Not assigned here. OtpCountdownTimer writes seconds into remainingSeconds and 0 when it finishes.
      */
     public OtpCountdownTimer countdownTimer;
-    public final EnrollmentState enrollState = EnrollmentState.getInstance();
-    public final AppRepository certificateRepository = AppRepository.getInstance();
-    public final MutableLiveData<Integer> ticketState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState> validationState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState> errorState = new MutableLiveData<>();
+    public final EnrollmentState enrollmentState = EnrollmentState.getInstance();
+    public final AppRepository appRepository = AppRepository.getInstance();
+    public final MutableLiveData<Integer> remainingSeconds = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState> generateTicketState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState> validateTicketState = new MutableLiveData<>();
 
     public static TicketRepository getInstance() {
         return TicketRepository.instance;
     }
 
     /**
-     * Requires person info in enrollState and ticket info in certificateRepository; requireNonNull
+     * Requires person info in enrollmentState and ticket info in appRepository; requireNonNull
      * throws if either is missing. Only the national code and mobile number are sent.
      */
     public final void generateTicket() {
         EidApiClient client = EidApiClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollState.personInfoState.getValue();
+        ResourceState state = (ResourceState) this.enrollmentState.personInfoState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
-        TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
+        TicketInfo ticketInfo = (TicketInfo) appRepository.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
         String mobileNumber = ticketInfo.mobileNumber;
         GenerateTicketRequestDto dto = new GenerateTicketRequestDto(nationalCode, mobileNumber);
@@ -53,10 +53,10 @@ public final class TicketRepository {
      */
     public final void validateTicket(String ticket) {
         EidApiClient client = EidApiClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollState.personInfoState.getValue();
+        ResourceState state = (ResourceState) this.enrollmentState.personInfoState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
-        TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
+        TicketInfo ticketInfo = (TicketInfo) appRepository.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
         String mobileNumber = ticketInfo.mobileNumber;
         ValidateTicketAndShahkarRequestDto dto = new ValidateTicketAndShahkarRequestDto(nationalCode, mobileNumber, ticket);

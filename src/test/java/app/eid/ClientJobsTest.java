@@ -140,20 +140,20 @@ public class ClientJobsTest {
         assertEquals(CommissionTokenInvalidException.class, awaitReported().getClass());
 
         EidStandIn.open(server.baseUrl(), server.host(), server.newCommissionToken(-1L));
-        tickets.validationState.setValue(null);
+        tickets.generateTicketState.setValue(null);
         tickets.generateTicket();
         assertEquals(CommissionTokenExpiredException.class, awaitReported().getClass());
         // the interceptor ends the call: the callback posts nothing after loading
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ((ResourceState) tickets.validationState.getValue()).status);
+        assertEquals(2, ((ResourceState) tickets.generateTicketState.getValue()).status);
 
         EidStandIn.open("http://eid-stand-in.invalid/", "eid-stand-in.invalid", server.newCommissionToken(60_000L));
         tickets.generateTicket();
-        assertEquals(NoInternetException.class, EidStandIn.await(tickets.validationState).error.getClass());
+        assertEquals(NoInternetException.class, EidStandIn.await(tickets.generateTicketState).error.getClass());
 
         new ShahkarCallback(tickets).onError(new SocketTimeoutException());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RequestTimeoutException.class, ((ResourceState) tickets.errorState.getValue()).error.getClass());
+        assertEquals(RequestTimeoutException.class, ((ResourceState) tickets.validateTicketState.getValue()).error.getClass());
     }
 
     /** An error status with an empty body names no commission error and goes on to the callbacks. */

@@ -60,33 +60,33 @@ public class EnrollJobsTest {
     public void customerInformationGivesTheForeignNames() throws Exception {
         // a NAMAD registration sends no foreign names: they come from the registry
         register(token, enrollActivity(CertificateType.NAMAD));
-        assertEquals(1, EidStandIn.await(repository.errorState).status);
-        repository.navigationState.setValue(null);
+        assertEquals(1, EidStandIn.await(repository.enrollResultState).status);
+        repository.foreignNamesState.setValue(null);
         repository.fetchCustomerInformation(token);
-        ForeignNameInfo names = (ForeignNameInfo) EidStandIn.await(repository.navigationState).data;
+        ForeignNameInfo names = (ForeignNameInfo) EidStandIn.await(repository.foreignNamesState).data;
         assertEquals("Ali", names.foreignFirstName);
         assertEquals("Ahmadi", names.foreignLastName);
         assertEquals("Reza", names.foreignFatherName);
 
         // a card that does not match the civil registry
         person("13700102");
-        repository.navigationState.setValue(null);
+        repository.foreignNamesState.setValue(null);
         repository.fetchCustomerInformation(token);
-        assertEquals(InvalidDataException.class, EidStandIn.await(repository.navigationState).error.getClass());
+        assertEquals(InvalidDataException.class, EidStandIn.await(repository.foreignNamesState).error.getClass());
     }
 
     @Test
     public void addressComesFromThePostalCode() throws Exception {
-        repository.enrollState.setValue(null);
+        repository.postalAddressState.setValue(null);
         repository.fetchAddressByPostalCode(token, "1345678911");
-        AddressInfo address = (AddressInfo) EidStandIn.await(repository.enrollState).data;
+        AddressInfo address = (AddressInfo) EidStandIn.await(repository.postalAddressState).data;
         assertEquals("خیابان آزادی، کوچه یکم، پلاک ۱۲", address.address);
         assertFalse(address.addressEditable);
         assertEquals(64, address.hashedAddress.length());
 
-        repository.enrollState.setValue(null);
+        repository.postalAddressState.setValue(null);
         repository.fetchAddressByPostalCode(token, "1111111111");
-        assertEquals(InvalidDataException.class, EidStandIn.await(repository.enrollState).error.getClass());
+        assertEquals(InvalidDataException.class, EidStandIn.await(repository.postalAddressState).error.getClass());
     }
 
     /** The flow host as the launcher starts it; the licence refuses it, but its certificate type is set. */
@@ -107,7 +107,7 @@ public class EnrollJobsTest {
         Bitmap signature = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
         signature.eraseColor(Color.BLACK);
         CapturedImage.INSTANCE.image = signature;
-        repository.errorState.setValue(null);
+        repository.enrollResultState.setValue(null);
         return activity;
     }
 
@@ -121,7 +121,7 @@ public class EnrollJobsTest {
     public void customerIsRegistered() throws Exception {
         EIDEnrollActivity activity = enrollActivity(CertificateType.ETEMAD);
         register(token, activity);
-        assertEquals(1, EidStandIn.await(repository.errorState).status);
+        assertEquals(1, EidStandIn.await(repository.enrollResultState).status);
         JsonObject kept = server.customer(NATIONAL_CODE);
         assertEquals("Ali", kept.get("foreignName").getAsString());
         assertEquals("Reza", kept.get("foreignFatherName").getAsString());
@@ -137,9 +137,9 @@ public class EnrollJobsTest {
         assertEquals("1345678911", user.getPostalCode());
 
         // a token the face match issued for someone else
-        repository.errorState.setValue(null);
+        repository.enrollResultState.setValue(null);
         register(StandInAccess.authenticationToken("0087654326"), activity);
-        assertEquals(AuthTokenInvalidException.class, EidStandIn.await(repository.errorState).error.getClass());
+        assertEquals(AuthTokenInvalidException.class, EidStandIn.await(repository.enrollResultState).error.getClass());
     }
 
     @Test
@@ -158,7 +158,7 @@ public class EnrollJobsTest {
             callback.setAccessible(true);
             ((BiometricPrompt.AuthenticationCallback) callback.invoke(new ViewModelProvider(activity).get(BiometricViewModel.class)))
                     .onAuthenticationSucceeded(null);
-            ResourceState done = EidStandIn.await(repository.errorState);
+            ResourceState done = EidStandIn.await(repository.enrollResultState);
             assertNull(done.error);
             assertEquals(1, done.status);
 

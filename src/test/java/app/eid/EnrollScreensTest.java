@@ -224,9 +224,9 @@ public class EnrollScreensTest {
         assertToast(resources.AddressTypeIds.errorPhone);
 
         phone.phoneInput.setText("+98 \u06f9\u06f1\u06f2 765 4321");
-        tickets.validationState.setValue(null);
+        tickets.generateTicketState.setValue(null);
         phone.nextButton.performClick();
-        assertEquals(1, EidStandIn.await(tickets.validationState).status);
+        assertEquals(1, EidStandIn.await(tickets.generateTicketState).status);
         String code = server.lastSms("09127654321");
         assertNotNull(code);
         assertTrue(screen() instanceof TicketFragment);
@@ -242,9 +242,9 @@ public class EnrollScreensTest {
         nav.popBackStack();
         phone = screen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
-        tickets.validationState.setValue(null);
+        tickets.generateTicketState.setValue(null);
         phone.nextButton.performClick();
-        assertEquals(1, EidStandIn.await(tickets.validationState).status);
+        assertEquals(1, EidStandIn.await(tickets.generateTicketState).status);
         assertNotSame(code, server.lastSms("09127654321"));
     }
 
@@ -253,9 +253,9 @@ public class EnrollScreensTest {
         enroll(flow(true, false), true);
         EnrollRepository.instance.pendingData = new EnrollmentData(null, null, null, null, null, "09351112233", "0012345679");
         TicketRepository tickets = TicketRepository.instance;
-        tickets.validationState.setValue(null);
+        tickets.generateTicketState.setValue(null);
         phoneScreen().nextButton.performClick();
-        EidStandIn.await(tickets.validationState);
+        EidStandIn.await(tickets.generateTicketState);
         TicketFragment ticket = screen();
         assertEquals(activity.getString(R.string.eid_ticket_title).replace("%NUMBER%", "\u200e0935***\u200e2233"),
                 ticket.titleView.getText().toString());
@@ -264,16 +264,16 @@ public class EnrollScreensTest {
 
         // six digits submit at once
         String code = server.lastSms("09351112233");
-        tickets.errorState.setValue(null);
+        tickets.validateTicketState.setValue(null);
         ticket.codeInput.setText(code.equals("000000") ? "111111" : "000000");
-        assertEquals(3, EidStandIn.await(tickets.errorState).status);
+        assertEquals(3, EidStandIn.await(tickets.validateTicketState).status);
         assertToast(resources.AddressTypeIds.invalid_code);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(View.VISIBLE, ticket.resendView.getVisibility());
-        tickets.validationState.setValue(null);
+        tickets.generateTicketState.setValue(null);
         ticket.resendView.performClick();
-        assertEquals(1, EidStandIn.await(tickets.validationState).status);
+        assertEquals(1, EidStandIn.await(tickets.generateTicketState).status);
 
         // Play services (which holds the sender's permission) hands over the SMS after the user's consent
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
@@ -284,21 +284,21 @@ public class EnrollScreensTest {
         idle();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertSame(consent, asked.intent);
-        tickets.errorState.setValue(null);
+        tickets.validateTicketState.setValue(null);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code: " + server.lastSms("09351112233")));
-        assertEquals(1, EidStandIn.await(tickets.errorState).status);
+        assertEquals(1, EidStandIn.await(tickets.validateTicketState).status);
         assertEquals(R.id.signature_fragment, nav.getCurrentDestination().getId());
 
         // the third code is the last this hour: the next request goes back to the number
         nav.popBackStack();
         ticket = screen();
-        tickets.validationState.setValue(null);
+        tickets.generateTicketState.setValue(null);
         ticket.resendView.performClick();
-        assertEquals(1, EidStandIn.await(tickets.validationState).status);
-        tickets.validationState.setValue(null);
+        assertEquals(1, EidStandIn.await(tickets.generateTicketState).status);
+        tickets.generateTicketState.setValue(null);
         ticket.resendView.performClick();
-        assertEquals(eid.TicketLimitException.class, EidStandIn.await(tickets.validationState).error.getClass());
+        assertEquals(eid.TicketLimitException.class, EidStandIn.await(tickets.generateTicketState).error.getClass());
         assertToast(resources.AddressTypeIds.resend_limit_error);
         assertTrue(screen() instanceof PhoneNumberFragment);
     }

@@ -67,16 +67,16 @@ public final class EIDEnrollActivity extends EidActivity {
             countDownTimer.cancel();
             ticketRepo.countdownTimer = null;
         }
-        ticketRepo.validationState.setValue(null);
-        ticketRepo.ticketState.setValue(null);
-        ticketRepo.errorState.setValue(null);
+        ticketRepo.generateTicketState.setValue(null);
+        ticketRepo.remainingSeconds.setValue(null);
+        ticketRepo.validateTicketState.setValue(null);
         final EnrollRepository enrollRepo = EnrollRepository.instance;
-        enrollRepo.addressState.setValue(null);
-        enrollRepo.registerState.setValue(null);
-        enrollRepo.ticketState.setValue(null);
-        enrollRepo.enrollState.setValue(null);
-        enrollRepo.navigationState.setValue(null);
-        enrollRepo.errorState.setValue(null);
+        enrollRepo.selectedProvince.setValue(null);
+        enrollRepo.selectedCity.setValue(null);
+        enrollRepo.selectedAddressType.setValue(null);
+        enrollRepo.postalAddressState.setValue(null);
+        enrollRepo.foreignNamesState.setValue(null);
+        enrollRepo.enrollResultState.setValue(null);
         // Dropping the callback keeps the repository from holding on to the caller after the flow
         // ends.
         enrollRepo.callback = null;

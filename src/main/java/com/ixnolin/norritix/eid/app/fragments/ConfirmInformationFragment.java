@@ -148,20 +148,20 @@ public final class ConfirmInformationFragment extends Fragment {
     public final void observeViewModel() {
         // A null value is ignored, so the field keeps its previous text. Using the view lifecycle
         // owner requires a view to exist, so this is called from onViewCreated.
-        viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), provinceItem -> {
+        viewModel.enrollRepository.selectedProvince.observe(getViewLifecycleOwner(), provinceItem -> {
             if (provinceItem == null) return;
             secondExtraView.setValue(((ProvinceItem) provinceItem).getName());
         });
-        viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), cityItem -> {
+        viewModel.enrollRepository.selectedCity.observe(getViewLifecycleOwner(), cityItem -> {
             if (cityItem == null) return;
             firstExtraView.setValue(((City) cityItem).getName());
         });
-        viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), addressTypeItem -> {
+        viewModel.enrollRepository.selectedAddressType.observe(getViewLifecycleOwner(), addressTypeItem -> {
             if (addressTypeItem == null) return;
             // Shows the item's toString(), unlike province and city, which show getName().
             statusView.setValue(addressTypeItem.toString());
         });
-        viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::handleAuthenticationState);
+        viewModel.enrollRepository.enrollResultState.observe(getViewLifecycleOwner(), this::handleAuthenticationState);
     }
 
     /**
@@ -254,8 +254,8 @@ public final class ConfirmInformationFragment extends Fragment {
         if (status == 2) {
             setLoadingState(true);
             submitButton.setInProgress(true);
-            viewModel.enrollRepository.errorState.removeObservers(getViewLifecycleOwner());
-            viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::handleAuthenticationResult);
+            viewModel.enrollRepository.enrollResultState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.enrollResultState.observe(getViewLifecycleOwner(), this::handleAuthenticationResult);
         } else {
             setLoadingState(false);
             // Success here navigates just as handleAuthenticationResult does, passing the token
@@ -285,12 +285,12 @@ public final class ConfirmInformationFragment extends Fragment {
         MaritalStatus maritalStatus = callback.maritalStatus;
         // The address type is dereferenced, so an address type item must have been chosen before
         // submit. Province and city are passed as they are.
-        AddressType2 addressType = viewModel.enrollRepository.ticketState.getValue().getAddressType();
-        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
-        City city = viewModel.enrollRepository.registerState.getValue();
+        AddressType2 addressType = viewModel.enrollRepository.selectedAddressType.getValue().getAddressType();
+        ProvinceItem province = viewModel.enrollRepository.selectedProvince.getValue();
+        City city = viewModel.enrollRepository.selectedCity.getValue();
         // The postal-code inquiry must have succeeded; its code (the hashed address) is sent with
         // the enrollment.
-        String inquiryCode = viewModel.enrollRepository.enrollState.getValue().data.hashedAddress;
+        String inquiryCode = viewModel.enrollRepository.postalAddressState.getValue().data.hashedAddress;
         FragmentActivity activity = requireActivity();
         if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.CASHLESS) {
             viewModel.enrollRepository.submitEnrollment(authenticationReferenceToken, callback.firstName, callback.lastName,

@@ -74,11 +74,11 @@ public final class ItemSelectorFragment extends Fragment {
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Object selectedItem = itemsListView.getAdapter().getItem(position);
         if (selectedItem instanceof ProvinceItem provinceItem) {
-            viewModel.enrollRepository.addressState.setValue(provinceItem);
+            viewModel.enrollRepository.selectedProvince.setValue(provinceItem);
         } else if (selectedItem instanceof City cityItem) {
-            viewModel.enrollRepository.registerState.setValue(cityItem);
+            viewModel.enrollRepository.selectedCity.setValue(cityItem);
         } else if (selectedItem instanceof CategoryItem statusItem) {
-            viewModel.enrollRepository.ticketState.setValue(statusItem);
+            viewModel.enrollRepository.selectedAddressType.setValue(statusItem);
         }
         Navigation.findNavController(requireActivity(), IdResources.navHostFragment).popBackStack();
     }

@@ -49,8 +49,8 @@ public final class PhoneNumberFragment extends Fragment {
     public final void initViewModels() {
         sharedViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
         phoneViewModel = new ViewModelProvider(requireActivity()).get(EnrollViewModel2.class);
-        phoneViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), this::onStateChanged);
-        phoneViewModel.ticketRepository.ticketState.observe(getViewLifecycleOwner(), this::resetPhoneNumber);
+        phoneViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), this::onStateChanged);
+        phoneViewModel.ticketRepository.remainingSeconds.observe(getViewLifecycleOwner(), this::resetPhoneNumber);
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class PhoneNumberFragment extends Fragment {
         // 2: request in progress
         if (state.status == 2) {
             nextButton.setInProgress(true);
-            phoneViewModel.ticketRepository.validationState.removeObservers(getViewLifecycleOwner());
-            phoneViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
+            phoneViewModel.ticketRepository.generateTicketState.removeObservers(getViewLifecycleOwner());
+            phoneViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
         } else {
             nextButton.setInProgress(false);
         }

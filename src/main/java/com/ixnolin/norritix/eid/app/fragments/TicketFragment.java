@@ -239,8 +239,8 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // 2 = loading
         if (resourceState.status == 2) {
             submitButton.setInProgress(true);
-            ticketViewModel.ticketRepository.validationState.removeObservers(getViewLifecycleOwner());
-            ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), r -> handleSendResult((ResourceState) r));
+            ticketViewModel.ticketRepository.generateTicketState.removeObservers(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), r -> handleSendResult((ResourceState) r));
         } else {
             submitButton.setInProgress(false);
         }
@@ -258,11 +258,11 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
     }
 
     public void observeViewModel() {
-        ticketViewModel.ticketRepository.ticketState.observe(getViewLifecycleOwner(), r -> showTimer((Integer) r));
+        ticketViewModel.ticketRepository.remainingSeconds.observe(getViewLifecycleOwner(), r -> showTimer((Integer) r));
 
-        ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), r -> observeSendState((ResourceState) r));
+        ticketViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), r -> observeSendState((ResourceState) r));
 
-        ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), r -> observeVerifyState((ResourceState) r));
+        ticketViewModel.ticketRepository.validateTicketState.observe(getViewLifecycleOwner(), r -> observeVerifyState((ResourceState) r));
     }
 
     public void handleVerifyResult(ResourceState resourceState) {
@@ -309,8 +309,8 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // 2 = loading
         if (resourceState.status == 2) {
             submitButton.setInProgress(true);
-            ticketViewModel.ticketRepository.errorState.removeObservers(getViewLifecycleOwner());
-            ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), r -> handleVerifyResult((ResourceState) r));
+            ticketViewModel.ticketRepository.validateTicketState.removeObservers(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.validateTicketState.observe(getViewLifecycleOwner(), r -> handleVerifyResult((ResourceState) r));
         } else {
             submitButton.setInProgress(false);
         }

@@ -206,7 +206,7 @@ public final class UserInformationFragment extends Fragment {
         if (city == null) {
             return;
         }
-        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem country = viewModel.enrollRepository.selectedProvince.getValue();
         // A city selection is kept only when it belongs to the currently selected province.
         // Otherwise the city text is cleared, and the next submit fails the city check through
         // cityInput.hasText.
@@ -222,10 +222,10 @@ public final class UserInformationFragment extends Fragment {
         // repository states.
         viewModel = new ViewModelProvider(requireActivity()).get(ProvinceCityViewModel.class);
 
-        viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), this::onCitySelected);
+        viewModel.enrollRepository.selectedCity.observe(getViewLifecycleOwner(), this::onCitySelected);
         // Every province emission triggers a city load for that province, so changing the province
         // reloads the city list.
-        viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), country -> {
+        viewModel.enrollRepository.selectedProvince.observe(getViewLifecycleOwner(), country -> {
             if (country == null) {
                 return;
             }
@@ -233,7 +233,7 @@ public final class UserInformationFragment extends Fragment {
             viewModel.loadCities(country.getId());
         });
 
-        viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), category -> {
+        viewModel.enrollRepository.selectedAddressType.observe(getViewLifecycleOwner(), category -> {
             if (category == null) {
                 return;
             }
@@ -247,9 +247,9 @@ public final class UserInformationFragment extends Fragment {
 
         viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
 
-        viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::observeVerificationState);
+        viewModel.enrollRepository.postalAddressState.observe(getViewLifecycleOwner(), this::observeVerificationState);
 
-        viewModel.enrollRepository.navigationState.observe(getViewLifecycleOwner(), this::observeNameState);
+        viewModel.enrollRepository.foreignNamesState.observe(getViewLifecycleOwner(), this::observeNameState);
     }
 
     public final void observeCountryState(ResourceState<List<ProvinceItem>> state) {
@@ -341,7 +341,7 @@ public final class UserInformationFragment extends Fragment {
         } else if (state.status == STATUS_SUCCESS) {
             // City results are ignored while no province is selected. A stale list then cannot
             // become pickable.
-            if (viewModel.enrollRepository.addressState.getValue() == null) {
+            if (viewModel.enrollRepository.selectedProvince.getValue() == null) {
                 return;
             }
 
@@ -375,7 +375,7 @@ public final class UserInformationFragment extends Fragment {
             return;
         }
         if (state.status == STATUS_SUCCESS) {
-            if (viewModel.enrollRepository.addressState.getValue() == null) {
+            if (viewModel.enrollRepository.selectedProvince.getValue() == null) {
                 return;
             }
 
@@ -423,8 +423,8 @@ public final class UserInformationFragment extends Fragment {
             firstNameInput.setEnabled(false);
             lastNameInput.setEnabled(false);
             fatherNameInput.setEnabled(false);
-            viewModel.enrollRepository.navigationState.removeObservers(getViewLifecycleOwner());
-            viewModel.enrollRepository.navigationState.observe(getViewLifecycleOwner(), this::handleNameState);
+            viewModel.enrollRepository.foreignNamesState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.foreignNamesState.observe(getViewLifecycleOwner(), this::handleNameState);
         } else {
             nameProgressBar.setVisibility(View.GONE);
             firstNameInput.setEnabled(true);
@@ -468,8 +468,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             verifyButton.setInProgress(true);
             mobileInput.setEnabled(false);
-            viewModel.enrollRepository.enrollState.removeObservers(getViewLifecycleOwner());
-            viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::handleVerificationState);
+            viewModel.enrollRepository.postalAddressState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.postalAddressState.observe(getViewLifecycleOwner(), this::handleVerificationState);
         } else if (state.status == STATUS_SUCCESS) {
             verifyButton.setInProgress(false);
             boolean isValid = state.data.addressEditable;
@@ -540,7 +540,7 @@ public final class UserInformationFragment extends Fragment {
     }
 
     public final void updateFieldVisibility() {
-        CategoryItem category = viewModel.enrollRepository.ticketState.getValue();
+        CategoryItem category = viewModel.enrollRepository.selectedAddressType.getValue();
         boolean hasCategoryText = categoryInput.hasText();
         boolean isValidCategory = hasCategoryText && category != null && category.isValid();
 
@@ -600,10 +600,10 @@ public final class UserInformationFragment extends Fragment {
             }
             idNumberInput.setText(enrollmentData.email);
             viewModel.loadProvinces();
-            // The customer lookup is requested only while navigationState holds no value. A result
+            // The customer lookup is requested only while foreignNamesState holds no value. A result
             // already held by the activity-scoped ViewModel is not fetched again.
             if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD &&
-                    viewModel.enrollRepository.navigationState.getValue() == null) {
+                    viewModel.enrollRepository.foreignNamesState.getValue() == null) {
                 viewModel.enrollRepository.fetchCustomerInformation(authReferenceToken);
             }
         }
@@ -659,7 +659,7 @@ public final class UserInformationFragment extends Fragment {
     }
 
     public final void onRefreshClick(View view) {
-        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem country = viewModel.enrollRepository.selectedProvince.getValue();
         // Cities are reloaded only when a province is selected and its name is shown. Otherwise
         // the tap does nothing and the refresh icon stays visible.
         if (country != null && countryInput.hasText()) {
@@ -678,15 +678,15 @@ public final class UserInformationFragment extends Fragment {
     }
 
     public final void onSubmitClick(View view) {
-        CategoryItem category = viewModel.enrollRepository.ticketState.getValue();
-        ProvinceItem country = viewModel.enrollRepository.addressState.getValue();
+        CategoryItem category = viewModel.enrollRepository.selectedAddressType.getValue();
+        ProvinceItem country = viewModel.enrollRepository.selectedProvince.getValue();
         MaritalStatus maritalStatus = null;
         if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_married) {
             maritalStatus = MaritalStatus.MARRIED;
         } else if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_single) {
             maritalStatus = MaritalStatus.SINGLE;
         }
-        City city = viewModel.enrollRepository.registerState.getValue();
+        City city = viewModel.enrollRepository.selectedCity.getValue();
         boolean shouldGoNext = true;
         View focus = null;
         Pattern namePattern;

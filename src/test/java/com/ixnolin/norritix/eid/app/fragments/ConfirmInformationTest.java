@@ -64,11 +64,11 @@ public class ConfirmInformationTest extends EidScreens {
         EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, card, null));
         EnrollRepository repository = EnrollRepository.instance;
         repository.callback = new EnrollCallback("Ali", "Ahmadi", "Reza", "ali@example.org", "1345678911", ADDRESS, "02112345678", MaritalStatus.MARRIED);
-        repository.addressState.setValue(new ProvinceItem(8, "تهران"));
-        repository.registerState.setValue(new City(802, "شمیرانات", 8));
-        repository.ticketState.setValue(new CategoryItem(AddressType2.HOME, activity.getString(R.string.address_type_home)));
+        repository.selectedProvince.setValue(new ProvinceItem(8, "تهران"));
+        repository.selectedCity.setValue(new City(802, "شمیرانات", 8));
+        repository.selectedAddressType.setValue(new CategoryItem(AddressType2.HOME, activity.getString(R.string.address_type_home)));
         repository.fetchAddressByPostalCode(this.token, "1345678911");
-        await(() -> repository.enrollState.getValue() != null && repository.enrollState.getValue().status == 1);
+        await(() -> repository.postalAddressState.getValue() != null && repository.postalAddressState.getValue().status == 1);
         show(R.id.signature_fragment, token);
         nav.navigate(R.id.face_recognition_fragment);
         Bundle args = new Bundle();

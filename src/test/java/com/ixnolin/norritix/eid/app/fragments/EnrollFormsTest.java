@@ -106,7 +106,7 @@ public class EnrollFormsTest extends EidScreens {
         assertEquals("1345678911", data.postalCode);
         assertEquals("02112345678", data.phone);
         assertEquals(MaritalStatus.SINGLE, data.maritalStatus);
-        assertEquals(802, EnrollRepository.instance.registerState.getValue().code);
+        assertEquals(802, EnrollRepository.instance.selectedCity.getValue().code);
     }
 
     @Test
@@ -170,7 +170,7 @@ public class EnrollFormsTest extends EidScreens {
 
         picker.itemsListView.performItemClick(null, 1, 1);
         idle();
-        assertEquals(10, EnrollRepository.instance.addressState.getValue().code);
+        assertEquals(10, EnrollRepository.instance.selectedProvince.getValue().code);
         assertEquals(R.id.signature_fragment, nav.getCurrentDestination().getId());
     }
 
@@ -221,20 +221,20 @@ public class EnrollFormsTest extends EidScreens {
         current();
         EnrollRepository repository = EnrollRepository.instance;
         EnrollCallback form = new EnrollCallback("علی", "احمدی", null, "ali@example.org", "1345678911", "خیابان آزادی", "02112345678", MaritalStatus.SINGLE);
-        repository.ticketState.setValue(new CategoryItem(AddressType2.HOME, "home"));
+        repository.selectedAddressType.setValue(new CategoryItem(AddressType2.HOME, "home"));
         repository.callback = form;
         back();
         assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
-        assertNull("leaving the form clears it", repository.ticketState.getValue());
+        assertNull("leaving the form clears it", repository.selectedAddressType.getValue());
         assertNull(repository.callback);
 
         repository.callback = form;
         nav.navigate(R.id.confirm_information_fragment, args);
         current();
-        repository.errorState.setValue(new ResourceState<>(2, null, null));
+        repository.enrollResultState.setValue(new ResourceState<>(2, null, null));
         back();
         assertEquals("no way back while enrolling", R.id.confirm_information_fragment, nav.getCurrentDestination().getId());
-        repository.errorState.setValue(new ResourceState<>(3, null, new NetworkException()));
+        repository.enrollResultState.setValue(new ResourceState<>(3, null, new NetworkException()));
         back();
         assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
 
