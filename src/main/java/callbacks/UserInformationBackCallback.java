@@ -54,7 +54,7 @@ public final class UserInformationBackCallback extends OnBackPressedCallback
 
 				repositoryImpl.enrollResultState.postValue( null );
 
-				repositoryImpl.callback = null;
+				repositoryImpl.form = null;
 			}
 			Navigation.findNavController( this.userInformationFragment.requireActivity(  ), IdResources.navHostFragment ).popBackStack(  );
 		}

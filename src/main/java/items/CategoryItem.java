@@ -3,21 +3,21 @@ package items;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.eid.AddressType2;
+import app.eid.LabeledAddressType;
 
 /**
  * One address type in the address-type picker, shown by its label.
  */
 public final class CategoryItem implements Parcelable {
-    public final AddressType2 addressType;
+    public final LabeledAddressType addressType;
     public final String label;
 
-    public CategoryItem(AddressType2 addressType, String label) {
+    public CategoryItem(LabeledAddressType addressType, String label) {
         this.addressType = addressType;
         this.label = label;
     }
 
-    public AddressType2 getAddressType() {
+    public LabeledAddressType getAddressType() {
         return addressType;
     }
 
@@ -44,7 +44,7 @@ public final class CategoryItem implements Parcelable {
     public static final Creator<CategoryItem> CREATOR = new Creator<CategoryItem>() {
         @Override
         public CategoryItem createFromParcel(Parcel in) {
-            return new CategoryItem(AddressType2.valueOf(in.readString()), in.readString());
+            return new CategoryItem(LabeledAddressType.valueOf(in.readString()), in.readString());
         }
 
         @Override

@@ -7,9 +7,9 @@ public abstract class AuthenticationRequest {
     private final String authenticationReferenceToken;
     private final String nationalCode;
 
-    public AuthenticationRequest(String str, String str2) {
-        this.authenticationReferenceToken = str;
-        this.nationalCode = str2;
+    public AuthenticationRequest(String authenticationReferenceToken, String nationalCode) {
+        this.authenticationReferenceToken = authenticationReferenceToken;
+        this.nationalCode = nationalCode;
     }
 
     public String getAuthenticationReferenceToken() {

@@ -34,15 +34,15 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.spongycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 /**
- * Once the biometric prompt succeeds, signs the data with the key in the owner's certificateStore.
- * The result and every error go back through the owner's notify methods.
+ * Once the biometric prompt succeeds, signs the data with the key in the handler's certificateStore.
+ * The result and every error go back through the handler's notify methods.
  */
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
-    public final CertificateHandler owner;
+    public final CertificateHandler handler;
     public final String data;
 
-    public BiometricAuthCallback(CertificateHandler owner, String data) {
-        this.owner = owner;
+    public BiometricAuthCallback(CertificateHandler handler, String data) {
+        this.handler = handler;
         this.data = data;
     }
 
@@ -51,7 +51,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
      */
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
-        owner.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
+        handler.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
     /**
@@ -79,7 +79,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             // set locale to English
             Locale.setDefault(Locale.ENGLISH);
 
-            final KeyStoreManager store = owner.certificateStore;
+            final KeyStoreManager store = handler.certificateStore;
             final Certificate[] chain;
             try {
                 chain = store.keyStore.getCertificateChain(store.alias);
@@ -94,7 +94,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             DigestCalculatorProvider digCalcProv = new JcaDigestCalculatorProviderBuilder().build();
             JcaSignerInfoGeneratorBuilder infoGeneratorBuilder = new JcaSignerInfoGeneratorBuilder(digCalcProv);
             X509CertificateHolder holder = new X509CertificateHolder(certcert);
-            PrivateKey privateKey = owner.certificateStore.getKeyPair().getPrivate();
+            PrivateKey privateKey = handler.certificateStore.getKeyPair().getPrivate();
             ContentSigner sha256Signer = new JcaContentSignerBuilder("SHA256WithRSA")
                     .setSecureRandom(new SecureRandom())
                     .build(privateKey);
@@ -116,24 +116,24 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
 
             // The CMS blob is Base64 encoded without line breaks and delivered through
             // notifySigned.
-            owner.notifySigned(signedText);
+            handler.notifySigned(signedText);
         } catch (PkiProcessException e) {
             // set Locale back to the default
             Locale.setDefault(current);
-            owner.notifyError(e);
+            handler.notifyError(e);
         } catch (CertificateEncodingException | CMSException | IOException e) {
             // set Locale back to the default
             Locale.setDefault(current);
-            owner.notifyError(new PkiProcessException(e));
+            handler.notifyError(new PkiProcessException(e));
         } catch (OperatorCreationException e) {
             // set Locale back to the default
             Locale.setDefault(current);
             // An expired key shows up as the cause of the signer-building exception. It is
             // reported as a failure with KeyExpiredException2, not as an error.
             if (e.getCause() instanceof KeyExpiredException) {
-                owner.notifyKeyExpired(new KeyExpiredException2());
+                handler.notifyKeyExpired(new KeyExpiredException2());
             } else {
-                owner.notifyError(new PkiProcessException(e));
+                handler.notifyError(new PkiProcessException(e));
             }
         }
     }

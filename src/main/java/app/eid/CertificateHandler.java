@@ -70,31 +70,31 @@ public abstract class CertificateHandler {
      * missing P defaults to 2, and a value outside 1..3 also becomes 2; for example, P=5 returns
      * 2.
      */
-    public static int getSignatureStateCode(PDDocument document) {
-        COSDictionary catalog = document.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.PERMS);
-        if (catalog == null) return 0;
+    public static int getDocMdpPermission(PDDocument document) {
+        COSDictionary perms = document.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.PERMS);
+        if (perms == null) return 0;
 
-        COSDictionary acroForm = catalog.getCOSDictionary(COSName.DOCMDP);
-        if (acroForm == null) return 0;
+        COSDictionary docMdpSignature = perms.getCOSDictionary(COSName.DOCMDP);
+        if (docMdpSignature == null) return 0;
 
-        COSArray signList = acroForm.getCOSArray(COSName.REFERENCE);
-        if (signList == null) return 0;
+        COSArray references = docMdpSignature.getCOSArray(COSName.REFERENCE);
+        if (references == null) return 0;
 
         // The first reference whose TransformMethod is DocMDP and whose params are a dictionary
         // decides the result. Non-dictionary entries are skipped.
-        for (int i = 0; i < signList.size(); i++) {
-            COSBase element = signList.getObject(i);
+        for (int i = 0; i < references.size(); i++) {
+            COSBase element = references.getObject(i);
             if (!(element instanceof COSDictionary)) continue;
-            COSDictionary sig = (COSDictionary) element;
-            if (COSName.DOCMDP.equals(sig.getDictionaryObject(COSName.TRANSFORM_METHOD))) {
-                COSBase sv = sig.getDictionaryObject(COSName.TRANSFORM_PARAMS);
-                if (sv instanceof COSDictionary) {
-                    COSDictionary seed = (COSDictionary) sv;
-                    int flags = seed.getInt(COSName.P, 2);
-                    if (flags < 1 || flags > 3) {
+            COSDictionary reference = (COSDictionary) element;
+            if (COSName.DOCMDP.equals(reference.getDictionaryObject(COSName.TRANSFORM_METHOD))) {
+                COSBase params = reference.getDictionaryObject(COSName.TRANSFORM_PARAMS);
+                if (params instanceof COSDictionary) {
+                    COSDictionary transformParams = (COSDictionary) params;
+                    int permission = transformParams.getInt(COSName.P, 2);
+                    if (permission < 1 || permission > 3) {
                         return 2;
                     }
-                    return flags;
+                    return permission;
                 }
             }
         }

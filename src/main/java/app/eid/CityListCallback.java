@@ -50,7 +50,7 @@ public final class CityListCallback implements io.reactivex.Observer {
             NetworkException networkException = new NetworkException();
             if (response.errorBody() != null) {
                 try {
-                    ExceptionInfoDto exceptionInfoDto = (ExceptionInfoDto) new com.google.gson.Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
+                    ExceptionInfoDto exceptionInfoDto = new com.google.gson.Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
                     if ("WrongStateCodeException".equals(exceptionInfoDto.getExceptionName())) {
                         networkException = new WrongStateCodeException();
                     } else if ("SmartTrustOutOfServiceException".equals(exceptionInfoDto.getExceptionName())) {
@@ -85,24 +85,19 @@ public final class CityListCallback implements io.reactivex.Observer {
         if (!(th instanceof SdkClosedException)) {
             if (th instanceof SSLPeerUnverifiedException) {
                 liveData = this.holder.citiesLiveData;
-                CertificatePinningException certificatePinningException = new CertificatePinningException();
-                resourceState = new ResourceState(3, null, certificatePinningException);
+                resourceState = new ResourceState(3, null, new CertificatePinningException());
             } else if (th instanceof InterruptedIOException) {
                 liveData = this.holder.citiesLiveData;
-                RequestTimeoutException requestTimeoutException = new RequestTimeoutException();
-                resourceState = new ResourceState(3, null, requestTimeoutException);
+                resourceState = new ResourceState(3, null, new RequestTimeoutException());
             } else if (th instanceof SocketException) {
                 liveData = this.holder.citiesLiveData;
-                ServerUnreachableException serverUnreachableException = new ServerUnreachableException();
-                resourceState = new ResourceState(3, null, serverUnreachableException);
+                resourceState = new ResourceState(3, null, new ServerUnreachableException());
             } else if (th instanceof UnknownHostException) {
                 liveData = this.holder.citiesLiveData;
-                NoInternetException noInternetException = new NoInternetException();
-                resourceState = new ResourceState(3, null, noInternetException);
+                resourceState = new ResourceState(3, null, new NoInternetException());
             } else {
                 liveData = this.holder.citiesLiveData;
-                NetworkException networkException = new NetworkException();
-                resourceState = new ResourceState(3, null, networkException);
+                resourceState = new ResourceState(3, null, new NetworkException());
             }
             liveData.postValue(resourceState);
         }

@@ -39,11 +39,11 @@ import org.spongycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
  * the session's certificateStore.
  */
 public final class CmsStreamSigner implements SignatureInterface {
-    public final SigningCallback signingContext;
+    public final SigningCallback signingCallback;
     public final PrivateKey privateKey;
 
-    public CmsStreamSigner(SigningCallback signingContext, PrivateKey privateKey) {
-        this.signingContext = signingContext;
+    public CmsStreamSigner(SigningCallback signingCallback, PrivateKey privateKey) {
+        this.signingCallback = signingCallback;
         this.privateKey = privateKey;
     }
 
@@ -54,7 +54,7 @@ public final class CmsStreamSigner implements SignatureInterface {
             final byte[] signature = LicenseUtils.sha256(IOUtils.toByteArray(inputStream));
 
             // get certificates
-            final KeyStoreManager store = signingContext.controller.certificateStore;
+            final KeyStoreManager store = signingCallback.handler.certificateStore;
             final Certificate[] chain;
             try {
                 chain = store.keyStore.getCertificateChain(store.alias);
@@ -87,7 +87,7 @@ public final class CmsStreamSigner implements SignatureInterface {
             // build
             CMSSignedDataGenerator cmsSignedDataGenerator = new CMSSignedDataGenerator();
             cmsSignedDataGenerator.addSignerInfoGenerator(signerInfoGeneratorBuilder.build(signer,
-                    new JcaX509CertificateHolder((X509Certificate) signingContext.controller.certificateStore.getCertificate())));
+                    new JcaX509CertificateHolder((X509Certificate) signingCallback.handler.certificateStore.getCertificate())));
             cmsSignedDataGenerator.addCertificates(certList);
 
             return cmsSignedDataGenerator.generate(new SignableStreamContent(inputStream), false)

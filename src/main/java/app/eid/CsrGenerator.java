@@ -20,11 +20,11 @@ public abstract class CsrGenerator {
      * Builds a PKCS#10 request signed with the private key, with a subject such as "CN=Name,
      * C=IR". It requests a critical basicConstraints extension with the CA flag set.
      */
-    public static PKCS10CertificationRequest createCsr(KeyPair activeKeys,
-                                                String X500Principal) throws IOException, PkiProcessException {
+    public static PKCS10CertificationRequest createCsr(KeyPair keyPair,
+                                                String subjectDn) throws IOException, PkiProcessException {
         try {
-            final PrivateKeySigner csrSigner = new PrivateKeySigner(activeKeys.getPrivate());
-            final PKCS10CertificationRequestBuilder csrBuilder = new JcaPKCS10CertificationRequestBuilder(new X500Name(X500Principal), activeKeys.getPublic());
+            final PrivateKeySigner csrSigner = new PrivateKeySigner(keyPair.getPrivate());
+            final PKCS10CertificationRequestBuilder csrBuilder = new JcaPKCS10CertificationRequestBuilder(new X500Name(subjectDn), keyPair.getPublic());
             final ExtensionsGenerator extensionsGenerator = new ExtensionsGenerator();
             extensionsGenerator.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
             csrBuilder.addAttribute(PKCSObjectIdentifiers.pkcs_9_at_extensionRequest, extensionsGenerator.generate());

@@ -18,15 +18,15 @@ import retrofit2.Response;
  */
 public final class CustomerInfoCallback implements io.reactivex.Observer {
 
-    public final EnrollRepository viewModel;
+    public final EnrollRepository repository;
 
-    public CustomerInfoCallback(EnrollRepository viewModel) {
-        this.viewModel = viewModel;
+    public CustomerInfoCallback(EnrollRepository repository) {
+        this.repository = repository;
     }
 
     @Override
     public final void onSubscribe(io.reactivex.disposables.Disposable d) {
-        viewModel.foreignNamesState.postValue(
+        repository.foreignNamesState.postValue(
                 new ResourceState<>(2, null, null));
     }
 
@@ -38,7 +38,7 @@ public final class CustomerInfoCallback implements io.reactivex.Observer {
         // if state of response is OK, set new response to live-data
         if (result.isSuccessful() && null != result.body()) {
             // The three foreign names are copied from the body unchanged, with no normalization.
-            viewModel.foreignNamesState.postValue(
+            repository.foreignNamesState.postValue(
                     new ResourceState<>(1,
                             new ForeignNameInfo(
                                     result.body().getForeignFirstName(),
@@ -64,7 +64,7 @@ public final class CustomerInfoCallback implements io.reactivex.Observer {
                 }
 
             }
-            viewModel.foreignNamesState.postValue(new ResourceState<>(3, null, exception));
+            repository.foreignNamesState.postValue(new ResourceState<>(3, null, exception));
         }
     }
 
@@ -79,22 +79,17 @@ public final class CustomerInfoCallback implements io.reactivex.Observer {
         // Order matters: a SocketTimeoutException is an InterruptedIOException, so it maps to a
         // timeout, not to server unreachable.
         if (error instanceof SSLPeerUnverifiedException) {
-            CertificatePinningException exception = new CertificatePinningException();
-            uiState = new ResourceState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, new CertificatePinningException());
         } else if (error instanceof InterruptedIOException) {
-            RequestTimeoutException exception = new RequestTimeoutException();
-            uiState = new ResourceState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, new RequestTimeoutException());
         } else if (error instanceof SocketException) {
-            ServerUnreachableException exception = new ServerUnreachableException();
-            uiState = new ResourceState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, new ServerUnreachableException());
         } else if (error instanceof UnknownHostException) {
-            NoInternetException exception = new NoInternetException();
-            uiState = new ResourceState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, new NoInternetException());
         } else {
-            NetworkException exception = new NetworkException();
-            uiState = new ResourceState<>(3, null, exception);
+            uiState = new ResourceState<>(3, null, new NetworkException());
         }
-        viewModel.foreignNamesState.postValue(uiState);
+        repository.foreignNamesState.postValue(uiState);
     }
 
     @Override

@@ -14,7 +14,6 @@ public final class EmptyCallback implements io.reactivex.Observer {
 
     @Override
     public final void onNext(Object obj) {
-        retrofit2.Response response = (retrofit2.Response) obj;
     }
 
     @Override

@@ -5,7 +5,7 @@ package app.eid;
  */
 public interface EnrollListener {
 
-    void onStart();
+    void onRegistered();
 
     void onFailure(NetworkException e);
 }

@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public final class EnrollRepository {
     public static final EnrollRepository instance = new EnrollRepository();
 
-    public EnrollCallback callback;
+    public UserInformationForm form;
     /**
      * submitEnrollment and startEnrollment read serialNumber (the national code) from this without
      * a null check; the launcher sets it before the flow starts.
@@ -56,7 +56,7 @@ public final class EnrollRepository {
      * the request always carries a value.
      */
     public final void fetchCustomerInformation(String authToken) {
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
+        ResourceState state = EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
         EidApiClient client = EidApiClient.getInstance();
@@ -75,7 +75,7 @@ public final class EnrollRepository {
      * comes from the stored info; the token and postal code are passed in.
      */
     public final void fetchAddressByPostalCode(String authToken, String postalCode) {
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
+        ResourceState state = EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
 
@@ -85,14 +85,14 @@ public final class EnrollRepository {
     }
 
     /**
-     * The address type and marital status are converted by constant name, so every AddressType2
+     * The address type and marital status are converted by constant name, so every LabeledAddressType
      * and MaritalStatus constant needs a same-named counterpart or valueOf throws
      * IllegalArgumentException. city and province must be non-null.
      */
     public final void registerCustomer(String nationalCode, String cardSerial, String birthDate,
                                   String authToken, Bitmap signature, String foreignFirstName,
                                   String foreignLastName, String foreignFatherName, String email,
-                                  MaritalStatus maritalStatus, AddressType2 addressType,
+                                  MaritalStatus maritalStatus, LabeledAddressType addressType,
                                   City city, ProvinceItem province,
                                   String postalCode, String address, String plate, String unit,
                                   String mobileNumber, String shahabCode,
@@ -122,18 +122,18 @@ public final class EnrollRepository {
                 foreignFatherName,
                 MarriageStatus.valueOf(maritalStatus.name()),
                 address2,
-                BitmapUtils.bitmapToBase64(signature, ServiceLocator.getInstance().service.imageQuality),
+                BitmapUtils.bitmapToBase64(signature, ServiceLocator.getInstance().settings.imageQuality),
                 cardSerial,
                 birthDate,
                 shahabCode
         );
 
-        // mobileNumber, address and postalCode go only to ServiceCallback, not into the request. The
+        // mobileNumber, address and postalCode go only to RegisterCustomerCallback, not into the request. The
         // result is observed on the scheduler from SchedulerProvider.
         client.api
                 .registerCustomerInformation(content)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ServiceCallback(this, nationalCode, mobileNumber, address, postalCode, listener));
+                .subscribe(new RegisterCustomerCallback(this, nationalCode, mobileNumber, address, postalCode, listener));
     }
 
     /**
@@ -143,7 +143,7 @@ public final class EnrollRepository {
      */
     public final void submitEnrollment(String authToken, String foreignFirstName, String foreignLastName,
                                  String foreignFatherName, String email,
-                                 MaritalStatus maritalStatus, AddressType2 addressType,
+                                 MaritalStatus maritalStatus, LabeledAddressType addressType,
                                  City city, ProvinceItem province,
                                  String postalCode, String address, String plate, String unit,
                                  FragmentActivity activity) {
@@ -152,7 +152,7 @@ public final class EnrollRepository {
         // them throws, enrollResultState stays at loading.
         enrollResultState.postValue(new ResourceState(2, null, null));
 
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
+        ResourceState state = EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
 
@@ -166,14 +166,14 @@ public final class EnrollRepository {
                 ((EIDEnrollActivity) activity).certificateType.equals(CertificateType.ETEMAD);
 
         String birthDate = info.birthDate;
-        // The photo is read from CapturedImage.INSTANCE, so capture has to finish before this
+        // The photo is read from SignatureImage.INSTANCE, so capture has to finish before this
         // call.
         registerCustomer(
                 info.getNationalCode(),
                 info.getCardSerial(),
                 birthDate == null ? "" : birthDate,
                 authToken,
-                CapturedImage.INSTANCE.image,
+                SignatureImage.INSTANCE.image,
                 isEtemad ? foreignFirstName : null,
                 isEtemad ? foreignLastName : null,
                 isEtemad ? foreignFatherName : null,
@@ -199,7 +199,7 @@ public final class EnrollRepository {
      */
     public final void startEnrollment(String authToken, String foreignFirstName, String foreignLastName,
                          String foreignFatherName, String email,
-                         MaritalStatus maritalStatus, AddressType2 addressType,
+                         MaritalStatus maritalStatus, LabeledAddressType addressType,
                          City city, ProvinceItem province,
                          String postalCode, String address, String plate, String unit,
                          FragmentActivity activity) {
@@ -208,7 +208,7 @@ public final class EnrollRepository {
         enrollResultState.setValue(new ResourceState(2, null, null));
 
         try {
-            ResourceState state = (ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue();
+            ResourceState state = EnrollmentState.INSTANCE.personInfoState.getValue();
             Objects.requireNonNull(state);
             PersonInfo info = (PersonInfo) state.data;
 

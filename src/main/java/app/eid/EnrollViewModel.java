@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 public final class EnrollViewModel extends AndroidViewModel {
 
     /**
-     * Same singleton as TicketViewModel, so this state outlives this ViewModel and is shared.
+     * Same singleton as PersonInfoViewModel, so this state outlives this ViewModel and is shared.
      */
     public final EnrollmentState repository;
 

@@ -20,7 +20,7 @@ import storage.DatabaseHelper;
  * and onCsrCreated submits the registration with the CSR.
  */
 public final class EnrollmentTask extends FlowCallback {
-    public final EnrollRepository viewModel;
+    public final EnrollRepository repository;
     public final Activity activity;
     public final String foreignFirstName;
     public final String foreignLastName;
@@ -29,7 +29,7 @@ public final class EnrollmentTask extends FlowCallback {
     public final String authToken;
     public final String email;
     public final MaritalStatus maritalStatus;
-    public final AddressType2 addressType;
+    public final LabeledAddressType addressType;
     public final City city;
     public final ProvinceItem province;
     public final String postalCode;
@@ -38,16 +38,16 @@ public final class EnrollmentTask extends FlowCallback {
     public final String unit;
     public final String mobileNumber;
     public final String shahabCode;
-    public final CertificateHandler session;
+    public final CertificateHandler handler;
 
-    public EnrollmentTask(EnrollRepository viewModel, FragmentActivity activity, String foreignFirstName,
+    public EnrollmentTask(EnrollRepository repository, FragmentActivity activity, String foreignFirstName,
                    String foreignLastName, String foreignFatherName,
                    PersonInfo personInfo, String authToken, String email, MaritalStatus maritalStatus,
-                   AddressType2 addressType, City city,
+                   LabeledAddressType addressType, City city,
                    ProvinceItem province, String postalCode, String address,
                    String plate, String unit, String mobileNumber, String shahabCode,
-                   CertificateHandler session) {
-        this.viewModel = viewModel;
+                   CertificateHandler handler) {
+        this.repository = repository;
         this.activity = activity;
         this.foreignFirstName = foreignFirstName;
         this.foreignLastName = foreignLastName;
@@ -65,13 +65,13 @@ public final class EnrollmentTask extends FlowCallback {
         this.unit = unit;
         this.mobileNumber = mobileNumber;
         this.shahabCode = shahabCode;
-        this.session = session;
+        this.handler = handler;
     }
 
     @Override
     public void onCertificateImported() {
         AppInitializer.getInstance(activity.getApplicationContext());
-        ResourceState customerInfo = (ResourceState) viewModel.customerInfoState.getValue();
+        ResourceState customerInfo = (ResourceState) repository.customerInfoState.getValue();
         // This throws before anything is written, so missing customer info leaves no stored user
         // info and no enrollment flag.
         Objects.requireNonNull(customerInfo);
@@ -88,12 +88,12 @@ public final class EnrollmentTask extends FlowCallback {
         }
 
         // Status 1 is passed only after the user info and flag writes are done.
-        viewModel.enrollResultState.postValue(new ResourceState(1, null, null));
+        repository.enrollResultState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
     public void onError(PkiProcessException e) {
-        viewModel.enrollResultState.postValue(new ResourceState(3, null, e));
+        repository.enrollResultState.postValue(new ResourceState(3, null, e));
     }
 
     @Override
@@ -115,14 +115,14 @@ public final class EnrollmentTask extends FlowCallback {
         }
 
         // A null birth date becomes "", and the other fields pass through unchanged. The image is
-        // whatever CapturedImage holds right now, possibly null. IssueCertificateAction gets this
+        // whatever SignatureImage holds right now, possibly null. IssueCertificateAction gets this
         // task and the CSR.
-        viewModel.registerCustomer(
+        repository.registerCustomer(
                 personInfo.getNationalCode(),
                 personInfo.getCardSerial(),
                 personInfo.birthDate == null ? "" : personInfo.birthDate,
                 authToken,
-                CapturedImage.INSTANCE.image,
+                SignatureImage.INSTANCE.image,
                 foreignFirstName, foreignLastName, foreignFatherName,
                 email,
                 maritalStatus, addressType,

@@ -17,10 +17,10 @@ import retrofit2.Response;
  */
 public final class GenerateTicketCallback implements io.reactivex.Observer {
 
-    public final TicketRepository state;
+    public final TicketRepository repository;
 
-    public GenerateTicketCallback(TicketRepository state) {
-        this.state = state;
+    public GenerateTicketCallback(TicketRepository repository) {
+        this.repository = repository;
     }
 
     @Override
@@ -36,15 +36,15 @@ public final class GenerateTicketCallback implements io.reactivex.Observer {
         // SocketTimeoutException extends InterruptedIOException, so a timeout is caught before the
         // SocketException branch.
         if (t instanceof SSLPeerUnverifiedException) {
-            state.generateTicketState.postValue(new ResourceState(3, null, new CertificatePinningException()));
+            repository.generateTicketState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (t instanceof InterruptedIOException) {
-            state.generateTicketState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
+            repository.generateTicketState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (t instanceof SocketException) {
-            state.generateTicketState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
+            repository.generateTicketState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (t instanceof UnknownHostException) {
-            state.generateTicketState.postValue(new ResourceState(3, null, new NoInternetException()));
+            repository.generateTicketState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            state.generateTicketState.postValue(new ResourceState(3, null, new NetworkException()));
+            repository.generateTicketState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
 
@@ -70,25 +70,25 @@ public final class GenerateTicketCallback implements io.reactivex.Observer {
                 } catch (com.google.gson.JsonParseException | NullPointerException e) {}
             }
 
-            state.generateTicketState.postValue(new ResourceState(3, null, exception));
+            repository.generateTicketState.postValue(new ResourceState(3, null, exception));
             return;
         }
 
         final Long remainingTime = ((GenerateTicketResponseDto) networkResponse.body()).getRemainingTimeUntilExpiration();
 
         // Status 1 with the remaining time is passed before the timer is replaced.
-        state.generateTicketState.postValue(new ResourceState(1, remainingTime, null));
+        repository.generateTicketState.postValue(new ResourceState(1, remainingTime, null));
 
         // The previous timer is cancelled first; otherwise two countdowns would run at once.
-        if (state.countdownTimer != null) {
-            state.countdownTimer.cancel();
+        if (repository.countdownTimer != null) {
+            repository.countdownTimer.cancel();
         }
-        state.countdownTimer = new OtpCountdownTimer(state, remainingTime);
-        state.countdownTimer.start();
+        repository.countdownTimer = new OtpCountdownTimer(repository, remainingTime);
+        repository.countdownTimer.start();
     }
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable handle) {
-        state.generateTicketState.postValue(new ResourceState(2, null, null));
+        repository.generateTicketState.postValue(new ResourceState(2, null, null));
     }
 }

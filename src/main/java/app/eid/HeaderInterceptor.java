@@ -44,7 +44,7 @@ public final class HeaderInterceptor implements Interceptor {
             sb.append(chars.charAt(random.nextInt(chars.length())));
         }
         builder.addHeader("X-Request-Id", sb.toString());
-        builder.addHeader("X-Trace-Id", TraceInfo.getInstance().requestId);
+        builder.addHeader("X-Trace-Id", TraceInfo.getInstance().traceId);
         builder.addHeader("X-Trace-Created", String.valueOf(TraceInfo.getInstance().createdAt));
         builder.addHeader("X-Service-Type", serviceType);
         builder.addHeader("X-Public-Key", EciesCipher.getInstance().getPublicKey());

@@ -17,11 +17,11 @@ public final class IssueCertificateAction implements EnrollListener {
      */
     @Override
     public final void onFailure(NetworkException networkException) {
-        this.task.viewModel.enrollResultState.postValue(new ResourceState(3, null, networkException));
+        this.task.repository.enrollResultState.postValue(new ResourceState(3, null, networkException));
     }
 
     @Override
-    public final void onStart() {
+    public final void onRegistered() {
         // task.activity must be an EIDEnrollActivity, or this cast throws ClassCastException.
         EidApiClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.personInfo.getNationalCode(), this.task.authToken, this.csr, ((EIDEnrollActivity) this.task.activity).certificateType)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueCertificateCallback(this));
     }

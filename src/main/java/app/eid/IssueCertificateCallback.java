@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 /**
- * Result handler for certificate issuance. Failures go to issueResultLiveData, while success
+ * Result handler for certificate issuance. Failures go to enrollResultState, while success
  * stores the certificate and posts nothing here.
  */
 public final class IssueCertificateCallback implements io.reactivex.Observer {
@@ -37,7 +37,7 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
             NetworkException networkException = new NetworkException();
             if (response.errorBody() != null) {
                 try {
-                    ExceptionInfoDto exceptionInfoDto = (ExceptionInfoDto) new com.google.gson.Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
+                    ExceptionInfoDto exceptionInfoDto = new com.google.gson.Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
                     if ("IssueCertificateException".equals(exceptionInfoDto.getExceptionName())) {
                         networkException = new IssueCertificateException();
                     } else if ("SmartTrustOutOfServiceException".equals(exceptionInfoDto.getExceptionName())) {
@@ -54,10 +54,10 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
                 } catch (com.google.gson.JsonParseException | NullPointerException unused) {
                 }
             }
-            this.action.task.viewModel.enrollResultState.postValue(new ResourceState(3, null, networkException));
+            this.action.task.repository.enrollResultState.postValue(new ResourceState(3, null, networkException));
             return;
         }
-        this.action.task.session.importCertificateInBackground(((IssueCertificateResponseDto) response.body()).getCertificate());
+        this.action.task.handler.importCertificateInBackground(((IssueCertificateResponseDto) response.body()).getCertificate());
     }
 
     @Override
@@ -67,25 +67,20 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
         // A closed SDK posts nothing, so observers keep the last state they saw.
         if (!(th instanceof SdkClosedException)) {
             if (th instanceof SSLPeerUnverifiedException) {
-                liveData = this.action.task.viewModel.enrollResultState;
-                CertificatePinningException certificatePinningException = new CertificatePinningException();
-                resourceState = new ResourceState(3, null, certificatePinningException);
+                liveData = this.action.task.repository.enrollResultState;
+                resourceState = new ResourceState(3, null, new CertificatePinningException());
             } else if (th instanceof InterruptedIOException) {
-                liveData = this.action.task.viewModel.enrollResultState;
-                RequestTimeoutException requestTimeoutException = new RequestTimeoutException();
-                resourceState = new ResourceState(3, null, requestTimeoutException);
+                liveData = this.action.task.repository.enrollResultState;
+                resourceState = new ResourceState(3, null, new RequestTimeoutException());
             } else if (th instanceof SocketException) {
-                liveData = this.action.task.viewModel.enrollResultState;
-                ServerUnreachableException serverUnreachableException = new ServerUnreachableException();
-                resourceState = new ResourceState(3, null, serverUnreachableException);
+                liveData = this.action.task.repository.enrollResultState;
+                resourceState = new ResourceState(3, null, new ServerUnreachableException());
             } else if (th instanceof UnknownHostException) {
-                liveData = this.action.task.viewModel.enrollResultState;
-                NoInternetException noInternetException = new NoInternetException();
-                resourceState = new ResourceState(3, null, noInternetException);
+                liveData = this.action.task.repository.enrollResultState;
+                resourceState = new ResourceState(3, null, new NoInternetException());
             } else {
-                liveData = this.action.task.viewModel.enrollResultState;
-                NetworkException networkException = new NetworkException();
-                resourceState = new ResourceState(3, null, networkException);
+                liveData = this.action.task.repository.enrollResultState;
+                resourceState = new ResourceState(3, null, new NetworkException());
             }
             liveData.postValue(resourceState);
         }

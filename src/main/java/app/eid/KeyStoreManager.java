@@ -41,13 +41,13 @@ public final class KeyStoreManager {
     public final KeyStore keyStore;
     public final String alias;
 
-    public KeyStoreManager(String mAlias) throws PkiProcessException {
+    public KeyStoreManager(String alias) throws PkiProcessException {
         try {
             keyStore = KeyStore.getInstance("AndroidKeyStore");
             // The Android keystore is loaded with no stream, and this load must happen before any
             // other keystore call.
             keyStore.load(null);
-            alias = mAlias;
+            this.alias = alias;
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
             throw new PkiProcessException(e);
         }

@@ -4,11 +4,11 @@ import android.os.CountDownTimer;
 
 public final class OtpCountdownTimer extends CountDownTimer {
 
-    public final TicketRepository owner;
-    public OtpCountdownTimer(TicketRepository owner, long millis) {
+    public final TicketRepository repository;
+    public OtpCountdownTimer(TicketRepository repository, long millis) {
         // Ticks every 100 ms, so the displayed second changes promptly.
         super(millis, 100L);
-        this.owner = owner;
+        this.repository = repository;
     }
 
     @Override
@@ -16,11 +16,11 @@ public final class OtpCountdownTimer extends CountDownTimer {
         // Rounds up: 4050 ms shows 5, and any remaining time above 0 shows at least 1. Only
         // onFinish publishes 0.
         int seconds = (int) Math.ceil(l / 1000f);
-        owner.remainingSeconds.postValue(seconds);
+        repository.remainingSeconds.postValue(seconds);
     }
 
     @Override
     public final void onFinish() {
-        owner.remainingSeconds.postValue(0);
+        repository.remainingSeconds.postValue(0);
     }
 }

@@ -17,7 +17,7 @@ public final class PersianNamePatterns {
      * Latin names (the foreign names of an ETEMAD certificate): words of Latin letters joined by
      * single spaces, apostrophes or hyphens.
      */
-    public static final Pattern etemadPattern = Pattern.compile("^[A-Za-z]+([ '-][A-Za-z]+)*$");
+    public static final Pattern latinName = Pattern.compile("^[A-Za-z]+([ '-][A-Za-z]+)*$");
 
     /**
      * A postal address: Persian or Latin letters, digits, spaces and the usual address marks.

@@ -8,16 +8,16 @@ import com.ixnolin.norritix.eid.business.models.network.GetAddressByPostalCodeRe
  * Reports a postal-code address lookup into the view model's postalAddressState. No listener is involved.
  */
 public final class PostalCodeCallback implements io.reactivex.Observer {
-    public final EnrollRepository viewModel;
-    public PostalCodeCallback(EnrollRepository viewModel) {
-        this.viewModel = viewModel;
+    public final EnrollRepository repository;
+    public PostalCodeCallback(EnrollRepository repository) {
+        this.repository = repository;
     }
     /**
      * Publishes status 2 with no data and no error before any result arrives.
      */
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-        viewModel.postalAddressState.postValue(new ResourceState(2, null, null));
+        repository.postalAddressState.postValue(new ResourceState(2, null, null));
     }
     @Override
     public void onNext(Object o) {
@@ -44,7 +44,7 @@ public final class PostalCodeCallback implements io.reactivex.Observer {
             }
             resource = new ResourceState(3, null, e);
         }
-        viewModel.postalAddressState.postValue(resource);
+        repository.postalAddressState.postValue(resource);
     }
     /**
      * A SdkClosedException leaves postalAddressState untouched. InterruptedIOException is checked before
@@ -54,15 +54,15 @@ public final class PostalCodeCallback implements io.reactivex.Observer {
     public void onError(Throwable e) {
         if (e instanceof SdkClosedException) return;
         else if (e instanceof javax.net.ssl.SSLPeerUnverifiedException) {
-            viewModel.postalAddressState.postValue(new ResourceState(3, null, new CertificatePinningException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (e instanceof java.io.InterruptedIOException) {
-            viewModel.postalAddressState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (e instanceof java.net.SocketException) {
-            viewModel.postalAddressState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (e instanceof java.net.UnknownHostException) {
-            viewModel.postalAddressState.postValue(new ResourceState(3, null, new NoInternetException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            viewModel.postalAddressState.postValue(new ResourceState(3, null, new NetworkException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
     @Override

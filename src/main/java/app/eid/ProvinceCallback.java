@@ -86,25 +86,20 @@ public final class ProvinceCallback implements io.reactivex.Observer {
         // Order matters: SocketTimeoutException is an InterruptedIOException, so it is reported as
         // a timeout and never reaches the SocketException branch.
         if (error instanceof SSLPeerUnverifiedException) {
-            CertificatePinningException exception = new CertificatePinningException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new CertificatePinningException());
         } else if (error instanceof InterruptedIOException) {
-            RequestTimeoutException exception = new RequestTimeoutException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new RequestTimeoutException());
         } else if (error instanceof SocketException) {
-            ServerUnreachableException exception = new ServerUnreachableException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new ServerUnreachableException());
         } else if (error instanceof UnknownHostException) {
-            NoInternetException exception = new NoInternetException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new NoInternetException());
         } else {
-            NetworkException exception = new NetworkException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new NetworkException());
         }
         holder.provincesLiveData.postValue(uiState);
     }

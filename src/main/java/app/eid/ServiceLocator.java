@@ -5,10 +5,10 @@ import core.EventBus;
 
 public final class ServiceLocator {
     public static ServiceLocator instance;
-    public final ApiService service;
+    public final ApiService settings;
     public final EventBus bus;
-    public ServiceLocator(ApiService service, EventBus bus) {
-        this.service = service;
+    public ServiceLocator(ApiService settings, EventBus bus) {
+        this.settings = settings;
         this.bus = bus;
     }
     /**

@@ -16,10 +16,10 @@ import retrofit2.Response;
  */
 public final class ShahkarCallback implements io.reactivex.Observer {
 
-    public final TicketRepository state;
+    public final TicketRepository repository;
 
-    public ShahkarCallback(TicketRepository state) {
-        this.state = state;
+    public ShahkarCallback(TicketRepository repository) {
+        this.repository = repository;
     }
 
     @Override
@@ -36,15 +36,15 @@ public final class ShahkarCallback implements io.reactivex.Observer {
         // SocketTimeoutException extends InterruptedIOException, so a timeout is reported as such
         // before the SocketException branch.
         if (t instanceof SSLPeerUnverifiedException) {
-            state.validateTicketState.postValue(new ResourceState(3, null, new CertificatePinningException()));
+            repository.validateTicketState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (t instanceof InterruptedIOException) {
-            state.validateTicketState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
+            repository.validateTicketState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (t instanceof SocketException) {
-            state.validateTicketState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
+            repository.validateTicketState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (t instanceof UnknownHostException) {
-            state.validateTicketState.postValue(new ResourceState(3, null, new NoInternetException()));
+            repository.validateTicketState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            state.validateTicketState.postValue(new ResourceState(3, null, new NetworkException()));
+            repository.validateTicketState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
 
@@ -70,16 +70,16 @@ public final class ShahkarCallback implements io.reactivex.Observer {
                 } catch (com.google.gson.JsonParseException | NullPointerException e) {}
             }
 
-            state.validateTicketState.postValue(new ResourceState(3, null, exception));
+            repository.validateTicketState.postValue(new ResourceState(3, null, exception));
             return;
         }
 
         // Success carries no payload; only the status changes.
-        state.validateTicketState.postValue(new ResourceState(1, null, null));
+        repository.validateTicketState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable handle) {
-        state.validateTicketState.postValue(new ResourceState(2, null, null));
+        repository.validateTicketState.postValue(new ResourceState(2, null, null));
     }
 }

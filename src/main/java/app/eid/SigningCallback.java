@@ -30,15 +30,15 @@ import org.spongycastle.util.encoders.DecoderException;
 
 /**
  * Biometric callback that, once authentication succeeds, signs every encoded document with
- * signingKey and reports each result through controller.
+ * signingKey and reports each result through handler.
  */
 public final class SigningCallback extends BiometricPrompt.AuthenticationCallback {
-    public final CertificateHandler controller;
+    public final CertificateHandler handler;
     public final List encodedDocuments;
     public final PrivateKey signingKey;
 
-    public SigningCallback(CertificateHandler controller, List documents, PrivateKey key) {
-        this.controller = controller;
+    public SigningCallback(CertificateHandler handler, List documents, PrivateKey key) {
+        this.handler = handler;
         this.encodedDocuments = documents;
         this.signingKey = key;
     }
@@ -48,7 +48,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
      */
     @Override
     public final void onAuthenticationError(int i, CharSequence charSequence) {
-        controller.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
+        handler.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
     /**
@@ -63,11 +63,11 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         List<String> list = this.encodedDocuments;
         PrivateKey key = this.signingKey;
-        // Signing runs on a fresh thread, so every controller notification fires off the thread
+        // Signing runs on a fresh thread, so every handler notification fires off the thread
         // that delivered the callback.
         new Thread(() -> {
             if (list.isEmpty()) {
-                controller.notifyError(new PkiProcessException(new IOException("Input list is empty")));
+                handler.notifyError(new PkiProcessException(new IOException("Input list is empty")));
                 return;
             }
             // Signed outputs are collected in input order; notifySuccess gets them only if every
@@ -78,7 +78,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                 try {
                     decoded = Base64.decode(str);
                 } catch (DecoderException | NullPointerException e) {
-                    controller.notifyError(new PkiProcessException(e));
+                    handler.notifyError(new PkiProcessException(e));
                     return;
                 }
                 // Both the document and the output buffer are closed at the end of each iteration,
@@ -88,7 +88,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                     document.setAllSecurityToBeRemoved(true);
                     // Thrown inside the try so the catch below reports it and stops the loop like
                     // any other signing failure.
-                    if (CertificateHandler.getSignatureStateCode(document) == 1) {
+                    if (CertificateHandler.getDocMdpPermission(document) == 1) {
                         throw new PkiProcessException(new IllegalStateException("No changes to the document are permitted due to DocMDP transform parameters dictionary"));
                     }
                     COSDictionary dictionary = new COSDictionary();
@@ -99,7 +99,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                     PDSignature signature = new PDSignature(dictionary);
                     signature.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
                     signature.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
-                    signature.setName(IETFUtils.valueToString(new JcaX509CertificateHolder((X509Certificate) controller.certificateStore.getCertificate()).getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue()));
+                    signature.setName(IETFUtils.valueToString(new JcaX509CertificateHolder((X509Certificate) handler.certificateStore.getCertificate()).getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue()));
                     signature.setLocation("Iran");
                     signature.setReason("Signing a contract");
                     // The signing time is the current instant in the device's default time zone.
@@ -111,28 +111,28 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                     // Each document is reported as soon as it is signed. A later failure returns
                     // early, so documents already reported stay delivered but notifySuccess is
                     // never called.
-                    controller.notifySigned(signed);
+                    handler.notifySigned(signed);
                 } catch (CertificateEncodingException | PkiProcessException e2) {
-                    controller.notifyError(new PkiProcessException(e2));
+                    handler.notifyError(new PkiProcessException(e2));
                     return;
                 } catch (IOException e3) {
                     // Only the cause chain OperatorCreationException wrapping KeyExpiredException becomes
                     // notifyKeyExpired; every other IOException goes to notifyError.
                     if (e3.getCause() instanceof OperatorCreationException) {
                         if (e3.getCause().getCause() instanceof KeyExpiredException) {
-                            controller.notifyKeyExpired(new KeyExpiredException2());
+                            handler.notifyKeyExpired(new KeyExpiredException2());
                             return;
                         } else {
-                            controller.notifyError(new PkiProcessException(e3));
+                            handler.notifyError(new PkiProcessException(e3));
                             return;
                         }
                     } else {
-                        controller.notifyError(new PkiProcessException(e3.getCause() != null ? e3.getCause() : e3));
+                        handler.notifyError(new PkiProcessException(e3.getCause() != null ? e3.getCause() : e3));
                         return;
                     }
                 }
             }
-            controller.notifySuccess(arrayList);
+            handler.notifySuccess(arrayList);
         }).start();
     }
 }

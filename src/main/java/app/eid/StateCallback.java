@@ -1,24 +1,24 @@
 package app.eid;
 
 /**
- * Routes both listener events into enrollResultState: start as status 1, and failure as status 3 with the
- * exception.
+ * Routes both listener events into enrollResultState: registration as status 1, and failure as
+ * status 3 with the exception.
  */
 public final class StateCallback implements EnrollListener {
 
-    public final EnrollRepository state;
+    public final EnrollRepository repository;
 
-    public StateCallback(EnrollRepository state) {
-        this.state = state;
+    public StateCallback(EnrollRepository repository) {
+        this.repository = repository;
     }
 
     @Override
-    public void onStart() {
-        state.enrollResultState.postValue(new ResourceState(1, null, null));
+    public void onRegistered() {
+        repository.enrollResultState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
     public void onFailure(NetworkException e) {
-        state.enrollResultState.postValue(new ResourceState(3, null, e));
+        repository.enrollResultState.postValue(new ResourceState(3, null, e));
     }
 }

@@ -35,7 +35,7 @@ public final class TicketRepository {
      */
     public final void generateTicket() {
         EidApiClient client = EidApiClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollmentState.personInfoState.getValue();
+        ResourceState state = this.enrollmentState.personInfoState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
         TicketInfo ticketInfo = (TicketInfo) appRepository.ticketInfoState.getValue();
@@ -53,7 +53,7 @@ public final class TicketRepository {
      */
     public final void validateTicket(String ticket) {
         EidApiClient client = EidApiClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollmentState.personInfoState.getValue();
+        ResourceState state = this.enrollmentState.personInfoState.getValue();
         Objects.requireNonNull(state);
         String nationalCode = ((PersonInfo) state.data).getNationalCode();
         TicketInfo ticketInfo = (TicketInfo) appRepository.ticketInfoState.getValue();

@@ -10,7 +10,7 @@ import java.util.UUID;
 public final class TraceInfo {
 
     public static TraceInfo current;
-    public final String requestId = generateUuid();
+    public final String traceId = generateUuid();
     public final long createdAt = new Date().getTime();
     /**
      * Starts at -1 so the first pre-increment yields 0.

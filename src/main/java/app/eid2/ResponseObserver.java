@@ -31,7 +31,7 @@ public final class ResponseObserver implements Observer<Object> {
 		if (response.isSuccessful() && response.body() != null) {
 			Gson gson = new Gson();
 			ApiService received = gson.fromJson(gson.toJsonTree(response.body()), ApiService.class);
-			ApiService settings = ServiceLocator.getInstance().service;
+			ApiService settings = ServiceLocator.getInstance().settings;
 			settings.cardMegaPixels = received.cardMegaPixels;
 			settings.signatureMegaPixels = received.signatureMegaPixels;
 			settings.imageQuality = received.imageQuality;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import app.eid.AppInitializer;
 import app.eid.CertificateHandler;
 import app.eid.CertificateHandlerFactory;
-import app.eid.EnrollFlowCallback;
+import app.eid.SignDataFlowCallback;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentData;
 import app.eid.KeyStoreManager;
@@ -233,7 +233,7 @@ public abstract class EidActivityLauncher {
             CertificateHandler handler = CertificateHandlerFactory.create(type);
             // The listener is attached before the dialog opens, so events raised by the handler
             // reach the adapter.
-            handler.listener = new app.eid.EnrollmentCallback(activity, callback, handler);
+            handler.listener = new app.eid.RetrieveCertificateFlowCallback(activity, callback, handler);
             handler.signText(activity, baseUrl);
         } catch (PkiProcessException e) {
             callback.onCertificateError(e);
@@ -254,7 +254,7 @@ public abstract class EidActivityLauncher {
         if (!hasEnrollment(activity, type)) throw new UserNotEnrolledException();
         try {
             CertificateHandler handler = CertificateHandlerFactory.create(type);
-            handler.listener = new EnrollFlowCallback(callback, handler, activity);
+            handler.listener = new SignDataFlowCallback(callback, handler, activity);
             handler.signDocuments(activity, dataBlocks);
         } catch (PkiProcessException e) {
             callback.onCertificateError(e);

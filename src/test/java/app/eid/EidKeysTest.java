@@ -64,16 +64,16 @@ public class EidKeysTest {
 
     /** Records what a certificate handler reports to its listener. */
     static final class Recorder extends FlowCallback {
-        final List<String> messages = new ArrayList<>();
+        final List<String> csrs = new ArrayList<>();
         final List<String> signed = new ArrayList<>();
         List<?> all;
         PkiProcessException error;
-        boolean started;
+        boolean imported;
 
-        @Override public void onCsrCreated(String s) { messages.add(s); }
+        @Override public void onCsrCreated(String s) { csrs.add(s); }
         @Override public void onError(PkiProcessException e) { error = e; }
         @Override public void onSigned(String s) { signed.add(s); }
-        @Override public void onCertificateImported() { started = true; }
+        @Override public void onCertificateImported() { imported = true; }
         @Override public void onSuccess(List list) { all = list; }
     }
 
@@ -146,7 +146,7 @@ public class EidKeysTest {
     private void certify(KeyPair keys, int keyUsage, Date notBefore, Date notAfter) throws Exception {
         Recorder recorder = listen();
         handler.importCertificateInBackground(issue(keys.getPublic(), keyUsage, notBefore, notAfter));
-        await(() -> recorder.started || recorder.error != null);
+        await(() -> recorder.imported || recorder.error != null);
         assertNull(recorder.error);
     }
 
@@ -159,11 +159,11 @@ public class EidKeysTest {
     public void enrollmentPromptCreatesKeyAndCertificateRequest() throws Exception {
         Recorder recorder = listen();
         new KeyGenerationCallback(handler, activity, enrollee()).onAuthenticationSucceeded(null);
-        await(() -> !recorder.messages.isEmpty() || recorder.error != null);
+        await(() -> !recorder.csrs.isEmpty() || recorder.error != null);
         assertNull(recorder.error);
 
         JcaPKCS10CertificationRequest csr = new JcaPKCS10CertificationRequest(
-                new PKCS10CertificationRequest(Base64.decode(recorder.messages.get(0), Base64.NO_WRAP)));
+                new PKCS10CertificationRequest(Base64.decode(recorder.csrs.get(0), Base64.NO_WRAP)));
         assertEquals(new X500Name("CN=Ali Rezaei, O=ExampleOrg, OU=OrgUnit"), csr.getSubject());
         assertEquals(handler.certificateStore.getCertificate().getPublicKey(), csr.getPublicKey());
         assertTrue(csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(csr.getPublicKey())));
@@ -172,7 +172,7 @@ public class EidKeysTest {
         // A second enrollment over the stored key is refused.
         new KeyGenerationCallback(handler, activity, enrollee()).onAuthenticationSucceeded(null);
         await(() -> recorder.error != null);
-        assertEquals(1, recorder.messages.size());
+        assertEquals(1, recorder.csrs.size());
     }
 
     @Test
@@ -181,9 +181,9 @@ public class EidKeysTest {
         Recorder recorder = listen();
         new KeyGenerationCallback(handler, activity, new EnrollmentData("Ali", "Rezaei", null, "ali+eid@example.org", null,
                 "09120000000", NATIONAL_CODE)).onAuthenticationSucceeded(null);
-        await(() -> !recorder.messages.isEmpty() || recorder.error != null);
+        await(() -> !recorder.csrs.isEmpty() || recorder.error != null);
         assertNull(recorder.error);
-        X500Name subject = new PKCS10CertificationRequest(Base64.decode(recorder.messages.get(0), Base64.NO_WRAP)).getSubject();
+        X500Name subject = new PKCS10CertificationRequest(Base64.decode(recorder.csrs.get(0), Base64.NO_WRAP)).getSubject();
         assertEquals("ali+eid@example.org", subject.getRDNs(BCStyle.EmailAddress)[0].getFirst().getValue().toString());
     }
 
@@ -231,8 +231,8 @@ public class EidKeysTest {
         // the next flow sets its listener before the main thread runs the report
         Recorder second = listen();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("csr"), first.messages);
-        assertTrue(second.messages.isEmpty());
+        assertEquals(Arrays.asList("csr"), first.csrs);
+        assertTrue(second.csrs.isEmpty());
     }
 
     private static String blankPdf() throws Exception {
@@ -247,7 +247,7 @@ public class EidKeysTest {
     public void promptSuccessSignsEachPdf() throws Exception {
         enroll();
         Caller caller = new Caller();
-        handler.listener = new EnrollFlowCallback(caller, handler, activity);
+        handler.listener = new SignDataFlowCallback(caller, handler, activity);
         List<String> pdfs = Arrays.asList(blankPdf(), blankPdf());
         SigningCallback prompt = new SigningCallback(handler, pdfs, handler.certificateStore.getKeyPair().getPrivate());
         prompt.onAuthenticationFailed();
@@ -311,7 +311,7 @@ public class EidKeysTest {
         assertEquals(NATIONAL_CODE, ((IdentityInfo) DatabaseHelper.get("USER_INFORMATION_KEY")).getNationalCode());
 
         Caller caller = new Caller();
-        handler.listener = new EnrollFlowCallback(caller, handler, activity);
+        handler.listener = new SignDataFlowCallback(caller, handler, activity);
         new SigningCallback(handler, Arrays.asList(blankPdf()), handler.certificateStore.getKeyPair().getPrivate()).onAuthenticationSucceeded(null);
         await(() -> caller.expired != null || caller.error != null || caller.loaded != null);
         assertNotNull(caller.expired);

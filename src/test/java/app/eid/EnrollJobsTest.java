@@ -106,14 +106,14 @@ public class EnrollJobsTest {
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
         Bitmap signature = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
         signature.eraseColor(Color.BLACK);
-        CapturedImage.INSTANCE.image = signature;
+        SignatureImage.INSTANCE.image = signature;
         repository.enrollResultState.setValue(null);
         return activity;
     }
 
     private void register(String token, EIDEnrollActivity activity) {
         repository.submitEnrollment(token, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.MARRIED,
-                AddressType2.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
+                LabeledAddressType.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
                 "1345678911", "Azadi St.", "12", "3", activity);
     }
 
@@ -149,7 +149,7 @@ public class EnrollJobsTest {
             EIDEnrollActivity activity = enrollActivity(type);
             CertificateHandler handler = CertificateHandlerFactory.create(type);
             repository.startEnrollment(token, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.SINGLE,
-                    AddressType2.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
+                    LabeledAddressType.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
                     "1345678911", "Azadi St.", "12", "3", activity);
             assertTrue(handler.listener instanceof EnrollmentTask);
             // behind the biometric prompt, at the callback it was opened with: key pair and CSR,
@@ -172,7 +172,7 @@ public class EnrollJobsTest {
             // the user record keeps the trace id of the flow that stored it; each flow has its own
             IdentityInfo user = EidActivityLauncher.getUserInformation(activity);
             assertEquals(NATIONAL_CODE, user.getNationalCode());
-            assertEquals(TraceInfo.getInstance().requestId, user.getTraceId());
+            assertEquals(TraceInfo.getInstance().traceId, user.getTraceId());
             assertNotEquals(previousTrace, user.getTraceId());
             previousTrace = user.getTraceId();
         }

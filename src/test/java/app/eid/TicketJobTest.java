@@ -23,7 +23,7 @@ public class TicketJobTest {
         EidServer server = EidStandIn.start();
         EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
-        TicketRepository tickets = new EnrollViewModel2(RuntimeEnvironment.getApplication()).ticketRepository;
+        TicketRepository tickets = new OtpViewModel(RuntimeEnvironment.getApplication()).ticketRepository;
         tickets.generateTicketState.setValue(null);
 
         tickets.generateTicket();

@@ -1,7 +1,7 @@
 package com.ixnolin.norritix.eid.app.activities;
 
 import app.eid.AppRepository;
-import app.eid.CapturedImage;
+import app.eid.SignatureImage;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentState;
 import app.eid.TicketRepository;
@@ -58,7 +58,7 @@ public final class EIDEnrollActivity extends EidActivity {
         enrollmentState.rearCardImage.setValue(null);
         enrollmentState.personInfoState.setValue(null);
         AppRepository.instance.ticketInfoState.setValue(null);
-        CapturedImage.INSTANCE.image = null;
+        SignatureImage.INSTANCE.image = null;
         TicketRepository ticketRepo = TicketRepository.instance;
         CountDownTimer countDownTimer = ticketRepo.countdownTimer;
         // The timer is cancelled before its reference is dropped, so it can't fire after the flow
@@ -79,7 +79,7 @@ public final class EIDEnrollActivity extends EidActivity {
         enrollRepo.enrollResultState.setValue(null);
         // Dropping the callback keeps the repository from holding on to the caller after the flow
         // ends.
-        enrollRepo.callback = null;
+        enrollRepo.form = null;
     }
 
     @Override

@@ -174,7 +174,7 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
                 (int) Math.min(cropRect.width(), capturedBitmap.getWidth() - x),
                 (int) Math.min(cropRect.height(), capturedBitmap.getHeight() - y)
         );
-        cropped = BitmapUtils.scaleToMegapixels(cropped, ServiceLocator.getInstance().service.cardMegaPixels);
+        cropped = BitmapUtils.scaleToMegapixels(cropped, ServiceLocator.getInstance().settings.cardMegaPixels);
         // Any side other than FRONT is stored as the back image, where ScannerResultFragment reads
         // them.
         if (cardSide == CameraFacing.FRONT) {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.eid.CapturedImage;
+import app.eid.SignatureImage;
 import app.eid.ServiceLocator;
 
 import callbacks.SignatureFragmentListener;
@@ -109,7 +109,7 @@ public final class DrawerView extends View {
             // The listener must be a SignatureFragmentListener, or this throws ClassCastException. The
             // stored signature is cleared and confirm disabled because the canvas is blank again.
             SignatureFragmentListener screen = (SignatureFragmentListener) listener;
-            CapturedImage.INSTANCE.image = null;
+            SignatureImage.INSTANCE.image = null;
             screen.signatureFragment.submitButton.setEnabled(false);
         }
     }
@@ -153,7 +153,7 @@ public final class DrawerView extends View {
                     SignatureFragmentListener screen = (SignatureFragmentListener) listener;
                     // Rescaled from the whole export bitmap after every stroke, so it always holds
                     // all strokes so far.
-                    CapturedImage.INSTANCE.image = BitmapUtils.scaleToMegapixels(exportBitmap, ServiceLocator.getInstance().service.signatureMegaPixels);
+                    SignatureImage.INSTANCE.image = BitmapUtils.scaleToMegapixels(exportBitmap, ServiceLocator.getInstance().settings.signatureMegaPixels);
                     screen.signatureFragment.submitButton.setEnabled(true);
                 }
                 break;

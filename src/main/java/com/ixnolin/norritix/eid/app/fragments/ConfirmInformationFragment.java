@@ -1,9 +1,9 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
-import app.eid.AddressType2;
+import app.eid.LabeledAddressType;
 import app.eid.AppRepository;
 import app.eid.AuthTokenInvalidException;
-import app.eid.EnrollCallback;
+import app.eid.UserInformationForm;
 import app.eid.EnrollmentState;
 import eid.ErrorMessageMapper;
 import app.eid.NationalCodeValidator;
@@ -105,7 +105,7 @@ public final class ConfirmInformationFragment extends Fragment {
 
         // viewModel must be assigned before this point, which is why onViewCreated sets it before
         // calling bindViews.
-        EnrollCallback callback = viewModel.enrollRepository.callback;
+        UserInformationForm callback = viewModel.enrollRepository.form;
         // Both reads are cast without checks. The enrollment final state must hold a PersonInfo,
         // and the ticket state must hold a TicketInfo.
         PersonInfo personInfo = (PersonInfo) ((ResourceState) EnrollmentState.INSTANCE.personInfoState.getValue()).data;
@@ -278,14 +278,14 @@ public final class ConfirmInformationFragment extends Fragment {
             Toast.makeText(requireContext(), getString(AddressTypeIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
             return;
         }
-        EnrollCallback callback = viewModel.enrollRepository.callback;
+        UserInformationForm callback = viewModel.enrollRepository.form;
         // Enrollment needs the callback's personal data. A null callback throws here, before
         // anything is sent.
         Objects.requireNonNull(callback);
         MaritalStatus maritalStatus = callback.maritalStatus;
         // The address type is dereferenced, so an address type item must have been chosen before
         // submit. Province and city are passed as they are.
-        AddressType2 addressType = viewModel.enrollRepository.selectedAddressType.getValue().getAddressType();
+        LabeledAddressType addressType = viewModel.enrollRepository.selectedAddressType.getValue().getAddressType();
         ProvinceItem province = viewModel.enrollRepository.selectedProvince.getValue();
         City city = viewModel.enrollRepository.selectedCity.getValue();
         // The postal-code inquiry must have succeeded; its code (the hashed address) is sent with

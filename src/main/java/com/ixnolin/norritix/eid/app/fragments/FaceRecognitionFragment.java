@@ -7,7 +7,7 @@ import app.eid.DuplicateStepException;
 import app.eid.PersonInfo;
 import app.eid.ResourceState;
 import app.eid.ServiceLocator;
-import app.eid.TicketViewModel;
+import app.eid.PersonInfoViewModel;
 import app.eid.TraceInfo;
 import app.eid2.EidActivity;
 import app.core.AppContainer;
@@ -43,7 +43,7 @@ import resources.IdResources;
 import resources.LayoutIds;
 
 public final class FaceRecognitionFragment extends Fragment implements ActivityResultCallback<ActivityResult> {
-    public TicketViewModel viewModel;
+    public PersonInfoViewModel viewModel;
     public ActivityResultLauncher authenticationLauncher;
 
     public final void bindViews(View root) {
@@ -56,7 +56,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
      * back afterwards, so the trace counter carries over.
      */
     public final void startAuthentication(View v) {
-        Session.init(TraceInfo.getInstance().requestId, TraceInfo.getInstance().createdAt, TraceInfo.getInstance().counter);
+        Session.init(TraceInfo.getInstance().traceId, TraceInfo.getInstance().createdAt, TraceInfo.getInstance().counter);
         if (ServiceLocator.getInstance().bus != null) {
             AppContainer.registerBus(ServiceLocator.getInstance().bus);
         }
@@ -180,7 +180,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(requireActivity()).get(TicketViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PersonInfoViewModel.class);
         bindViews(view);
     }
 }

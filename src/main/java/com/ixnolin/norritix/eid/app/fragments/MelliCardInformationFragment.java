@@ -6,7 +6,7 @@ import app.eid.EnrollmentState;
 import app.eid.NationalCodeValidator;
 import app.eid.PersonInfo;
 import app.eid.TextNormalizer;
-import app.eid.TicketViewModel;
+import app.eid.PersonInfoViewModel;
 import app.eid.ResourceState;
 
 import android.os.Bundle;
@@ -55,7 +55,7 @@ public final class MelliCardInformationFragment extends Fragment {
     public InputTextView documentNumberInput;
     public ProgressButtonView submitButton;
     public boolean isOcrSkipped;
-    public TicketViewModel viewModel;
+    public PersonInfoViewModel viewModel;
 
     /**
      * The submit button is enabled only when every field has its exact length: 10, 10, 2, 2 and 4
@@ -175,8 +175,8 @@ public final class MelliCardInformationFragment extends Fragment {
 
     public final void observeViewModel() {
         // Scoped to the activity, so every fragment of this activity gets the same
-        // TicketViewModel.
-        viewModel = new ViewModelProvider(requireActivity()).get(TicketViewModel.class);
+        // PersonInfoViewModel.
+        viewModel = new ViewModelProvider(requireActivity()).get(PersonInfoViewModel.class);
         viewModel.repository.personInfoState.observe(getViewLifecycleOwner(), this::fillFields);
     }
 

@@ -2,7 +2,7 @@ package com.ixnolin.norritix.eid.app.fragments;
 
 import app.eid.AppRepository;
 import app.eid.EnrollRepository;
-import app.eid.EnrollViewModel2;
+import app.eid.OtpViewModel;
 import app.eid.EnrollmentData;
 import app.eid.MobileNumberUtils;
 import app.eid.SessionViewModel;
@@ -40,7 +40,7 @@ import callbacks.PhoneNumberTextWatcher;
  */
 public final class PhoneNumberFragment extends Fragment {
 
-    public EnrollViewModel2 phoneViewModel;
+    public OtpViewModel phoneViewModel;
     public InputTextView phoneInput;
     public ProgressButtonView nextButton;
     public AppCompatTextView infoTextView;
@@ -48,7 +48,7 @@ public final class PhoneNumberFragment extends Fragment {
 
     public final void initViewModels() {
         sharedViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
-        phoneViewModel = new ViewModelProvider(requireActivity()).get(EnrollViewModel2.class);
+        phoneViewModel = new ViewModelProvider(requireActivity()).get(OtpViewModel.class);
         phoneViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), this::onStateChanged);
         phoneViewModel.ticketRepository.remainingSeconds.observe(getViewLifecycleOwner(), this::resetPhoneNumber);
     }

@@ -127,8 +127,8 @@ public final class ScannerResultFragment extends Fragment {
         Bitmap rearImage = (Bitmap) repository.rearCardImage.getValue();
         // Both sides are encoded at the same configured imageQuality.
         ScanMelliCardRequestDto dto = new ScanMelliCardRequestDto(
-                BitmapUtils.bitmapToBase64(frontImage, ServiceLocator.getInstance().service.imageQuality),
-                BitmapUtils.bitmapToBase64(rearImage, ServiceLocator.getInstance().service.imageQuality));
+                BitmapUtils.bitmapToBase64(frontImage, ServiceLocator.getInstance().settings.imageQuality),
+                BitmapUtils.bitmapToBase64(rearImage, ServiceLocator.getInstance().settings.imageQuality));
         // The response is handled by ScanCardCallback, which is given this repository.
         client.api.scanMelliCard(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new ScanCardCallback(repository));
     }

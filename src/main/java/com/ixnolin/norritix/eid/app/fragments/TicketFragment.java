@@ -1,7 +1,7 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
 import eid.ErrorMessageMapper;
-import app.eid.EnrollViewModel2;
+import app.eid.OtpViewModel;
 import app.eid.InvalidTicketException;
 import app.eid.ResourceState;
 import app.eid.SessionViewModel;
@@ -55,7 +55,7 @@ import callbacks.TicketTextWatcher;
 
 public final class TicketFragment extends Fragment implements ActivityResultCallback {
 
-    public EnrollViewModel2 ticketViewModel;
+    public OtpViewModel ticketViewModel;
 
     public ProgressButtonView submitButton;
 
@@ -180,7 +180,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         sessionViewModel = new ViewModelProvider(requireActivity())
                 .get(SessionViewModel.class);
         ticketViewModel = new ViewModelProvider(requireActivity())
-                .get(EnrollViewModel2.class);
+                .get(OtpViewModel.class);
 
 
         submitButton.setOnClickListener(this::onSubmitClicked);

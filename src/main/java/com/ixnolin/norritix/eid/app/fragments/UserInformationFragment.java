@@ -1,8 +1,8 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
 import app.eid.AddressInfo;
-import app.eid.AddressType2;
-import app.eid.EnrollCallback;
+import app.eid.LabeledAddressType;
+import app.eid.UserInformationForm;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentData;
 import eid.ErrorMessageMapper;
@@ -644,11 +644,11 @@ public final class UserInformationFragment extends Fragment {
     public final void showCategoryPicker(View v) {
         focusView.clearFocus();
         Bundle bundle = new Bundle(3);
-        // One item per AddressType2, labelled from its code string resource. The list is not
+        // One item per LabeledAddressType, labelled from its labelRes string resource. The list is not
         // searchable, unlike the province and city pickers.
-        ArrayList<CategoryItem> items = new ArrayList<>(AddressType2.values().length + 1);
-        for (AddressType2 addressType : AddressType2.values()) {
-            items.add(new CategoryItem(addressType, getResources().getString(addressType.code)));
+        ArrayList<CategoryItem> items = new ArrayList<>(LabeledAddressType.values().length + 1);
+        for (LabeledAddressType addressType : LabeledAddressType.values()) {
+            items.add(new CategoryItem(addressType, getResources().getString(addressType.labelRes)));
         }
         bundle.putParcelableArrayList("ARG_ITEMS", items);
         bundle.putBoolean("ARG_SEARCHABLE", false);
@@ -691,7 +691,7 @@ public final class UserInformationFragment extends Fragment {
         View focus = null;
         Pattern namePattern;
         if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD) {
-            namePattern = PersianNamePatterns.etemadPattern;
+            namePattern = PersianNamePatterns.latinName;
         } else {
             namePattern = PersianNamePatterns.persianName;
         }
@@ -813,13 +813,13 @@ public final class UserInformationFragment extends Fragment {
             // Names and the ID number are trimmed, and the ID and numeric fields are normalized.
             // These are the same forms the checks above validated. verificationInput text is
             // passed as entered.
-            EnrollCallback enrollCallback = new EnrollCallback(firstNameInput.getText().trim(), lastNameInput.getText().trim(),
+            UserInformationForm enrollCallback = new UserInformationForm(firstNameInput.getText().trim(), lastNameInput.getText().trim(),
                     fatherNameInput.getText().trim(), TextNormalizer.normalize(idNumberInput.getText().trim()),
                     TextNormalizer.normalize(mobileInput.getText()), verificationInput.getText(),
                     TextNormalizer.normalize(postalCodeInput.getText()), resolvedStatus);
             // The next destination reads the collected data from the shared repository, not from
             // the navigation arguments. Only the token travels in the bundle.
-            viewModel.enrollRepository.callback = enrollCallback;
+            viewModel.enrollRepository.form = enrollCallback;
 
             Bundle bundle = new Bundle(1);
             bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authReferenceToken);

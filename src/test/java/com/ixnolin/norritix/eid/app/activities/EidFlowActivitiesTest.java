@@ -24,7 +24,7 @@ import app.eid2.ResponseObserver;
 
 import callbacks.CancelConfirmDialog;
 
-import app.eid.CapturedImage;
+import app.eid.SignatureImage;
 import app.eid.LicenseConfig;
 import app.eid.EnrollmentState;
 import app.eid.PersonInfo;
@@ -102,7 +102,7 @@ public class EidFlowActivitiesTest {
     @Test
     public void cancelReturnsNotEnrolledOrNotAuthenticatedAndClearsTheFlow() {
         EnrollmentState.INSTANCE.frontCardImage.setValue(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        CapturedImage.INSTANCE.image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        SignatureImage.INSTANCE.image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         EIDEnrollActivity enroll = flow(EIDEnrollActivity.class).get();
         // The back handlers ask first; "yes" cancels.
         CancelConfirmDialog dialog = new CancelConfirmDialog();
@@ -114,7 +114,7 @@ public class EidFlowActivitiesTest {
         assertTrue(result.hasExtra("IS_ENROLLED"));
         assertFalse(result.getBooleanExtra("IS_ENROLLED", true));
         assertNull(EnrollmentState.INSTANCE.frontCardImage.getValue());
-        assertNull(CapturedImage.INSTANCE.image);
+        assertNull(SignatureImage.INSTANCE.image);
 
         EIDAuthenticateActivity authenticate = flow(EIDAuthenticateActivity.class).get();
         authenticate.startCapture();
@@ -206,7 +206,7 @@ public class EidFlowActivitiesTest {
     @Test
     public void sdkSettingsFromTheServerReplaceTheDefaults() {
         ServiceLocator.instance = new ServiceLocator(new ApiService(), null);
-        ApiService settings = ServiceLocator.getInstance().service;
+        ApiService settings = ServiceLocator.getInstance().settings;
         new ResponseObserver().onNext(Response.success(Collections.singletonMap("imageQuality", 60.0)));
         assertEquals(60, settings.imageQuality);
         assertEquals(new ApiService().cardMegaPixels, settings.cardMegaPixels, 0f);

@@ -91,7 +91,7 @@ public class ScannerActivityTest {
         assertEquals(661, front.getHeight());
         assertTrue(activity.isFinishing());
 
-        ServiceLocator.getInstance().service.cardMegaPixels = 0.25f;
+        ServiceLocator.getInstance().settings.cardMegaPixels = 0.25f;
         ScannerActivity rear = scanner("REAR");
         rear.cardOverlay.layout(0, 0, 1080, 1920);
         rear.cardOverlay.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));

@@ -10,14 +10,14 @@ import android.hardware.biometrics.BiometricManager;
 
 import androidkeystore.AndroidKeyStoreProvider;
 
-import app.eid.AddressType2;
+import app.eid.LabeledAddressType;
 import app.eid.AppInitializer;
 import app.eid.BitmapUtils;
-import app.eid.CapturedImage;
+import app.eid.SignatureImage;
 import app.eid.CertificateHandler;
 import app.eid.CertificateHandlerFactory;
 import app.eid.EtemadCertificateHandler;
-import app.eid.EnrollCallback;
+import app.eid.UserInformationForm;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentState;
 import app.eid.MaritalStatus;
@@ -63,10 +63,10 @@ public class ConfirmInformationTest extends EidScreens {
         canAuthenticate(BiometricManager.BIOMETRIC_SUCCESS);
         EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, card, null));
         EnrollRepository repository = EnrollRepository.instance;
-        repository.callback = new EnrollCallback("Ali", "Ahmadi", "Reza", "ali@example.org", "1345678911", ADDRESS, "02112345678", MaritalStatus.MARRIED);
+        repository.form = new UserInformationForm("Ali", "Ahmadi", "Reza", "ali@example.org", "1345678911", ADDRESS, "02112345678", MaritalStatus.MARRIED);
         repository.selectedProvince.setValue(new ProvinceItem(8, "تهران"));
         repository.selectedCity.setValue(new City(802, "شمیرانات", 8));
-        repository.selectedAddressType.setValue(new CategoryItem(AddressType2.HOME, activity.getString(R.string.address_type_home)));
+        repository.selectedAddressType.setValue(new CategoryItem(LabeledAddressType.HOME, activity.getString(R.string.address_type_home)));
         repository.fetchAddressByPostalCode(this.token, "1345678911");
         await(() -> repository.postalAddressState.getValue() != null && repository.postalAddressState.getValue().status == 1);
         show(R.id.signature_fragment, token);
@@ -76,8 +76,8 @@ public class ConfirmInformationTest extends EidScreens {
         nav.navigate(R.id.confirm_information_fragment, args);
         ConfirmInformationFragment screen = current();
         // what the signature pad drew
-        CapturedImage.INSTANCE.image = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
-        CapturedImage.INSTANCE.image.eraseColor(0xFF336699);
+        SignatureImage.INSTANCE.image = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        SignatureImage.INSTANCE.image.eraseColor(0xFF336699);
         return screen;
     }
 
@@ -126,7 +126,7 @@ public class ConfirmInformationTest extends EidScreens {
 
         // the stand-in registered the customer with the signature and issued the certificate
         JsonObject customer = server.customer(NATIONAL_CODE);
-        assertEquals(BitmapUtils.bitmapToBase64(CapturedImage.INSTANCE.image, 80), customer.get("signaturePhoto").getAsString());
+        assertEquals(BitmapUtils.bitmapToBase64(SignatureImage.INSTANCE.image, 80), customer.get("signaturePhoto").getAsString());
         assertEquals("ali@example.org", customer.get("email").getAsString());
         assertEquals("1345678911", customer.getAsJsonArray("customerRegisterAddresses").get(0).getAsJsonObject().get("postalCode").getAsString());
         X509Certificate certificate = (X509Certificate) handler.certificateStore.getCertificate();
@@ -150,7 +150,7 @@ public class ConfirmInformationTest extends EidScreens {
         await(() -> activity.getString(R.string.pki_security_error).equals(ShadowToast.getTextOfLatestToast()));
 
         // the server's data holds no such postal code
-        EnrollRepository.instance.callback = new EnrollCallback("Ali", "Ahmadi", "Reza", "ali@example.org", "1111111111", ADDRESS, "02112345678", MaritalStatus.MARRIED);
+        EnrollRepository.instance.form = new UserInformationForm("Ali", "Ahmadi", "Reza", "ali@example.org", "1111111111", ADDRESS, "02112345678", MaritalStatus.MARRIED);
         submit(screen);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         await(() -> activity.getString(R.string.eid_general_error).equals(ShadowToast.getTextOfLatestToast()));

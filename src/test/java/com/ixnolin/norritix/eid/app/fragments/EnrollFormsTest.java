@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.eid.AddressType2;
-import app.eid.CapturedImage;
-import app.eid.EnrollCallback;
+import app.eid.LabeledAddressType;
+import app.eid.SignatureImage;
+import app.eid.UserInformationForm;
 import app.eid.EnrollRepository;
 import app.eid.MaritalStatus;
 import app.eid.NetworkException;
@@ -101,7 +101,7 @@ public class EnrollFormsTest extends EidScreens {
         idle();
         assertEquals(R.id.confirm_information_fragment, nav.getCurrentDestination().getId());
         assertEquals(token, nav.getCurrentBackStackEntry().getArguments().getString("ARG_AUTHENTICATION_REFERENCE_TOKEN"));
-        EnrollCallback data = EnrollRepository.instance.callback;
+        UserInformationForm data = EnrollRepository.instance.form;
         assertEquals("Ali", data.firstName);
         assertEquals("1345678911", data.postalCode);
         assertEquals("02112345678", data.phone);
@@ -184,7 +184,7 @@ public class EnrollFormsTest extends EidScreens {
 
     @Test
     public void drawingEnablesNextAndKeepsTheSignatureForRegistration() throws Exception {
-        CapturedImage.INSTANCE.image = null;
+        SignatureImage.INSTANCE.image = null;
         open(CertificateType.ETEMAD, null);
         show(R.id.signature_fragment, null);
         SignatureFragment screen = current();
@@ -194,16 +194,16 @@ public class EnrollFormsTest extends EidScreens {
 
         stroke(pad, 10, 10, 60, 40);
         assertTrue(screen.submitButton.isEnabled());
-        assertNotNull(CapturedImage.INSTANCE.image);
+        assertNotNull(SignatureImage.INSTANCE.image);
         // the clear button starts over
         ((View) pad.getParent()).findViewById(R.id.signature_clear).performClick();
         assertFalse(screen.submitButton.isEnabled());
-        assertNull(CapturedImage.INSTANCE.image);
+        assertNull(SignatureImage.INSTANCE.image);
 
         stroke(pad, 5, 30, 80, 30);
         screen.submitButton.performClick();
         assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
-        assertNotNull(CapturedImage.INSTANCE.image);
+        assertNotNull(SignatureImage.INSTANCE.image);
     }
 
     @Test
@@ -220,15 +220,15 @@ public class EnrollFormsTest extends EidScreens {
         nav.navigate(R.id.user_information_fragment, args);
         current();
         EnrollRepository repository = EnrollRepository.instance;
-        EnrollCallback form = new EnrollCallback("علی", "احمدی", null, "ali@example.org", "1345678911", "خیابان آزادی", "02112345678", MaritalStatus.SINGLE);
-        repository.selectedAddressType.setValue(new CategoryItem(AddressType2.HOME, "home"));
-        repository.callback = form;
+        UserInformationForm form = new UserInformationForm("علی", "احمدی", null, "ali@example.org", "1345678911", "خیابان آزادی", "02112345678", MaritalStatus.SINGLE);
+        repository.selectedAddressType.setValue(new CategoryItem(LabeledAddressType.HOME, "home"));
+        repository.form = form;
         back();
         assertEquals(R.id.face_recognition_fragment, nav.getCurrentDestination().getId());
         assertNull("leaving the form clears it", repository.selectedAddressType.getValue());
-        assertNull(repository.callback);
+        assertNull(repository.form);
 
-        repository.callback = form;
+        repository.form = form;
         nav.navigate(R.id.confirm_information_fragment, args);
         current();
         repository.enrollResultState.setValue(new ResourceState<>(2, null, null));

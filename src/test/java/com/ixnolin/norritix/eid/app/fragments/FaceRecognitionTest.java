@@ -61,7 +61,7 @@ public class FaceRecognitionTest extends EidScreens {
         assertEquals("commission", configuration.getCommissionToken());
         assertEquals("ISSUE_SMART_TRUST_CERTIFICATE", configuration.getServiceType());
         // the face check goes on with the eID flow's trace
-        assertEquals(TraceInfo.getInstance().requestId, Session.getInstance().getId());
+        assertEquals(TraceInfo.getInstance().traceId, Session.getInstance().getId());
 
         answer(Activity.RESULT_OK, authenticated(true));
         assertEquals(R.id.user_information_fragment, nav.getCurrentDestination().getId());

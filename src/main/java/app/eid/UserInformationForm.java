@@ -1,10 +1,10 @@
 package app.eid;
 
 /**
- * What the user-information form collected, kept in EnrollRepository.callback for the
+ * What the user-information form collected, kept in EnrollRepository.form for the
  * confirmation screen, which shows it and enrolls with it.
  */
-public final class EnrollCallback {
+public final class UserInformationForm {
     public final String firstName;
     public final String lastName;
     public final String fatherName;
@@ -14,7 +14,7 @@ public final class EnrollCallback {
     public final String phone;
     public final MaritalStatus maritalStatus;
 
-    public EnrollCallback(String firstName, String lastName, String fatherName, String email,
+    public UserInformationForm(String firstName, String lastName, String fatherName, String email,
                           String postalCode, String address, String phone, MaritalStatus maritalStatus) {
         this.firstName = firstName;
         this.lastName = lastName;

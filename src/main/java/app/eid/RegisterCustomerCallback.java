@@ -9,13 +9,13 @@ import model.IdentityInfo;
  * Reports a customer-info request into the view model's customerInfoState and, when a listener was
  * given, to that listener. The four strings are only used to build the IdentityInfo on success.
  */
-public final class ServiceCallback implements io.reactivex.Observer {
-    public final EnrollRepository viewModel;
+public final class RegisterCustomerCallback implements io.reactivex.Observer {
+    public final EnrollRepository repository;
     public final String nationalCode, mobileNumber, address, postalCode;
     public final EnrollListener listener;
 
-    public ServiceCallback(EnrollRepository viewModel, String nationalCode, String mobileNumber, String address, String postalCode, EnrollListener listener) {
-        this.viewModel = viewModel;
+    public RegisterCustomerCallback(EnrollRepository repository, String nationalCode, String mobileNumber, String address, String postalCode, EnrollListener listener) {
+        this.repository = repository;
         this.nationalCode = nationalCode;
         this.mobileNumber = mobileNumber;
         this.address = address;
@@ -27,7 +27,7 @@ public final class ServiceCallback implements io.reactivex.Observer {
      */
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-        viewModel.customerInfoState.postValue(new ResourceState(2, null, null));
+        repository.customerInfoState.postValue(new ResourceState(2, null, null));
     }
     @Override
     public void onNext(Object o) {
@@ -37,12 +37,12 @@ public final class ServiceCallback implements io.reactivex.Observer {
         if (response.isSuccessful() && response.body() != null) {
             // Built from the constructor values plus the flow's trace id, not from the
             // response body.
-            IdentityInfo obj = new IdentityInfo(nationalCode, mobileNumber, address, postalCode, TraceInfo.getInstance().requestId);
+            IdentityInfo obj = new IdentityInfo(nationalCode, mobileNumber, address, postalCode, TraceInfo.getInstance().traceId);
             resource = new ResourceState(1, obj, null);
             // State is set before the listener runs. The listener may be null in both branches.
-            viewModel.customerInfoState.postValue(resource);
+            repository.customerInfoState.postValue(resource);
             EnrollListener callback = listener;
-            if (callback != null) callback.onStart();
+            if (callback != null) callback.onRegistered();
         } else {
             NetworkException e = new NetworkException();
             if (response.errorBody() != null) {
@@ -63,7 +63,7 @@ public final class ServiceCallback implements io.reactivex.Observer {
                 }
             }
             resource = new ResourceState(3, null, e);
-            viewModel.customerInfoState.postValue(resource);
+            repository.customerInfoState.postValue(resource);
             EnrollListener callback = listener;
             if (callback != null) callback.onFailure(e);
         }
@@ -89,7 +89,7 @@ public final class ServiceCallback implements io.reactivex.Observer {
             errorType = new NetworkException();
         }
         ResourceState resource = new ResourceState(3, null, errorType);
-        viewModel.customerInfoState.postValue(resource);
+        repository.customerInfoState.postValue(resource);
         EnrollListener callback = listener;
         if (callback != null) callback.onFailure(errorType);
     }

@@ -14,14 +14,14 @@ import storage.DatabaseHelper;
  * Forwards flow events to an AuthenticationCallback; on an expired key it clears local enrollment
  * data before reporting.
  */
-public final class EnrollFlowCallback extends FlowCallback {
+public final class SignDataFlowCallback extends FlowCallback {
     public final AuthenticationCallback listener;
-    public final CertificateHandler session;
+    public final CertificateHandler handler;
     public final Activity activity;
 
-    public EnrollFlowCallback(AuthenticationCallback listener, CertificateHandler session, Activity activity) {
+    public SignDataFlowCallback(AuthenticationCallback listener, CertificateHandler handler, Activity activity) {
         this.listener = listener;
-        this.session = session;
+        this.handler = handler;
         this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ public final class EnrollFlowCallback extends FlowCallback {
         // A failed delete is ignored so that the user info removal and the listener call still
         // happen.
         try {
-            session.certificateStore.deleteKey();
+            handler.certificateStore.deleteKey();
         } catch (PkiProcessException e1) {
             // Nothing to do !
         }

@@ -8,11 +8,11 @@ import androidx.lifecycle.AndroidViewModel;
  * Exposes the TicketRepository singleton. State lives in the repository, so it outlives this view
  * model.
  */
-public final class EnrollViewModel2 extends AndroidViewModel {
+public final class OtpViewModel extends AndroidViewModel {
 
     public final TicketRepository ticketRepository = TicketRepository.getInstance();
 
-    public EnrollViewModel2(Application application) {
+    public OtpViewModel(Application application) {
         super(application);
     }
 

@@ -11,15 +11,15 @@ import eid.flow.EidActivityLauncher;
 import model.SignedResult;
 import storage.DatabaseHelper;
 
-public final class EnrollmentCallback extends FlowCallback {
+public final class RetrieveCertificateFlowCallback extends FlowCallback {
     public final Activity activity;
     public final eid.flow.EnrollmentCallback callback;
-    public final CertificateHandler session;
+    public final CertificateHandler handler;
 
-    public EnrollmentCallback(Activity activity2, eid.flow.EnrollmentCallback resultListener, CertificateHandler certificateHandler) {
-        this.activity = activity2;
-        this.callback = resultListener;
-        this.session = certificateHandler;
+    public RetrieveCertificateFlowCallback(Activity activity, eid.flow.EnrollmentCallback callback, CertificateHandler handler) {
+        this.activity = activity;
+        this.callback = callback;
+        this.handler = handler;
     }
 
     /**
@@ -29,7 +29,7 @@ public final class EnrollmentCallback extends FlowCallback {
     @Override
     public final void onKeyExpired(KeyExpiredException2 keyExpiredException2) {
         try {
-            this.session.certificateStore.deleteKey();
+            this.handler.certificateStore.deleteKey();
         } catch (PkiProcessException unused) {
         }
         AppInitializer.getInstance(this.activity);

@@ -4,14 +4,14 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-public final class TicketViewModel extends AndroidViewModel {
+public final class PersonInfoViewModel extends AndroidViewModel {
 
     /**
      * Shares the EnrollmentState singleton with EnrollViewModel; nothing here is per-instance.
      */
     public final EnrollmentState repository;
 
-    public TicketViewModel(Application application) {
+    public PersonInfoViewModel(Application application) {
         super(application);
         this.repository = EnrollmentState.getInstance();
     }

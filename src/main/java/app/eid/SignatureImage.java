@@ -1,0 +1,12 @@
+package app.eid;
+
+import android.graphics.Bitmap;
+
+/**
+ * One process-wide holder of the drawn signature. EnrollmentTask reads image when registering,
+ * and it stays null until set.
+ */
+public final class SignatureImage {
+    public static final SignatureImage INSTANCE = new SignatureImage();
+    public Bitmap image;
+}
