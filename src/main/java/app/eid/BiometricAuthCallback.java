@@ -89,11 +89,11 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             List<Certificate> certList = new ArrayList<>(Arrays.asList(chain));
             // Entry 0 is the signer's own certificate and identifies the signer. The whole chain
             // is embedded separately.
-            org.spongycastle.asn1.x509.Certificate certcert = org.spongycastle.asn1.x509.Certificate
+            org.spongycastle.asn1.x509.Certificate signerCertificate = org.spongycastle.asn1.x509.Certificate
                     .getInstance(chain[0].getEncoded());
             DigestCalculatorProvider digCalcProv = new JcaDigestCalculatorProviderBuilder().build();
             JcaSignerInfoGeneratorBuilder infoGeneratorBuilder = new JcaSignerInfoGeneratorBuilder(digCalcProv);
-            X509CertificateHolder holder = new X509CertificateHolder(certcert);
+            X509CertificateHolder holder = new X509CertificateHolder(signerCertificate);
             PrivateKey privateKey = handler.certificateStore.getKeyPair().getPrivate();
             ContentSigner sha256Signer = new JcaContentSignerBuilder("SHA256WithRSA")
                     .setSecureRandom(new SecureRandom())

@@ -63,17 +63,17 @@ public final class CityListCallback implements io.reactivex.Observer {
             return;
         }
         List<CityMetadata> citiesMetadata = ((GetCityInformationResponseDto) response.body()).getCitiesMetadata();
-        ArrayList arrayList = new ArrayList(citiesMetadata.size());
+        ArrayList cities = new ArrayList(citiesMetadata.size());
         for (CityMetadata cityMetadata : citiesMetadata) {
             // City names are normalized before caching, so cached and published names match.
-            arrayList.add(new City(cityMetadata.getCode(), TextNormalizer.normalize(cityMetadata.getName()), cityMetadata.getStateCode()));
+            cities.add(new City(cityMetadata.getCode(), TextNormalizer.normalize(cityMetadata.getName()), cityMetadata.getStateCode()));
         }
         ListCache cache = this.holder.cache;
         // One cache entry per province. For example, provinceId 7 is stored under "CITIES_KEY_7",
         // and a repeat request overwrites it.
-        cache.entries.put("CITIES_KEY_" + this.provinceId, arrayList);
+        cache.entries.put("CITIES_KEY_" + this.provinceId, cities);
         liveData = this.holder.citiesLiveData;
-        resourceState = new ResourceState(1, arrayList, null);
+        resourceState = new ResourceState(1, cities, null);
         liveData.postValue(resourceState);
     }
 

@@ -129,7 +129,7 @@ public final class EnrollRepository {
         );
 
         // mobileNumber, address and postalCode go only to RegisterCustomerCallback, not into the request. The
-        // result is observed on the scheduler from SchedulerProvider.
+        // result is observed on the main thread.
         client.api
                 .registerCustomerInformation(content)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -47,8 +47,8 @@ public final class PostalCodeCallback implements io.reactivex.Observer {
         repository.postalAddressState.postValue(resource);
     }
     /**
-     * A SdkClosedException leaves postalAddressState untouched. InterruptedIOException is checked before
-     * SocketException, so socket timeouts become TimeoutError.
+     * A SdkClosedException leaves postalAddressState untouched. InterruptedIOException is checked
+     * before SocketException, so socket timeouts become RequestTimeoutException.
      */
     @Override
     public void onError(Throwable e) {

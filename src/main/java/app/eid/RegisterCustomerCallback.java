@@ -76,7 +76,7 @@ public final class RegisterCustomerCallback implements io.reactivex.Observer {
         }
         NetworkException errorType;
         // Order matters: SocketTimeoutException is an InterruptedIOException, so timeouts become
-        // TimeoutError before the SocketException check.
+        // RequestTimeoutException before the SocketException check.
         if (e instanceof javax.net.ssl.SSLPeerUnverifiedException) {
             errorType = new CertificatePinningException();
         } else if (e instanceof java.io.InterruptedIOException) {

@@ -72,7 +72,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
             }
             // Signed outputs are collected in input order; notifySuccess gets them only if every
             // document succeeds.
-            ArrayList arrayList = new ArrayList(list.size());
+            ArrayList signedDocuments = new ArrayList(list.size());
             for (String str : list) {
                 byte[] decoded;
                 try {
@@ -107,32 +107,32 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                     document.addSignature(signature, new CmsStreamSigner(this, key));
                     document.saveIncremental(byteArrayOutputStream);
                     String signed = Base64.toBase64String(byteArrayOutputStream.toByteArray());
-                    arrayList.add(signed);
+                    signedDocuments.add(signed);
                     // Each document is reported as soon as it is signed. A later failure returns
                     // early, so documents already reported stay delivered but notifySuccess is
                     // never called.
                     handler.notifySigned(signed);
-                } catch (CertificateEncodingException | PkiProcessException e2) {
-                    handler.notifyError(new PkiProcessException(e2));
+                } catch (CertificateEncodingException | PkiProcessException e) {
+                    handler.notifyError(new PkiProcessException(e));
                     return;
-                } catch (IOException e3) {
+                } catch (IOException e) {
                     // Only the cause chain OperatorCreationException wrapping KeyExpiredException becomes
                     // notifyKeyExpired; every other IOException goes to notifyError.
-                    if (e3.getCause() instanceof OperatorCreationException) {
-                        if (e3.getCause().getCause() instanceof KeyExpiredException) {
+                    if (e.getCause() instanceof OperatorCreationException) {
+                        if (e.getCause().getCause() instanceof KeyExpiredException) {
                             handler.notifyKeyExpired(new KeyExpiredException2());
                             return;
                         } else {
-                            handler.notifyError(new PkiProcessException(e3));
+                            handler.notifyError(new PkiProcessException(e));
                             return;
                         }
                     } else {
-                        handler.notifyError(new PkiProcessException(e3.getCause() != null ? e3.getCause() : e3));
+                        handler.notifyError(new PkiProcessException(e.getCause() != null ? e.getCause() : e));
                         return;
                     }
                 }
             }
-            handler.notifySuccess(arrayList);
+            handler.notifySuccess(signedDocuments);
         }).start();
     }
 }

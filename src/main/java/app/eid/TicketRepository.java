@@ -48,8 +48,8 @@ public final class TicketRepository {
 
 
     /**
-     * Same preconditions as generateTicket, plus the ticket the user entered. ShahkarCallback receives the
-     * result on the SchedulerProvider scheduler.
+     * Same preconditions as generateTicket, plus the ticket the user entered. ShahkarCallback
+     * receives the result on the main thread.
      */
     public final void validateTicket(String ticket) {
         EidApiClient client = EidApiClient.getInstance();
