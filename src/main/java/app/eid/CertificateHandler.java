@@ -176,10 +176,10 @@ public abstract class CertificateHandler {
         }
     }
 
-    public final void notifySuccess(ArrayList responses) {
+    public final void notifySuccess(ArrayList signedDocuments) {
         FlowCallback current = listener;
         if (current != null) {
-            new Handler(Looper.getMainLooper()).post(() -> current.onSuccess(responses));
+            new Handler(Looper.getMainLooper()).post(() -> current.onSuccess(signedDocuments));
         }
     }
 

@@ -102,7 +102,7 @@ public final class EnrollRepository {
         String cityCodeText = String.valueOf(city.getCode());
         String provinceCodeText = String.valueOf(province.getCode());
 
-        CustomerRegisterAddress address2 = new CustomerRegisterAddress(
+        CustomerRegisterAddress customerAddress = new CustomerRegisterAddress(
                 AddressType.valueOf(addressType.name()),
                 address,
                 postalCode,
@@ -121,15 +121,15 @@ public final class EnrollRepository {
                 foreignLastName,
                 foreignFatherName,
                 MarriageStatus.valueOf(maritalStatus.name()),
-                address2,
+                customerAddress,
                 BitmapUtils.bitmapToBase64(signature, ServiceLocator.getInstance().settings.imageQuality),
                 cardSerial,
                 birthDate,
                 shahabCode
         );
 
-        // mobileNumber, address and postalCode go only to RegisterCustomerCallback, not into the request. The
-        // result is observed on the main thread.
+        // mobileNumber goes only to RegisterCustomerCallback, not into the request. The result is
+        // observed on the main thread.
         client.api
                 .registerCustomerInformation(content)
                 .observeOn(AndroidSchedulers.mainThread())

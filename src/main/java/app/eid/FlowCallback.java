@@ -23,6 +23,6 @@ public abstract class FlowCallback {
     public void onCertificateImported() {
     }
 
-    public void onSuccess(List list) {
+    public void onSuccess(List signedDocuments) {
     }
 }

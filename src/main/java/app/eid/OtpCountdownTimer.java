@@ -12,10 +12,10 @@ public final class OtpCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         // Rounds up: 4050 ms shows 5, and any remaining time above 0 shows at least 1. Only
         // onFinish publishes 0.
-        int seconds = (int) Math.ceil(l / 1000f);
+        int seconds = (int) Math.ceil(millisUntilFinished / 1000f);
         repository.remainingSeconds.postValue(seconds);
     }
 

@@ -26,8 +26,8 @@ public final class SignDataFlowCallback extends FlowCallback {
     }
 
     @Override
-    public void onSuccess(List idCards) {
-        listener.onCertificatesLoaded(idCards);
+    public void onSuccess(List signedDocuments) {
+        listener.onCertificatesLoaded(signedDocuments);
     }
 
     @Override

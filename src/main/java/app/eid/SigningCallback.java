@@ -47,7 +47,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
      * Reports the end of the prompt without success as a wrapped SecurityException.
      */
     @Override
-    public final void onAuthenticationError(int i, CharSequence charSequence) {
+    public final void onAuthenticationError(int errorCode, CharSequence errString) {
         handler.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
