@@ -42,19 +42,19 @@ public final class UserInformationBackCallback extends OnBackPressedCallback
 			if ( provinceCityViewModel != null )
 			{
 				EnrollRepository repository = provinceCityViewModel.enrollRepository;
-				repository.addressState.postValue( null );
+				repository.selectedProvince.postValue( null );
 
-				repository.registerState.postValue( null );
+				repository.selectedCity.postValue( null );
 
-				repository.ticketState.postValue( null );
+				repository.selectedAddressType.postValue( null );
 
-				repository.enrollState.postValue( null );
+				repository.postalAddressState.postValue( null );
 
-				repository.navigationState.postValue( null );
+				repository.foreignNamesState.postValue( null );
 
-				repository.errorState.postValue( null );
+				repository.enrollResultState.postValue( null );
 
-				repository.callback = null;
+				repository.form = null;
 			}
 			Navigation.findNavController( this.userInformationFragment.requireActivity(  ), IdResources.navHostFragment ).popBackStack(  );
 		}

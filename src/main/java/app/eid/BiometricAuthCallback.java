@@ -34,15 +34,15 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.spongycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 /**
- * Once the biometric prompt succeeds, signs the data with the key in the owner's certificateStore.
- * The result and every error go back through the owner's notify methods.
+ * Once the biometric prompt succeeds, signs the data with the key in the handler's certificateStore.
+ * The result and every error go back through the handler's notify methods.
  */
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
-    public final CertificateHandler owner;
+    public final CertificateHandler handler;
     public final String data;
 
-    public BiometricAuthCallback(CertificateHandler owner, String data) {
-        this.owner = owner;
+    public BiometricAuthCallback(CertificateHandler handler, String data) {
+        this.handler = handler;
         this.data = data;
     }
 
@@ -51,7 +51,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
      */
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
-        owner.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
+        handler.notifyError(new PkiProcessException(new SecurityException("Biometric failed")));
     }
 
     /**
@@ -79,7 +79,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             // set locale to English
             Locale.setDefault(Locale.ENGLISH);
 
-            final KeyStoreManager store = owner.certificateStore;
+            final KeyStoreManager store = handler.certificateStore;
             final Certificate[] chain;
             try {
                 chain = store.keyStore.getCertificateChain(store.alias);
@@ -89,12 +89,12 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             List<Certificate> certList = new ArrayList<>(Arrays.asList(chain));
             // Entry 0 is the signer's own certificate and identifies the signer. The whole chain
             // is embedded separately.
-            org.spongycastle.asn1.x509.Certificate certcert = org.spongycastle.asn1.x509.Certificate
+            org.spongycastle.asn1.x509.Certificate signerCertificate = org.spongycastle.asn1.x509.Certificate
                     .getInstance(chain[0].getEncoded());
             DigestCalculatorProvider digCalcProv = new JcaDigestCalculatorProviderBuilder().build();
             JcaSignerInfoGeneratorBuilder infoGeneratorBuilder = new JcaSignerInfoGeneratorBuilder(digCalcProv);
-            X509CertificateHolder holder = new X509CertificateHolder(certcert);
-            PrivateKey privateKey = owner.certificateStore.getKeyPair().getPrivate();
+            X509CertificateHolder holder = new X509CertificateHolder(signerCertificate);
+            PrivateKey privateKey = handler.certificateStore.getKeyPair().getPrivate();
             ContentSigner sha256Signer = new JcaContentSignerBuilder("SHA256WithRSA")
                     .setSecureRandom(new SecureRandom())
                     .build(privateKey);
@@ -115,25 +115,25 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             Locale.setDefault(current);
 
             // The CMS blob is Base64 encoded without line breaks and delivered through
-            // notifyWarning.
-            owner.notifyWarning(signedText);
+            // notifySigned.
+            handler.notifySigned(signedText);
         } catch (PkiProcessException e) {
             // set Locale back to the default
             Locale.setDefault(current);
-            owner.notifyError(e);
+            handler.notifyError(e);
         } catch (CertificateEncodingException | CMSException | IOException e) {
             // set Locale back to the default
             Locale.setDefault(current);
-            owner.notifyError(new PkiProcessException(e));
+            handler.notifyError(new PkiProcessException(e));
         } catch (OperatorCreationException e) {
             // set Locale back to the default
             Locale.setDefault(current);
             // An expired key shows up as the cause of the signer-building exception. It is
             // reported as a failure with SigningKeyExpiredException, not as an error.
             if (e.getCause() instanceof KeyExpiredException) {
-                owner.notifyFailure(new SigningKeyExpiredException());
+                handler.notifyKeyExpired(new SigningKeyExpiredException());
             } else {
-                owner.notifyError(new PkiProcessException(e));
+                handler.notifyError(new PkiProcessException(e));
             }
         }
     }

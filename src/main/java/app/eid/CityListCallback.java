@@ -22,9 +22,9 @@ public final class CityListCallback implements io.reactivex.Observer {
     public final EnrollmentHolder holder;
     public final int provinceId;
 
-    public CityListCallback(EnrollmentHolder enrollmentHolder, int i) {
-        this.holder = enrollmentHolder;
-        this.provinceId = i;
+    public CityListCallback(EnrollmentHolder holder, int provinceId) {
+        this.holder = holder;
+        this.provinceId = provinceId;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class CityListCallback implements io.reactivex.Observer {
             NetworkException networkException = new NetworkException();
             if (response.errorBody() != null) {
                 try {
-                    ExceptionInfoDto exceptionInfoDto = (ExceptionInfoDto) new com.google.gson.Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
+                    ExceptionInfoDto exceptionInfoDto = new com.google.gson.Gson().fromJson(response.errorBody().charStream(), ExceptionInfoDto.class);
                     if ("WrongStateCodeException".equals(exceptionInfoDto.getExceptionName())) {
                         networkException = new WrongStateCodeException();
                     } else if ("SmartTrustOutOfServiceException".equals(exceptionInfoDto.getExceptionName())) {
@@ -63,18 +63,17 @@ public final class CityListCallback implements io.reactivex.Observer {
             return;
         }
         List<CityMetadata> citiesMetadata = ((GetCityInformationResponseDto) response.body()).getCitiesMetadata();
-        ArrayList arrayList = new ArrayList(citiesMetadata.size());
+        ArrayList cities = new ArrayList(citiesMetadata.size());
         for (CityMetadata cityMetadata : citiesMetadata) {
             // City names are normalized before caching, so cached and published names match.
-            arrayList.add(new City(cityMetadata.getCode(), TextNormalizer.normalize(cityMetadata.getName()), cityMetadata.getStateCode()));
+            cities.add(new City(cityMetadata.getCode(), TextNormalizer.normalize(cityMetadata.getName()), cityMetadata.getStateCode()));
         }
-        ImageCache repository = this.holder.repository;
-        ImageCache imageCache = ImageCache.instance;
+        ListCache cache = this.holder.cache;
         // One cache entry per province. For example, provinceId 7 is stored under "CITIES_KEY_7",
         // and a repeat request overwrites it.
-        repository.entries.put("CITIES_KEY_" + this.provinceId, arrayList);
+        cache.entries.put("CITIES_KEY_" + this.provinceId, cities);
         liveData = this.holder.citiesLiveData;
-        resourceState = new ResourceState(1, arrayList, null);
+        resourceState = new ResourceState(1, cities, null);
         liveData.postValue(resourceState);
     }
 
@@ -86,24 +85,19 @@ public final class CityListCallback implements io.reactivex.Observer {
         if (!(th instanceof SdkClosedException)) {
             if (th instanceof SSLPeerUnverifiedException) {
                 liveData = this.holder.citiesLiveData;
-                CertificatePinningException certificatePinningException = new CertificatePinningException();
-                resourceState = new ResourceState(3, null, certificatePinningException);
+                resourceState = new ResourceState(3, null, new CertificatePinningException());
             } else if (th instanceof InterruptedIOException) {
                 liveData = this.holder.citiesLiveData;
-                RequestTimeoutException requestTimeoutException = new RequestTimeoutException();
-                resourceState = new ResourceState(3, null, requestTimeoutException);
+                resourceState = new ResourceState(3, null, new RequestTimeoutException());
             } else if (th instanceof SocketException) {
                 liveData = this.holder.citiesLiveData;
-                ServerUnreachableException serverUnreachableException = new ServerUnreachableException();
-                resourceState = new ResourceState(3, null, serverUnreachableException);
+                resourceState = new ResourceState(3, null, new ServerUnreachableException());
             } else if (th instanceof UnknownHostException) {
                 liveData = this.holder.citiesLiveData;
-                NoInternetException noInternetException = new NoInternetException();
-                resourceState = new ResourceState(3, null, noInternetException);
+                resourceState = new ResourceState(3, null, new NoInternetException());
             } else {
                 liveData = this.holder.citiesLiveData;
-                NetworkException networkException = new NetworkException();
-                resourceState = new ResourceState(3, null, networkException);
+                resourceState = new ResourceState(3, null, new NetworkException());
             }
             liveData.postValue(resourceState);
         }

@@ -1,11 +1,11 @@
 package app.eid;
 
 /**
- * Implemented by StateCallback, which routes both events into EnrollRepository.errorState.
+ * Implemented by StateCallback, which routes both events into EnrollRepository.enrollResultState.
  */
 public interface EnrollListener {
 
-    void onStart();
+    void onRegistered();
 
     void onFailure(NetworkException e);
 }

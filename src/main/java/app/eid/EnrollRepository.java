@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public final class EnrollRepository {
     public static final EnrollRepository instance = new EnrollRepository();
 
-    public EnrollCallback callback;
+    public UserInformationForm form;
     /**
      * submitEnrollment and startEnrollment read serialNumber (the national code) from this without
      * a null check; the launcher sets it before the flow starts.
@@ -39,70 +39,70 @@ public final class EnrollRepository {
 
     // =================== LiveData ===================
     public final MutableLiveData customerInfoState = new MutableLiveData();
-    public final MutableLiveData<ProvinceItem> addressState = new MutableLiveData<>();
-    public final MutableLiveData<City> registerState = new MutableLiveData<>();
-    public final MutableLiveData<CategoryItem> ticketState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState<AddressInfo>> enrollState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState<ForeignNameInfo>> navigationState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState<?>> errorState = new MutableLiveData<>();
+    public final MutableLiveData<ProvinceItem> selectedProvince = new MutableLiveData<>();
+    public final MutableLiveData<City> selectedCity = new MutableLiveData<>();
+    public final MutableLiveData<CategoryItem> selectedAddressType = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<AddressInfo>> postalAddressState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<ForeignNameInfo>> foreignNamesState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState<?>> enrollResultState = new MutableLiveData<>();
 
     public static EnrollRepository getInstance() {
         return instance;
     }
 
     /**
-     * Requires tertiaryState to already hold a ResourceState whose data is a PersonInfo;
-     * otherwise requireNonNull or the cast throws. A null city code is sent as an empty string, so
+     * Requires personInfoState to already hold a ResourceState whose data is a PersonInfo;
+     * otherwise requireNonNull or the cast throws. A null birth date is sent as an empty string, so
      * the request always carries a value.
      */
-    public final void fetchCustomerInformation(String nationalCode) {
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+    public final void fetchCustomerInformation(String authToken) {
+        ResourceState state = EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
-        String cityCode = info.city;
+        EidApiClient client = EidApiClient.getInstance();
+        String birthDate = info.birthDate;
 
-        analytics.api.getCustomerInformation(new GetCustomerInformationRequestDto(
-                info.getFirstName(),
-                nationalCode,
-                info.getLastName(),
-                cityCode == null ? "" : cityCode
+        client.api.getCustomerInformation(new GetCustomerInformationRequestDto(
+                info.getNationalCode(),
+                authToken,
+                info.getCardSerial(),
+                birthDate == null ? "" : birthDate
         )).subscribe(new CustomerInfoCallback(this));
     }
 
     /**
-     * Has the same person-info precondition as fetchCustomerInformation. Only the first name comes
-     * from the stored info; the postal and national codes are passed in.
+     * Has the same person-info precondition as fetchCustomerInformation. Only the national code
+     * comes from the stored info; the token and postal code are passed in.
      */
-    public final void fetchAddressByPostalCode(String postalCode, String nationalCode) {
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+    public final void fetchAddressByPostalCode(String authToken, String postalCode) {
+        ResourceState state = EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
-        String firstName = ((PersonInfo) state.data).getFirstName();
+        String nationalCode = ((PersonInfo) state.data).getNationalCode();
 
-        AnalyticsClient.getInstance().api
-                .getAddressByPostalCode(new GetAddressByPostalCodeRequestDto(firstName, postalCode, nationalCode))
+        EidApiClient.getInstance().api
+                .getAddressByPostalCode(new GetAddressByPostalCodeRequestDto(nationalCode, authToken, postalCode))
                 .subscribe(new PostalCodeCallback(this));
     }
 
     /**
-     * The address type and marital status are converted by constant name, so every AddressType2
+     * The address type and marital status are converted by constant name, so every LabeledAddressType
      * and MaritalStatus constant needs a same-named counterpart or valueOf throws
      * IllegalArgumentException. city and province must be non-null.
      */
-    public final void registerCustomer(String firstName, String lastName, String cityCode,
-                                  String nationalCode, Bitmap bitmap, String fatherName,
-                                  String birthPlace, String birthDate, String mobile,
-                                  MaritalStatus maritalStatus, AddressType2 addressType,
+    public final void registerCustomer(String nationalCode, String cardSerial, String birthDate,
+                                  String authToken, Bitmap signature, String foreignFirstName,
+                                  String foreignLastName, String foreignFatherName, String email,
+                                  MaritalStatus maritalStatus, LabeledAddressType addressType,
                                   City city, ProvinceItem province,
                                   String postalCode, String address, String plate, String unit,
-                                  String ticketCode, String serialNumber,
-                                  EnrollListener result) {
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
+                                  String mobileNumber, String shahabCode,
+                                  EnrollListener listener) {
+        EidApiClient client = EidApiClient.getInstance();
         // City and province codes are sent as decimal text, for example 23 becomes "23".
         String cityCodeText = String.valueOf(city.getCode());
         String provinceCodeText = String.valueOf(province.getCode());
 
-        CustomerRegisterAddress address2 = new CustomerRegisterAddress(
+        CustomerRegisterAddress customerAddress = new CustomerRegisterAddress(
                 AddressType.valueOf(addressType.name()),
                 address,
                 postalCode,
@@ -114,26 +114,26 @@ public final class EnrollRepository {
 
         // The photo is sent as Base64 at the image quality configured on the service locator.
         RegisterCustomerInformationRequestDto content = new RegisterCustomerInformationRequestDto(
-                firstName,
                 nationalCode,
-                mobile,
-                fatherName,
-                birthPlace,
-                birthDate,
+                authToken,
+                email,
+                foreignFirstName,
+                foreignLastName,
+                foreignFatherName,
                 MarriageStatus.valueOf(maritalStatus.name()),
-                address2,
-                BitmapUtils.bitmapToBase64(bitmap, ServiceLocator.getInstance().service.imageQuality),
-                lastName,
-                cityCode,
-                serialNumber
+                customerAddress,
+                BitmapUtils.bitmapToBase64(signature, ServiceLocator.getInstance().settings.imageQuality),
+                cardSerial,
+                birthDate,
+                shahabCode
         );
 
-        // ticketCode, address and postalCode go only to ServiceCallback, not into the request. The
-        // result is observed on the scheduler from SchedulerProvider.
-        analytics.api
+        // mobileNumber goes only to RegisterCustomerCallback, not into the request. The result is
+        // observed on the main thread.
+        client.api
                 .registerCustomerInformation(content)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ServiceCallback(this, firstName, ticketCode, address, postalCode, result));
+                .subscribe(new RegisterCustomerCallback(this, nationalCode, mobileNumber, address, postalCode, listener));
     }
 
     /**
@@ -141,43 +141,43 @@ public final class EnrollRepository {
      * an EIDEnrollActivity, or the cast throws. Person info, ticket info and pendingData must all
      * be present.
      */
-    public final void submitEnrollment(String nationalCode, String fatherName, String birthPlace,
-                                 String birthDate, String mobile,
-                                 MaritalStatus maritalStatus, AddressType2 addressType,
+    public final void submitEnrollment(String authToken, String foreignFirstName, String foreignLastName,
+                                 String foreignFatherName, String email,
+                                 MaritalStatus maritalStatus, LabeledAddressType addressType,
                                  City city, ProvinceItem province,
                                  String postalCode, String address, String plate, String unit,
                                  FragmentActivity activity) {
 
         // The loading status (2) is published before the preconditions are checked, so if one of
-        // them throws, errorState stays at loading.
-        errorState.postValue(new ResourceState(2, null, null));
+        // them throws, enrollResultState stays at loading.
+        enrollResultState.postValue(new ResourceState(2, null, null));
 
-        ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+        ResourceState state = EnrollmentState.INSTANCE.personInfoState.getValue();
         Objects.requireNonNull(state);
         PersonInfo info = (PersonInfo) state.data;
 
         TicketInfo ticketInfo = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
-        String ticketCode = ticketInfo.ticketCode;
+        String mobileNumber = ticketInfo.mobileNumber;
         String serialNumber = pendingData.serialNumber;
 
-        // Father name, birth place and birth date are only sent for ETEMAD certificates
+        // The foreign names are only sent for ETEMAD certificates
         boolean isEtemad =
                 ((EIDEnrollActivity) activity).certificateType.equals(CertificateType.ETEMAD);
 
-        String cityCode = info.city;
-        // The photo is read from CapturedImage.INSTANCE, so capture has to finish before this
+        String birthDate = info.birthDate;
+        // The photo is read from SignatureImage.INSTANCE, so capture has to finish before this
         // call.
         registerCustomer(
-                info.getFirstName(),
-                info.getLastName(),
-                cityCode == null ? "" : cityCode,
-                nationalCode,
-                CapturedImage.INSTANCE.image,
-                isEtemad ? fatherName : null,
-                isEtemad ? birthPlace : null,
-                isEtemad ? birthDate : null,
-                mobile,
+                info.getNationalCode(),
+                info.getCardSerial(),
+                birthDate == null ? "" : birthDate,
+                authToken,
+                SignatureImage.INSTANCE.image,
+                isEtemad ? foreignFirstName : null,
+                isEtemad ? foreignLastName : null,
+                isEtemad ? foreignFatherName : null,
+                email,
                 maritalStatus,
                 addressType,
                 city,
@@ -186,7 +186,7 @@ public final class EnrollRepository {
                 address,
                 plate,
                 unit,
-                ticketCode,
+                mobileNumber,
                 serialNumber,
                 new StateCallback(this)
         );
@@ -194,41 +194,41 @@ public final class EnrollRepository {
 
     /**
      * Unlike submitEnrollment, this routes through a certificate handler. EnrollmentTask is
-     * installed as the listener, then the confirmation dialog runs. Father name, birth place and
-     * birth date are passed on for every certificate type.
+     * installed as the listener, then the biometric prompt for the key pair runs. The foreign
+     * names are passed on for every certificate type.
      */
-    public final void startEnrollment(String nationalCode, String fatherName, String birthPlace,
-                         String birthDate, String mobile,
-                         MaritalStatus maritalStatus, AddressType2 addressType,
+    public final void startEnrollment(String authToken, String foreignFirstName, String foreignLastName,
+                         String foreignFatherName, String email,
+                         MaritalStatus maritalStatus, LabeledAddressType addressType,
                          City city, ProvinceItem province,
                          String postalCode, String address, String plate, String unit,
                          FragmentActivity activity) {
         // Set at once (this runs on the main thread), so an error thrown below is not merged into
         // it by postValue and still reaches the screen as an error after the loading state.
-        errorState.setValue(new ResourceState(2, null, null));
+        enrollResultState.setValue(new ResourceState(2, null, null));
 
         try {
-            ResourceState state = (ResourceState) EnrollmentState.INSTANCE.tertiaryState.getValue();
+            ResourceState state = EnrollmentState.INSTANCE.personInfoState.getValue();
             Objects.requireNonNull(state);
             PersonInfo info = (PersonInfo) state.data;
 
             TicketInfo ticketInfo = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
             Objects.requireNonNull(ticketInfo);
-            String ticketCode = ticketInfo.ticketCode;
+            String mobileNumber = ticketInfo.mobileNumber;
             String serialNumber = pendingData.serialNumber;
 
             // The factory caches one handler per type, so this handler is the same instance the
-            // call below shows the dialog on. The listener therefore stays attached.
+            // call below shows the prompt on. The listener therefore stays attached.
             CertificateHandler handler = CertificateHandlerFactory.create(((EIDEnrollActivity) activity).certificateType);
             handler.listener = new EnrollmentTask(
                     this,
                     activity,
-                    fatherName,
-                    birthPlace,
-                    birthDate,
+                    foreignFirstName,
+                    foreignLastName,
+                    foreignFatherName,
                     info,
-                    nationalCode,
-                    mobile,
+                    authToken,
+                    email,
                     maritalStatus,
                     addressType,
                     city,
@@ -237,31 +237,31 @@ public final class EnrollRepository {
                     address,
                     plate,
                     unit,
-                    ticketCode,
+                    mobileNumber,
                     serialNumber,
                     handler
             );
 
             EnrollmentData data = new EnrollmentData(
-                    fatherName,
-                    birthPlace,
-                    birthDate,
-                    mobile,
+                    foreignFirstName,
+                    foreignLastName,
+                    foreignFatherName,
+                    email,
                     pendingData.serialNumber,
-                    ticketCode,
-                    info.getFirstName()
+                    mobileNumber,
+                    info.getNationalCode()
             );
 
             CertificateHandlerFactory.create(((EIDEnrollActivity) activity).certificateType)
-                    .showConfirmDialog(activity, data);
+                    .generateKeyAndCsr(activity, data);
 
         } catch (PkiProcessException e) {
             // Published with error status 3, as is.
-            errorState.postValue(new ResourceState(3, null, e));
+            enrollResultState.postValue(new ResourceState(3, null, e));
         } catch (ProcessException e) {
-            // Any other ProcessException is wrapped, so errorState always carries a
+            // Any other ProcessException is wrapped, so enrollResultState always carries a
             // PkiProcessException.
-            errorState.postValue(new ResourceState(3, null, new PkiProcessException(e)));
+            enrollResultState.postValue(new ResourceState(3, null, new PkiProcessException(e)));
         }
     }
 

@@ -16,62 +16,62 @@ import model.ProvinceItem;
 import storage.DatabaseHelper;
 
 /**
- * Enrollment flow callback that carries every form field. onStart persists progress, and
- * onDataReceived submits the registration with the data to sign.
+ * Enrollment flow callback that carries every form field. onCertificateImported persists progress,
+ * and onCsrCreated submits the registration with the CSR.
  */
 public final class EnrollmentTask extends FlowCallback {
-    public final EnrollRepository viewModel;
+    public final EnrollRepository repository;
     public final Activity activity;
-    public final String etemadCode;
-    public final String etemadName;
-    public final String etemadType;
+    public final String foreignFirstName;
+    public final String foreignLastName;
+    public final String foreignFatherName;
     public final PersonInfo personInfo;
-    public final String birthDate;
-    public final String fatherName;
+    public final String authToken;
+    public final String email;
     public final MaritalStatus maritalStatus;
-    public final AddressType2 addressType;
-    public final City certificateProfile;
-    public final ProvinceItem certificateUsage;
-    public final String cardSerial;
-    public final String cardIssuer;
-    public final String cardIssueDate;
-    public final String cardExpiryDate;
-    public final String cardPlace;
-    public final String cardNumber;
-    public final CertificateHandler session;
+    public final LabeledAddressType addressType;
+    public final City city;
+    public final ProvinceItem province;
+    public final String postalCode;
+    public final String address;
+    public final String plate;
+    public final String unit;
+    public final String mobileNumber;
+    public final String shahabCode;
+    public final CertificateHandler handler;
 
-    public EnrollmentTask(EnrollRepository viewModel, FragmentActivity activity, String etemadCode,
-                   String etemadName, String etemadType,
-                   PersonInfo personInfo, String birthDate, String fatherName, MaritalStatus maritalStatus,
-                   AddressType2 addressType, City certificateProfile,
-                   ProvinceItem certificateUsage, String cardSerial, String cardIssuer,
-                   String cardIssueDate, String cardExpiryDate, String cardPlace, String cardNumber,
-                   CertificateHandler session) {
-        this.viewModel = viewModel;
+    public EnrollmentTask(EnrollRepository repository, FragmentActivity activity, String foreignFirstName,
+                   String foreignLastName, String foreignFatherName,
+                   PersonInfo personInfo, String authToken, String email, MaritalStatus maritalStatus,
+                   LabeledAddressType addressType, City city,
+                   ProvinceItem province, String postalCode, String address,
+                   String plate, String unit, String mobileNumber, String shahabCode,
+                   CertificateHandler handler) {
+        this.repository = repository;
         this.activity = activity;
-        this.etemadCode = etemadCode;
-        this.etemadName = etemadName;
-        this.etemadType = etemadType;
+        this.foreignFirstName = foreignFirstName;
+        this.foreignLastName = foreignLastName;
+        this.foreignFatherName = foreignFatherName;
         this.personInfo = personInfo;
-        this.birthDate = birthDate;
-        this.fatherName = fatherName;
+        this.authToken = authToken;
+        this.email = email;
         this.maritalStatus = maritalStatus;
         this.addressType = addressType;
-        this.certificateProfile = certificateProfile;
-        this.certificateUsage = certificateUsage;
-        this.cardSerial = cardSerial;
-        this.cardIssuer = cardIssuer;
-        this.cardIssueDate = cardIssueDate;
-        this.cardExpiryDate = cardExpiryDate;
-        this.cardPlace = cardPlace;
-        this.cardNumber = cardNumber;
-        this.session = session;
+        this.city = city;
+        this.province = province;
+        this.postalCode = postalCode;
+        this.address = address;
+        this.plate = plate;
+        this.unit = unit;
+        this.mobileNumber = mobileNumber;
+        this.shahabCode = shahabCode;
+        this.handler = handler;
     }
 
     @Override
-    public void onStart() {
+    public void onCertificateImported() {
         AppInitializer.getInstance(activity.getApplicationContext());
-        ResourceState customerInfo = (ResourceState) viewModel.customerInfoState.getValue();
+        ResourceState customerInfo = (ResourceState) repository.customerInfoState.getValue();
         // This throws before anything is written, so missing customer info leaves no stored user
         // info and no enrollment flag.
         Objects.requireNonNull(customerInfo);
@@ -88,48 +88,48 @@ public final class EnrollmentTask extends FlowCallback {
         }
 
         // Status 1 is passed only after the user info and flag writes are done.
-        viewModel.errorState.postValue(new ResourceState(1, null, null));
+        repository.enrollResultState.postValue(new ResourceState(1, null, null));
     }
 
     @Override
-    public void onIdCardError(PkiProcessException e) {
-        viewModel.errorState.postValue(new ResourceState(3, null, e));
+    public void onError(PkiProcessException e) {
+        repository.enrollResultState.postValue(new ResourceState(3, null, e));
     }
 
     @Override
-    public void onDataReceived(String dataToSign) {
-        final String etemadCode;
-        final String etemadName;
-        final String etemadType;
+    public void onCsrCreated(String csr) {
+        final String foreignFirstName;
+        final String foreignLastName;
+        final String foreignFatherName;
 
-        // The etemad fields are sent only for ETEMAD certificates; every other type submits them
+        // The foreign names are sent only for ETEMAD certificates; every other type submits them
         // as null.
         if (((EIDEnrollActivity) activity).certificateType.equals(CertificateType.ETEMAD)) {
-            etemadCode = this.etemadCode;
-            etemadName = this.etemadName;
-            etemadType = this.etemadType;
+            foreignFirstName = this.foreignFirstName;
+            foreignLastName = this.foreignLastName;
+            foreignFatherName = this.foreignFatherName;
         } else {
-            etemadCode = null;
-            etemadName = null;
-            etemadType = null;
+            foreignFirstName = null;
+            foreignLastName = null;
+            foreignFatherName = null;
         }
 
-        // A null city becomes "", and the other fields pass through unchanged. The image is
-        // whatever CapturedImage holds right now, possibly null. IssueCertificateAction gets this
-        // task and dataToSign.
-        viewModel.registerCustomer(
-                personInfo.getFirstName(),
-                personInfo.getLastName(),
-                personInfo.city == null ? "" : personInfo.city,
-                birthDate,
-                CapturedImage.INSTANCE.image,
-                etemadCode, etemadName, etemadType,
-                fatherName,
+        // A null birth date becomes "", and the other fields pass through unchanged. The image is
+        // whatever SignatureImage holds right now, possibly null. IssueCertificateAction gets this
+        // task and the CSR.
+        repository.registerCustomer(
+                personInfo.getNationalCode(),
+                personInfo.getCardSerial(),
+                personInfo.birthDate == null ? "" : personInfo.birthDate,
+                authToken,
+                SignatureImage.INSTANCE.image,
+                foreignFirstName, foreignLastName, foreignFatherName,
+                email,
                 maritalStatus, addressType,
-                certificateProfile, certificateUsage,
-                cardSerial, cardIssuer,
-                cardIssueDate, cardExpiryDate,
-                cardPlace, cardNumber,
-                new IssueCertificateAction(this, dataToSign));
+                city, province,
+                postalCode, address,
+                plate, unit,
+                mobileNumber, shahabCode,
+                new IssueCertificateAction(this, csr));
     }
 }

@@ -4,23 +4,23 @@ import android.os.CountDownTimer;
 
 public final class OtpCountdownTimer extends CountDownTimer {
 
-    public final TicketRepository owner;
-    public OtpCountdownTimer(TicketRepository owner, long millis) {
+    public final TicketRepository repository;
+    public OtpCountdownTimer(TicketRepository repository, long millis) {
         // Ticks every 100 ms, so the displayed second changes promptly.
         super(millis, 100L);
-        this.owner = owner;
+        this.repository = repository;
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
         // Rounds up: 4050 ms shows 5, and any remaining time above 0 shows at least 1. Only
         // onFinish publishes 0.
-        int seconds = (int) Math.ceil(l / 1000f);
-        owner.ticketState.postValue(seconds);
+        int seconds = (int) Math.ceil(millisUntilFinished / 1000f);
+        repository.remainingSeconds.postValue(seconds);
     }
 
     @Override
     public final void onFinish() {
-        owner.ticketState.postValue(0);
+        repository.remainingSeconds.postValue(0);
     }
 }

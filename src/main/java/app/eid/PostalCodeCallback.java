@@ -5,19 +5,19 @@ import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
 import com.ixnolin.norritix.eid.business.models.network.GetAddressByPostalCodeResponseDto;
 
 /**
- * Reports a postal-code address lookup into the view model's enrollState. No listener is involved.
+ * Reports a postal-code address lookup into the view model's postalAddressState. No listener is involved.
  */
 public final class PostalCodeCallback implements io.reactivex.Observer {
-    public final EnrollRepository viewModel;
-    public PostalCodeCallback(EnrollRepository viewModel) {
-        this.viewModel = viewModel;
+    public final EnrollRepository repository;
+    public PostalCodeCallback(EnrollRepository repository) {
+        this.repository = repository;
     }
     /**
      * Publishes status 2 with no data and no error before any result arrives.
      */
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-        viewModel.enrollState.postValue(new ResourceState(2, null, null));
+        repository.postalAddressState.postValue(new ResourceState(2, null, null));
     }
     @Override
     public void onNext(Object o) {
@@ -44,25 +44,25 @@ public final class PostalCodeCallback implements io.reactivex.Observer {
             }
             resource = new ResourceState(3, null, e);
         }
-        viewModel.enrollState.postValue(resource);
+        repository.postalAddressState.postValue(resource);
     }
     /**
-     * A SdkClosedException leaves enrollState untouched. InterruptedIOException is checked before
-     * SocketException, so socket timeouts become TimeoutError.
+     * A SdkClosedException leaves postalAddressState untouched. InterruptedIOException is checked
+     * before SocketException, so socket timeouts become RequestTimeoutException.
      */
     @Override
     public void onError(Throwable e) {
         if (e instanceof SdkClosedException) return;
         else if (e instanceof javax.net.ssl.SSLPeerUnverifiedException) {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new CertificatePinningException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new CertificatePinningException()));
         } else if (e instanceof java.io.InterruptedIOException) {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new RequestTimeoutException()));
         } else if (e instanceof java.net.SocketException) {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new ServerUnreachableException()));
         } else if (e instanceof java.net.UnknownHostException) {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new NoInternetException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new NoInternetException()));
         } else {
-            viewModel.enrollState.postValue(new ResourceState(3, null, new NetworkException()));
+            repository.postalAddressState.postValue(new ResourceState(3, null, new NetworkException()));
         }
     }
     @Override

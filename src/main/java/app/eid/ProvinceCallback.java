@@ -17,20 +17,20 @@ import model.ProvinceItem;
 import retrofit2.Response;
 
 /**
- * Turns the province list response into ProvinceItem values for the holder's resultLiveData. Every
+ * Turns the province list response into ProvinceItem values for the holder's provincesLiveData. Every
  * outcome except SdkClosedException publishes exactly one ResourceState.
  */
 public final class ProvinceCallback implements io.reactivex.Observer {
 
-    public final EnrollmentHolder viewModel;
+    public final EnrollmentHolder holder;
 
-    public ProvinceCallback(EnrollmentHolder viewModel) {
-        this.viewModel = viewModel;
+    public ProvinceCallback(EnrollmentHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void onSubscribe(io.reactivex.disposables.Disposable d) {
-        viewModel.resultLiveData.postValue(new ResourceState<>(2,
+        holder.provincesLiveData.postValue(new ResourceState<>(2,
                 null, null));
     }
 
@@ -50,7 +50,7 @@ public final class ProvinceCallback implements io.reactivex.Observer {
                 provinceModels.add(provinceModel);
             }
             // The list is cached under "PROVINCES_KEY" before state 1 is published.
-            viewModel.repository.entries.put("PROVINCES_KEY", provinceModels);
+            holder.cache.entries.put("PROVINCES_KEY", provinceModels);
             uiState =
                     new ResourceState<>(1, provinceModels, null);
         } else {
@@ -72,7 +72,7 @@ public final class ProvinceCallback implements io.reactivex.Observer {
             uiState =
                     new ResourceState<>(3, null, exception);
         }
-        viewModel.resultLiveData.postValue(uiState);
+        holder.provincesLiveData.postValue(uiState);
     }
 
     @Override
@@ -86,27 +86,22 @@ public final class ProvinceCallback implements io.reactivex.Observer {
         // Order matters: SocketTimeoutException is an InterruptedIOException, so it is reported as
         // a timeout and never reaches the SocketException branch.
         if (error instanceof SSLPeerUnverifiedException) {
-            CertificatePinningException exception = new CertificatePinningException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new CertificatePinningException());
         } else if (error instanceof InterruptedIOException) {
-            RequestTimeoutException exception = new RequestTimeoutException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new RequestTimeoutException());
         } else if (error instanceof SocketException) {
-            ServerUnreachableException exception = new ServerUnreachableException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new ServerUnreachableException());
         } else if (error instanceof UnknownHostException) {
-            NoInternetException exception = new NoInternetException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new NoInternetException());
         } else {
-            NetworkException exception = new NetworkException();
             uiState = new ResourceState<>(3,
-                    null, exception);
+                    null, new NetworkException());
         }
-        viewModel.resultLiveData.postValue(uiState);
+        holder.provincesLiveData.postValue(uiState);
     }
 
     @Override

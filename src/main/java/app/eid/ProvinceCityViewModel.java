@@ -26,14 +26,14 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
 
     public final void loadProvinces() {
         EnrollmentHolder holder = stateRepository;
-        ImageCache cache = holder.repository;
+        ListCache cache = holder.cache;
         // A non-null entry under PROVINCES_KEY means no network call is made.
         if (cache.entries.get("PROVINCES_KEY") != null) {
-            List cached = (List) holder.repository.entries.get("PROVINCES_KEY");
-            holder.resultLiveData.postValue(new ResourceState(1, cached, null));
+            List cached = (List) holder.cache.entries.get("PROVINCES_KEY");
+            holder.provincesLiveData.postValue(new ResourceState(1, cached, null));
         } else {
             // On a miss, ProvinceCallback receives the holder so it can publish the result.
-            AnalyticsClient.getInstance().api
+            EidApiClient.getInstance().api
                     .getProvinceInformation(new GetProvinceInformationRequestDto())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProvinceCallback(holder));
@@ -42,18 +42,18 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
 
     public final void loadCities(int provinceCode) {
         EnrollmentHolder holder = stateRepository;
-        ImageCache cache = holder.repository;
+        ListCache cache = holder.cache;
         // Cities are cached per province, so province 23 uses "CITIES_KEY_23" and lists from
         // different provinces never collide.
         String key = "CITIES_KEY_" + provinceCode;
         if (cache.entries.get(key) != null) {
-            List cached = (List) holder.repository.entries.get("CITIES_KEY_" + provinceCode);
+            List cached = (List) holder.cache.entries.get("CITIES_KEY_" + provinceCode);
             holder.citiesLiveData.postValue(new ResourceState(1, cached, null));
         } else {
-            AnalyticsClient analytics = AnalyticsClient.getInstance();
+            EidApiClient client = EidApiClient.getInstance();
             GetCityInformationRequestDto dto = new GetCityInformationRequestDto();
             dto.setStateCode(provinceCode);
-            analytics.api
+            client.api
                     .getCityInformation(dto)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CityListCallback(holder, provinceCode));

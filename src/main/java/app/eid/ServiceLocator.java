@@ -5,10 +5,10 @@ import core.EventBus;
 
 public final class ServiceLocator {
     public static ServiceLocator instance;
-    public final SdkSettings service;
+    public final SdkSettings settings;
     public final EventBus bus;
-    public ServiceLocator(SdkSettings service, EventBus bus) {
-        this.service = service;
+    public ServiceLocator(SdkSettings settings, EventBus bus) {
+        this.settings = settings;
         this.bus = bus;
     }
     /**

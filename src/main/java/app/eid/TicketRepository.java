@@ -11,56 +11,56 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton for generating and validating OTP tickets. Its countdown timer publishes the remaining
- * seconds into ticketState.
+ * seconds into remainingSeconds.
  */
 public final class TicketRepository {
     public static final TicketRepository instance = new TicketRepository();
     /**
-     * Not assigned here. OtpCountdownTimer writes seconds into ticketState and 0 when it finishes.
+     * Not assigned here. OtpCountdownTimer writes seconds into remainingSeconds and 0 when it finishes.
      */
     public OtpCountdownTimer countdownTimer;
-    public final EnrollmentState enrollState = EnrollmentState.getInstance();
-    public final AppRepository certificateRepository = AppRepository.getInstance();
-    public final MutableLiveData<Integer> ticketState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState> validationState = new MutableLiveData<>();
-    public final MutableLiveData<ResourceState> errorState = new MutableLiveData<>();
+    public final EnrollmentState enrollmentState = EnrollmentState.getInstance();
+    public final AppRepository appRepository = AppRepository.getInstance();
+    public final MutableLiveData<Integer> remainingSeconds = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState> generateTicketState = new MutableLiveData<>();
+    public final MutableLiveData<ResourceState> validateTicketState = new MutableLiveData<>();
 
     public static TicketRepository getInstance() {
         return TicketRepository.instance;
     }
 
     /**
-     * Requires person info in enrollState and ticket info in certificateRepository; requireNonNull
-     * throws if either is missing. Only the first name and ticket code are sent.
+     * Requires person info in enrollmentState and ticket info in appRepository; requireNonNull
+     * throws if either is missing. Only the national code and mobile number are sent.
      */
     public final void generateTicket() {
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
+        EidApiClient client = EidApiClient.getInstance();
+        ResourceState state = this.enrollmentState.personInfoState.getValue();
         Objects.requireNonNull(state);
-        String name = ((PersonInfo) state.data).getFirstName();
-        TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
+        String nationalCode = ((PersonInfo) state.data).getNationalCode();
+        TicketInfo ticketInfo = (TicketInfo) appRepository.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
-        String ticket = ticketInfo.ticketCode;
-        GenerateTicketRequestDto dto = new GenerateTicketRequestDto(name, ticket);
-        analytics.api.generateTicket(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenerateTicketCallback(this));
+        String mobileNumber = ticketInfo.mobileNumber;
+        GenerateTicketRequestDto dto = new GenerateTicketRequestDto(nationalCode, mobileNumber);
+        client.api.generateTicket(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenerateTicketCallback(this));
     }
 
 
 
     /**
-     * Same preconditions as generateTicket, plus the mobile number. ShahkarCallback receives the
-     * result on the SchedulerProvider scheduler.
+     * Same preconditions as generateTicket, plus the ticket the user entered. ShahkarCallback
+     * receives the result on the main thread.
      */
-    public final void validateTicket(String mobileNumber) {
-        AnalyticsClient analytics = AnalyticsClient.getInstance();
-        ResourceState state = (ResourceState) this.enrollState.tertiaryState.getValue();
+    public final void validateTicket(String ticket) {
+        EidApiClient client = EidApiClient.getInstance();
+        ResourceState state = this.enrollmentState.personInfoState.getValue();
         Objects.requireNonNull(state);
-        String name = ((PersonInfo) state.data).getFirstName();
-        TicketInfo ticketInfo = (TicketInfo) certificateRepository.ticketInfoState.getValue();
+        String nationalCode = ((PersonInfo) state.data).getNationalCode();
+        TicketInfo ticketInfo = (TicketInfo) appRepository.ticketInfoState.getValue();
         Objects.requireNonNull(ticketInfo);
-        String ticket = ticketInfo.ticketCode;
-        ValidateTicketAndShahkarRequestDto dto = new ValidateTicketAndShahkarRequestDto(name, ticket, mobileNumber);
-        analytics.api.validateTicketAndShahkar(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShahkarCallback(this));
+        String mobileNumber = ticketInfo.mobileNumber;
+        ValidateTicketAndShahkarRequestDto dto = new ValidateTicketAndShahkarRequestDto(nationalCode, mobileNumber, ticket);
+        client.api.validateTicketAndShahkar(dto).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShahkarCallback(this));
     }
 
 

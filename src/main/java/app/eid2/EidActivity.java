@@ -22,7 +22,7 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.eid.AnalyticsClient;
+import app.eid.EidApiClient;
 import app.core.SdkSettings;
 import app.eid.ConfigurationException;
 import app.eid.EnrollmentState;
@@ -111,14 +111,14 @@ abstract public class EidActivity extends AppCompatActivity {
 		setResult(RESULT_CANCELED, intent);
 		finish();
 		// firstname is null when either the state value or its data is missing.
-		ResourceState personState = EnrollmentState.INSTANCE.tertiaryState.getValue();
-		String firstname = personState == null || personState.data == null ? null : ((PersonInfo) personState.data).getFirstName();
+		ResourceState personState = EnrollmentState.INSTANCE.personInfoState.getValue();
+		String firstname = personState == null || personState.data == null ? null : ((PersonInfo) personState.data).getNationalCode();
 		StringWriter sw = new StringWriter();
 		exception.printStackTrace(new PrintWriter(sw));
 		String exceptionAsString = sw.toString();
 		// Logging failures are swallowed so finishFlow always runs.
 		try {
-			AnalyticsClient.getInstance().logEvent(EventLevel.ERROR, exceptionAsString, firstname);
+			EidApiClient.getInstance().logEvent(EventLevel.ERROR, exceptionAsString, firstname);
 		} catch (Exception ignored) {
 		}
 		finishFlow();
@@ -221,7 +221,7 @@ abstract public class EidActivity extends AppCompatActivity {
 				throw new ConfigurationException();
 			}
 
-			AnalyticsClient.init(baseUrl,
+			EidApiClient.init(baseUrl,
 								 secretId, domain,
 								 publicKeyPin,
 								 FlowConfiguration.getCommissionToken(configuration),
@@ -230,7 +230,7 @@ abstract public class EidActivity extends AppCompatActivity {
 			// Replaces any earlier locator with one holding a new SdkSettings.
 			ServiceLocator.instance = new ServiceLocator(new SdkSettings(), null);
 			// The reply is handled by ResponseObserver.
-			AnalyticsClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver());
+			EidApiClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver());
 		} catch (PkiProcessException | IllegalArgumentException e) {
 			throw new ConfigurationException();
 		}

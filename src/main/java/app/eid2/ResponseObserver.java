@@ -31,7 +31,7 @@ public final class ResponseObserver implements Observer<Object> {
 		if (response.isSuccessful() && response.body() != null) {
 			Gson gson = new Gson();
 			SdkSettings received = gson.fromJson(gson.toJsonTree(response.body()), SdkSettings.class);
-			SdkSettings settings = ServiceLocator.getInstance().service;
+			SdkSettings settings = ServiceLocator.getInstance().settings;
 			settings.cardMegaPixels = received.cardMegaPixels;
 			settings.signatureMegaPixels = received.signatureMegaPixels;
 			settings.imageQuality = received.imageQuality;

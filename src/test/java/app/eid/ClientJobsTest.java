@@ -47,27 +47,27 @@ public class ClientJobsTest {
         EnrollmentState state = new EnrollViewModel(RuntimeEnvironment.getApplication()).repository;
         Bitmap side = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
         side.eraseColor(Color.BLUE);
-        state.primaryState.setValue(ImageConvertorModuleTest.drawn("0087654326"));
-        state.secondaryState.setValue(side);
-        state.tertiaryState.setValue(null);
+        state.frontCardImage.setValue(ImageConvertorModuleTest.drawn("0087654326"));
+        state.rearCardImage.setValue(side);
+        state.personInfoState.setValue(null);
 
-        scan(state, BitmapUtils.bitmapToBase64((Bitmap) state.primaryState.getValue(), 80),
-                BitmapUtils.bitmapToBase64((Bitmap) state.secondaryState.getValue(), 80));
-        ResourceState scanned = EidStandIn.await(state.tertiaryState);
+        scan(state, BitmapUtils.bitmapToBase64((Bitmap) state.frontCardImage.getValue(), 80),
+                BitmapUtils.bitmapToBase64((Bitmap) state.rearCardImage.getValue(), 80));
+        ResourceState scanned = EidStandIn.await(state.personInfoState);
         assertEquals(1, scanned.status);
         PersonInfo person = (PersonInfo) scanned.data;
-        assertEquals("0087654326", person.getFirstName());
-        assertEquals("2B34567891", person.getLastName());
-        assertEquals("13651212", person.city);
+        assertEquals("0087654326", person.getNationalCode());
+        assertEquals("2B34567891", person.getCardSerial());
+        assertEquals("13651212", person.birthDate);
 
         // a national code the registry does not hold
-        state.tertiaryState.setValue(null);
+        state.personInfoState.setValue(null);
         scan(state, BitmapUtils.bitmapToBase64(ImageConvertorModuleTest.drawn("0013542419"), 80), BitmapUtils.bitmapToBase64(side, 80));
-        assertEquals(IdCardNotDetectedException.class, EidStandIn.await(state.tertiaryState).error.getClass());
+        assertEquals(IdCardNotDetectedException.class, EidStandIn.await(state.personInfoState).error.getClass());
     }
 
     private static void scan(EnrollmentState state, String front, String rear) {
-        AnalyticsClient.getInstance().api.scanMelliCard(new ScanMelliCardRequestDto(front, rear))
+        EidApiClient.getInstance().api.scanMelliCard(new ScanMelliCardRequestDto(front, rear))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ScanCardCallback(state));
     }
 
@@ -76,16 +76,16 @@ public class ClientJobsTest {
     public void provincesThenTheCitiesOfOne() throws Exception {
         EidStandIn.start();
         EnrollmentHolder holder = EnrollmentHolder.getInstance();
-        holder.repository.entries.evictAll();
-        holder.resultLiveData.setValue(null);
-        AnalyticsClient.getInstance().api.getProvinceInformation(new GetProvinceInformationRequestDto())
+        holder.cache.entries.evictAll();
+        holder.provincesLiveData.setValue(null);
+        EidApiClient.getInstance().api.getProvinceInformation(new GetProvinceInformationRequestDto())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProvinceCallback(holder));
-        ResourceState provinces = EidStandIn.await(holder.resultLiveData);
+        ResourceState provinces = EidStandIn.await(holder.provincesLiveData);
         assertEquals(1, provinces.status);
         List<ProvinceItem> list = (List<ProvinceItem>) provinces.data;
         assertEquals(3, list.size());
         assertEquals(10, list.get(1).code);
-        assertEquals(list, holder.repository.entries.get("PROVINCES_KEY"));
+        assertEquals(list, holder.cache.entries.get("PROVINCES_KEY"));
 
         holder.citiesLiveData.setValue(null);
         cities(holder, 10);
@@ -94,7 +94,7 @@ public class ClientJobsTest {
         // the server's Arabic kaf comes back as the Persian letter
         assertEquals("\u06A9\u0627\u0634\u0627\u0646", cities.get(1).name);
         assertEquals(10, cities.get(1).stateCode);
-        assertEquals(cities, holder.repository.entries.get("CITIES_KEY_10"));
+        assertEquals(cities, holder.cache.entries.get("CITIES_KEY_10"));
 
         holder.citiesLiveData.setValue(null);
         cities(holder, 99);
@@ -104,14 +104,14 @@ public class ClientJobsTest {
     private static void cities(EnrollmentHolder holder, int province) {
         GetCityInformationRequestDto dto = new GetCityInformationRequestDto();
         dto.setStateCode(province);
-        AnalyticsClient.getInstance().api.getCityInformation(dto)
+        EidApiClient.getInstance().api.getCityInformation(dto)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new CityListCallback(holder, province));
     }
 
     @Test
     public void loggedEventReachesTheServer() throws Exception {
         EidServer server = EidStandIn.start();
-        AnalyticsClient.getInstance().logEvent(EventLevel.ERROR, "java.io.IOException: trace", "0087654326");
+        EidApiClient.getInstance().logEvent(EventLevel.ERROR, "java.io.IOException: trace", "0087654326");
         long end = System.currentTimeMillis() + 20_000L;
         JsonObject event = null;
         while (event == null && System.currentTimeMillis() < end) {
@@ -131,7 +131,7 @@ public class ClientJobsTest {
     @Test
     public void serverAndTransportErrorsMapToTheSdkExceptions() throws Exception {
         EidServer server = EidStandIn.start();
-        EnrollmentState.INSTANCE.tertiaryState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
+        EnrollmentState.INSTANCE.personInfoState.setValue(new ResourceState<>(1, new PersonInfo("0012345679", "1A23456789", "13700101"), null));
         AppRepository.instance.ticketInfoState.setValue(new TicketInfo("09121234567"));
         TicketRepository tickets = TicketRepository.getInstance();
 
@@ -140,20 +140,20 @@ public class ClientJobsTest {
         assertEquals(CommissionTokenInvalidException.class, awaitReported().getClass());
 
         EidStandIn.open(server.baseUrl(), server.host(), server.newCommissionToken(-1L));
-        tickets.validationState.setValue(null);
+        tickets.generateTicketState.setValue(null);
         tickets.generateTicket();
         assertEquals(CommissionTokenExpiredException.class, awaitReported().getClass());
         // the interceptor ends the call: the callback posts nothing after loading
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ((ResourceState) tickets.validationState.getValue()).status);
+        assertEquals(2, ((ResourceState) tickets.generateTicketState.getValue()).status);
 
         EidStandIn.open("http://eid-stand-in.invalid/", "eid-stand-in.invalid", server.newCommissionToken(60_000L));
         tickets.generateTicket();
-        assertEquals(NoInternetException.class, EidStandIn.await(tickets.validationState).error.getClass());
+        assertEquals(NoInternetException.class, EidStandIn.await(tickets.generateTicketState).error.getClass());
 
         new ShahkarCallback(tickets).onError(new SocketTimeoutException());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RequestTimeoutException.class, ((ResourceState) tickets.errorState.getValue()).error.getClass());
+        assertEquals(RequestTimeoutException.class, ((ResourceState) tickets.validateTicketState.getValue()).error.getClass());
     }
 
     /** An error status with an empty body names no commission error and goes on to the callbacks. */

@@ -31,9 +31,9 @@ public final class EIDAuthenticateActivity extends EidActivity {
     @Override
     public final void finishFlow() {
         EnrollmentState enrollmentState = EnrollmentState.INSTANCE;
-        enrollmentState.primaryState.setValue(null);
-        enrollmentState.secondaryState.setValue(null);
-        enrollmentState.tertiaryState.setValue(null);
+        enrollmentState.frontCardImage.setValue(null);
+        enrollmentState.rearCardImage.setValue(null);
+        enrollmentState.personInfoState.setValue(null);
         AppRepository.instance.ticketInfoState.setValue(null);
     }
 
@@ -77,11 +77,11 @@ public final class EIDAuthenticateActivity extends EidActivity {
             final boolean isAuthenticated = intent.getBooleanExtra("IS_AUTHENTICATED", true);
             final String refToken = intent.getStringExtra("AUTHENTICATION_REFERENCE_TOKEN");
 
-            final ResourceState personInfoState = EnrollmentState.INSTANCE.tertiaryState.getValue();
+            final ResourceState personInfoState = EnrollmentState.INSTANCE.personInfoState.getValue();
             // Throws NullPointerException when no person info has been loaded into
             // EnrollmentState.
             Objects.requireNonNull(personInfoState);
-            final String nationalCode = ((PersonInfo) personInfoState.data).getFirstName();
+            final String nationalCode = ((PersonInfo) personInfoState.data).getNationalCode();
 
             final Intent resultIntent = new Intent();
             resultIntent.putExtra("IS_AUTHENTICATED", isAuthenticated);

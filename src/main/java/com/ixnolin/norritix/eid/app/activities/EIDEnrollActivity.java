@@ -1,7 +1,7 @@
 package com.ixnolin.norritix.eid.app.activities;
 
 import app.eid.AppRepository;
-import app.eid.CapturedImage;
+import app.eid.SignatureImage;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentState;
 import app.eid.TicketRepository;
@@ -54,11 +54,11 @@ public final class EIDEnrollActivity extends EidActivity {
     @Override
     public final void finishFlow() {
         EnrollmentState enrollmentState = EnrollmentState.INSTANCE;
-        enrollmentState.primaryState.setValue(null);
-        enrollmentState.secondaryState.setValue(null);
-        enrollmentState.tertiaryState.setValue(null);
+        enrollmentState.frontCardImage.setValue(null);
+        enrollmentState.rearCardImage.setValue(null);
+        enrollmentState.personInfoState.setValue(null);
         AppRepository.instance.ticketInfoState.setValue(null);
-        CapturedImage.INSTANCE.image = null;
+        SignatureImage.INSTANCE.image = null;
         TicketRepository ticketRepo = TicketRepository.instance;
         CountDownTimer countDownTimer = ticketRepo.countdownTimer;
         // The timer is cancelled before its reference is dropped, so it can't fire after the flow
@@ -67,19 +67,19 @@ public final class EIDEnrollActivity extends EidActivity {
             countDownTimer.cancel();
             ticketRepo.countdownTimer = null;
         }
-        ticketRepo.validationState.setValue(null);
-        ticketRepo.ticketState.setValue(null);
-        ticketRepo.errorState.setValue(null);
+        ticketRepo.generateTicketState.setValue(null);
+        ticketRepo.remainingSeconds.setValue(null);
+        ticketRepo.validateTicketState.setValue(null);
         final EnrollRepository enrollRepo = EnrollRepository.instance;
-        enrollRepo.addressState.setValue(null);
-        enrollRepo.registerState.setValue(null);
-        enrollRepo.ticketState.setValue(null);
-        enrollRepo.enrollState.setValue(null);
-        enrollRepo.navigationState.setValue(null);
-        enrollRepo.errorState.setValue(null);
+        enrollRepo.selectedProvince.setValue(null);
+        enrollRepo.selectedCity.setValue(null);
+        enrollRepo.selectedAddressType.setValue(null);
+        enrollRepo.postalAddressState.setValue(null);
+        enrollRepo.foreignNamesState.setValue(null);
+        enrollRepo.enrollResultState.setValue(null);
         // Dropping the callback keeps the repository from holding on to the caller after the flow
         // ends.
-        enrollRepo.callback = null;
+        enrollRepo.form = null;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
-import app.eid.AddressType2;
+import app.eid.LabeledAddressType;
 import app.eid.AppRepository;
 import app.eid.AuthTokenInvalidException;
-import app.eid.EnrollCallback;
+import app.eid.UserInformationForm;
 import app.eid.EnrollmentState;
 import eid.ErrorMessageMapper;
 import app.eid.PersonInfo;
@@ -103,18 +103,18 @@ public final class ConfirmInformationFragment extends Fragment {
 
         // viewModel must be assigned before this point, which is why onViewCreated sets it before
         // calling bindViews.
-        EnrollCallback callback = viewModel.enrollRepository.callback;
+        UserInformationForm callback = viewModel.enrollRepository.form;
         // Both reads are cast without checks. The enrollment final state must hold a PersonInfo,
         // and the ticket state must hold a TicketInfo.
-        PersonInfo personInfo = (PersonInfo) EnrollmentState.INSTANCE.tertiaryState.getValue().data;
+        PersonInfo personInfo = (PersonInfo) EnrollmentState.INSTANCE.personInfoState.getValue().data;
         TicketInfo ticket = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
 
         firstNameView.setValue(callback.firstName);
         lastNameView.setValue(callback.lastName);
         fatherNameView.setValue(callback.fatherName);
-        nationalCodeView.setValue(personInfo.getFirstName());
-        cardSerialView.setValue(personInfo.getLastName());
-        String birthDate = personInfo.city;
+        nationalCodeView.setValue(personInfo.getNationalCode());
+        cardSerialView.setValue(personInfo.getCardSerial());
+        String birthDate = personInfo.birthDate;
         if (birthDate == null) {
             birthDate = "";
         }
@@ -133,7 +133,7 @@ public final class ConfirmInformationFragment extends Fragment {
             formatted.append(birthDate.charAt(i));
         }
         birthDateView.setValue(formatted.toString());
-        mobileNumberView.setValue(ticket.ticketCode);
+        mobileNumberView.setValue(ticket.mobileNumber);
         emailView.setValue(callback.email);
         postalCodeView.setValue(callback.postalCode);
         addressView.setValue(callback.address);
@@ -143,20 +143,20 @@ public final class ConfirmInformationFragment extends Fragment {
     public final void observeViewModel() {
         // A null value is ignored, so the field keeps its previous text. Using the view lifecycle
         // owner requires a view to exist, so this is called from onViewCreated.
-        viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), provinceItem -> {
+        viewModel.enrollRepository.selectedProvince.observe(getViewLifecycleOwner(), provinceItem -> {
             if (provinceItem == null) return;
             provinceView.setValue(provinceItem.getName());
         });
-        viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), cityItem -> {
+        viewModel.enrollRepository.selectedCity.observe(getViewLifecycleOwner(), cityItem -> {
             if (cityItem == null) return;
             cityView.setValue(cityItem.getName());
         });
-        viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), addressTypeItem -> {
+        viewModel.enrollRepository.selectedAddressType.observe(getViewLifecycleOwner(), addressTypeItem -> {
             if (addressTypeItem == null) return;
             // Shows the item's toString(), unlike province and city, which show getName().
             addressTypeView.setValue(addressTypeItem.toString());
         });
-        viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::observeEnrollmentState);
+        viewModel.enrollRepository.enrollResultState.observe(getViewLifecycleOwner(), this::observeEnrollmentState);
     }
 
     /**
@@ -249,8 +249,8 @@ public final class ConfirmInformationFragment extends Fragment {
         if (status == 2) {
             setLoadingState(true);
             submitButton.setInProgress(true);
-            viewModel.enrollRepository.errorState.removeObservers(getViewLifecycleOwner());
-            viewModel.enrollRepository.errorState.observe(getViewLifecycleOwner(), this::handleEnrollmentResult);
+            viewModel.enrollRepository.enrollResultState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.enrollResultState.observe(getViewLifecycleOwner(), this::handleEnrollmentResult);
         } else {
             setLoadingState(false);
             // Success here navigates just as handleEnrollmentResult does, passing the token
@@ -273,19 +273,19 @@ public final class ConfirmInformationFragment extends Fragment {
             Toast.makeText(requireContext(), getString(EidStringIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
             return;
         }
-        EnrollCallback callback = viewModel.enrollRepository.callback;
+        UserInformationForm callback = viewModel.enrollRepository.form;
         // Enrollment needs the callback's personal data. A null callback throws here, before
         // anything is sent.
         Objects.requireNonNull(callback);
         MaritalStatus maritalStatus = callback.maritalStatus;
         // The address type is dereferenced, so an address type item must have been chosen before
         // submit. Province and city are passed as they are.
-        AddressType2 addressType = viewModel.enrollRepository.ticketState.getValue().getAddressType();
-        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
-        City city = viewModel.enrollRepository.registerState.getValue();
+        LabeledAddressType addressType = viewModel.enrollRepository.selectedAddressType.getValue().getAddressType();
+        ProvinceItem province = viewModel.enrollRepository.selectedProvince.getValue();
+        City city = viewModel.enrollRepository.selectedCity.getValue();
         // The postal-code inquiry must have succeeded; its code (the hashed address) is sent with
         // the enrollment.
-        String inquiryCode = viewModel.enrollRepository.enrollState.getValue().data.hashedAddress;
+        String inquiryCode = viewModel.enrollRepository.postalAddressState.getValue().data.hashedAddress;
         FragmentActivity activity = requireActivity();
         if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.CASHLESS) {
             viewModel.enrollRepository.submitEnrollment(authenticationReferenceToken, callback.firstName, callback.lastName,

@@ -7,7 +7,7 @@ import app.eid.DuplicateStepException;
 import app.eid.PersonInfo;
 import app.eid.ResourceState;
 import app.eid.ServiceLocator;
-import app.eid.TicketViewModel;
+import app.eid.PersonInfoViewModel;
 import app.eid.TraceInfo;
 import app.eid2.EidActivity;
 import app.core.AppContainer;
@@ -43,7 +43,7 @@ import resources.IdResources;
 import resources.LayoutIds;
 
 public final class FaceRecognitionFragment extends Fragment implements ActivityResultCallback<ActivityResult> {
-    public TicketViewModel viewModel;
+    public PersonInfoViewModel viewModel;
     public ActivityResultLauncher<Intent> authenticationLauncher;
 
     public final void bindViews(View root) {
@@ -56,16 +56,16 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
      * back afterwards, so the trace counter carries over.
      */
     public final void startAuthentication(View v) {
-        Session.init(TraceInfo.getInstance().requestId, TraceInfo.getInstance().createdAt, TraceInfo.getInstance().counter);
+        Session.init(TraceInfo.getInstance().traceId, TraceInfo.getInstance().createdAt, TraceInfo.getInstance().counter);
         if (ServiceLocator.getInstance().bus != null) {
             AppContainer.registerBus(ServiceLocator.getInstance().bus);
         }
-        ResourceState personState = viewModel.repository.tertiaryState.getValue();
+        ResourceState personState = viewModel.repository.personInfoState.getValue();
         // Person state must be present: the card's national code and serial, which the face is
         // matched with.
         Objects.requireNonNull(personState);
-        String nationalCode = ((PersonInfo) personState.data).getFirstName();
-        String cardSerial = ((PersonInfo) viewModel.repository.tertiaryState.getValue().data).getLastName();
+        String nationalCode = ((PersonInfo) personState.data).getNationalCode();
+        String cardSerial = ((PersonInfo) viewModel.repository.personInfoState.getValue().data).getCardSerial();
         Objects.requireNonNull(cardSerial);
         Intent intent = new Intent(requireActivity(), AuthenticationActivity.class);
         // The licence (serverUrl), commission token (sessionId), service type (language) and
@@ -92,9 +92,9 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
                     // returns RESULT_OK with the token and national code. The host must then be an
                     // EIDAuthenticateActivity.
                     if (!((EidActivity) requireActivity()).navigateToNext(bundle)) {
-                        ResourceState personState = viewModel.repository.tertiaryState.getValue();
+                        ResourceState personState = viewModel.repository.personInfoState.getValue();
                         Objects.requireNonNull(personState);
-                        String nationalCode = ((PersonInfo) personState.data).getFirstName();
+                        String nationalCode = ((PersonInfo) personState.data).getNationalCode();
                         EIDAuthenticateActivity activity = (EIDAuthenticateActivity) requireActivity();
                         Intent intent = new Intent();
                         intent.putExtra("IS_AUTHENTICATED", true);
@@ -180,7 +180,7 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(requireActivity()).get(TicketViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PersonInfoViewModel.class);
         bindViews(view);
     }
 }

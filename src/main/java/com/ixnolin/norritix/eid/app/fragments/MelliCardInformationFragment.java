@@ -6,7 +6,7 @@ import app.eid.EnrollmentState;
 import app.eid.NationalCodeValidator;
 import app.eid.PersonInfo;
 import app.eid.TextNormalizer;
-import app.eid.TicketViewModel;
+import app.eid.PersonInfoViewModel;
 import app.eid.ResourceState;
 
 import android.os.Bundle;
@@ -55,7 +55,7 @@ public final class MelliCardInformationFragment extends Fragment {
     public InputTextView documentNumberInput;
     public ProgressButtonView submitButton;
     public boolean isOcrSkipped;
-    public TicketViewModel viewModel;
+    public PersonInfoViewModel viewModel;
 
     /**
      * The submit button is enabled only when every field has its exact length: 10, 10, 2, 2 and 4
@@ -96,11 +96,11 @@ public final class MelliCardInformationFragment extends Fragment {
         if (state == null) return;
         PersonInfo info = (PersonInfo) state.data;
         if (info != null) {
-            nationalIdInput.setText(info.getFirstName());
-            documentNumberInput.setText(info.getLastName());
+            nationalIdInput.setText(info.getNationalCode());
+            documentNumberInput.setText(info.getCardSerial());
             // The value is sliced as yyyyMMdd, so "14020315" gives year "1402", month "03" and day
             // "15". A shorter or empty string leaves the later fields blank instead of throwing.
-            String ocrBirthDate = info.city != null ? info.city : "";
+            String ocrBirthDate = info.birthDate != null ? info.birthDate : "";
             yearInput.setText(ocrBirthDate.substring(0, Math.min(4, ocrBirthDate.length())));
             monthInput.setText(ocrBirthDate.substring(Math.min(4, ocrBirthDate.length()), Math.min(6, ocrBirthDate.length())));
             dayInput.setText(ocrBirthDate.substring(Math.min(6, ocrBirthDate.length()), Math.min(8, ocrBirthDate.length())));
@@ -175,9 +175,9 @@ public final class MelliCardInformationFragment extends Fragment {
 
     public final void observeViewModel() {
         // Scoped to the activity, so every fragment of this activity gets the same
-        // TicketViewModel.
-        viewModel = new ViewModelProvider(requireActivity()).get(TicketViewModel.class);
-        viewModel.repository.tertiaryState.observe(getViewLifecycleOwner(), this::fillFields);
+        // PersonInfoViewModel.
+        viewModel = new ViewModelProvider(requireActivity()).get(PersonInfoViewModel.class);
+        viewModel.repository.personInfoState.observe(getViewLifecycleOwner(), this::fillFields);
     }
 
     /**
@@ -264,7 +264,7 @@ public final class MelliCardInformationFragment extends Fragment {
                 );
                 // Status 2 means a request is in progress in the sibling screens. This uses 1.
                 ResourceState state = new ResourceState(1, info, null);
-                repository.tertiaryState.setValue(state);
+                repository.personInfoState.setValue(state);
                 ((EidActivity) requireActivity()).navigateToNext(null);
                 return;
             }

@@ -2,7 +2,7 @@ package com.ixnolin.norritix.eid.app.fragments;
 
 import app.eid.AppRepository;
 import app.eid.EnrollRepository;
-import app.eid.EnrollViewModel2;
+import app.eid.OtpViewModel;
 import app.eid.EnrollmentData;
 import app.eid.MobileNumberUtils;
 import app.eid.SessionViewModel;
@@ -40,7 +40,7 @@ import callbacks.PhoneNumberTextWatcher;
  */
 public final class PhoneNumberFragment extends Fragment {
 
-    public EnrollViewModel2 phoneViewModel;
+    public OtpViewModel phoneViewModel;
     public InputTextView phoneInput;
     public ProgressButtonView nextButton;
     public AppCompatTextView infoTextView;
@@ -48,9 +48,9 @@ public final class PhoneNumberFragment extends Fragment {
 
     public final void initViewModels() {
         sharedViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
-        phoneViewModel = new ViewModelProvider(requireActivity()).get(EnrollViewModel2.class);
-        phoneViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), this::onStateChanged);
-        phoneViewModel.ticketRepository.ticketState.observe(getViewLifecycleOwner(), this::resetPhoneNumber);
+        phoneViewModel = new ViewModelProvider(requireActivity()).get(OtpViewModel.class);
+        phoneViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), this::onStateChanged);
+        phoneViewModel.ticketRepository.remainingSeconds.observe(getViewLifecycleOwner(), this::resetPhoneNumber);
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class PhoneNumberFragment extends Fragment {
         // 2: request in progress
         if (state.status == 2) {
             nextButton.setInProgress(true);
-            phoneViewModel.ticketRepository.validationState.removeObservers(getViewLifecycleOwner());
-            phoneViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
+            phoneViewModel.ticketRepository.generateTicketState.removeObservers(getViewLifecycleOwner());
+            phoneViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
         } else {
             nextButton.setInProgress(false);
         }
@@ -127,7 +127,7 @@ public final class PhoneNumberFragment extends Fragment {
         TicketInfo info = (TicketInfo) sharedViewModel.repository.ticketInfoState.getValue();
         // With no TicketInfo yet the old phone counts as empty, so any valid number is treated as
         // new and triggers a ticket request.
-        String previousPhone = info == null ? "" : info.ticketCode;
+        String previousPhone = info == null ? "" : info.mobileNumber;
         if (!previousPhone.equals(phone)) {
             AppRepository repository = sharedViewModel.repository;
             repository.ticketInfoState.setValue(new TicketInfo(phone));

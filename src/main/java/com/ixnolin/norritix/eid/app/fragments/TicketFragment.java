@@ -1,7 +1,7 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
 import eid.ErrorMessageMapper;
-import app.eid.EnrollViewModel2;
+import app.eid.OtpViewModel;
 import app.eid.InvalidTicketException;
 import app.eid.ResourceState;
 import app.eid.SessionViewModel;
@@ -55,7 +55,7 @@ import callbacks.TicketTextWatcher;
 
 public final class TicketFragment extends Fragment implements ActivityResultCallback<ActivityResult> {
 
-    public EnrollViewModel2 ticketViewModel;
+    public OtpViewModel ticketViewModel;
 
     public ProgressButtonView submitButton;
 
@@ -178,7 +178,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         sessionViewModel = new ViewModelProvider(requireActivity())
                 .get(SessionViewModel.class);
         ticketViewModel = new ViewModelProvider(requireActivity())
-                .get(EnrollViewModel2.class);
+                .get(OtpViewModel.class);
 
 
         submitButton.setOnClickListener(this::onSubmitClicked);
@@ -193,7 +193,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
 
         TicketInfo ticketInfo = (TicketInfo) sessionViewModel.repository.ticketInfoState.getValue();
         // Fails fast if ticketInfo has not been set before this screen is shown.
-        String phoneNumber = Objects.requireNonNull(ticketInfo).ticketCode;
+        String phoneNumber = Objects.requireNonNull(ticketInfo).mobileNumber;
         // hide the middle digits; the LRM mark keeps the number left-to-right in RTL text
         String maskedPhoneNumber = phoneNumber.substring(0, 4) + "***\u200e" + phoneNumber.substring(7);
         String title = titleView.getText().toString();
@@ -237,8 +237,8 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // 2 = loading
         if (resourceState.status == 2) {
             submitButton.setInProgress(true);
-            ticketViewModel.ticketRepository.validationState.removeObservers(getViewLifecycleOwner());
-            ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), this::handleSendResult);
+            ticketViewModel.ticketRepository.generateTicketState.removeObservers(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), this::handleSendResult);
         } else {
             submitButton.setInProgress(false);
         }
@@ -256,11 +256,11 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
     }
 
     public void observeViewModel() {
-        ticketViewModel.ticketRepository.ticketState.observe(getViewLifecycleOwner(), this::showTimer);
+        ticketViewModel.ticketRepository.remainingSeconds.observe(getViewLifecycleOwner(), this::showTimer);
 
-        ticketViewModel.ticketRepository.validationState.observe(getViewLifecycleOwner(), this::observeSendState);
+        ticketViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), this::observeSendState);
 
-        ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), this::observeVerifyState);
+        ticketViewModel.ticketRepository.validateTicketState.observe(getViewLifecycleOwner(), this::observeVerifyState);
     }
 
     public void handleVerifyResult(ResourceState resourceState) {
@@ -307,8 +307,8 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         // 2 = loading
         if (resourceState.status == 2) {
             submitButton.setInProgress(true);
-            ticketViewModel.ticketRepository.errorState.removeObservers(getViewLifecycleOwner());
-            ticketViewModel.ticketRepository.errorState.observe(getViewLifecycleOwner(), this::handleVerifyResult);
+            ticketViewModel.ticketRepository.validateTicketState.removeObservers(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.validateTicketState.observe(getViewLifecycleOwner(), this::handleVerifyResult);
         } else {
             submitButton.setInProgress(false);
         }

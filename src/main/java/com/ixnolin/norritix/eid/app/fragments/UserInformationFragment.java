@@ -1,8 +1,8 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
 import app.eid.AddressInfo;
-import app.eid.AddressType2;
-import app.eid.EnrollCallback;
+import app.eid.LabeledAddressType;
+import app.eid.UserInformationForm;
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentData;
 import eid.ErrorMessageMapper;
@@ -206,7 +206,7 @@ public final class UserInformationFragment extends Fragment {
         if (city == null) {
             return;
         }
-        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem province = viewModel.enrollRepository.selectedProvince.getValue();
         // A city selection is kept only when it belongs to the currently selected province.
         // Otherwise the city text is cleared, and the next submit fails the city check through
         // cityInput.hasText.
@@ -222,10 +222,10 @@ public final class UserInformationFragment extends Fragment {
         // repository states.
         viewModel = new ViewModelProvider(requireActivity()).get(ProvinceCityViewModel.class);
 
-        viewModel.enrollRepository.registerState.observe(getViewLifecycleOwner(), this::onCitySelected);
+        viewModel.enrollRepository.selectedCity.observe(getViewLifecycleOwner(), this::onCitySelected);
         // Every province emission triggers a city load for that province, so changing the province
         // reloads the city list.
-        viewModel.enrollRepository.addressState.observe(getViewLifecycleOwner(), province -> {
+        viewModel.enrollRepository.selectedProvince.observe(getViewLifecycleOwner(), province -> {
             if (province == null) {
                 return;
             }
@@ -233,7 +233,7 @@ public final class UserInformationFragment extends Fragment {
             viewModel.loadCities(province.getId());
         });
 
-        viewModel.enrollRepository.ticketState.observe(getViewLifecycleOwner(), category -> {
+        viewModel.enrollRepository.selectedAddressType.observe(getViewLifecycleOwner(), category -> {
             if (category == null) {
                 return;
             }
@@ -243,13 +243,13 @@ public final class UserInformationFragment extends Fragment {
             updateFieldVisibility();
         });
 
-        viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::observeProvinceState);
+        viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::observeProvinceState);
 
         viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
 
-        viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::observeAddressLookupState);
+        viewModel.enrollRepository.postalAddressState.observe(getViewLifecycleOwner(), this::observeAddressLookupState);
 
-        viewModel.enrollRepository.navigationState.observe(getViewLifecycleOwner(), this::observeNameState);
+        viewModel.enrollRepository.foreignNamesState.observe(getViewLifecycleOwner(), this::observeNameState);
     }
 
     public final void observeProvinceState(ResourceState<List<ProvinceItem>> state) {
@@ -262,8 +262,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             provinceProgressBar.setVisibility(View.VISIBLE);
             resetIconView.setVisibility(View.INVISIBLE);
-            viewModel.stateRepository.resultLiveData.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.resultLiveData.observe(getViewLifecycleOwner(), this::handleProvinceState);
+            viewModel.stateRepository.provincesLiveData.removeObservers(getViewLifecycleOwner());
+            viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::handleProvinceState);
         } else if (state.status == STATUS_SUCCESS) {
             ArrayList<ProvinceItem> provinces = new ArrayList<>(state.data);
             pickerIconView.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public final class UserInformationFragment extends Fragment {
         } else if (state.status == STATUS_SUCCESS) {
             // City results are ignored while no province is selected. A stale list then cannot
             // become pickable.
-            if (viewModel.enrollRepository.addressState.getValue() == null) {
+            if (viewModel.enrollRepository.selectedProvince.getValue() == null) {
                 return;
             }
 
@@ -375,7 +375,7 @@ public final class UserInformationFragment extends Fragment {
             return;
         }
         if (state.status == STATUS_SUCCESS) {
-            if (viewModel.enrollRepository.addressState.getValue() == null) {
+            if (viewModel.enrollRepository.selectedProvince.getValue() == null) {
                 return;
             }
 
@@ -423,8 +423,8 @@ public final class UserInformationFragment extends Fragment {
             firstNameInput.setEnabled(false);
             lastNameInput.setEnabled(false);
             fatherNameInput.setEnabled(false);
-            viewModel.enrollRepository.navigationState.removeObservers(getViewLifecycleOwner());
-            viewModel.enrollRepository.navigationState.observe(getViewLifecycleOwner(), this::handleNameState);
+            viewModel.enrollRepository.foreignNamesState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.foreignNamesState.observe(getViewLifecycleOwner(), this::handleNameState);
         } else {
             nameProgressBar.setVisibility(View.GONE);
             firstNameInput.setEnabled(true);
@@ -468,8 +468,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             verifyButton.setInProgress(true);
             postalCodeInput.setEnabled(false);
-            viewModel.enrollRepository.enrollState.removeObservers(getViewLifecycleOwner());
-            viewModel.enrollRepository.enrollState.observe(getViewLifecycleOwner(), this::handleAddressLookupState);
+            viewModel.enrollRepository.postalAddressState.removeObservers(getViewLifecycleOwner());
+            viewModel.enrollRepository.postalAddressState.observe(getViewLifecycleOwner(), this::handleAddressLookupState);
         } else if (state.status == STATUS_SUCCESS) {
             verifyButton.setInProgress(false);
             boolean isValid = state.data.addressEditable;
@@ -540,7 +540,7 @@ public final class UserInformationFragment extends Fragment {
     }
 
     public final void updateFieldVisibility() {
-        CategoryItem category = viewModel.enrollRepository.ticketState.getValue();
+        CategoryItem category = viewModel.enrollRepository.selectedAddressType.getValue();
         boolean hasCategoryText = categoryInput.hasText();
         boolean isValidCategory = hasCategoryText && category != null && category.isValid();
 
@@ -600,10 +600,10 @@ public final class UserInformationFragment extends Fragment {
             }
             emailInput.setText(enrollmentData.email);
             viewModel.loadProvinces();
-            // The customer lookup is requested only while navigationState holds no value. A result
+            // The customer lookup is requested only while foreignNamesState holds no value. A result
             // already held by the activity-scoped ViewModel is not fetched again.
             if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD &&
-                    viewModel.enrollRepository.navigationState.getValue() == null) {
+                    viewModel.enrollRepository.foreignNamesState.getValue() == null) {
                 viewModel.enrollRepository.fetchCustomerInformation(authReferenceToken);
             }
         }
@@ -644,11 +644,11 @@ public final class UserInformationFragment extends Fragment {
     public final void showCategoryPicker(View v) {
         focusView.clearFocus();
         Bundle bundle = new Bundle(3);
-        // One item per AddressType2, labelled from its code string resource. The list is not
+        // One item per LabeledAddressType, labelled from its labelRes string resource. The list is not
         // searchable, unlike the province and city pickers.
-        ArrayList<CategoryItem> items = new ArrayList<>(AddressType2.values().length + 1);
-        for (AddressType2 addressType : AddressType2.values()) {
-            items.add(new CategoryItem(addressType, getResources().getString(addressType.code)));
+        ArrayList<CategoryItem> items = new ArrayList<>(LabeledAddressType.values().length + 1);
+        for (LabeledAddressType addressType : LabeledAddressType.values()) {
+            items.add(new CategoryItem(addressType, getResources().getString(addressType.labelRes)));
         }
         bundle.putParcelableArrayList("ARG_ITEMS", items);
         bundle.putBoolean("ARG_SEARCHABLE", false);
@@ -659,7 +659,7 @@ public final class UserInformationFragment extends Fragment {
     }
 
     public final void onRefreshClick(View view) {
-        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
+        ProvinceItem province = viewModel.enrollRepository.selectedProvince.getValue();
         // Cities are reloaded only when a province is selected and its name is shown. Otherwise
         // the tap does nothing and the refresh icon stays visible.
         if (province != null && provinceInput.hasText()) {
@@ -678,20 +678,20 @@ public final class UserInformationFragment extends Fragment {
     }
 
     public final void onSubmitClick(View view) {
-        CategoryItem category = viewModel.enrollRepository.ticketState.getValue();
-        ProvinceItem province = viewModel.enrollRepository.addressState.getValue();
+        CategoryItem category = viewModel.enrollRepository.selectedAddressType.getValue();
+        ProvinceItem province = viewModel.enrollRepository.selectedProvince.getValue();
         MaritalStatus maritalStatus = null;
         if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_married) {
             maritalStatus = MaritalStatus.MARRIED;
         } else if (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_single) {
             maritalStatus = MaritalStatus.SINGLE;
         }
-        City city = viewModel.enrollRepository.registerState.getValue();
+        City city = viewModel.enrollRepository.selectedCity.getValue();
         boolean shouldGoNext = true;
         View focus = null;
         Pattern namePattern;
         if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD) {
-            namePattern = PersianNamePatterns.etemadPattern;
+            namePattern = PersianNamePatterns.latinName;
         } else {
             namePattern = PersianNamePatterns.persianName;
         }
@@ -813,13 +813,13 @@ public final class UserInformationFragment extends Fragment {
             // Names and the ID number are trimmed, and the ID and numeric fields are normalized.
             // These are the same forms the checks above validated. addressInput text is
             // passed as entered.
-            EnrollCallback enrollCallback = new EnrollCallback(firstNameInput.getText().trim(), lastNameInput.getText().trim(),
+            UserInformationForm enrollCallback = new UserInformationForm(firstNameInput.getText().trim(), lastNameInput.getText().trim(),
                     fatherNameInput.getText().trim(), TextNormalizer.normalize(emailInput.getText().trim()),
                     TextNormalizer.normalize(postalCodeInput.getText()), addressInput.getText(),
                     TextNormalizer.normalize(mobileInput.getText()), resolvedStatus);
             // The next destination reads the collected data from the shared repository, not from
             // the navigation arguments. Only the token travels in the bundle.
-            viewModel.enrollRepository.callback = enrollCallback;
+            viewModel.enrollRepository.form = enrollCallback;
 
             Bundle bundle = new Bundle(1);
             bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authReferenceToken);

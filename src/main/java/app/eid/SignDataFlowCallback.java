@@ -14,28 +14,28 @@ import storage.DatabaseHelper;
  * Forwards flow events to an AuthenticationCallback; on an expired key it clears local enrollment
  * data before reporting.
  */
-public final class EnrollFlowCallback extends FlowCallback {
+public final class SignDataFlowCallback extends FlowCallback {
     public final AuthenticationCallback listener;
-    public final CertificateHandler session;
+    public final CertificateHandler handler;
     public final Activity activity;
 
-    public EnrollFlowCallback(AuthenticationCallback listener, CertificateHandler session, Activity activity) {
+    public SignDataFlowCallback(AuthenticationCallback listener, CertificateHandler handler, Activity activity) {
         this.listener = listener;
-        this.session = session;
+        this.handler = handler;
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(List idCards) {
-        listener.onCertificatesLoaded(idCards);
+    public void onSuccess(List signedDocuments) {
+        listener.onCertificatesLoaded(signedDocuments);
     }
 
     @Override
-    public void onFailure(SigningKeyExpiredException e) {
+    public void onKeyExpired(SigningKeyExpiredException e) {
         // A failed delete is ignored so that the user info removal and the listener call still
         // happen.
         try {
-            session.certificateStore.deleteKey();
+            handler.certificateStore.deleteKey();
         } catch (PkiProcessException e1) {
             // Nothing to do !
         }
@@ -47,12 +47,12 @@ public final class EnrollFlowCallback extends FlowCallback {
     }
 
     @Override
-    public void onIdCardError(PkiProcessException e) {
+    public void onError(PkiProcessException e) {
         listener.onCertificateError(e);
     }
 
     @Override
-    public void onNationalCodeEntered(String nationalCode) {
-        listener.onResult(nationalCode);
+    public void onSigned(String signed) {
+        listener.onResult(signed);
     }
 }

@@ -11,15 +11,15 @@ import eid.flow.EidActivityLauncher;
 import model.SignedResult;
 import storage.DatabaseHelper;
 
-public final class EnrollmentCallback extends FlowCallback {
+public final class RetrieveCertificateFlowCallback extends FlowCallback {
     public final Activity activity;
     public final eid.flow.EnrollmentCallback callback;
-    public final CertificateHandler session;
+    public final CertificateHandler handler;
 
-    public EnrollmentCallback(Activity activity2, eid.flow.EnrollmentCallback resultListener, CertificateHandler certificateHandler) {
-        this.activity = activity2;
-        this.callback = resultListener;
-        this.session = certificateHandler;
+    public RetrieveCertificateFlowCallback(Activity activity, eid.flow.EnrollmentCallback callback, CertificateHandler handler) {
+        this.activity = activity;
+        this.callback = callback;
+        this.handler = handler;
     }
 
     /**
@@ -27,9 +27,9 @@ public final class EnrollmentCallback extends FlowCallback {
      * error still reaches the listener.
      */
     @Override
-    public final void onFailure(SigningKeyExpiredException signingKeyExpiredException) {
+    public final void onKeyExpired(SigningKeyExpiredException signingKeyExpiredException) {
         try {
-            this.session.certificateStore.deleteKey();
+            this.handler.certificateStore.deleteKey();
         } catch (PkiProcessException unused) {
         }
         AppInitializer.getInstance(this.activity);
@@ -38,16 +38,16 @@ public final class EnrollmentCallback extends FlowCallback {
     }
 
     @Override
-    public final void onIdCardError(PkiProcessException pkiProcessException) {
+    public final void onError(PkiProcessException pkiProcessException) {
         this.callback.onCertificateError(pkiProcessException);
     }
 
     @Override
-    public final void onNationalCodeEntered(String str) {
+    public final void onSigned(String signed) {
         try {
             // The first argument joins the given string and the stored identifier with a colon.
             // Errors reading that identifier reach the callback as a certificate error.
-            this.callback.onSessionError(new SignedResult(str + ":" + EidActivityLauncher.getUserInformation(this.activity).getNationalCode(), str));
+            this.callback.onSessionError(new SignedResult(signed + ":" + EidActivityLauncher.getUserInformation(this.activity).getNationalCode(), signed));
         } catch (DeviceRootedException | UserNotEnrolledException e) {
             this.callback.onCertificateError(new PkiProcessException(e));
         }
