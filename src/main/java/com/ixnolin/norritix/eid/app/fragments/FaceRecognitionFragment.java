@@ -68,8 +68,8 @@ public final class FaceRecognitionFragment extends Fragment implements ActivityR
         String cardSerial = ((PersonInfo) viewModel.repository.personInfoState.getValue().data).getCardSerial();
         Objects.requireNonNull(cardSerial);
         Intent intent = new Intent(requireActivity(), AuthenticationActivity.class);
-        // The licence (serverUrl), commission token (sessionId), service type (language) and
-        // offline flag come from the host, which must be an EidActivity.
+        // The licence (serverUrl), commission token, service type and secure-window flag come
+        // from the host, which must be an EidActivity.
         intent.putExtra("CONFIGURATION", new Configuration(nationalCode, cardSerial, ((EidActivity) requireActivity()).getServerUrl(), ((EidActivity) requireActivity()).getCommissionToken(), ((EidActivity) requireActivity()).getServiceType(), ((EidActivity) requireActivity()).isSecureWindowEnabled()));
         authenticationLauncher.launch(intent);
     }

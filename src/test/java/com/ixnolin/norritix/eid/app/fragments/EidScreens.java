@@ -67,21 +67,21 @@ abstract class EidScreens {
      * session, the SDK settings, the graph and the toolbar; and with what the earlier screens
      * leave: the card and the mobile number.
      */
-    void open(CertificateType type, String sessionId) throws Exception {
-        open(EIDEnrollActivity.class, type, sessionId);
+    void open(CertificateType type, String commissionToken) throws Exception {
+        open(EIDEnrollActivity.class, type, commissionToken);
     }
 
-    void open(Class<? extends EidActivity> flow, CertificateType type, String sessionId) throws Exception {
+    void open(Class<? extends EidActivity> flow, CertificateType type, String commissionToken) throws Exception {
         AndroidKeyStoreProvider.install();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(caller.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         NamadInformationDto enrollee = new NamadInformationDto("علی", "احمدی", "ali@example.org", null, "09121234567", NATIONAL_CODE);
         if (type == null) {
-            EidActivityLauncher.startAuthentication(caller, "licence", NATIONAL_CODE, sessionId, false);
+            EidActivityLauncher.startAuthentication(caller, "licence", NATIONAL_CODE, commissionToken, false);
         } else {
             CertificateHandlerFactory.create(type).certificateStore.deleteKey();
-            if (type == CertificateType.ETEMAD) EidActivityLauncher.enrollWithEtemad(caller, "licence", enrollee, sessionId, false, false, false);
-            else EidActivityLauncher.enrollWithNamad(caller, "licence", enrollee, sessionId, false, false);
+            if (type == CertificateType.ETEMAD) EidActivityLauncher.enrollWithEtemad(caller, "licence", enrollee, commissionToken, false, false, false);
+            else EidActivityLauncher.enrollWithNamad(caller, "licence", enrollee, commissionToken, false, false);
         }
         Intent launched = shadowOf(caller).getNextStartedActivity();
         shadowOf(caller).clearNextStartedActivities();
