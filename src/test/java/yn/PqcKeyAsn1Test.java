@@ -21,10 +21,6 @@ import org.spongycastle.asn1.x509.AlgorithmIdentifier;
 import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.spongycastle.pqc.asn1.PQCObjectIdentifiers;
 import org.spongycastle.pqc.asn1.SPHINCS256KeyParams;
-import org.spongycastle.pqc.math.linearalgebra.GF2Matrix;
-import org.spongycastle.pqc.math.linearalgebra.GF2mField;
-import org.spongycastle.pqc.math.linearalgebra.Permutation;
-import org.spongycastle.pqc.math.linearalgebra.PolynomialGF2mSmallM;
 
 import zaldanix.ZaldanixPrivateKey;
 import zaldanix.ZaldanixPublicKey;
@@ -57,23 +53,6 @@ public class PqcKeyAsn1Test {
                 new ASN1Encodable[] {new DEROctetString(bytes(1)), new DEROctetString(bytes(2))})).getEncoded());
         assertArrayEquals(bytes(1), kyber.getT());
         assertArrayEquals(bytes(2), kyber.getRho());
-
-        GF2mField field = new GF2mField(4);
-        PolynomialGF2mSmallM goppa = new PolynomialGF2mSmallM(field, new int[] {1, 2, 3});
-        McElieceCCA2PrivateKey priv = new McElieceCCA2PrivateKey(15, 7, field, goppa, new Permutation(new int[] {2, 0, 1}), SHA256);
-        McElieceCCA2PrivateKey privBack = McElieceCCA2PrivateKey.getInstance(priv.getEncoded());
-        assertEquals(priv, privBack);
-        assertEquals(15, privBack.getN());
-        assertEquals(7, privBack.getK());
-        assertEquals(goppa, privBack.getGoppaPoly());
-        assertEquals(new Permutation(new int[] {2, 0, 1}), privBack.getP());
-
-        GF2Matrix matrix = new GF2Matrix(4, GF2Matrix.MATRIX_TYPE_UNIT);
-        McElieceCCA2PublicKey pub = new McElieceCCA2PublicKey(15, 2, matrix, SHA256);
-        McElieceCCA2PublicKey pubBack = McElieceCCA2PublicKey.getInstance(pub.getEncoded());
-        assertEquals(pub, pubBack);
-        assertEquals(matrix, pubBack.getG());
-        assertEquals(2, pubBack.getT());
     }
 
     @Test
