@@ -110,15 +110,15 @@ abstract public class EidActivity extends AppCompatActivity {
 		intent.putExtra("ERROR_MESSAGE", message);
 		setResult(RESULT_CANCELED, intent);
 		finish();
-		// firstname is null when either the state value or its data is missing.
+		// nationalCode is null when either the state value or its data is missing.
 		ResourceState personState = EnrollmentState.INSTANCE.personInfoState.getValue();
-		String firstname = personState == null || personState.data == null ? null : ((PersonInfo) personState.data).getNationalCode();
+		String nationalCode = personState == null || personState.data == null ? null : ((PersonInfo) personState.data).getNationalCode();
 		StringWriter sw = new StringWriter();
 		exception.printStackTrace(new PrintWriter(sw));
 		String exceptionAsString = sw.toString();
 		// Logging failures are swallowed so finishFlow always runs.
 		try {
-			EidApiClient.getInstance().logEvent(EventLevel.ERROR, exceptionAsString, firstname);
+			EidApiClient.getInstance().logEvent(EventLevel.ERROR, exceptionAsString, nationalCode);
 		} catch (Exception ignored) {
 		}
 		finishFlow();
