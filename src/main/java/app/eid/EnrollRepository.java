@@ -112,7 +112,7 @@ public final class EnrollRepository {
                 plate
         );
 
-        // The photo is sent as Base64 at the image quality configured on the service locator.
+        // The signature is sent as Base64 at the image quality configured on the service locator.
         RegisterCustomerInformationRequestDto content = new RegisterCustomerInformationRequestDto(
                 nationalCode,
                 authToken,
@@ -166,7 +166,7 @@ public final class EnrollRepository {
                 ((EIDEnrollActivity) activity).certificateType.equals(CertificateType.ETEMAD);
 
         String birthDate = info.birthDate;
-        // The photo is read from SignatureImage.INSTANCE, so capture has to finish before this
+        // The signature is read from SignatureImage.INSTANCE, so drawing has to finish before this
         // call.
         registerCustomer(
                 info.getNationalCode(),
