@@ -29,7 +29,7 @@ public final class MelliCardBackCallback extends OnBackPressedCallback
 		if ( navController.getGraph(  ).getStartDestinationId(  ) == navController.getCurrentDestination(  ).getId(  ) )
 		{
 			EidActivity activity = (EidActivity)this.melliCardFragment.requireActivity(  );
-			// With a session only the dialog is shown; without one, capture starts directly.
+			// With a session only the dialog is shown; without one, cancelFlow runs directly.
 			if ( activity.getCommissionToken(  ) != null )
 			{
 				new CancelConfirmDialog(  ).show( activity.getSupportFragmentManager(  ), "cancelFragment" );

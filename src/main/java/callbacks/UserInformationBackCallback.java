@@ -37,7 +37,7 @@ public final class UserInformationBackCallback extends OnBackPressedCallback
 		else
 		{
 			ProvinceCityViewModel provinceCityViewModel = this.userInformationFragment.viewModel;
-			// The repository states each get postValue(null) and the callback is cleared before
+			// The repository states each get postValue(null) and the form is cleared before
 			// navigating; a null view model skips this but still navigates.
 			if ( provinceCityViewModel != null )
 			{

@@ -39,8 +39,7 @@ public final class EIDAuthenticateActivity extends EidActivity {
 
     @Override
     public final void cancelFlow() {
-        // Returns a not-authenticated RESULT_OK with null token and national code, instead of
-        // starting a capture.
+        // Returns a not-authenticated RESULT_OK with null token and national code.
         final Intent resultIntent = new Intent();
         resultIntent.putExtra("IS_AUTHENTICATED", false);
         resultIntent.putExtra("AUTHENTICATION_REFERENCE_TOKEN", (String) null);

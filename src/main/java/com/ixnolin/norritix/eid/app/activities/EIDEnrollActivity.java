@@ -77,8 +77,8 @@ public final class EIDEnrollActivity extends EidActivity {
         enrollRepo.postalAddressState.setValue(null);
         enrollRepo.foreignNamesState.setValue(null);
         enrollRepo.enrollResultState.setValue(null);
-        // Dropping the callback keeps the repository from holding on to the caller after the flow
-        // ends.
+        // Dropping the form keeps the repository from holding on to the entered data after the
+        // flow ends.
         enrollRepo.form = null;
     }
 
