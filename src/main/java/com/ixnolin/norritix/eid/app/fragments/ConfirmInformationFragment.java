@@ -103,15 +103,15 @@ public final class ConfirmInformationFragment extends Fragment {
 
         // viewModel must be assigned before this point, which is why onViewCreated sets it before
         // calling bindViews.
-        UserInformationForm callback = viewModel.enrollRepository.form;
-        // Both reads are cast without checks. The enrollment final state must hold a PersonInfo,
-        // and the ticket state must hold a TicketInfo.
+        UserInformationForm form = viewModel.enrollRepository.form;
+        // Both reads are cast without checks. The person info state must hold a PersonInfo, and
+        // the ticket state must hold a TicketInfo.
         PersonInfo personInfo = (PersonInfo) EnrollmentState.INSTANCE.personInfoState.getValue().data;
         TicketInfo ticket = (TicketInfo) AppRepository.instance.ticketInfoState.getValue();
 
-        firstNameView.setValue(callback.firstName);
-        lastNameView.setValue(callback.lastName);
-        fatherNameView.setValue(callback.fatherName);
+        firstNameView.setValue(form.firstName);
+        lastNameView.setValue(form.lastName);
+        fatherNameView.setValue(form.fatherName);
         nationalCodeView.setValue(personInfo.getNationalCode());
         cardSerialView.setValue(personInfo.getCardSerial());
         String birthDate = personInfo.birthDate;
@@ -134,10 +134,10 @@ public final class ConfirmInformationFragment extends Fragment {
         }
         birthDateView.setValue(formatted.toString());
         mobileNumberView.setValue(ticket.mobileNumber);
-        emailView.setValue(callback.email);
-        postalCodeView.setValue(callback.postalCode);
-        addressView.setValue(callback.address);
-        phoneView.setValue(callback.phone);
+        emailView.setValue(form.email);
+        postalCodeView.setValue(form.postalCode);
+        addressView.setValue(form.address);
+        phoneView.setValue(form.phone);
     }
 
     public final void observeViewModel() {
@@ -194,8 +194,8 @@ public final class ConfirmInformationFragment extends Fragment {
                 } else
                     ((EIDEnrollActivity) requireActivity()).reportError(exception);
             } else if (exception instanceof AuthTokenInvalidException) {
-                // Without a session id the flow cannot go on, so the user is sent back two
-                // screens. With a session id the flow moves forward with a null reference token.
+                // Without a commission token the flow cannot go on, so the user is sent back two
+                // screens. With one the flow moves forward with a null reference token.
                 if (((EidActivity) requireActivity()).getCommissionToken() == null) {
                     Toast.makeText(requireActivity(), EidStringIds.session_missing, Toast.LENGTH_SHORT).show();
                     requireActivity().onBackPressed();
@@ -273,11 +273,11 @@ public final class ConfirmInformationFragment extends Fragment {
             Toast.makeText(requireContext(), getString(EidStringIds.terms_not_accepted), Toast.LENGTH_SHORT).show();
             return;
         }
-        UserInformationForm callback = viewModel.enrollRepository.form;
-        // Enrollment needs the callback's personal data. A null callback throws here, before
+        UserInformationForm form = viewModel.enrollRepository.form;
+        // Enrollment needs the form's personal data. A null form throws here, before
         // anything is sent.
-        Objects.requireNonNull(callback);
-        MaritalStatus maritalStatus = callback.maritalStatus;
+        Objects.requireNonNull(form);
+        MaritalStatus maritalStatus = form.maritalStatus;
         // The address type is dereferenced, so an address type item must have been chosen before
         // submit. Province and city are passed as they are.
         LabeledAddressType addressType = viewModel.enrollRepository.selectedAddressType.getValue().getAddressType();
@@ -288,13 +288,13 @@ public final class ConfirmInformationFragment extends Fragment {
         String inquiryCode = viewModel.enrollRepository.postalAddressState.getValue().data.hashedAddress;
         FragmentActivity activity = requireActivity();
         if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.CASHLESS) {
-            viewModel.enrollRepository.submitEnrollment(authenticationReferenceToken, callback.firstName, callback.lastName,
-                    callback.fatherName, callback.email, maritalStatus, addressType, city, province,
-                    callback.postalCode, callback.address, inquiryCode, callback.phone, activity);
+            viewModel.enrollRepository.submitEnrollment(authenticationReferenceToken, form.firstName, form.lastName,
+                    form.fatherName, form.email, maritalStatus, addressType, city, province,
+                    form.postalCode, form.address, inquiryCode, form.phone, activity);
         } else {
-            viewModel.enrollRepository.startEnrollment(authenticationReferenceToken, callback.firstName, callback.lastName,
-                    callback.fatherName, callback.email, maritalStatus, addressType, city, province,
-                    callback.postalCode, callback.address, inquiryCode, callback.phone, activity);
+            viewModel.enrollRepository.startEnrollment(authenticationReferenceToken, form.firstName, form.lastName,
+                    form.fatherName, form.email, maritalStatus, addressType, city, province,
+                    form.postalCode, form.address, inquiryCode, form.phone, activity);
         }
     }
 

@@ -183,7 +183,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
 
         submitButton.setOnClickListener(this::onSubmitClicked);
         resendView.setOnClickListener(this::onResendClicked);
-        // With an existing session id the number cannot be changed here, so the link is hidden.
+        // With a commission token the number cannot be changed here, so the link is hidden.
         if (((EidActivity) requireActivity()).getCommissionToken() != null) {
             changeNumberView.setVisibility(View.GONE);
         }

@@ -473,7 +473,7 @@ public final class UserInformationFragment extends Fragment {
         } else if (state.status == STATUS_SUCCESS) {
             verifyButton.setInProgress(false);
             boolean isValid = state.data.addressEditable;
-            // With a session id, the verify button is hidden and postalCodeInput stays locked after a
+            // With a commission token, the verify button is hidden and postalCodeInput stays locked after a
             // successful lookup. Without one, the user may change the value and look it up again.
             if (((EidActivity) requireActivity()).getCommissionToken() != null) {
                 verifyButton.setVisibility(View.INVISIBLE);
@@ -810,16 +810,16 @@ public final class UserInformationFragment extends Fragment {
             MaritalStatus resolvedStatus = (maritalStatusGroup.getCheckedRadioButtonId() == R.id.rb_married)
                     ? MaritalStatus.MARRIED
                     : MaritalStatus.SINGLE;
-            // Names and the ID number are trimmed, and the ID and numeric fields are normalized.
+            // Names and the email are trimmed, and the email and numeric fields are normalized.
             // These are the same forms the checks above validated. addressInput text is
             // passed as entered.
-            UserInformationForm enrollCallback = new UserInformationForm(firstNameInput.getText().trim(), lastNameInput.getText().trim(),
+            UserInformationForm form = new UserInformationForm(firstNameInput.getText().trim(), lastNameInput.getText().trim(),
                     fatherNameInput.getText().trim(), TextNormalizer.normalize(emailInput.getText().trim()),
                     TextNormalizer.normalize(postalCodeInput.getText()), addressInput.getText(),
                     TextNormalizer.normalize(mobileInput.getText()), resolvedStatus);
             // The next destination reads the collected data from the shared repository, not from
             // the navigation arguments. Only the token travels in the bundle.
-            viewModel.enrollRepository.form = enrollCallback;
+            viewModel.enrollRepository.form = form;
 
             Bundle bundle = new Bundle(1);
             bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authReferenceToken);
