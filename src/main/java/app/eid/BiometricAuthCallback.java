@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import androidx.biometric.BiometricPrompt;
 
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 
 import java.io.IOException;
@@ -129,9 +129,9 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
             // set Locale back to the default
             Locale.setDefault(current);
             // An expired key shows up as the cause of the signer-building exception. It is
-            // reported as a failure with SigningKeyExpiredException, not as an error.
+            // reported as a failure with KeyExpiredException2, not as an error.
             if (e.getCause() instanceof KeyExpiredException) {
-                handler.notifyKeyExpired(new SigningKeyExpiredException());
+                handler.notifyKeyExpired(new KeyExpiredException2());
             } else {
                 handler.notifyError(new PkiProcessException(e));
             }

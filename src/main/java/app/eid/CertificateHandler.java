@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.ProcessException;
 
@@ -190,7 +190,7 @@ public abstract class CertificateHandler {
         }
     }
 
-    public final void notifyKeyExpired(SigningKeyExpiredException ex) {
+    public final void notifyKeyExpired(KeyExpiredException2 ex) {
         FlowCallback current = listener;
         if (current != null) {
             new Handler(Looper.getMainLooper()).post(() -> current.onKeyExpired(ex));

@@ -1,6 +1,6 @@
 package app.eid;
 
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 
 import java.util.List;
@@ -14,7 +14,7 @@ public abstract class FlowCallback {
 
     public abstract void onError(PkiProcessException pkiProcessException);
 
-    public void onKeyExpired(SigningKeyExpiredException signingKeyExpiredException) {
+    public void onKeyExpired(KeyExpiredException2 keyExpiredException) {
     }
 
     public void onSigned(String signed) {

@@ -3,7 +3,7 @@ package app.eid;
 import android.app.Activity;
 
 import com.ixnolin.norritix.eid.business.exceptions.DeviceRootedException;
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.UserNotEnrolledException;
 
@@ -27,14 +27,14 @@ public final class RetrieveCertificateFlowCallback extends FlowCallback {
      * error still reaches the listener.
      */
     @Override
-    public final void onKeyExpired(SigningKeyExpiredException signingKeyExpiredException) {
+    public final void onKeyExpired(KeyExpiredException2 keyExpiredException) {
         try {
             this.handler.certificateStore.deleteKey();
         } catch (PkiProcessException unused) {
         }
         AppInitializer.getInstance(this.activity);
         DatabaseHelper.remove("USER_INFORMATION_KEY");
-        this.callback.onServiceError(signingKeyExpiredException);
+        this.callback.onServiceError(keyExpiredException);
     }
 
     @Override

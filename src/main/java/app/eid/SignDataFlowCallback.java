@@ -2,7 +2,7 @@ package app.eid;
 
 import android.app.Activity;
 
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public final class SignDataFlowCallback extends FlowCallback {
     }
 
     @Override
-    public void onKeyExpired(SigningKeyExpiredException e) {
+    public void onKeyExpired(KeyExpiredException2 e) {
         // A failed delete is ignored so that the user info removal and the listener call still
         // happen.
         try {

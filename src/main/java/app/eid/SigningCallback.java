@@ -4,7 +4,7 @@ import android.security.keystore.KeyExpiredException;
 
 import androidx.biometric.BiometricPrompt;
 
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 
 import java.io.ByteArrayOutputStream;
@@ -120,7 +120,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                     // notifyKeyExpired; every other IOException goes to notifyError.
                     if (e.getCause() instanceof OperatorCreationException) {
                         if (e.getCause().getCause() instanceof KeyExpiredException) {
-                            handler.notifyKeyExpired(new SigningKeyExpiredException());
+                            handler.notifyKeyExpired(new KeyExpiredException2());
                             return;
                         } else {
                             handler.notifyError(new PkiProcessException(e));

@@ -1,6 +1,6 @@
 package eid.flow;
 
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.ProcessException;
 
@@ -14,6 +14,6 @@ public interface AuthenticationCallback {
     void onResult(String signedBlob);
     void onCertificatesLoaded(List<String> certificates);
     void onCertificateError(PkiProcessException exception);
-    void onServiceError(SigningKeyExpiredException exception);
+    void onServiceError(KeyExpiredException2 exception);
     void onGeneralError(ProcessException exception);
 }

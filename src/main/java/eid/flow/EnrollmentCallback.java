@@ -1,6 +1,6 @@
 package eid.flow;
 
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.ProcessException;
 
@@ -11,7 +11,7 @@ import model.SignedResult;
  */
 public interface EnrollmentCallback {
     void onCertificateError(PkiProcessException exception);
-    void onServiceError(SigningKeyExpiredException exception);
+    void onServiceError(KeyExpiredException2 exception);
     void onGeneralError(ProcessException exception);
     void onSessionError(SignedResult result);
 }

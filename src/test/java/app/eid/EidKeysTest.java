@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidkeystore.AndroidKeyStoreProvider;
 
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.ProcessException;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -81,13 +81,13 @@ public class EidKeysTest {
     static final class Caller implements AuthenticationCallback {
         final List<String> results = new ArrayList<>();
         List<String> loaded;
-        SigningKeyExpiredException expired;
+        KeyExpiredException2 expired;
         PkiProcessException error;
 
         @Override public void onResult(String s) { results.add(s); }
         @Override public void onCertificatesLoaded(List<String> list) { loaded = list; }
         @Override public void onCertificateError(PkiProcessException e) { error = e; }
-        @Override public void onServiceError(SigningKeyExpiredException e) { expired = e; }
+        @Override public void onServiceError(KeyExpiredException2 e) { expired = e; }
         @Override public void onGeneralError(ProcessException e) { fail(e.getMessage()); }
     }
 

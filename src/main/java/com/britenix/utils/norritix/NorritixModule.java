@@ -20,7 +20,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.gson.Gson;
 import com.ixnolin.norritix.eid.business.exceptions.DeviceRootedException;
 import com.ixnolin.norritix.eid.business.exceptions.InvalidDataException;
-import com.ixnolin.norritix.eid.business.exceptions.SigningKeyExpiredException;
+import com.ixnolin.norritix.eid.business.exceptions.KeyExpiredException2;
 import com.ixnolin.norritix.eid.business.exceptions.MelliCodeWrongException;
 import com.ixnolin.norritix.eid.business.exceptions.PkiProcessException;
 import com.ixnolin.norritix.eid.business.exceptions.ProcessException;
@@ -323,7 +323,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                 try {
                     EidActivityLauncher.retrieveCertificate(getCurrentActivity(), nationalId, CertificateType.valueOf(certificateType), new EnrollmentCallback() {
                         @Override
-                        public void onServiceError(SigningKeyExpiredException exc) {
+                        public void onServiceError(KeyExpiredException2 exc) {
                             promise.reject("expireError", exc.getMessage());
                         }
 
@@ -386,7 +386,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onServiceError(SigningKeyExpiredException exc) {
+                        public void onServiceError(KeyExpiredException2 exc) {
                             promise.reject("expireError", exc.getMessage());
                         }
 
