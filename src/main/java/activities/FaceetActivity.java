@@ -200,10 +200,10 @@ public abstract class FaceetActivity extends AppCompatActivity {
      * A living result shows the success screen with its token; otherwise the failure screen gets
      * the errors in priority order.
      */
-    public void deliverResult(boolean isLiving, String message, PriorityQueue<ErrorType> errors) {
+    public void deliverResult(boolean isLiving, String referenceToken, PriorityQueue<ErrorType> errors) {
         Bundle args = new Bundle();
         if (isLiving) {
-            args.putString("ARG_TOKEN", message);
+            args.putString("ARG_TOKEN", referenceToken);
             navigateTo(getResultFragmentId(), args);
             return;
         }

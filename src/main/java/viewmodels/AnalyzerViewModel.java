@@ -35,7 +35,7 @@ public final class AnalyzerViewModel extends ProgressViewModel {
         }
         progressState.setValue(ProgressState.START_AUTHENTICATION);
         LivenessClient.getInstance()
-                .sendMatch2D2D(configuration.getSsn(), livenessResult.getMessage(), configuration.getSerialNumber())
+                .sendMatch2D2D(configuration.getSsn(), livenessResult.getReferenceToken(), configuration.getSerialNumber())
                 .subscribe(response -> onMatched((Response<Match2D2DResponseDto>) response), error -> {
                     NorritixException exception = LivenessResponseCallback.toNorritixException((Throwable) error);
                     if (exception != null) {

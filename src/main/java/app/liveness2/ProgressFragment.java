@@ -107,8 +107,8 @@ public abstract class ProgressFragment extends Fragment {
         }
     }
 
-    private void finishWithResult(boolean isLiving, String message, PriorityQueue<ErrorType> errors) {
-        ((FaceetActivity) requireActivity()).deliverResult(isLiving, message, errors);
+    private void finishWithResult(boolean isLiving, String referenceToken, PriorityQueue<ErrorType> errors) {
+        ((FaceetActivity) requireActivity()).deliverResult(isLiving, referenceToken, errors);
     }
 
     private void onResultError(LoadResult<LivenessResult> result) {
@@ -122,7 +122,7 @@ public abstract class ProgressFragment extends Fragment {
             // the final status set below.
             viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState().removeObservers(getViewLifecycleOwner());
             boolean isLiving = result.getData().isLiving();
-            String message = result.getData().getMessage();
+            String referenceToken = result.getData().getReferenceToken();
             ViewStatus resultStatus = isLiving ? ViewStatus.OK : ViewStatus.NOT_OK;
             ProgressState progressState = viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState().getValue();
             // Only the step matching the current state shows the outcome. Any other state leaves
@@ -145,7 +145,7 @@ public abstract class ProgressFragment extends Fragment {
 
             // The one-second delay keeps the final status on screen before the activity takes the
             // result.
-            handler.postDelayed(() -> finishWithResult(isLiving, message, errorTypes), 1000);
+            handler.postDelayed(() -> finishWithResult(isLiving, referenceToken, errorTypes), 1000);
         } else if (result.getStatus() == LoadState.ERROR) {
             ProgressState progressState = viewModelFor(((FaceetActivity) requireActivity()).getCaptureMode()).getProgressState().getValue();
             if (progressState == ProgressState.START_ANALYZE) {

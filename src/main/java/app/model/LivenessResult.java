@@ -6,18 +6,18 @@ package app.model;
  */
 public final class LivenessResult {
     private final boolean living;
-    private final String message;
+    private final String referenceToken;
 
-    public LivenessResult(boolean living, String message) {
+    public LivenessResult(boolean living, String referenceToken) {
         this.living = living;
-        this.message = message;
+        this.referenceToken = referenceToken;
     }
 
     public boolean isLiving() {
         return living;
     }
 
-    public String getMessage() {
-        return message;
+    public String getReferenceToken() {
+        return referenceToken;
     }
 }

@@ -315,7 +315,7 @@ public class FaceScreensTest {
             LoadResult<?> result = analysis.getResult().getValue();
             return result != null && result.getStatus() != LoadState.LOADING;
         });
-        assertEquals(CODE, server.authentication(analysis.getResult().getValue().getData().getMessage()));
+        assertEquals(CODE, server.authentication(analysis.getResult().getValue().getData().getReferenceToken()));
     }
 
     private static Bitmap solid(int width, int height, int color) {

@@ -80,7 +80,7 @@ public class LivenessJobsTest {
         FrameBuckets.getInstance().auditImage = solid(1000, 800, Color.GRAY);
         Recorder passed = check(CaptureMode.MODE_2D);
         assertTrue(passed.result.isLiving());
-        assertEquals(CODE, server.livenessCheck(passed.result.getMessage()));
+        assertEquals(CODE, server.livenessCheck(passed.result.getReferenceToken()));
         assertTrue(passed.errors.isEmpty());
         assertEquals(Arrays.asList("start", "capturing", "result"), passed.calls);
 
@@ -101,7 +101,7 @@ public class LivenessJobsTest {
 
         assertEquals(Arrays.asList("start", "capturing", "result"), recorder.calls);
         assertTrue(recorder.result.isLiving());
-        assertEquals(CODE, server.livenessCheck(recorder.result.getMessage()));
+        assertEquals(CODE, server.livenessCheck(recorder.result.getReferenceToken()));
     }
 
     @Test

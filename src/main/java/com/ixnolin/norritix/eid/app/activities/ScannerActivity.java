@@ -74,8 +74,8 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
                 preview.reportError(new CameraException("Camera has not been started successfully, call start() method first"));
             }
         } else {
-            // The captured result is delivered to previewHelper on the main thread.
-            imageCapture.takePicture(ContextCompat.getMainExecutor(preview.activity), preview.previewHelper);
+            // The captured result is delivered to captureCallback on the main thread.
+            imageCapture.takePicture(ContextCompat.getMainExecutor(preview.activity), preview.captureCallback);
             // The button stays unclickable after a shot so a second capture cannot start. Nothing
             // in this class makes it clickable again.
             view.setClickable(false);

@@ -41,7 +41,7 @@ public final class CameraPreview extends FrameLayout {
     public final AspectRatioStrategy aspectRatioStrategy;
     public final PreviewView previewView;
 
-    public final CardCaptureCallback previewHelper;
+    public final CardCaptureCallback captureCallback;
     public ImageCapture imageCapture;
     public ProcessCameraProvider cameraProvider;
     public PreviewListener previewListener;
@@ -62,7 +62,7 @@ public final class CameraPreview extends FrameLayout {
 
     public CameraPreview(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        previewHelper = new CardCaptureCallback(this);
+        captureCallback = new CardCaptureCallback(this);
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs,

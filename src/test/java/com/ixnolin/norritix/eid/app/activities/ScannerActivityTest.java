@@ -85,7 +85,7 @@ public class ScannerActivityTest {
         activity.cardOverlay.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
 
         // A landscape sensor picture, turned upright by its rotation.
-        activity.cameraPreview.previewHelper.onCaptureSuccess(picture(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888), 90));
+        activity.cameraPreview.captureCallback.onCaptureSuccess(picture(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888), 90));
         Bitmap front = (Bitmap) EnrollmentState.INSTANCE.frontCardImage.getValue();
         assertEquals(1032, front.getWidth());
         assertEquals(661, front.getHeight());
