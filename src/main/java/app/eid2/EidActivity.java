@@ -229,8 +229,8 @@ abstract public class EidActivity extends AppCompatActivity {
 								 this::reportError);
 			// Replaces any earlier locator with one holding a new SdkSettings.
 			ServiceLocator.instance = new ServiceLocator(new SdkSettings(), null);
-			// The reply is handled by ResponseObserver.
-			EidApiClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver());
+			// The reply is handled by SdkConfigObserver.
+			EidApiClient.getInstance().api.getSdkConfig(new DeviceProperties()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SdkConfigObserver());
 		} catch (PkiProcessException | IllegalArgumentException e) {
 			throw new ConfigurationException();
 		}

@@ -20,7 +20,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.core.SdkSettings;
 import app.eid.ServiceLocator;
-import app.eid2.ResponseObserver;
+import app.eid2.SdkConfigObserver;
 
 import callbacks.CancelConfirmDialog;
 
@@ -207,10 +207,10 @@ public class EidFlowActivitiesTest {
     public void sdkSettingsFromTheServerReplaceTheDefaults() {
         ServiceLocator.instance = new ServiceLocator(new SdkSettings(), null);
         SdkSettings settings = ServiceLocator.getInstance().settings;
-        new ResponseObserver().onNext(Response.success(Collections.singletonMap("imageQuality", 60.0)));
+        new SdkConfigObserver().onNext(Response.success(Collections.singletonMap("imageQuality", 60.0)));
         assertEquals(60, settings.imageQuality);
         assertEquals(new SdkSettings().cardMegaPixels, settings.cardMegaPixels, 0f);
-        new ResponseObserver().onNext(Response.error(500, okhttp3.ResponseBody.create(null, "")));
+        new SdkConfigObserver().onNext(Response.error(500, okhttp3.ResponseBody.create(null, "")));
         assertEquals(60, settings.imageQuality);
         ServiceLocator.instance = null;
     }

@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 
 import retrofit2.Response;
 
-public final class ResponseObserver implements Observer<Object> {
+public final class SdkConfigObserver implements Observer<Object> {
 
 	/**
 	 * Completion, subscription and errors are all ignored.
