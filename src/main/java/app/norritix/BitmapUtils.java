@@ -124,10 +124,10 @@ public abstract class BitmapUtils {
     int bufferOffset = 0;
     int position = offset;
     for (int i = 0; i < numRow; i++) {
-      int oldPos = bufferOffset;
+      int pixelPosition = bufferOffset;
       for (int j = 0; j < numCol; j++) {
-        yuvBytes[position] = buffer.get(oldPos);
-        oldPos += plane.getPixelStride();
+        yuvBytes[position] = buffer.get(pixelPosition);
+        pixelPosition += plane.getPixelStride();
         position += pixelStride;
       }
       bufferOffset += plane.getRowStride();

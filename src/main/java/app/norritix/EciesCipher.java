@@ -42,53 +42,53 @@ public final class EciesCipher {
   private final byte[] sharedKey;
 
   private EciesCipher(String serverPubKeyB64) {
-    Object[] res = deriveKeys(Base64.decode(serverPubKeyB64));
-    publicKey = (String) res[0];
-    sharedKey = (byte[]) res[1];
+    Object[] keys = deriveKeys(Base64.decode(serverPubKeyB64));
+    publicKey = (String) keys[0];
+    sharedKey = (byte[]) keys[1];
   }
 
-  private static byte[] toFixedBytes(final int pLength, BigInteger pValue) {
-    final byte[] lv = pValue.toByteArray();
-    if (lv[0] == 0) {
+  private static byte[] toFixedBytes(final int length, BigInteger value) {
+    final byte[] valueBytes = value.toByteArray();
+    if (valueBytes[0] == 0) {
       // Leading zero indicates a positive value, remove it
-      if (lv.length - 1 > pLength) {
+      if (valueBytes.length - 1 > length) {
         throw new IllegalArgumentException("Standard length exceeded for value");
       }
-      final byte[] lp = new byte[pLength];
-      System.arraycopy(lv, 1, lp, pLength - (lv.length - 1), lv.length - 1);
-      return lp;
-    } else if (lv.length == pLength) {
-      return lv;
-    } else if (lv.length > pLength) {
+      final byte[] padded = new byte[length];
+      System.arraycopy(valueBytes, 1, padded, length - (valueBytes.length - 1), valueBytes.length - 1);
+      return padded;
+    } else if (valueBytes.length == length) {
+      return valueBytes;
+    } else if (valueBytes.length > length) {
       throw new IllegalArgumentException("Standard length exceeded for value");
     } else {
-      final byte[] lp = new byte[pLength];
-      System.arraycopy(lv, 0, lp, pLength - lv.length, lv.length);
-      return lp;
+      final byte[] padded = new byte[length];
+      System.arraycopy(valueBytes, 0, padded, length - valueBytes.length, valueBytes.length);
+      return padded;
     }
   }
 
   private byte[] runCipher(BufferedBlockCipher cipher, byte[] input) throws IOException {
     int outputSize = cipher.getOutputSize(input.length);
     byte[] result = new byte[outputSize];
-    int oLen = cipher.processBytes(input, 0, input.length, result, 0);
+    int outputLength = cipher.processBytes(input, 0, input.length, result, 0);
     try {
-      oLen += cipher.doFinal(result, oLen);
+      outputLength += cipher.doFinal(result, outputLength);
     } catch (InvalidCipherTextException e) {
       throw new IOException(e);
     }
-    if (oLen < outputSize) {
-      byte[] tmp = new byte[oLen];
-      System.arraycopy(result, 0, tmp, 0, oLen);
-      result = tmp;
+    if (outputLength < outputSize) {
+      byte[] trimmed = new byte[outputLength];
+      System.arraycopy(result, 0, trimmed, 0, outputLength);
+      result = trimmed;
     }
     return result;
   }
 
   private AsymmetricCipherKeyPair generateKeyPair(
-      ECDomainParameters dompar) {
+      ECDomainParameters domainParameters) {
     ECKeyPairGenerator generator = new ECKeyPairGenerator();
-    ECKeyGenerationParameters param = new ECKeyGenerationParameters(dompar, new SecureRandom());
+    ECKeyGenerationParameters param = new ECKeyGenerationParameters(domainParameters, new SecureRandom());
     generator.init(param);
     return generator.generateKeyPair();
   }
@@ -99,10 +99,10 @@ public final class EciesCipher {
 
     ECDHBasicAgreement agreement = new ECDHBasicAgreement();
     agreement.init(priv);
-    BigInteger z = agreement.calculateAgreement(pub);
+    BigInteger sharedSecret = agreement.calculateAgreement(pub);
 
-    // result = digest(toFixBytes(shared_secret)  )
-    byte[] bytes = toFixedBytes(fieldByteLength, z);
+    // result = digest(toFixedBytes(sharedSecret))
+    byte[] bytes = toFixedBytes(fieldByteLength, sharedSecret);
 
     SHA1Digest digest = new SHA1Digest();
     digest.update(bytes, 0, bytes.length);
@@ -115,8 +115,8 @@ public final class EciesCipher {
   }
 
   public static int getFieldByteLength(CipherParameters priv) {
-    ECDomainParameters dp = ((ECPrivateKeyParameters) priv).getParameters();
-    return (dp.getCurve().getFieldSize() + 7) / 8;
+    ECDomainParameters domainParameters = ((ECPrivateKeyParameters) priv).getParameters();
+    return (domainParameters.getCurve().getFieldSize() + 7) / 8;
   }
 
 
@@ -139,11 +139,11 @@ public final class EciesCipher {
 
     // create ec curve based on cipher_parameters
     ECCurve curve = new ECCurve.Fp(P, A, B);
-    ECPoint g = curve.createPoint(X, Y, true);
-    ECDomainParameters dompar = new ECDomainParameters(curve, g, R);
+    ECPoint generator = curve.createPoint(X, Y, true);
+    ECDomainParameters domainParameters = new ECDomainParameters(curve, generator, R);
 
     // generate key pair
-    AsymmetricCipherKeyPair pair = generateKeyPair(dompar);
+    AsymmetricCipherKeyPair pair = generateKeyPair(domainParameters);
     ECPublicKeyParameters pubPar = (ECPublicKeyParameters) pair.getPublic();
     ECPoint ecpoint = curve
         .createPoint(pubPar.getQ().getX().toBigInteger(), pubPar.getQ().getY().toBigInteger(), true);
@@ -153,7 +153,7 @@ public final class EciesCipher {
     // derive 128 bit shared key from the given public key
     ecpoint = curve.decodePoint(data);
     ECPublicKeyParameters pub =
-        new ECPublicKeyParameters(ecpoint, dompar);
+        new ECPublicKeyParameters(ecpoint, domainParameters);
 
     result[1] = deriveSharedSecret(pair.getPrivate(), pub);
 

@@ -32,12 +32,12 @@ public final class Session {
         "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     Random random = new Random();
-    StringBuilder str = new StringBuilder("EXAMPLE_KIT-");
+    StringBuilder sessionId = new StringBuilder("EXAMPLE_KIT-");
 
     for (int i = 0; i < SESSION_ID_LEN; i++) {
-      str.append(SESSION_ID_CHARS.charAt(random.nextInt(SESSION_ID_CHARS.length())));
+      sessionId.append(SESSION_ID_CHARS.charAt(random.nextInt(SESSION_ID_CHARS.length())));
     }
-    return str.toString();
+    return sessionId.toString();
   }
 
   private static String randomUuid() {
