@@ -126,13 +126,13 @@ public final class EidServer {
         caKey("NAMAD", "CN=Namad Stand-in CA, O=Non-Governmental, C=IR");
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("#")) continue;
-            String[] f = line.split("\t");
-            switch (f[0]) {
-                case "province": provinces.put(Integer.parseInt(f[1]), f[2]); break;
-                case "city": cities.add(f); break;
-                case "postal": postalCodes.put(f[1], f); break;
-                case "person": persons.put(f[1], f); break;
-                default: throw new IOException("unknown row " + f[0]);
+            String[] row = line.split("\t");
+            switch (row[0]) {
+                case "province": provinces.put(Integer.parseInt(row[1]), row[2]); break;
+                case "city": cities.add(row); break;
+                case "postal": postalCodes.put(row[1], row); break;
+                case "person": persons.put(row[1], row); break;
+                default: throw new IOException("unknown row " + row[0]);
             }
         }
     }
@@ -301,18 +301,18 @@ public final class EidServer {
                 int state = body.has("stateCode") ? body.get("stateCode").getAsInt() : -1;
                 if (!provinces.containsKey(state)) throw new Failure(400, "WrongStateCodeException");
                 List<Object> list = new ArrayList<>();
-                for (String[] c : cities) {
-                    if (Integer.parseInt(c[3]) == state) list.add(map("code", Integer.parseInt(c[1]), "name", c[2], "stateCode", state));
+                for (String[] city : cities) {
+                    if (Integer.parseInt(city[3]) == state) list.add(map("code", Integer.parseInt(city[1]), "name", city[2], "stateCode", state));
                 }
                 return map("citiesMetadata", list);
             }
             case "external-inquiries/address-by-postal-code": {
                 authenticated(body);
-                String[] p = postalCodes.get(text(body, "postalCode"));
-                if (p == null) throw new Failure(400, "NorritixIoValidationException");
-                String address = p[4];
-                return map("province", provinces.get(Integer.parseInt(p[2])), "townShip", cityName(p[3]),
-                        "localityName", p[5], "address", address, "isAddressEditable", false,
+                String[] postal = postalCodes.get(text(body, "postalCode"));
+                if (postal == null) throw new Failure(400, "NorritixIoValidationException");
+                String address = postal[4];
+                return map("province", provinces.get(Integer.parseInt(postal[2])), "townShip", cityName(postal[3]),
+                        "localityName", postal[5], "address", address, "isAddressEditable", false,
                         "hashedAddress", hex(MessageDigest.getInstance("SHA-256").digest(address.getBytes(StandardCharsets.UTF_8))));
             }
             case "customer/customer-info": {
@@ -467,7 +467,7 @@ public final class EidServer {
     }
 
     private String cityName(String code) {
-        for (String[] c : cities) if (c[1].equals(code)) return c[2];
+        for (String[] city : cities) if (city[1].equals(code)) return city[2];
         return null;
     }
 
@@ -487,8 +487,8 @@ public final class EidServer {
         ByteBuffer rgba = ByteBuffer.allocate(w * h * 4);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                int p = image.getRGB(x, y);
-                rgba.put((byte) (p >> 16)).put((byte) (p >> 8)).put((byte) p).put((byte) (p >>> 24));
+                int pixel = image.getRGB(x, y);
+                rgba.put((byte) (pixel >> 16)).put((byte) (pixel >> 8)).put((byte) pixel).put((byte) (pixel >>> 24));
             }
         }
         for (Detection d : PaddleNative.process(ocr, rgba, w, h)) {
@@ -519,9 +519,9 @@ public final class EidServer {
     private byte[] sharedKey(String clientKey) {
         ECDHBasicAgreement agreement = new ECDHBasicAgreement();
         agreement.init(eciesKeys.getPrivate());
-        BigInteger z = agreement.calculateAgreement(new ECPublicKeyParameters(domain.getCurve().decodePoint(Base64.getDecoder().decode(clientKey)), domain));
+        BigInteger sharedSecret = agreement.calculateAgreement(new ECPublicKeyParameters(domain.getCurve().decodePoint(Base64.getDecoder().decode(clientKey)), domain));
         byte[] fixed = new byte[32];
-        byte[] raw = z.toByteArray();
+        byte[] raw = sharedSecret.toByteArray();
         int n = Math.min(raw.length, 32);
         System.arraycopy(raw, raw.length - n, fixed, 32 - n, n);
         try {
