@@ -40,9 +40,8 @@ public final class AnimatableTextView extends AppCompatTextView {
             return;
         }
 
-        AnimatorSet animatorSet = currentAnimatorSet;
         // A change requested while a fade is running is dropped, not queued.
-        if (animatorSet != null && animatorSet.isRunning()) {
+        if (currentAnimatorSet != null && currentAnimatorSet.isRunning()) {
             return;
         }
 

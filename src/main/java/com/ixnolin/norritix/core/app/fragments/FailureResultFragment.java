@@ -91,18 +91,16 @@ public final class FailureResultFragment extends Fragment {
 
         continueButton.setOnClickListener(v -> onContinueClicked(v));
 
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
         // Only callers whose name contains "AuthenticationActivity" get the authentication
         // subtitle. Every other caller keeps the layout's own text.
-        if (norritixActivity.getCallerName().contains("AuthenticationActivity")) {
+        if (((FaceetActivity) requireActivity()).getCallerName().contains("AuthenticationActivity")) {
             AppCompatTextView subTitleTextView = view.findViewById(Ids.failureSubtitle);
             subTitleTextView.setText(Strings.authFailureSubtitle);
         }
     }
 
     private void onContinueClicked(View v) {
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-        norritixActivity.onFailureContinue();
+        ((FaceetActivity) requireActivity()).onFailureContinue();
 
     }
 
@@ -126,9 +124,8 @@ public final class FailureResultFragment extends Fragment {
 
         // The list is raw, so each entry is cast here. A non-ErrorType element throws
         // ClassCastException. Entries after the second are never shown.
-        int errorsSize = errors.size();
         ErrorType firstError = null;
-        if (errorsSize > 0) {
+        if (errors.size() > 0) {
             firstError = (ErrorType) errors.get(0);
         }
         ErrorType secondError = null;
@@ -168,8 +165,7 @@ public final class FailureResultFragment extends Fragment {
      * gives 0.467 (false) and level 8 gives 0.533 (true).
      */
     private boolean isVolumeHigh() {
-        Context context = requireActivity();
-        AudioManager audioManager = (AudioManager) context.getApplicationContext()
+        AudioManager audioManager = (AudioManager) requireActivity().getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE);
 
         if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(
@@ -185,8 +181,7 @@ public final class FailureResultFragment extends Fragment {
 
         // requireArguments throws if the fragment has no arguments. A missing or non-ArrayList
         // "ARG_ERRORS" becomes an empty list, which leads to the no-error layout.
-        Bundle arguments = requireArguments();
-        Serializable errorsArg = arguments.getSerializable("ARG_ERRORS");
+        Serializable errorsArg = requireArguments().getSerializable("ARG_ERRORS");
         errors = errorsArg instanceof ArrayList ? (ArrayList) errorsArg : new ArrayList();
         // Registered with this fragment as owner, so the callback only receives back presses while
         // the fragment is started and is dropped when it is destroyed.
@@ -197,8 +192,7 @@ public final class FailureResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SdkInitializer.initialize(SdkInitializer.getActivity(this.getContext()));
 
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-        norritixActivity.setHeaderVisibility(View.VISIBLE);
+        ((FaceetActivity) requireActivity()).setHeaderVisibility(View.VISIBLE);
         return inflater.inflate(LayoutIds.fragmentFailureResult, container, false);
     }
 
@@ -208,8 +202,7 @@ public final class FailureResultFragment extends Fragment {
         bindViews(view);
         // Must run after bindViews, because it writes to the views bound there.
         updateErrorViews();
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
         // Called only after the error views have been filled in.
-        norritixActivity.onPageReady();
+        ((FaceetActivity) requireActivity()).onPageReady();
     }
 }

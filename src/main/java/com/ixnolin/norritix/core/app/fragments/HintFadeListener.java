@@ -2,7 +2,6 @@ package com.ixnolin.norritix.core.app.fragments;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.widget.FrameLayout;
 
 /**
  * Runs when the hint fade-in ends and schedules the fade-out: a 1500 ms hold, then 500 ms to
@@ -20,8 +19,7 @@ public final class HintFadeListener extends AnimatorListenerAdapter {
   @Override
   public final void onAnimationEnd(Animator animator) {
     super.onAnimationEnd(animator);
-    FrameLayout messageOverlay = VideoRecorderFragment.getMessageOverlay(fragment);
-    messageOverlay.animate()
+    VideoRecorderFragment.getMessageOverlay(fragment).animate()
         .alpha(0f)
         .setDuration(500L)
         .setStartDelay(1500L)

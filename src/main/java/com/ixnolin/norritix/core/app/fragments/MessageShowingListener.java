@@ -20,8 +20,7 @@ public final class MessageShowingListener extends AnimatorListenerAdapter {
   @Override
   public final void onAnimationEnd(Animator animator) {
     super.onAnimationEnd(animator);
-    VideoRecorderFragment fragment = fadeListener.fragment;
-    VideoRecorderFragment.setMessageShowing(fragment, false);
+    VideoRecorderFragment.setMessageShowing(fadeListener.fragment, false);
   }
 
   @Override

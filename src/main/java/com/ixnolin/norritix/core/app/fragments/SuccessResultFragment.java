@@ -38,16 +38,14 @@ public final class SuccessResultFragment extends Fragment {
     private void bindViews(View view) {
         continueButton = view.findViewById(Ids.successContinueButton);
 
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-        if (norritixActivity.getCallerName().contains("AuthenticationActivity")) {
+        if (((FaceetActivity) requireActivity()).getCallerName().contains("AuthenticationActivity")) {
             AppCompatTextView subtitle = view.findViewById(Ids.successSubtitle);
             subtitle.setText(Strings.authSuccessSubtitle);
         }
     }
 
     private void onContinueClicked(View v) {
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-        norritixActivity.finishWithResult(true, token);
+        ((FaceetActivity) requireActivity()).finishWithResult(true, token);
     }
 
     @Override
@@ -63,9 +61,8 @@ public final class SuccessResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SdkInitializer.initialize(SdkInitializer.getActivity(this.getContext()));
 
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
         // INVISIBLE hides the header but keeps its space, unlike the GONE used elsewhere.
-        norritixActivity.setHeaderVisibility(View.INVISIBLE);
+        ((FaceetActivity) requireActivity()).setHeaderVisibility(View.INVISIBLE);
         return inflater.inflate(LayoutIds.fragmentSuccessResult, container, false);
     }
 
@@ -77,12 +74,10 @@ public final class SuccessResultFragment extends Fragment {
         // A missing or empty token is reported as UnknownErrorException. Execution continues
         // afterwards, so the listener below is still attached.
         if (token == null || token.isEmpty()) {
-            FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-            norritixActivity.handleError(logTag, new UnknownErrorException());
+            ((FaceetActivity) requireActivity()).handleError(logTag, new UnknownErrorException());
         }
 
         continueButton.setOnClickListener(v -> onContinueClicked(v));
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-        norritixActivity.onPageReady();
+        ((FaceetActivity) requireActivity()).onPageReady();
     }
 }

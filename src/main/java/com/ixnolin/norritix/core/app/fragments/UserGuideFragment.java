@@ -32,8 +32,7 @@ public final class UserGuideFragment extends Fragment {
     private AppCompatTextView modeHint;
 
     private void onContinueClicked(View v) {
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-        norritixActivity.onGuideContinue();
+        ((FaceetActivity) requireActivity()).onGuideContinue();
     }
 
     @Override
@@ -48,8 +47,7 @@ public final class UserGuideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SdkInitializer.initialize(SdkInitializer.getActivity(this.getContext()));
 
-        FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-        norritixActivity.setHeaderVisibility(View.VISIBLE);
+        ((FaceetActivity) requireActivity()).setHeaderVisibility(View.VISIBLE);
         return inflater.inflate(LayoutIds.fragmentUserGuide, container, false);
     }
 
