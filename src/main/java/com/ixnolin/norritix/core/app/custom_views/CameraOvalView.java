@@ -137,50 +137,50 @@ public final class CameraOvalView extends FrameLayout implements PreviewListener
         }
 
         Size imageSize;
-        float cameraPreviewWidth;
+        float imageWidth;
         // At 90 or 270 degrees the buffer is sideways, so its height is the upright width.
         if (imageRotation == 270 || imageRotation == 90) {
-            cameraPreviewWidth =
+            imageWidth =
                     bitmap.getHeight();
-            float cameraPreviewHeight = bitmap.getWidth();
+            float imageHeight = bitmap.getWidth();
             if (DeviceTypeParser.parse("smartphone".toUpperCase()) == 1) {
                 // A wider-than-tall upright frame is cropped to a centered square. A 480x640
                 // buffer gives the rect (0, 320-240=80, 480, 320+240=560).
-                if ((cameraPreviewWidth > cameraPreviewHeight)) {
+                if ((imageWidth > imageHeight)) {
                     float center = bitmap.getHeight() / 2f;
-                    float halfSide = cameraPreviewHeight / 2f;
+                    float halfSide = imageHeight / 2f;
                     float right = bitmap.getWidth();
                     float bottom = bitmap.getHeight() / 2f + halfSide;
                     bitmap = BitmapUtils.cropBitmap(bitmap, new RectF(0f, center - halfSide, right, bottom));
 
                     // The crop leaves a square image
-                    cameraPreviewWidth = cameraPreviewHeight;
+                    imageWidth = imageHeight;
                 }
             }
 
             // The size is in the upright orientation that the overlay uses.
-            imageSize = new Size((int) cameraPreviewWidth, (int) cameraPreviewHeight);
+            imageSize = new Size((int) imageWidth, (int) imageHeight);
         } else {
-            cameraPreviewWidth =
+            imageWidth =
                     bitmap.getWidth();
-            float cameraPreviewHeight = bitmap.getHeight();
+            float imageHeight = bitmap.getHeight();
             if (DeviceTypeParser.parse(
                     "smartphone".toUpperCase()) == 1) {
                 // A landscape frame is cropped to a centered square. For 640x480, left is
                 // 320-240=80 and right is 320+240=560.
-                if ((cameraPreviewWidth > cameraPreviewHeight)) {
+                if ((imageWidth > imageHeight)) {
                     float center = bitmap.getWidth() / 2f;
-                    float halfSide = cameraPreviewHeight / 2f;
+                    float halfSide = imageHeight / 2f;
                     float right = bitmap.getWidth() / 2f + halfSide;
                     float bottom = bitmap.getHeight();
                     bitmap = BitmapUtils.cropBitmap(bitmap, new RectF(center - halfSide, 0f, right, bottom));
 
                     // The crop leaves a square image
-                    cameraPreviewWidth = cameraPreviewHeight;
+                    imageWidth = imageHeight;
                 }
             }
 
-            imageSize = new Size((int) cameraPreviewWidth, (int) cameraPreviewHeight);
+            imageSize = new Size((int) imageWidth, (int) imageHeight);
         }
 
         Size viewSize = overlay.getViewSize();

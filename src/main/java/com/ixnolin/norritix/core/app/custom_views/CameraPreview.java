@@ -121,8 +121,8 @@ public final class CameraPreview extends FrameLayout {
     public static List<Size> filterLargeSizes(List<Size> sizes, int rotationDegrees) {
         List<Size> selected = new ArrayList<>();
         for (Size size : sizes) {
-            int pixel = Math.min(size.getHeight(), size.getWidth());
-            double megapixel = (pixel * pixel / 1E06);
+            int shortSide = Math.min(size.getHeight(), size.getWidth());
+            double megapixel = (shortSide * shortSide / 1E06);
             if (megapixel > app.core.AppContainer.getInstance().getConfig().getMinimumCameraResolution()) {
                 selected.add(size);
             }

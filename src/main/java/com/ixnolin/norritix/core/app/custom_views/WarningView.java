@@ -41,7 +41,7 @@ public class WarningView extends ConstraintLayout {
         LinearLayoutCompat linearLayout = (LinearLayoutCompat) getChildAt(0);
         titleView = (AppCompatTextView) linearLayout.getChildAt(0);
         hintView = (AppCompatTextView) linearLayout.getChildAt(1);
-        LottieAnimationView view = (LottieAnimationView) getChildAt(1);
+        LottieAnimationView animationView = (LottieAnimationView) getChildAt(1);
         final TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.WarningView, defStyleAttr, defStyleRes);
         try {
             final String title = ta.getString(StyleableIds.WarningView_title);
@@ -63,8 +63,8 @@ public class WarningView extends ConstraintLayout {
         }
 
         // Nothing in this class stops the loop once it starts.
-        view.setRepeatCount(LottieDrawable.INFINITE);
-        view.playAnimation();
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
+        animationView.playAnimation();
     }
 
     /**

@@ -94,7 +94,7 @@ public final class VideoRecorderFragment extends Fragment {
   /**
    * Starts at -1, and resetUi puts it back there.
    */
-  private int stepIndex = -1;
+  private int distanceHintCount = -1;
   private LivenessViewModel viewModel;
   private MotionSensorMonitor motionMonitor;
   private ActivityResultLauncher permissionLauncher;
@@ -151,20 +151,20 @@ public final class VideoRecorderFragment extends Fragment {
   }
 
   // Plays a warning sound after repeated distance hints, otherwise counts them
-  private void updateStepCounter() {
+  private void countDistanceHint() {
     // Counting from -1, four qualifying calls reach 3 and the fifth plays the sound. After the
     // reset to 0, every fourth call plays it. Nothing is counted during PRE_CAPTURE_START,
     // CAPTURE_START or while a hint is on screen.
-    if (stepIndex == 3) {
+    if (distanceHintCount == 3) {
       MediaPlayer mediaPlayer = soundPlayer.mediaPlayer;
       if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
         soundPlayer.play(requireActivity(), RawIds.warningSound);
       }
-      stepIndex = 0;
+      distanceHintCount = 0;
     } else if (captureState != CaptureState.PRE_CAPTURE_START
         && captureState != CaptureState.CAPTURE_START
         && !messageShowing) {
-      stepIndex++;
+      distanceHintCount++;
     }
   }
 
@@ -182,9 +182,8 @@ public final class VideoRecorderFragment extends Fragment {
     permissionLauncher = registerForActivityResult(
         new ActivityResultContracts.RequestPermission(), this::onPermissionResult
     );
-    FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
     // mode must be set here, before bindViews and before VideoViewModelFactory reads it.
-    mode = norritixActivity.getCaptureMode();
+    mode = ((FaceetActivity) requireActivity()).getCaptureMode();
   }
 
   private void observeViewModel() {
@@ -222,8 +221,7 @@ public final class VideoRecorderFragment extends Fragment {
 
   private void onPermissionResult(Boolean granted) {
     if (!granted) {
-      FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-      norritixActivity.handleError(logTag, new CameraPermissionException());
+      ((FaceetActivity) requireActivity()).handleError(logTag, new CameraPermissionException());
     }
   }
 
@@ -243,8 +241,7 @@ public final class VideoRecorderFragment extends Fragment {
         // A hidden capture button means capture had started, so returning to this state ends the
         // flow. Otherwise the UI is reset for another try.
         if (captureButton.getVisibility() != View.VISIBLE) {
-          FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-          norritixActivity.onCaptureFinished();
+          ((FaceetActivity) requireActivity()).onCaptureFinished();
         } else {
           resetUi();
         }
@@ -295,47 +292,47 @@ public final class VideoRecorderFragment extends Fragment {
       return;
     }
     if (alignment == FaceAlignment.NOT_TOO_CLOSE || alignment == FaceAlignment.AWAY) {
-      updateStepCounter();
+      countDistanceHint();
     }
-    String result;
+    String hint;
     int messageId;
     // Also keyed on ordinal. Ordinal 6 marks the frame GOOD and falls through into default,
-    // leaving result null.
+    // leaving hint null.
     switch (alignment.ordinal()) {
       case 0:
         messageId = Strings.tooFarHint;
-        result = getString(messageId);
+        hint = getString(messageId);
         faceQuality = FrameQuality.BAD;
         break;
       case 1:
         messageId = mode == CaptureMode.MODE_2D ? Strings.tooClose2dHint : Strings.tooCloseHint;
-        result = getString(messageId);
+        hint = getString(messageId);
         faceQuality = FrameQuality.BAD;
         break;
       case 2:
         messageId = Strings.alignFaceHint;
-        result = getString(messageId);
+        hint = getString(messageId);
         faceQuality = FrameQuality.BAD;
         break;
       case 3:
         messageId = Strings.notTooCloseHint;
-        result = getString(messageId);
+        hint = getString(messageId);
         faceQuality = FrameQuality.BAD;
         break;
       case 4:
         messageId = Strings.needSteadyHint;
-        result = getString(messageId);
+        hint = getString(messageId);
         faceQuality = FrameQuality.BAD;
         break;
       case 5:
         messageId = Strings.awayHint;
-        result = getString(messageId);
+        hint = getString(messageId);
         faceQuality = FrameQuality.BAD;
         break;
       case 6:
         faceQuality = FrameQuality.GOOD;
       default:
-        result = null;
+        hint = null;
         break;
     }
 
@@ -354,7 +351,7 @@ public final class VideoRecorderFragment extends Fragment {
     if (alignment == FaceAlignment.NEED_STEADY) {
       hideMessage();
     } else {
-      showMessage(result);
+      showMessage(hint);
     }
   }
 
@@ -394,7 +391,7 @@ public final class VideoRecorderFragment extends Fragment {
   private void resetUi() {
     hideMessage();
     faceQuality = FrameQuality.BAD;
-    stepIndex = -1;
+    distanceHintCount = -1;
     hintText.setText("");
     captureButton.setVisibility(View.VISIBLE);
     setProgressVisible(View.INVISIBLE);
@@ -416,8 +413,7 @@ public final class VideoRecorderFragment extends Fragment {
   private void showCaptureError(NorritixException e) {
     // Capture is stopped before the activity handles the error.
     viewModel.stopCapture();
-    FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-    norritixActivity.handleError(logTag, e);
+    ((FaceetActivity) requireActivity()).handleError(logTag, e);
   }
 
   private void updateCountdown(long remainingMs) {
@@ -471,12 +467,11 @@ public final class VideoRecorderFragment extends Fragment {
     ovalView.hidePreview();
     viewModel.stopCapture();
     motionMonitor.stop();
-    SoundPlayer player = soundPlayer;
-    MediaPlayer mediaPlayer = player.mediaPlayer;
+    MediaPlayer mediaPlayer = soundPlayer.mediaPlayer;
     // Nulling the player lets the play checks treat it as not playing after a release.
     if (mediaPlayer != null) {
       mediaPlayer.release();
-      player.mediaPlayer = null;
+      soundPlayer.mediaPlayer = null;
     }
   }
 
@@ -486,8 +481,7 @@ public final class VideoRecorderFragment extends Fragment {
   ) {
     SdkInitializer.initialize(SdkInitializer.getActivity(this.getContext()));
 
-    FaceetActivity norritixActivity = (FaceetActivity) requireActivity();
-    norritixActivity.setHeaderVisibility(View.VISIBLE);
+    ((FaceetActivity) requireActivity()).setHeaderVisibility(View.VISIBLE);
     // Created here because onStart and onStop both use the monitor and the player.
     motionMonitor = MotionSensorMonitor.getInstance(this.getContext());
     soundPlayer = new SoundPlayer();
