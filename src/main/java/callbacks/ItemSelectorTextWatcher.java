@@ -16,7 +16,7 @@ public final class ItemSelectorTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged( CharSequence charSequence, int i, int j, int k ) {
+	public final void beforeTextChanged( CharSequence charSequence, int start, int count, int after ) {
 
 	}
 
@@ -33,7 +33,7 @@ public final class ItemSelectorTextWatcher implements TextWatcher {
 		this.itemSelectorFragment.filterItems( TextNormalizer.normalize( editable.toString(  ) ) );
 	}
 
-	public final void onTextChanged(CharSequence charSequence, int i, int j, int k ) {
+	public final void onTextChanged(CharSequence charSequence, int start, int before, int count ) {
 
 	}
 }

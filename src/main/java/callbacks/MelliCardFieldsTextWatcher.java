@@ -13,7 +13,7 @@ public final class MelliCardFieldsTextWatcher implements TextWatcher {
 		this.melliCardFragment = melliCardFragment;
 	}
 
-	public final void beforeTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	public final void beforeTextChanged( final CharSequence charSequence, final int start, final int count, final int after ) {
 	}
 	/**
 	 * Any edit clears the error of all three date inputs, not only the edited one, always in year, month,
@@ -25,6 +25,6 @@ public final class MelliCardFieldsTextWatcher implements TextWatcher {
 		this.melliCardFragment.dayInput.clearError(  );
 	}
 
-	public final void onTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	public final void onTextChanged( final CharSequence charSequence, final int start, final int before, final int count ) {
 	}
 }

@@ -17,13 +17,13 @@ public final class MelliCardTextWatcher implements TextWatcher {
 		this.melliCardFragment = melliCardFragment;
 	}
 
-	public final void beforeTextChanged( CharSequence charSequence, int i, int j, int k ) {
+	public final void beforeTextChanged( CharSequence charSequence, int start, int count, int after ) {
 	}
 
 	public final void afterTextChanged( Editable editable ) {
 		this.melliCardFragment.updateSubmitState(  );
 	}
 
-	public final void onTextChanged( CharSequence charSequence, int i, int j, int k ) {
+	public final void onTextChanged( CharSequence charSequence, int start, int before, int count ) {
 	}
 }

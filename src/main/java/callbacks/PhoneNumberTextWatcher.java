@@ -13,7 +13,7 @@ public final class PhoneNumberTextWatcher implements TextWatcher {
 		this.phoneNumberFragment = phoneNumberFragment;
 	}
 
-	public final void beforeTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	public final void beforeTextChanged( final CharSequence charSequence, final int start, final int count, final int after ) {
 	}
 	public final void afterTextChanged( final Editable editable ) {
 		// Reads the input field rather than the passed editable; 10 or more characters enable
@@ -21,6 +21,6 @@ public final class PhoneNumberTextWatcher implements TextWatcher {
 		this.phoneNumberFragment.nextButton.setEnabled( this.phoneNumberFragment.phoneInput.getText(  ).length(  ) >= 10 );
 	}
 
-	public final void onTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	public final void onTextChanged( final CharSequence charSequence, final int start, final int before, final int count ) {
 	}
 }

@@ -18,12 +18,12 @@ public final class TicketTextWatcher implements TextWatcher {
 	}
 
 
-	public final void beforeTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	public final void beforeTextChanged( final CharSequence charSequence, final int start, final int count, final int after ) {
 	}
 	public final void afterTextChanged( final Editable editable ) {
 		this.ticketFragment.updateSubmitEnabled();
 	}
-	public final void onTextChanged( final CharSequence charSequence, final int i, final int j, final int k ) {
+	public final void onTextChanged( final CharSequence charSequence, final int start, final int before, final int count ) {
 
 	}
 }
