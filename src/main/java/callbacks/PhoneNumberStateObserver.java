@@ -5,7 +5,6 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.navigation.Navigation;
 
-import app.eid.AppRepository;
 import eid.ConnectivityException;
 import eid.ErrorMessageMapper;
 import app.eid.ResourceState;
@@ -42,16 +41,15 @@ public final class PhoneNumberStateObserver implements Observer
 			final int status = resourceState.status;
 			if ( status == 1 )
 			{
-				this.phoneNumberFragment.phoneViewModel.ticketRepository.generateTicketState.removeObserver( this );
+				this.phoneNumberFragment.ticketViewModel.ticketRepository.generateTicketState.removeObserver( this );
 				( (EidActivity)this.phoneNumberFragment.requireActivity(  ) ).navigateToNext( null );
 				this.phoneNumberFragment.nextButton.setInProgress( false );
 			}
 			else if ( status == 3 )
 			{
-				final AppRepository repository = this.phoneNumberFragment.sharedViewModel.repository;
 				// On failure, the shared ticket info is replaced with a TicketInfo built from an
 				// empty string before the error is reported.
-				repository.ticketInfoState.setValue( new TicketInfo( "" ) );
+				this.phoneNumberFragment.sessionViewModel.repository.ticketInfoState.setValue( new TicketInfo( "" ) );
 				final EidBaseException error = resourceState.error;
 				if ( error instanceof ConnectivityException )
 				{

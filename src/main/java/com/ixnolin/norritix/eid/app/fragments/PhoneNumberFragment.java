@@ -1,6 +1,5 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
-import app.eid.AppRepository;
 import app.eid.EnrollRepository;
 import app.eid.OtpViewModel;
 import app.eid.EnrollmentData;
@@ -40,17 +39,17 @@ import callbacks.PhoneNumberTextWatcher;
  */
 public final class PhoneNumberFragment extends Fragment {
 
-    public OtpViewModel phoneViewModel;
+    public OtpViewModel ticketViewModel;
     public InputTextView phoneInput;
     public ProgressButtonView nextButton;
     public AppCompatTextView infoTextView;
-    public SessionViewModel sharedViewModel;
+    public SessionViewModel sessionViewModel;
 
     public final void initViewModels() {
-        sharedViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
-        phoneViewModel = new ViewModelProvider(requireActivity()).get(OtpViewModel.class);
-        phoneViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), this::onStateChanged);
-        phoneViewModel.ticketRepository.remainingSeconds.observe(getViewLifecycleOwner(), this::resetPhoneNumber);
+        sessionViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
+        ticketViewModel = new ViewModelProvider(requireActivity()).get(OtpViewModel.class);
+        ticketViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), this::onStateChanged);
+        ticketViewModel.ticketRepository.remainingSeconds.observe(getViewLifecycleOwner(), this::resetPhoneNumber);
     }
 
     @Override
@@ -85,8 +84,8 @@ public final class PhoneNumberFragment extends Fragment {
         // 2: request in progress
         if (state.status == 2) {
             nextButton.setInProgress(true);
-            phoneViewModel.ticketRepository.generateTicketState.removeObservers(getViewLifecycleOwner());
-            phoneViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
+            ticketViewModel.ticketRepository.generateTicketState.removeObservers(getViewLifecycleOwner());
+            ticketViewModel.ticketRepository.generateTicketState.observe(getViewLifecycleOwner(), new PhoneNumberStateObserver(this));
         } else {
             nextButton.setInProgress(false);
         }
@@ -97,8 +96,7 @@ public final class PhoneNumberFragment extends Fragment {
         nextButton = view.findViewById(IdResources.phoneNextButtonId);
         infoTextView = view.findViewById(IdResources.infoTextId);
 
-        PhoneNumberTextWatcher textWatcher = new PhoneNumberTextWatcher(this);
-        phoneInput.inputField.addTextChangedListener(textWatcher);
+        phoneInput.inputField.addTextChangedListener(new PhoneNumberTextWatcher(this));
         nextButton.setOnClickListener(this::submitPhone);
     }
 
@@ -109,8 +107,7 @@ public final class PhoneNumberFragment extends Fragment {
     public final void resetPhoneNumber(@Nullable Integer secondsLeft) {
         if (secondsLeft == null) return;
         if (secondsLeft == 0) {
-            AppRepository repository = sharedViewModel.repository;
-            repository.ticketInfoState.setValue(new TicketInfo(""));
+            sessionViewModel.repository.ticketInfoState.setValue(new TicketInfo(""));
         }
     }
 
@@ -124,14 +121,13 @@ public final class PhoneNumberFragment extends Fragment {
                     getResources().getString(EidStringIds.errorPhone), Toast.LENGTH_SHORT).show();
             return;
         }
-        TicketInfo info = (TicketInfo) sharedViewModel.repository.ticketInfoState.getValue();
+        TicketInfo info = (TicketInfo) sessionViewModel.repository.ticketInfoState.getValue();
         // With no TicketInfo yet the old phone counts as empty, so any valid number is treated as
         // new and triggers a ticket request.
         String previousPhone = info == null ? "" : info.mobileNumber;
         if (!previousPhone.equals(phone)) {
-            AppRepository repository = sharedViewModel.repository;
-            repository.ticketInfoState.setValue(new TicketInfo(phone));
-            phoneViewModel.ticketRepository.generateTicket();
+            sessionViewModel.repository.ticketInfoState.setValue(new TicketInfo(phone));
+            ticketViewModel.ticketRepository.generateTicket();
         } else {
             ((EidActivity) requireActivity()).navigateToNext(null);
         }
