@@ -2,7 +2,6 @@ package com.ixnolin.norritix.eid.app.fragments;
 
 import app.eid.EnrollRepository;
 import app.eid.EnrollmentData;
-import app.eid.EnrollmentState;
 import app.eid.NationalCodeValidator;
 import app.eid.PersonInfo;
 import app.eid.TextNormalizer;
@@ -256,15 +255,13 @@ public final class MelliCardInformationFragment extends Fragment {
                         return;
                     }
                 }
-                EnrollmentState repository = viewModel.repository;
                 PersonInfo info = new PersonInfo(
                         TextNormalizer.normalize(nationalIdInput.getText()),
                         TextNormalizer.normalize(documentNumberInput.getText()),
                         TextNormalizer.normalize(yearInput.getText() + monthInput.getText() + dayInput.getText())
                 );
                 // Status 2 means a request is in progress in the sibling screens. This uses 1.
-                ResourceState state = new ResourceState(1, info, null);
-                repository.personInfoState.setValue(state);
+                viewModel.repository.personInfoState.setValue(new ResourceState(1, info, null));
                 ((EidActivity) requireActivity()).navigateToNext(null);
                 return;
             }
@@ -283,8 +280,7 @@ public final class MelliCardInformationFragment extends Fragment {
         // when absent, and requireArguments throws if there is no arguments bundle at all.
         isOcrSkipped = requireArguments().getBoolean("ARG_IS_OCR_SKIPPED", false);
 
-        MelliCardBackCallback callback = new MelliCardBackCallback(this);
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new MelliCardBackCallback(this));
     }
 
     @Nullable

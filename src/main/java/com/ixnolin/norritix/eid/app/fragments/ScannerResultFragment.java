@@ -144,8 +144,7 @@ public final class ScannerResultFragment extends Fragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScannerResultBackCallback callback = new ScannerResultBackCallback(this);
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new ScannerResultBackCallback(this));
     }
 
     @Nullable

@@ -44,8 +44,7 @@ public final class SignatureFragment extends Fragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SignatureBackCallback callback = new SignatureBackCallback(this);
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new SignatureBackCallback(this));
     }
 
     @Nullable

@@ -322,8 +322,7 @@ public final class TicketFragment extends Fragment implements ActivityResultCall
         smsConsentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this);
         // The back handling is tied to this fragment.
-        TicketBackCallback callback = new TicketBackCallback(this);
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new TicketBackCallback(this));
     }
 
     @Nullable
