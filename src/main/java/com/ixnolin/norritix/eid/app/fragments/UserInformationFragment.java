@@ -15,7 +15,6 @@ import app.eid.ProvinceCityViewModel;
 import app.eid.ResourceState;
 import app.eid.TextNormalizer;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -28,12 +27,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.ixnolin.norritix.eid.app.activities.EIDEnrollActivity;
@@ -113,13 +110,13 @@ public final class UserInformationFragment extends Fragment {
 
     public AppCompatTextView statusHintView;
 
-    public AppCompatImageView resetIconView;
+    public AppCompatImageView provinceReloadIconView;
 
-    public AppCompatImageView refreshIconView;
+    public AppCompatImageView cityReloadIconView;
 
-    public AppCompatImageView pickerIconView;
+    public AppCompatImageView provincePickerIconView;
 
-    public AppCompatImageView fieldIconView;
+    public AppCompatImageView cityPickerIconView;
 
     public String authReferenceToken;
 
@@ -142,8 +139,8 @@ public final class UserInformationFragment extends Fragment {
         addressInput = root.findViewById(R.id.itv_address);
         mobileInput = root.findViewById(R.id.itv_mobile);
         nextButton = root.findViewById(R.id.pbv_btn_next);
-        resetIconView = root.findViewById(R.id.aciv_reset);
-        refreshIconView = root.findViewById(R.id.aciv_refresh);
+        provinceReloadIconView = root.findViewById(R.id.aciv_reset);
+        cityReloadIconView = root.findViewById(R.id.aciv_refresh);
         verifyButton = root.findViewById(R.id.pbv_btn_verify);
         provinceProgressBar = root.findViewById(R.id.pb_country);
         cityProgressBar = root.findViewById(R.id.pb_city);
@@ -151,8 +148,8 @@ public final class UserInformationFragment extends Fragment {
         maritalStatusErrorView = root.findViewById(R.id.flv_status_error);
         maritalStatusGroup = root.findViewById(R.id.rg_marital_status);
         statusHintView = root.findViewById(R.id.actvStatusHint);
-        pickerIconView = root.findViewById(R.id.acivPickerAction);
-        fieldIconView = root.findViewById(R.id.iv_field_action);
+        provincePickerIconView = root.findViewById(R.id.acivPickerAction);
+        cityPickerIconView = root.findViewById(R.id.iv_field_action);
         focusView = root.findViewById(R.id.view_focus);
 
         // Tapping the scroll area hides the keyboard and returns false, so the touch still reaches
@@ -182,13 +179,13 @@ public final class UserInformationFragment extends Fragment {
 
         nextButton.setOnClickListener(this::onSubmitClick);
         categoryInput.setOnClickListener(this::showCategoryPicker);
-        // Hides the reset icon and requests the province list again. The resulting states arrive
+        // Hides the reload icon and requests the province list again. The resulting states arrive
         // through observeProvinceState or handleProvinceState.
-        resetIconView.setOnClickListener(v -> {
+        provinceReloadIconView.setOnClickListener(v -> {
             v.setVisibility(View.INVISIBLE);
             viewModel.loadProvinces();
         });
-        refreshIconView.setOnClickListener(this::onRefreshClick);
+        cityReloadIconView.setOnClickListener(this::onCityReloadClick);
         verifyButton.setOnClickListener(this::onVerifyClick);
         maritalStatusGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // The hint fades in only on the first selection, while it is still fully transparent.
@@ -261,12 +258,12 @@ public final class UserInformationFragment extends Fragment {
         // immediately receives this same LOADING state and handles every later state.
         if (state.status == STATUS_LOADING) {
             provinceProgressBar.setVisibility(View.VISIBLE);
-            resetIconView.setVisibility(View.INVISIBLE);
+            provinceReloadIconView.setVisibility(View.INVISIBLE);
             viewModel.stateRepository.provincesLiveData.removeObservers(getViewLifecycleOwner());
             viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::handleProvinceState);
         } else if (state.status == STATUS_SUCCESS) {
             ArrayList<ProvinceItem> provinces = new ArrayList<>(state.data);
-            pickerIconView.setVisibility(View.VISIBLE);
+            provincePickerIconView.setVisibility(View.VISIBLE);
             // The click listener captures a copy of this result's list. A later success replaces
             // the listener with a new one.
             provinceInput.setOnClickListener(view -> {
@@ -275,18 +272,17 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", provinces);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
-                NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-                navController.navigate(R.id.select_dest, bundle);
+                Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment).navigate(R.id.select_dest, bundle);
                 // Scrolls after requesting navigation, so the form is positioned at the province
                 // field when this screen is shown again.
                 scrollView.scrollTo(0, provinceInput.getTop());
             });
 
             provinceProgressBar.setVisibility(View.INVISIBLE);
-            resetIconView.setVisibility(View.INVISIBLE);
+            provinceReloadIconView.setVisibility(View.INVISIBLE);
         } else {
             provinceProgressBar.setVisibility(View.INVISIBLE);
-            resetIconView.setVisibility(View.VISIBLE);
+            provinceReloadIconView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -296,23 +292,22 @@ public final class UserInformationFragment extends Fragment {
         }
         if (state.status == STATUS_SUCCESS) {
             ArrayList<ProvinceItem> provinces = new ArrayList<>(state.data);
-            pickerIconView.setVisibility(View.VISIBLE);
+            provincePickerIconView.setVisibility(View.VISIBLE);
             provinceInput.setOnClickListener(view -> {
                 focusView.clearFocus();
                 Bundle bundle = new Bundle(3);
                 bundle.putParcelableArrayList("ARG_ITEMS", provinces);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_state_placeholder));
-                NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-                navController.navigate(R.id.select_dest, bundle);
+                Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment).navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, provinceInput.getTop());
             });
 
             provinceProgressBar.setVisibility(View.INVISIBLE);
-            resetIconView.setVisibility(View.INVISIBLE);
+            provinceReloadIconView.setVisibility(View.INVISIBLE);
         } else if (state.status == STATUS_ERROR) {
             // The first province error after a fresh view creation is not reported. firstLoad is
-            // cleared then, so later errors show a message. The reset icon appears in both cases.
+            // cleared then, so later errors show a message. The reload icon appears in both cases.
             if (!firstLoad) {
                 int messageId = ErrorMessageMapper.toMessageId(state.error);
                 ((EidActivity) requireActivity()).showMessage(messageId);
@@ -320,10 +315,10 @@ public final class UserInformationFragment extends Fragment {
                 firstLoad = false;
             }
             provinceProgressBar.setVisibility(View.INVISIBLE);
-            resetIconView.setVisibility(View.VISIBLE);
+            provinceReloadIconView.setVisibility(View.VISIBLE);
         } else {
             provinceProgressBar.setVisibility(View.VISIBLE);
-            resetIconView.setVisibility(View.INVISIBLE);
+            provinceReloadIconView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -335,7 +330,7 @@ public final class UserInformationFragment extends Fragment {
         // this and all later city states.
         if (state.status == STATUS_LOADING) {
             cityProgressBar.setVisibility(View.VISIBLE);
-            refreshIconView.setVisibility(View.INVISIBLE);
+            cityReloadIconView.setVisibility(View.INVISIBLE);
             viewModel.stateRepository.citiesLiveData.removeObservers(getViewLifecycleOwner());
             viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::handleCityState);
         } else if (state.status == STATUS_SUCCESS) {
@@ -347,7 +342,7 @@ public final class UserInformationFragment extends Fragment {
 
             ArrayList<City> cities = new ArrayList<>(state.data);
 
-            fieldIconView.setVisibility(View.VISIBLE);
+            cityPickerIconView.setVisibility(View.VISIBLE);
             cityInput.setClickable(true);
             cityInput.setOnClickListener(view -> {
                 focusView.clearFocus();
@@ -355,17 +350,16 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", cities);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_city_placeholder));
-                NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-                navController.navigate(R.id.select_dest, bundle);
+                Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment).navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, cityInput.getTop());
             });
 
             cityProgressBar.setVisibility(View.INVISIBLE);
-            refreshIconView.setVisibility(View.INVISIBLE);
+            cityReloadIconView.setVisibility(View.INVISIBLE);
         } else {
-            fieldIconView.setVisibility(View.INVISIBLE);
+            cityPickerIconView.setVisibility(View.INVISIBLE);
             cityInput.setClickable(false);
-            refreshIconView.setVisibility(View.VISIBLE);
+            cityReloadIconView.setVisibility(View.VISIBLE);
             cityProgressBar.setVisibility(View.INVISIBLE);
         }
     }
@@ -381,7 +375,7 @@ public final class UserInformationFragment extends Fragment {
 
             ArrayList<City> cities = new ArrayList<>(state.data);
 
-            fieldIconView.setVisibility(View.VISIBLE);
+            cityPickerIconView.setVisibility(View.VISIBLE);
             cityInput.setClickable(true);
             cityInput.setOnClickListener(view -> {
                 focusView.clearFocus();
@@ -389,25 +383,24 @@ public final class UserInformationFragment extends Fragment {
                 bundle.putParcelableArrayList("ARG_ITEMS", cities);
                 bundle.putBoolean("ARG_SEARCHABLE", true);
                 bundle.putString("ARG_TITLE", getString(R.string.stk_select_city_placeholder));
-                NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-                navController.navigate(R.id.select_dest, bundle);
+                Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment).navigate(R.id.select_dest, bundle);
                 scrollView.scrollTo(0, cityInput.getTop());
             });
 
             cityProgressBar.setVisibility(View.INVISIBLE);
-            refreshIconView.setVisibility(View.INVISIBLE);
+            cityReloadIconView.setVisibility(View.INVISIBLE);
         } else if (state.status == STATUS_ERROR) {
-            fieldIconView.setVisibility(View.INVISIBLE);
+            cityPickerIconView.setVisibility(View.INVISIBLE);
             cityInput.setClickable(false);
             int messageId = ErrorMessageMapper.toMessageId(state.error);
             ((EidActivity) requireActivity()).showMessage(messageId);
             cityProgressBar.setVisibility(View.INVISIBLE);
-            refreshIconView.setVisibility(View.VISIBLE);
+            cityReloadIconView.setVisibility(View.VISIBLE);
         } else {
-            fieldIconView.setVisibility(View.INVISIBLE);
+            cityPickerIconView.setVisibility(View.INVISIBLE);
             cityInput.setClickable(false);
             cityProgressBar.setVisibility(View.VISIBLE);
-            refreshIconView.setVisibility(View.INVISIBLE);
+            cityReloadIconView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -472,7 +465,7 @@ public final class UserInformationFragment extends Fragment {
             viewModel.enrollRepository.postalAddressState.observe(getViewLifecycleOwner(), this::handleAddressLookupState);
         } else if (state.status == STATUS_SUCCESS) {
             verifyButton.setInProgress(false);
-            boolean isValid = state.data.addressEditable;
+            boolean addressEditable = state.data.addressEditable;
             // With a commission token, the verify button is hidden and postalCodeInput stays locked after a
             // successful lookup. Without one, the user may change the value and look it up again.
             if (((EidActivity) requireActivity()).getCommissionToken() != null) {
@@ -481,8 +474,8 @@ public final class UserInformationFragment extends Fragment {
             postalCodeInput.setEnabled(((EidActivity) requireActivity()).getCommissionToken() == null);
             addressInput.setVisibility(View.VISIBLE);
             // addressInput is shown for any successful lookup, but it is editable only when
-            // the result is marked valid.
-            addressInput.setEnabled(isValid);
+            // the result is marked editable.
+            addressInput.setEnabled(addressEditable);
 
         } else {
             verifyButton.setInProgress(false);
@@ -499,16 +492,16 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_SUCCESS) {
             verifyButton.setInProgress(false);
             verifyButton.setEnabled(false);
-            boolean isValid = state.data.addressEditable;
+            boolean addressEditable = state.data.addressEditable;
             if (((EidActivity) requireActivity()).getCommissionToken() != null) {
                 verifyButton.setVisibility(View.INVISIBLE);
             }
             postalCodeInput.setEnabled(((EidActivity) requireActivity()).getCommissionToken() == null);
             addressInput.setVisibility(View.VISIBLE);
-            addressInput.setEnabled(isValid);
+            addressInput.setEnabled(addressEditable);
             addressInput.setText(state.data.address);
 
-            if (isValid) {
+            if (addressEditable) {
                 // Posted so the scroll runs after the layout pass that makes addressInput
                 // visible. Otherwise getBottom would use the old layout.
                 scrollView.post(() -> scrollView.smoothScrollTo(0, scrollView.getBottom()));
@@ -574,9 +567,8 @@ public final class UserInformationFragment extends Fragment {
         observeViewModel();
         updateFieldVisibility();
 
-        Activity activity = (EidActivity) requireActivity();
         String title = getString(R.string.stk_user_information_title);
-        ((TextView) activity.findViewById(R.id.tv_toolbar_title)).setText(title);
+        ((TextView) requireActivity().findViewById(R.id.tv_toolbar_title)).setText(title);
         // Prefill and the initial loads run only on a fresh creation. After a state restore, the
         // activity-scoped ViewModel and the restored views already hold them.
         if (savedInstanceState == null) {
@@ -622,10 +614,9 @@ public final class UserInformationFragment extends Fragment {
         super.onCreate(savedInstanceState);
         authReferenceToken = requireArguments()
                 .getString("ARG_AUTHENTICATION_REFERENCE_TOKEN");
-        OnBackPressedCallback callback = new UserInformationBackCallback(this);
         // Passing this fragment as the LifecycleOwner removes the callback when the fragment is
         // destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new UserInformationBackCallback(this));
     }
 
     @Override
@@ -653,15 +644,14 @@ public final class UserInformationFragment extends Fragment {
         bundle.putParcelableArrayList("ARG_ITEMS", items);
         bundle.putBoolean("ARG_SEARCHABLE", false);
         bundle.putString("ARG_TITLE", getString(R.string.stk_select_category_placeholder));
-        NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-        navController.navigate(R.id.select_dest, bundle);
+        Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment).navigate(R.id.select_dest, bundle);
         scrollView.scrollTo(0, categoryInput.getTop());
     }
 
-    public final void onRefreshClick(View view) {
+    public final void onCityReloadClick(View view) {
         ProvinceItem province = viewModel.enrollRepository.selectedProvince.getValue();
         // Cities are reloaded only when a province is selected and its name is shown. Otherwise
-        // the tap does nothing and the refresh icon stays visible.
+        // the tap does nothing and the reload icon stays visible.
         if (province != null && provinceInput.hasText()) {
             view.setVisibility(View.INVISIBLE);
             viewModel.loadCities(province.getId());
@@ -824,8 +814,7 @@ public final class UserInformationFragment extends Fragment {
             Bundle bundle = new Bundle(1);
             bundle.putString("ARG_AUTHENTICATION_REFERENCE_TOKEN", authReferenceToken);
 
-            NavController navController = Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment);
-            navController.navigate(R.id.action_userInformationFragment_to_selfieCaptureFragment, bundle);
+            Navigation.findNavController(requireActivity(), R.id.navigation_host_fragment).navigate(R.id.action_userInformationFragment_to_selfieCaptureFragment, bundle);
         }
     }
 }

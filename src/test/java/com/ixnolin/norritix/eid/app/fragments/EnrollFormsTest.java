@@ -77,11 +77,11 @@ public class EnrollFormsTest extends EidScreens {
         assertEquals(text(R.string.address_type_office), form.categoryInput.getText());
         assertEquals(View.VISIBLE, form.provinceInput.getVisibility());
 
-        await(() -> form.pickerIconView.getVisibility() == View.VISIBLE);
+        await(() -> form.provincePickerIconView.getVisibility() == View.VISIBLE);
         form.provinceInput.inputField.performClick();
         pick("تهران");
         assertEquals("تهران", form.provinceInput.getText());
-        await(() -> form.fieldIconView.getVisibility() == View.VISIBLE);
+        await(() -> form.cityPickerIconView.getVisibility() == View.VISIBLE);
         form.cityInput.inputField.performClick();
         ItemSelectorFragment cities = current();
         assertEquals("the province's cities", 2, cities.itemsListView.getAdapter().getCount());
