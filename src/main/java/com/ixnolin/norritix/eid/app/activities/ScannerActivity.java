@@ -65,17 +65,16 @@ public final class ScannerActivity extends AppCompatActivity implements PreviewL
      * Method to start capture image from preview
      */
     public final void onCaptureClick(View view) {
-        CameraPreview preview = cameraPreview;
-        ImageCapture imageCapture = preview.imageCapture;
+        ImageCapture imageCapture = cameraPreview.imageCapture;
         // imageCapture is only set once startCamera has bound the camera. A tap before that
         // reports an error instead of capturing.
         if (imageCapture == null) {
             if (DeviceType.valueOf("smartphone".toUpperCase()) == DeviceType.SMARTPHONE) {
-                preview.reportError(new CameraException("Camera has not been started successfully, call start() method first"));
+                cameraPreview.reportError(new CameraException("Camera has not been started successfully, call start() method first"));
             }
         } else {
             // The captured result is delivered to captureCallback on the main thread.
-            imageCapture.takePicture(ContextCompat.getMainExecutor(preview.activity), preview.captureCallback);
+            imageCapture.takePicture(ContextCompat.getMainExecutor(cameraPreview.activity), cameraPreview.captureCallback);
             // The button stays unclickable after a shot so a second capture cannot start. Nothing
             // in this class makes it clickable again.
             view.setClickable(false);

@@ -164,11 +164,11 @@ public final class CameraPreview extends FrameLayout {
         }
     }
 
-    public final void reportError(EidBaseException throwable) {
+    public final void reportError(EidBaseException error) {
         // The listener must be a ScannerActivity; any other PreviewListener throws
         // ClassCastException. With no listener, errors are dropped.
         if (previewListener != null)
-            ((ScannerActivity) previewListener).showError(throwable);
+            ((ScannerActivity) previewListener).showError(error);
     }
 
     public void setPreviewListener(PreviewListener previewListener) {

@@ -208,8 +208,8 @@ public final class ConfirmInformationFragment extends Fragment {
             } else {
                 // Every other error becomes a message id from ErrorMessageMapper and is shown by
                 // the host activity.
-                int errorMessage = ErrorMessageMapper.toMessageId(exception);
-                ((EidActivity) requireActivity()).showMessage(errorMessage);
+                int messageId = ErrorMessageMapper.toMessageId(exception);
+                ((EidActivity) requireActivity()).showMessage(messageId);
             }
         } else {
             setLoadingState(true);
