@@ -32,9 +32,9 @@ public final class PhoneNumberStateObserver implements Observer
 	}
 
 	@Override
-	public final void onChanged( final Object o )
+	public final void onChanged( final Object value )
 	{
-		final ResourceState resourceState = (ResourceState)o;
+		final ResourceState resourceState = (ResourceState)value;
 		if ( resourceState != null )
 		{
 			// 1: succeeded, 3: failed, anything else: still running

@@ -23,8 +23,8 @@ public final class ScannerResultStateObserver implements Observer {
 	}
 
 	@Override
-	public final void onChanged( final Object o ) {
-		final ResourceState resourceState = (ResourceState)o;
+	public final void onChanged( final Object value ) {
+		final ResourceState resourceState = (ResourceState)value;
 		if ( resourceState != null ) {
 			// 1: succeeded, 3: failed, anything else: still running
 			final int status = resourceState.status;

@@ -60,11 +60,11 @@ public final class AuthenticationActivity extends FaceetActivity {
     }
 
     @Override
-    public final void onResult(boolean result, String value) {
+    public final void onResult(boolean authenticated, String referenceToken) {
         capturedBitmap = null;
         Intent intent = new Intent();
-        intent.putExtra("IS_AUTHENTICATED", result);
-        intent.putExtra("AUTHENTICATION_REFERENCE_TOKEN", value);
+        intent.putExtra("IS_AUTHENTICATED", authenticated);
+        intent.putExtra("AUTHENTICATION_REFERENCE_TOKEN", referenceToken);
         // The outcome travels in the extras, and RESULT_OK is sent even when IS_AUTHENTICATED is
         // false.
         setResult(RESULT_OK, intent);

@@ -57,10 +57,10 @@ public final class ScannerCardView extends ConstraintLayout {
 
             String text = typedArray.getString(StyleableAttrs.SCANNER_TEXT);
             // 0 when unset, which leaves the icon view without an image.
-            int resourceId = typedArray.getResourceId(StyleableAttrs.SCANNER_ICON, 0);
+            int iconId = typedArray.getResourceId(StyleableAttrs.SCANNER_ICON, 0);
 
             setText(text);
-            iconView.setImageResource(resourceId);
+            iconView.setImageResource(iconId);
         } finally {
             typedArray.recycle();
         }
