@@ -208,8 +208,8 @@ public final class ConfirmInformationFragment extends Fragment {
             } else {
                 // Every other error becomes a message id from ErrorMessageMapper and is shown by
                 // the host activity.
-                int errorMessage = ErrorMessageMapper.toMessageId(exception);
-                ((EidActivity) requireActivity()).showMessage(errorMessage);
+                int messageId = ErrorMessageMapper.toMessageId(exception);
+                ((EidActivity) requireActivity()).showMessage(messageId);
             }
         } else {
             setLoadingState(true);
@@ -223,13 +223,13 @@ public final class ConfirmInformationFragment extends Fragment {
      */
     public final void setLoadingState(boolean isLoading) {
         if (isLoading) {
-            AppCompatActivity activity = (EidActivity) requireActivity();
+            AppCompatActivity activity = (AppCompatActivity) requireActivity();
             if (activity.getSupportActionBar() != null) {
                 AppCompatImageView helpIcon = activity.getSupportActionBar().getCustomView().findViewById(IdResources.header_help_icon);
                 helpIcon.setVisibility(View.INVISIBLE);
             }
         } else {
-            AppCompatActivity activity = (EidActivity) requireActivity();
+            AppCompatActivity activity = (AppCompatActivity) requireActivity();
             if (activity.getSupportActionBar() != null) {
                 AppCompatImageView helpIcon = activity.getSupportActionBar().getCustomView().findViewById(IdResources.header_help_icon);
                 helpIcon.setVisibility(View.VISIBLE);
