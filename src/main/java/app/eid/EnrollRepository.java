@@ -193,7 +193,7 @@ public final class EnrollRepository {
     }
 
     /**
-     * Unlike submitEnrollment, this routes through a certificate handler. EnrollmentTask is
+     * Unlike submitEnrollment, this routes through a certificate handler. EnrollmentFlowCallback is
      * installed as the listener, then the biometric prompt for the key pair runs. The foreign
      * names are passed on for every certificate type.
      */
@@ -220,7 +220,7 @@ public final class EnrollRepository {
             // The factory caches one handler per type, so this handler is the same instance the
             // call below shows the prompt on. The listener therefore stays attached.
             CertificateHandler handler = CertificateHandlerFactory.create(((EIDEnrollActivity) activity).certificateType);
-            handler.listener = new EnrollmentTask(
+            handler.listener = new EnrollmentFlowCallback(
                     this,
                     activity,
                     foreignFirstName,

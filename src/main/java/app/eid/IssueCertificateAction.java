@@ -5,10 +5,10 @@ import com.ixnolin.norritix.eid.business.models.network.IssueCertificateRequestD
 
 public final class IssueCertificateAction implements EnrollListener {
     public final String csr;
-    public final EnrollmentTask task;
+    public final EnrollmentFlowCallback flowCallback;
 
-    public IssueCertificateAction(EnrollmentTask enrollmentTask, String csr) {
-        this.task = enrollmentTask;
+    public IssueCertificateAction(EnrollmentFlowCallback flowCallback, String csr) {
+        this.flowCallback = flowCallback;
         this.csr = csr;
     }
 
@@ -17,12 +17,12 @@ public final class IssueCertificateAction implements EnrollListener {
      */
     @Override
     public final void onFailure(NetworkException networkException) {
-        this.task.repository.enrollResultState.postValue(new ResourceState(3, null, networkException));
+        this.flowCallback.repository.enrollResultState.postValue(new ResourceState(3, null, networkException));
     }
 
     @Override
     public final void onRegistered() {
-        // task.activity must be an EIDEnrollActivity, or this cast throws ClassCastException.
-        EidApiClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.task.personInfo.getNationalCode(), this.task.authToken, this.csr, ((EIDEnrollActivity) this.task.activity).certificateType)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueCertificateCallback(this));
+        // flowCallback.activity must be an EIDEnrollActivity, or this cast throws ClassCastException.
+        EidApiClient.getInstance().api.issueCertificate(new IssueCertificateRequestDto(this.flowCallback.personInfo.getNationalCode(), this.flowCallback.authToken, this.csr, ((EIDEnrollActivity) this.flowCallback.activity).certificateType)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueCertificateCallback(this));
     }
 }

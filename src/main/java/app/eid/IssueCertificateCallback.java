@@ -54,10 +54,10 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
                 } catch (com.google.gson.JsonParseException | NullPointerException unused) {
                 }
             }
-            this.action.task.repository.enrollResultState.postValue(new ResourceState(3, null, networkException));
+            this.action.flowCallback.repository.enrollResultState.postValue(new ResourceState(3, null, networkException));
             return;
         }
-        this.action.task.handler.importCertificateInBackground(((IssueCertificateResponseDto) response.body()).getCertificate());
+        this.action.flowCallback.handler.importCertificateInBackground(((IssueCertificateResponseDto) response.body()).getCertificate());
     }
 
     @Override
@@ -67,19 +67,19 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
         // A closed SDK posts nothing, so observers keep the last state they saw.
         if (!(th instanceof SdkClosedException)) {
             if (th instanceof SSLPeerUnverifiedException) {
-                liveData = this.action.task.repository.enrollResultState;
+                liveData = this.action.flowCallback.repository.enrollResultState;
                 resourceState = new ResourceState(3, null, new CertificatePinningException());
             } else if (th instanceof InterruptedIOException) {
-                liveData = this.action.task.repository.enrollResultState;
+                liveData = this.action.flowCallback.repository.enrollResultState;
                 resourceState = new ResourceState(3, null, new RequestTimeoutException());
             } else if (th instanceof SocketException) {
-                liveData = this.action.task.repository.enrollResultState;
+                liveData = this.action.flowCallback.repository.enrollResultState;
                 resourceState = new ResourceState(3, null, new ServerUnreachableException());
             } else if (th instanceof UnknownHostException) {
-                liveData = this.action.task.repository.enrollResultState;
+                liveData = this.action.flowCallback.repository.enrollResultState;
                 resourceState = new ResourceState(3, null, new NoInternetException());
             } else {
-                liveData = this.action.task.repository.enrollResultState;
+                liveData = this.action.flowCallback.repository.enrollResultState;
                 resourceState = new ResourceState(3, null, new NetworkException());
             }
             liveData.postValue(resourceState);

@@ -3,7 +3,7 @@ package app.eid;
 import android.graphics.Bitmap;
 
 /**
- * One process-wide holder of the drawn signature. EnrollmentTask reads image when registering,
+ * One process-wide holder of the drawn signature. EnrollmentFlowCallback reads image when registering,
  * and it stays null until set.
  */
 public final class SignatureImage {

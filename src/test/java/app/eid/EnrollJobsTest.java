@@ -151,7 +151,7 @@ public class EnrollJobsTest {
             repository.startEnrollment(token, "Ali", "Ahmadi", "Reza", "ali@example.org", MaritalStatus.SINGLE,
                     LabeledAddressType.HOME, new City(801, "تهران", 8), new ProvinceItem(8, "تهران"),
                     "1345678911", "Azadi St.", "12", "3", activity);
-            assertTrue(handler.listener instanceof EnrollmentTask);
+            assertTrue(handler.listener instanceof EnrollmentFlowCallback);
             // behind the biometric prompt, at the callback it was opened with: key pair and CSR,
             // register, issue, store
             Method callback = BiometricViewModel.class.getDeclaredMethod("getClientCallback");

@@ -19,7 +19,7 @@ import storage.DatabaseHelper;
  * Enrollment flow callback that carries every form field. onCertificateImported persists progress,
  * and onCsrCreated submits the registration with the CSR.
  */
-public final class EnrollmentTask extends FlowCallback {
+public final class EnrollmentFlowCallback extends FlowCallback {
     public final EnrollRepository repository;
     public final Activity activity;
     public final String foreignFirstName;
@@ -40,7 +40,7 @@ public final class EnrollmentTask extends FlowCallback {
     public final String shahabCode;
     public final CertificateHandler handler;
 
-    public EnrollmentTask(EnrollRepository repository, FragmentActivity activity, String foreignFirstName,
+    public EnrollmentFlowCallback(EnrollRepository repository, FragmentActivity activity, String foreignFirstName,
                    String foreignLastName, String foreignFatherName,
                    PersonInfo personInfo, String authToken, String email, MaritalStatus maritalStatus,
                    LabeledAddressType addressType, City city,
@@ -116,7 +116,7 @@ public final class EnrollmentTask extends FlowCallback {
 
         // A null birth date becomes "", and the other fields pass through unchanged. The image is
         // whatever SignatureImage holds right now, possibly null. IssueCertificateAction gets this
-        // task and the CSR.
+        // flow callback and the CSR.
         repository.registerCustomer(
                 personInfo.getNationalCode(),
                 personInfo.getCardSerial(),
