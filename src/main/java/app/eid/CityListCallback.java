@@ -19,10 +19,10 @@ import model.City;
  * caches the parsed list.
  */
 public final class CityListCallback implements io.reactivex.Observer {
-    public final EnrollmentHolder holder;
+    public final ProvinceCityRepository holder;
     public final int provinceId;
 
-    public CityListCallback(EnrollmentHolder holder, int provinceId) {
+    public CityListCallback(ProvinceCityRepository holder, int provinceId) {
         this.holder = holder;
         this.provinceId = provinceId;
     }

@@ -22,9 +22,9 @@ import retrofit2.Response;
  */
 public final class ProvinceCallback implements io.reactivex.Observer {
 
-    public final EnrollmentHolder holder;
+    public final ProvinceCityRepository holder;
 
-    public ProvinceCallback(EnrollmentHolder holder) {
+    public ProvinceCallback(ProvinceCityRepository holder) {
         this.holder = holder;
     }
 

@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public final class ProvinceCityViewModel extends AndroidViewModel {
 
-    public final EnrollmentHolder stateRepository = EnrollmentHolder.getInstance();
+    public final ProvinceCityRepository provinceCityRepository = ProvinceCityRepository.getInstance();
     public final EnrollRepository enrollRepository = EnrollRepository.getInstance();
 
     public ProvinceCityViewModel(Application application) {
@@ -25,7 +25,7 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
     }
 
     public final void loadProvinces() {
-        EnrollmentHolder holder = stateRepository;
+        ProvinceCityRepository holder = provinceCityRepository;
         ListCache cache = holder.cache;
         // A non-null entry under PROVINCES_KEY means no network call is made.
         if (cache.entries.get("PROVINCES_KEY") != null) {
@@ -41,7 +41,7 @@ public final class ProvinceCityViewModel extends AndroidViewModel {
     }
 
     public final void loadCities(int provinceCode) {
-        EnrollmentHolder holder = stateRepository;
+        ProvinceCityRepository holder = provinceCityRepository;
         ListCache cache = holder.cache;
         // Cities are cached per province, so province 23 uses "CITIES_KEY_23" and lists from
         // different provinces never collide.

@@ -75,7 +75,7 @@ public class ClientJobsTest {
     @Test
     public void provincesThenTheCitiesOfOne() throws Exception {
         EidStandIn.start();
-        EnrollmentHolder holder = EnrollmentHolder.getInstance();
+        ProvinceCityRepository holder = ProvinceCityRepository.getInstance();
         holder.cache.entries.evictAll();
         holder.provincesLiveData.setValue(null);
         EidApiClient.getInstance().api.getProvinceInformation(new GetProvinceInformationRequestDto())
@@ -101,7 +101,7 @@ public class ClientJobsTest {
         assertEquals(WrongStateCodeException.class, EidStandIn.await(holder.citiesLiveData).error.getClass());
     }
 
-    private static void cities(EnrollmentHolder holder, int province) {
+    private static void cities(ProvinceCityRepository holder, int province) {
         GetCityInformationRequestDto dto = new GetCityInformationRequestDto();
         dto.setStateCode(province);
         EidApiClient.getInstance().api.getCityInformation(dto)

@@ -243,9 +243,9 @@ public final class UserInformationFragment extends Fragment {
             updateFieldVisibility();
         });
 
-        viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::observeProvinceState);
+        viewModel.provinceCityRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::observeProvinceState);
 
-        viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
+        viewModel.provinceCityRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
 
         viewModel.enrollRepository.postalAddressState.observe(getViewLifecycleOwner(), this::observeAddressLookupState);
 
@@ -262,8 +262,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             provinceProgressBar.setVisibility(View.VISIBLE);
             resetIconView.setVisibility(View.INVISIBLE);
-            viewModel.stateRepository.provincesLiveData.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::handleProvinceState);
+            viewModel.provinceCityRepository.provincesLiveData.removeObservers(getViewLifecycleOwner());
+            viewModel.provinceCityRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::handleProvinceState);
         } else if (state.status == STATUS_SUCCESS) {
             ArrayList<ProvinceItem> provinces = new ArrayList<>(state.data);
             pickerIconView.setVisibility(View.VISIBLE);
@@ -336,8 +336,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             cityProgressBar.setVisibility(View.VISIBLE);
             refreshIconView.setVisibility(View.INVISIBLE);
-            viewModel.stateRepository.citiesLiveData.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::handleCityState);
+            viewModel.provinceCityRepository.citiesLiveData.removeObservers(getViewLifecycleOwner());
+            viewModel.provinceCityRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::handleCityState);
         } else if (state.status == STATUS_SUCCESS) {
             // City results are ignored while no province is selected. A stale list then cannot
             // become pickable.

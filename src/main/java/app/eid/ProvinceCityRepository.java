@@ -8,13 +8,13 @@ import model.ProvinceItem;
 /**
  * Process-wide singleton created eagerly, so its LiveData and cache are shared by every caller.
  */
-public final class EnrollmentHolder {
-    public static final EnrollmentHolder instance = new EnrollmentHolder();
+public final class ProvinceCityRepository {
+    public static final ProvinceCityRepository instance = new ProvinceCityRepository();
     public final androidx.lifecycle.MutableLiveData<ResourceState<List<City>>> citiesLiveData = new androidx.lifecycle.MutableLiveData<>();
     public final androidx.lifecycle.MutableLiveData<ResourceState<List<ProvinceItem>>> provincesLiveData = new androidx.lifecycle.MutableLiveData<>();
     public final ListCache cache = ListCache.getInstance();
 
-    public static EnrollmentHolder getInstance() {
+    public static ProvinceCityRepository getInstance() {
         return instance;
     }
 }
