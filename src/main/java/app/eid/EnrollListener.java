@@ -1,7 +1,8 @@
 package app.eid;
 
 /**
- * Implemented by StateCallback, which routes both events into EnrollRepository.enrollResultState.
+ * Implemented by EnrollResultListener, which routes both events into EnrollRepository.enrollResultState,
+ * and by IssueCertificateAction, which requests the certificate once the customer is registered.
  */
 public interface EnrollListener {
 

@@ -188,7 +188,7 @@ public final class EnrollRepository {
                 unit,
                 mobileNumber,
                 serialNumber,
-                new StateCallback(this)
+                new EnrollResultListener(this)
         );
     }
 

@@ -4,11 +4,11 @@ package app.eid;
  * Routes both listener events into enrollResultState: registration as status 1, and failure as
  * status 3 with the exception.
  */
-public final class StateCallback implements EnrollListener {
+public final class EnrollResultListener implements EnrollListener {
 
     public final EnrollRepository repository;
 
-    public StateCallback(EnrollRepository repository) {
+    public EnrollResultListener(EnrollRepository repository) {
         this.repository = repository;
     }
 
