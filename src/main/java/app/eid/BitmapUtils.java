@@ -33,8 +33,7 @@ public abstract class BitmapUtils {
         ((Buffer) buffer).rewind();
         byte[] data = new byte[buffer.capacity()];
         buffer.get(data);
-        byte[] bytes = data.clone();
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     public static String bitmapToBase64(Bitmap bitmap, int quality) {

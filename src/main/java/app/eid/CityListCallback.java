@@ -40,10 +40,8 @@ public final class CityListCallback implements io.reactivex.Observer {
     }
 
     @Override
-    public final void onNext(Object obj) {
-        androidx.lifecycle.MutableLiveData liveData;
-        ResourceState resourceState;
-        retrofit2.Response response = (retrofit2.Response) obj;
+    public final void onNext(Object value) {
+        retrofit2.Response response = (retrofit2.Response) value;
         // A non-success status or an empty body both count as failure. The generic
         // NetworkException stays unless the error body names a known exception.
         if (!response.isSuccessful() || response.body() == null) {
@@ -72,34 +70,26 @@ public final class CityListCallback implements io.reactivex.Observer {
         // One cache entry per province. For example, provinceId 7 is stored under "CITIES_KEY_7",
         // and a repeat request overwrites it.
         cache.entries.put("CITIES_KEY_" + this.provinceId, cities);
-        liveData = this.holder.citiesLiveData;
-        resourceState = new ResourceState(1, cities, null);
-        liveData.postValue(resourceState);
+        this.holder.citiesLiveData.postValue(new ResourceState(1, cities, null));
     }
 
     @Override
-    public final void onError(Throwable th) {
-        androidx.lifecycle.MutableLiveData liveData;
+    public final void onError(Throwable error) {
         ResourceState resourceState;
         // A closed SDK posts nothing, so observers keep the last state they saw.
-        if (!(th instanceof SdkClosedException)) {
-            if (th instanceof SSLPeerUnverifiedException) {
-                liveData = this.holder.citiesLiveData;
+        if (!(error instanceof SdkClosedException)) {
+            if (error instanceof SSLPeerUnverifiedException) {
                 resourceState = new ResourceState(3, null, new CertificatePinningException());
-            } else if (th instanceof InterruptedIOException) {
-                liveData = this.holder.citiesLiveData;
+            } else if (error instanceof InterruptedIOException) {
                 resourceState = new ResourceState(3, null, new RequestTimeoutException());
-            } else if (th instanceof SocketException) {
-                liveData = this.holder.citiesLiveData;
+            } else if (error instanceof SocketException) {
                 resourceState = new ResourceState(3, null, new ServerUnreachableException());
-            } else if (th instanceof UnknownHostException) {
-                liveData = this.holder.citiesLiveData;
+            } else if (error instanceof UnknownHostException) {
                 resourceState = new ResourceState(3, null, new NoInternetException());
             } else {
-                liveData = this.holder.citiesLiveData;
                 resourceState = new ResourceState(3, null, new NetworkException());
             }
-            liveData.postValue(resourceState);
+            this.holder.citiesLiveData.postValue(resourceState);
         }
     }
 }

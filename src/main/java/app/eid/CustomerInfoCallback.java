@@ -31,10 +31,10 @@ public final class CustomerInfoCallback implements io.reactivex.Observer {
     }
 
     @Override
-    public final void onNext(Object obj) {
+    public final void onNext(Object value) {
         // casting
         Response<GetCustomerInformationResponseDto> result =
-                (Response<GetCustomerInformationResponseDto>) obj;
+                (Response<GetCustomerInformationResponseDto>) value;
         // if state of response is OK, set new response to live-data
         if (result.isSuccessful() && null != result.body()) {
             // The three foreign names are copied from the body unchanged, with no normalization.

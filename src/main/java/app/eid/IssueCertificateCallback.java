@@ -29,8 +29,8 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
     }
 
     @Override
-    public final void onNext(Object obj) {
-        retrofit2.Response response = (retrofit2.Response) obj;
+    public final void onNext(Object value) {
+        retrofit2.Response response = (retrofit2.Response) value;
         // A non-success status or an empty body both count as failure. The error body's exception
         // name picks the specific subtype.
         if (!response.isSuccessful() || response.body() == null) {
@@ -61,28 +61,22 @@ public final class IssueCertificateCallback implements io.reactivex.Observer {
     }
 
     @Override
-    public final void onError(Throwable th) {
-        androidx.lifecycle.MutableLiveData liveData;
+    public final void onError(Throwable error) {
         ResourceState resourceState;
         // A closed SDK posts nothing, so observers keep the last state they saw.
-        if (!(th instanceof SdkClosedException)) {
-            if (th instanceof SSLPeerUnverifiedException) {
-                liveData = this.action.flowCallback.repository.enrollResultState;
+        if (!(error instanceof SdkClosedException)) {
+            if (error instanceof SSLPeerUnverifiedException) {
                 resourceState = new ResourceState(3, null, new CertificatePinningException());
-            } else if (th instanceof InterruptedIOException) {
-                liveData = this.action.flowCallback.repository.enrollResultState;
+            } else if (error instanceof InterruptedIOException) {
                 resourceState = new ResourceState(3, null, new RequestTimeoutException());
-            } else if (th instanceof SocketException) {
-                liveData = this.action.flowCallback.repository.enrollResultState;
+            } else if (error instanceof SocketException) {
                 resourceState = new ResourceState(3, null, new ServerUnreachableException());
-            } else if (th instanceof UnknownHostException) {
-                liveData = this.action.flowCallback.repository.enrollResultState;
+            } else if (error instanceof UnknownHostException) {
                 resourceState = new ResourceState(3, null, new NoInternetException());
             } else {
-                liveData = this.action.flowCallback.repository.enrollResultState;
                 resourceState = new ResourceState(3, null, new NetworkException());
             }
-            liveData.postValue(resourceState);
+            this.action.flowCallback.repository.enrollResultState.postValue(resourceState);
         }
     }
 }

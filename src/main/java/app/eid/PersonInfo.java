@@ -17,12 +17,10 @@ public final class PersonInfo {
 
     public final String getNationalCode() {
         // Getters return "" instead of null.
-        String str = this.nationalCode;
-        return str == null ? "" : str;
+        return nationalCode == null ? "" : nationalCode;
     }
 
     public final String getCardSerial() {
-        String str = this.cardSerial;
-        return str == null ? "" : str;
+        return cardSerial == null ? "" : cardSerial;
     }
 }

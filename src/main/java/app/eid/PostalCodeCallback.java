@@ -5,7 +5,7 @@ import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
 import com.ixnolin.norritix.eid.business.models.network.GetAddressByPostalCodeResponseDto;
 
 /**
- * Reports a postal-code address lookup into the view model's postalAddressState. No listener is involved.
+ * Reports a postal-code address lookup into the repository's postalAddressState. No listener is involved.
  */
 public final class PostalCodeCallback implements io.reactivex.Observer {
     public final EnrollRepository repository;
@@ -20,15 +20,15 @@ public final class PostalCodeCallback implements io.reactivex.Observer {
         repository.postalAddressState.postValue(new ResourceState(2, null, null));
     }
     @Override
-    public void onNext(Object o) {
-        retrofit2.Response response = (retrofit2.Response) o;
+    public void onNext(Object value) {
+        retrofit2.Response response = (retrofit2.Response) value;
         ResourceState resource;
         if (response.isSuccessful() && response.body() != null) {
             // Address, hashed address and the editable flag are copied from the response body.
-            AddressInfo obj = new AddressInfo(((GetAddressByPostalCodeResponseDto) response.body()).getAddress(),
+            AddressInfo addressInfo = new AddressInfo(((GetAddressByPostalCodeResponseDto) response.body()).getAddress(),
                     ((GetAddressByPostalCodeResponseDto) response.body()).getHashedAddress(),
                     ((GetAddressByPostalCodeResponseDto) response.body()).isAddressEditable());
-            resource = new ResourceState(1, obj, null);
+            resource = new ResourceState(1, addressInfo, null);
         } else {
             // Stays a plain NetworkException unless the body names the validation exception. A parse
             // failure or a null body also leaves it unchanged.

@@ -35,9 +35,9 @@ public final class ProvinceCallback implements io.reactivex.Observer {
     }
 
     @Override
-    public final void onNext(Object obj) {
+    public final void onNext(Object value) {
         Response<GetProvinceInformationResponseDto> result =
-                (Response<GetProvinceInformationResponseDto>) obj;
+                (Response<GetProvinceInformationResponseDto>) value;
         ResourceState<List<ProvinceItem>> uiState;
         // A successful status with a null body is handled like an error response.
         if (result.isSuccessful() && result.body() != null) {

@@ -6,8 +6,8 @@ import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
 import model.IdentityInfo;
 
 /**
- * Reports a customer-info request into the view model's customerInfoState and, when a listener was
- * given, to that listener. The four strings are only used to build the IdentityInfo on success.
+ * Reports the customer registration request into the repository's customerInfoState and, when a
+ * listener was given, to that listener. The four strings are only used to build the IdentityInfo on success.
  */
 public final class RegisterCustomerCallback implements io.reactivex.Observer {
     public final EnrollRepository repository;
@@ -30,19 +30,18 @@ public final class RegisterCustomerCallback implements io.reactivex.Observer {
         repository.customerInfoState.postValue(new ResourceState(2, null, null));
     }
     @Override
-    public void onNext(Object o) {
-        retrofit2.Response response = (retrofit2.Response) o;
+    public void onNext(Object value) {
+        retrofit2.Response response = (retrofit2.Response) value;
         ResourceState resource;
         // Both checks must pass for success. Any other response takes the error branch.
         if (response.isSuccessful() && response.body() != null) {
             // Built from the constructor values plus the flow's trace id, not from the
             // response body.
-            IdentityInfo obj = new IdentityInfo(nationalCode, mobileNumber, address, postalCode, TraceInfo.getInstance().traceId);
-            resource = new ResourceState(1, obj, null);
+            IdentityInfo identityInfo = new IdentityInfo(nationalCode, mobileNumber, address, postalCode, TraceInfo.getInstance().traceId);
+            resource = new ResourceState(1, identityInfo, null);
             // State is set before the listener runs. The listener may be null in both branches.
             repository.customerInfoState.postValue(resource);
-            EnrollListener callback = listener;
-            if (callback != null) callback.onRegistered();
+            if (listener != null) listener.onRegistered();
         } else {
             NetworkException e = new NetworkException();
             if (response.errorBody() != null) {
@@ -64,8 +63,7 @@ public final class RegisterCustomerCallback implements io.reactivex.Observer {
             }
             resource = new ResourceState(3, null, e);
             repository.customerInfoState.postValue(resource);
-            EnrollListener callback = listener;
-            if (callback != null) callback.onFailure(e);
+            if (listener != null) listener.onFailure(e);
         }
     }
     @Override
@@ -90,8 +88,7 @@ public final class RegisterCustomerCallback implements io.reactivex.Observer {
         }
         ResourceState resource = new ResourceState(3, null, errorType);
         repository.customerInfoState.postValue(resource);
-        EnrollListener callback = listener;
-        if (callback != null) callback.onFailure(errorType);
+        if (listener != null) listener.onFailure(errorType);
     }
     @Override
     public void onComplete() {

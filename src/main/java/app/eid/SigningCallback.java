@@ -61,22 +61,21 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
 
     @Override
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        List<String> list = this.encodedDocuments;
-        PrivateKey key = this.signingKey;
+        List<String> documents = this.encodedDocuments;
         // Signing runs on a fresh thread, so every handler notification fires off the thread
         // that delivered the callback.
         new Thread(() -> {
-            if (list.isEmpty()) {
+            if (documents.isEmpty()) {
                 handler.notifyError(new PkiProcessException(new IOException("Input list is empty")));
                 return;
             }
             // Signed outputs are collected in input order; notifySuccess gets them only if every
             // document succeeds.
-            ArrayList signedDocuments = new ArrayList(list.size());
-            for (String str : list) {
+            ArrayList signedDocuments = new ArrayList(documents.size());
+            for (String encodedDocument : documents) {
                 byte[] decoded;
                 try {
-                    decoded = Base64.decode(str);
+                    decoded = Base64.decode(encodedDocument);
                 } catch (DecoderException | NullPointerException e) {
                     handler.notifyError(new PkiProcessException(e));
                     return;
@@ -104,7 +103,7 @@ public final class SigningCallback extends BiometricPrompt.AuthenticationCallbac
                     signature.setReason("Signing a contract");
                     // The signing time is the current instant in the device's default time zone.
                     signature.setSignDate(Calendar.getInstance());
-                    document.addSignature(signature, new CmsStreamSigner(this, key));
+                    document.addSignature(signature, new CmsStreamSigner(this, signingKey));
                     document.saveIncremental(byteArrayOutputStream);
                     String signed = Base64.toBase64String(byteArrayOutputStream.toByteArray());
                     signedDocuments.add(signed);
