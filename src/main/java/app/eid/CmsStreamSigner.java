@@ -51,7 +51,7 @@ public final class CmsStreamSigner implements SignatureInterface {
     public byte[] sign(InputStream inputStream) throws IOException {
         try {
             // calculate digest
-            final byte[] signature = LicenseUtils.sha256(IOUtils.toByteArray(inputStream));
+            final byte[] digest = LicenseUtils.sha256(IOUtils.toByteArray(inputStream));
 
             // get certificates
             final KeyStoreManager store = signingCallback.handler.certificateStore;
@@ -63,7 +63,7 @@ public final class CmsStreamSigner implements SignatureInterface {
             }
             // The whole chain is added to the output. The signer certificate itself comes from
             // getCertificate below.
-            JcaCertStore certList = new JcaCertStore(Arrays.asList(chain));
+            JcaCertStore certStore = new JcaCertStore(Arrays.asList(chain));
 
             // CMS Attributes
             ASN1EncodableVector cmsAttributes = new ASN1EncodableVector();
@@ -72,7 +72,7 @@ public final class CmsStreamSigner implements SignatureInterface {
             // The hash computed above goes into the signed attributes next to a value built from
             // the current time.
             cmsAttributes.add(new Attribute(CMSAttributes.messageDigest, new DERSet(
-                    new DEROctetString(signature))));
+                    new DEROctetString(digest))));
 
             // create SignerInfo
             SignerInfoGeneratorBuilder signerInfoGeneratorBuilder =
@@ -88,7 +88,7 @@ public final class CmsStreamSigner implements SignatureInterface {
             CMSSignedDataGenerator cmsSignedDataGenerator = new CMSSignedDataGenerator();
             cmsSignedDataGenerator.addSignerInfoGenerator(signerInfoGeneratorBuilder.build(signer,
                     new JcaX509CertificateHolder((X509Certificate) signingCallback.handler.certificateStore.getCertificate())));
-            cmsSignedDataGenerator.addCertificates(certList);
+            cmsSignedDataGenerator.addCertificates(certStore);
 
             return cmsSignedDataGenerator.generate(new SignableStreamContent(inputStream), false)
                     .getEncoded();

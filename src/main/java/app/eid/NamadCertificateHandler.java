@@ -22,8 +22,8 @@ public final class NamadCertificateHandler extends CertificateHandler {
     public final String buildSubjectDn(EnrollmentData enrollmentData) {
         // Serial 123, given name X and surname Y give CN=123-X Y. Each value is escaped, so a comma,
         // plus or equals sign in it stays part of that value.
-        String arguments = enrollmentData.serialNumber + "-" + enrollmentData.firstName + " " + enrollmentData.lastName;
-        return "C=IR, CN=" + escapeDnValue(arguments) + ", emailaddress=" + escapeDnValue(enrollmentData.email) + ", givenname=" + escapeDnValue(enrollmentData.firstName) + ", surname=" + escapeDnValue(enrollmentData.lastName) + ", serialnumber=" + escapeDnValue(enrollmentData.serialNumber);
+        String commonName = enrollmentData.serialNumber + "-" + enrollmentData.firstName + " " + enrollmentData.lastName;
+        return "C=IR, CN=" + escapeDnValue(commonName) + ", emailaddress=" + escapeDnValue(enrollmentData.email) + ", givenname=" + escapeDnValue(enrollmentData.firstName) + ", surname=" + escapeDnValue(enrollmentData.lastName) + ", serialnumber=" + escapeDnValue(enrollmentData.serialNumber);
     }
 
     @Override

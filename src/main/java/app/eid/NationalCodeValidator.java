@@ -20,22 +20,22 @@ public abstract class NationalCodeValidator {
         if (!Pattern.matches("^[0-9]{10}$", nationalCode)) {
             return false;
         } else {
-            String p1 = String.valueOf(nationalCode.charAt(0));
-            String p2 = String.valueOf(nationalCode.charAt(1));
-            String p3 = String.valueOf(nationalCode.charAt(2));
-            String p4 = String.valueOf(nationalCode.charAt(3));
-            String p5 = String.valueOf(nationalCode.charAt(4));
-            String p6 = String.valueOf(nationalCode.charAt(5));
-            String p7 = String.valueOf(nationalCode.charAt(6));
-            String p8 = String.valueOf(nationalCode.charAt(7));
-            String p9 = String.valueOf(nationalCode.charAt(8));
-            String p10 = String.valueOf(nationalCode.charAt(9));
+            String digit1 = String.valueOf(nationalCode.charAt(0));
+            String digit2 = String.valueOf(nationalCode.charAt(1));
+            String digit3 = String.valueOf(nationalCode.charAt(2));
+            String digit4 = String.valueOf(nationalCode.charAt(3));
+            String digit5 = String.valueOf(nationalCode.charAt(4));
+            String digit6 = String.valueOf(nationalCode.charAt(5));
+            String digit7 = String.valueOf(nationalCode.charAt(6));
+            String digit8 = String.valueOf(nationalCode.charAt(7));
+            String digit9 = String.valueOf(nationalCode.charAt(8));
+            String digit10 = String.valueOf(nationalCode.charAt(9));
             // The first nine digits are weighted 10 down to 2.
-            int num = Integer.parseInt(p1) * 10 + Integer.parseInt(p2) * 9 + Integer.parseInt(p3) * 8 + Integer.parseInt(p4) * 7 + Integer.parseInt(p5) * 6 + Integer.parseInt(p6) * 5 + Integer.parseInt(p7) * 4 + Integer.parseInt(p8) * 3 + Integer.parseInt(p9) * 2;
-            int remainder = num % 11;
+            int weightedSum = Integer.parseInt(digit1) * 10 + Integer.parseInt(digit2) * 9 + Integer.parseInt(digit3) * 8 + Integer.parseInt(digit4) * 7 + Integer.parseInt(digit5) * 6 + Integer.parseInt(digit6) * 5 + Integer.parseInt(digit7) * 4 + Integer.parseInt(digit8) * 3 + Integer.parseInt(digit9) * 2;
+            int remainder = weightedSum % 11;
             // A remainder below 2 is the check digit itself; otherwise the check digit is 11 minus
             // the remainder. For example, 0013542419 sums to 101, remainder 2, giving 9.
-            return remainder < 2 && remainder == Integer.parseInt(p10) || remainder >= 2 && 11 - remainder == Integer.parseInt(p10);
+            return remainder < 2 && remainder == Integer.parseInt(digit10) || remainder >= 2 && 11 - remainder == Integer.parseInt(digit10);
         }
     }
 }
