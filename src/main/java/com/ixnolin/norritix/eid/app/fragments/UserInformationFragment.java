@@ -9,7 +9,7 @@ import eid.ErrorMessageMapper;
 import app.eid.InvalidDataException;
 import app.eid.MaritalStatus;
 import app.eid.MobileNumberUtils;
-import app.eid.PersianNamePatterns;
+import app.eid.InputPatterns;
 import app.eid.ForeignNameInfo;
 import app.eid.ProvinceCityViewModel;
 import app.eid.ResourceState;
@@ -691,9 +691,9 @@ public final class UserInformationFragment extends Fragment {
         View focus = null;
         Pattern namePattern;
         if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD) {
-            namePattern = PersianNamePatterns.latinName;
+            namePattern = InputPatterns.latinName;
         } else {
-            namePattern = PersianNamePatterns.persianName;
+            namePattern = InputPatterns.persianName;
         }
 
         boolean isPostalCodeWellFormed = true;
@@ -704,7 +704,7 @@ public final class UserInformationFragment extends Fragment {
             focus = postalCodeInput;
             postalCodeInput.showError();
         } else if (!addressInput.hasText()
-                || !PersianNamePatterns.addressPattern.matcher(addressInput.getText()).matches()) {
+                || !InputPatterns.addressPattern.matcher(addressInput.getText()).matches()) {
             shouldGoNext = false;
             // The error goes on addressInput only when the user can edit it. Otherwise it
             // goes on postalCodeInput, whose value drives the lookup that fills addressInput.

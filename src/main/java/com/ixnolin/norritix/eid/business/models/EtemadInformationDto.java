@@ -1,6 +1,6 @@
 package com.ixnolin.norritix.eid.business.models;
 
-import app.eid.PersianNamePatterns;
+import app.eid.InputPatterns;
 
 import com.ixnolin.norritix.eid.business.exceptions.InvalidDataException;
 
@@ -22,10 +22,10 @@ public class EtemadInformationDto {
      * the first failure is reported.
      */
     public void validate() throws InvalidDataException {
-        if (persianFirstName != null && !persianFirstName.trim().isEmpty() && !PersianNamePatterns.persianName.matcher(persianFirstName).matches()) {
+        if (persianFirstName != null && !persianFirstName.trim().isEmpty() && !InputPatterns.persianName.matcher(persianFirstName).matches()) {
             throw new InvalidDataException("first name should be persian");
         }
-        if (persianLastName != null && !persianLastName.trim().isEmpty() && !PersianNamePatterns.persianName.matcher(persianLastName).matches()) {
+        if (persianLastName != null && !persianLastName.trim().isEmpty() && !InputPatterns.persianName.matcher(persianLastName).matches()) {
             throw new InvalidDataException("last name should be persian");
         }
     }

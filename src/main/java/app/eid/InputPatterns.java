@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 /**
  * Patterns the enrollment input is checked with.
  */
-public final class PersianNamePatterns {
+public final class InputPatterns {
 
     /**
      * One or more Persian letters, with spaces and zero-width non-joiners between words.
@@ -25,6 +25,6 @@ public final class PersianNamePatterns {
     public static final Pattern addressPattern =
             Pattern.compile("^[\\u0600-\\u06FF\\u200CA-Za-z0-9 ,./()#-]+$");
 
-    private PersianNamePatterns() {
+    private InputPatterns() {
     }
 }
