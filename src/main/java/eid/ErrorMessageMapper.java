@@ -2,7 +2,7 @@ package eid;
 
 import app.eid.AuthTokenInvalidException;
 import app.eid.CertificatePinningException;
-import app.eid.CivilRegistrationOutOfServiceError;
+import app.eid.CivilRegistrationOutOfServiceException;
 import app.eid.IdCardNotDetectedException;
 import app.eid.IdCardSideMismatchException;
 import app.eid.InvalidBirthdateException;
@@ -40,7 +40,7 @@ public final class ErrorMessageMapper {
         if (error instanceof ShahkarOutOfServiceException) return EidStringIds.shahkarOutOfService;
         if (error instanceof InvalidDataException) return EidStringIds.errorInvalidData;
         if (error instanceof PersonDeadException) return EidStringIds.errorPersonDead;
-        if (error instanceof CivilRegistrationOutOfServiceError) return EidStringIds.errorCivilRegistration;
+        if (error instanceof CivilRegistrationOutOfServiceException) return EidStringIds.errorCivilRegistration;
         if (error instanceof InvalidBirthdateException) return EidStringIds.errorCustomerNotFound;
         if (error instanceof AuthTokenInvalidException) return EidStringIds.errorAuthToken;
         if (error instanceof SmartTrustOutOfServiceException) return EidStringIds.errorSmartTrust;

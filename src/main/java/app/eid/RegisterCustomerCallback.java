@@ -52,7 +52,7 @@ public final class RegisterCustomerCallback implements io.reactivex.Observer {
                     if ("DeceasedPersonException".equals(errorBody.getExceptionName())) {
                         e = new PersonDeadException();
                     } else if ("CivilRegistrationOutOfServiceException".equals(errorBody.getExceptionName())) {
-                        e = new CivilRegistrationOutOfServiceError();
+                        e = new CivilRegistrationOutOfServiceException();
                     } else if ("CustomerInformationNotFoundException".equals(errorBody.getExceptionName())) {
                         e = new InvalidBirthdateException();
                     } else if ("InvalidAuthenticationTokenException".equals(errorBody.getExceptionName())) {

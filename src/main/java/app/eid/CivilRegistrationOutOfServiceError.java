@@ -1,7 +1,0 @@
-package app.eid;
-
-public final class CivilRegistrationOutOfServiceError extends NetworkException {
-    public CivilRegistrationOutOfServiceError() {
-        super("Civil registration is out of service.");
-    }
-}
