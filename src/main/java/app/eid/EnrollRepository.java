@@ -113,7 +113,7 @@ public final class EnrollRepository {
         );
 
         // The signature is sent as Base64 at the image quality configured on the service locator.
-        RegisterCustomerInformationRequestDto content = new RegisterCustomerInformationRequestDto(
+        RegisterCustomerInformationRequestDto request = new RegisterCustomerInformationRequestDto(
                 nationalCode,
                 authToken,
                 email,
@@ -131,7 +131,7 @@ public final class EnrollRepository {
         // mobileNumber goes only to RegisterCustomerCallback, not into the request. The result is
         // observed on the main thread.
         client.api
-                .registerCustomerInformation(content)
+                .registerCustomerInformation(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RegisterCustomerCallback(this, nationalCode, mobileNumber, address, postalCode, listener));
     }
