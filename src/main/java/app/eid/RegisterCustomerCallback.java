@@ -6,8 +6,8 @@ import com.ixnolin.norritix.eid.business.models.network.ExceptionInfoDto;
 import model.IdentityInfo;
 
 /**
- * Reports the customer registration request into the repository's customerInfoState and, when a
- * listener was given, to that listener. The four strings are only used to build the IdentityInfo on success.
+ * Reports the registration request into the repository's customerInfoState and, when a listener was
+ * given, to that listener. The four strings are only used to build the IdentityInfo on success.
  */
 public final class RegisterCustomerCallback implements io.reactivex.Observer {
     public final EnrollRepository repository;
