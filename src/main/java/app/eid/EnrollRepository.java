@@ -113,7 +113,7 @@ public final class EnrollRepository {
         );
 
         // The signature is sent as Base64 at the image quality configured on the service locator.
-        RegisterCustomerInformationRequestDto content = new RegisterCustomerInformationRequestDto(
+        RegisterCustomerInformationRequestDto request = new RegisterCustomerInformationRequestDto(
                 nationalCode,
                 authToken,
                 email,
@@ -131,7 +131,7 @@ public final class EnrollRepository {
         // mobileNumber goes only to RegisterCustomerCallback, not into the request. The result is
         // observed on the main thread.
         client.api
-                .registerCustomerInformation(content)
+                .registerCustomerInformation(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RegisterCustomerCallback(this, nationalCode, mobileNumber, address, postalCode, listener));
     }
@@ -188,12 +188,12 @@ public final class EnrollRepository {
                 unit,
                 mobileNumber,
                 serialNumber,
-                new StateCallback(this)
+                new EnrollResultListener(this)
         );
     }
 
     /**
-     * Unlike submitEnrollment, this routes through a certificate handler. EnrollmentTask is
+     * Unlike submitEnrollment, this routes through a certificate handler. EnrollmentFlowCallback is
      * installed as the listener, then the biometric prompt for the key pair runs. The foreign
      * names are passed on for every certificate type.
      */
@@ -220,7 +220,7 @@ public final class EnrollRepository {
             // The factory caches one handler per type, so this handler is the same instance the
             // call below shows the prompt on. The listener therefore stays attached.
             CertificateHandler handler = CertificateHandlerFactory.create(((EIDEnrollActivity) activity).certificateType);
-            handler.listener = new EnrollmentTask(
+            handler.listener = new EnrollmentFlowCallback(
                     this,
                     activity,
                     foreignFirstName,

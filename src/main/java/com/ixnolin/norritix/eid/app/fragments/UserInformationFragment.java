@@ -9,7 +9,7 @@ import eid.ErrorMessageMapper;
 import app.eid.InvalidDataException;
 import app.eid.MaritalStatus;
 import app.eid.MobileNumberUtils;
-import app.eid.PersianNamePatterns;
+import app.eid.InputPatterns;
 import app.eid.ForeignNameInfo;
 import app.eid.ProvinceCityViewModel;
 import app.eid.ResourceState;
@@ -240,9 +240,9 @@ public final class UserInformationFragment extends Fragment {
             updateFieldVisibility();
         });
 
-        viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::observeProvinceState);
+        viewModel.provinceCityRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::observeProvinceState);
 
-        viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
+        viewModel.provinceCityRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::observeCityState);
 
         viewModel.enrollRepository.postalAddressState.observe(getViewLifecycleOwner(), this::observeAddressLookupState);
 
@@ -259,8 +259,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             provinceProgressBar.setVisibility(View.VISIBLE);
             provinceReloadIconView.setVisibility(View.INVISIBLE);
-            viewModel.stateRepository.provincesLiveData.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::handleProvinceState);
+            viewModel.provinceCityRepository.provincesLiveData.removeObservers(getViewLifecycleOwner());
+            viewModel.provinceCityRepository.provincesLiveData.observe(getViewLifecycleOwner(), this::handleProvinceState);
         } else if (state.status == STATUS_SUCCESS) {
             ArrayList<ProvinceItem> provinces = new ArrayList<>(state.data);
             provincePickerIconView.setVisibility(View.VISIBLE);
@@ -331,8 +331,8 @@ public final class UserInformationFragment extends Fragment {
         if (state.status == STATUS_LOADING) {
             cityProgressBar.setVisibility(View.VISIBLE);
             cityReloadIconView.setVisibility(View.INVISIBLE);
-            viewModel.stateRepository.citiesLiveData.removeObservers(getViewLifecycleOwner());
-            viewModel.stateRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::handleCityState);
+            viewModel.provinceCityRepository.citiesLiveData.removeObservers(getViewLifecycleOwner());
+            viewModel.provinceCityRepository.citiesLiveData.observe(getViewLifecycleOwner(), this::handleCityState);
         } else if (state.status == STATUS_SUCCESS) {
             // City results are ignored while no province is selected. A stale list then cannot
             // become pickable.
@@ -681,9 +681,9 @@ public final class UserInformationFragment extends Fragment {
         View focus = null;
         Pattern namePattern;
         if (((EIDEnrollActivity) requireActivity()).certificateType == CertificateType.ETEMAD) {
-            namePattern = PersianNamePatterns.latinName;
+            namePattern = InputPatterns.latinName;
         } else {
-            namePattern = PersianNamePatterns.persianName;
+            namePattern = InputPatterns.persianName;
         }
 
         boolean isPostalCodeWellFormed = true;
@@ -694,7 +694,7 @@ public final class UserInformationFragment extends Fragment {
             focus = postalCodeInput;
             postalCodeInput.showError();
         } else if (!addressInput.hasText()
-                || !PersianNamePatterns.addressPattern.matcher(addressInput.getText()).matches()) {
+                || !InputPatterns.addressPattern.matcher(addressInput.getText()).matches()) {
             shouldGoNext = false;
             // The error goes on addressInput only when the user can edit it. Otherwise it
             // goes on postalCodeInput, whose value drives the lookup that fills addressInput.
