@@ -37,9 +37,9 @@ public final class CaptureSessionDetector {
   }
 
   /** Least share of the oval's width a face must fill to be near enough. */
-  public static float sizeThreshold = 0.7f;
+  public static float minFaceShare = 0.7f;
   /** Most share of the oval's width a face may fill before it is too close. */
-  public static float aspectRatio = 1.1f;
+  public static float maxFaceShare = 1.1f;
   /** Most tilt of the eye line, in degrees, for a face that looks straight. */
   private static final double MAX_TILT = 15;
   /** Frames kept for each step; the focus test picks among them. */
@@ -67,7 +67,7 @@ public final class CaptureSessionDetector {
   /** Set when the oval's animation has ended, so the oval may grow. */
   public final AtomicBoolean canMoveOval = new AtomicBoolean();
   /** Set by the capture button: the user is in place and the capture may begin. */
-  public final AtomicBoolean finished = new AtomicBoolean();
+  public final AtomicBoolean captureRequested = new AtomicBoolean();
   public CountDownTimer timer;
 
   /** The state as this detector last set it; the LiveData's value trails its posts. */
@@ -93,7 +93,7 @@ public final class CaptureSessionDetector {
     if (!livenessStarted.get() || state == CaptureState.FINISHED) {
       return;
     }
-    if (state == CaptureState.BEFORE_START && finished.get()) {
+    if (state == CaptureState.BEFORE_START && captureRequested.get()) {
       // the screen has already shown PRE_CAPTURE_START
       state = CaptureState.PRE_CAPTURE_START;
       FrameBuckets.init(steps.length);
@@ -183,7 +183,7 @@ public final class CaptureSessionDetector {
    */
   public synchronized void stop() {
     livenessStarted.set(false);
-    finished.set(false);
+    captureRequested.set(false);
     canMoveOval.set(false);
     synchronized (frameAnalyzer) {
       frameAnalyzer.listeners.remove(frameListener);
@@ -208,13 +208,13 @@ public final class CaptureSessionDetector {
       return FaceAlignment.NOT_EXIST;
     }
     float share = face.bounds.width() / oval.width();
-    if (share > aspectRatio) {
+    if (share > maxFaceShare) {
       return FaceAlignment.CLOSE;
     }
-    if (share < sizeThreshold * 0.75f) {
+    if (share < minFaceShare * 0.75f) {
       return FaceAlignment.AWAY;
     }
-    if (share < sizeThreshold) {
+    if (share < minFaceShare) {
       return FaceAlignment.NOT_TOO_CLOSE;
     }
     if (!FaceFrameAnalyzer.isCenterWithin(oval, face.bounds, oval.width() * 0.15f)) {

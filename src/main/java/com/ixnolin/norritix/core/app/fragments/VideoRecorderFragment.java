@@ -382,7 +382,7 @@ public final class VideoRecorderFragment extends Fragment {
 
   private void onCaptureClicked(View v) {
     CaptureSessionDetector livenessDetector = viewModel.detector;
-    livenessDetector.finished.set(true);
+    livenessDetector.captureRequested.set(true);
     // A timer is created only in MODE_2D and only once, while timer is still null.
     if (livenessDetector.mode == CaptureMode.MODE_2D && livenessDetector.timer == null) {
       livenessDetector.timer =
