@@ -69,7 +69,7 @@ public class ProgressViewModel extends AndroidViewModel implements LivenessCallb
     }
 
     @Override
-    public void onCapturing() {
+    public void onSending() {
         progressState.setValue(ProgressState.START_LIVENESS);
     }
 

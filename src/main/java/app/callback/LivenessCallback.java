@@ -15,7 +15,7 @@ public interface LivenessCallback {
     void onStart();
 
     /** The images are on their way to the server. */
-    void onCapturing();
+    void onSending();
 
     void onError(NorritixException exception);
 

@@ -50,15 +50,15 @@ public final class LandmarkProcessor implements Observer {
     public void onError(Throwable throwable) {
         checker.busy = false;
         if (throwable instanceof NorritixException) {
-            checker.view.onError((NorritixException) throwable);
+            checker.callback.onError((NorritixException) throwable);
         } else {
-            checker.view.onError(new ProcessingException(throwable.getMessage(), throwable));
+            checker.callback.onError(new ProcessingException(throwable.getMessage(), throwable));
         }
     }
 
     @Override
     public void onComplete() {
-        checker.view.onCapturing();
+        checker.callback.onSending();
         Size size = new Size(auditTrailImage.getWidth(), auditTrailImage.getHeight());
         LivenessClient.getInstance().sendLiveness3D(points, auditTrailImage, ssn, size).subscribe(new LivenessResponseCallback(checker));
     }

@@ -35,7 +35,7 @@ public final class LivenessChecker {
     INPUT_SIZE = new Size(128, 128);
   }
 
-  public final LivenessCallback view;
+  public final LivenessCallback callback;
   public final CaptureMode livenessType;
   public final ArrayList<Bitmap> captures;
   public final FrameBuckets buckets;
@@ -45,9 +45,9 @@ public final class LivenessChecker {
   public final MotionSensorMonitor sensorMonitor;
   public boolean busy;
   
-  public LivenessChecker(Context context, LivenessCallback view, CaptureMode livenessType) {
+  public LivenessChecker(Context context, LivenessCallback callback, CaptureMode livenessType) {
     this.steps = CaptureSteps.create(livenessType);
-    this.view = view;
+    this.callback = callback;
     this.buckets = FrameBuckets.getInstance();
     this.captures = new ArrayList<>();
     this.imageProcessor = new LivenessProcessor(new LivenessDetector(context));
@@ -63,12 +63,12 @@ public final class LivenessChecker {
     // A second call while busy reports AnalysisInProgressException instead of starting another
     // check.
     if (busy) {
-      view.onError(new AnalysisInProgressException());
+      callback.onError(new AnalysisInProgressException());
       return;
     }
 
     busy = true;
-    view.onStart();
+    callback.onStart();
     disposables.clear();
     // The error with the lowest priority value sits at the head of the queue.
     PriorityQueue<ErrorType> errors = new PriorityQueue<>(2, (x, y) -> Integer.compare(x.priority, y.priority));
@@ -79,7 +79,7 @@ public final class LivenessChecker {
       // configured megapixels.
       final Bitmap scaledImage = BitmapUtils.scaleToMegapixels(image, AppContainer.getInstance().getConfig().getDesiredAuditTrailImageResolution());
 
-      view.onCapturing();
+      callback.onSending();
       LivenessClient.getInstance().sendLiveness2D(
               scaledImage,
               ssn,
@@ -90,7 +90,7 @@ public final class LivenessChecker {
       errors.add(ErrorType.OUT_OF_FRAME_2D);
       LivenessResult failedResult = new LivenessResult(false, null);
       busy = false;
-      view.onResult(failedResult, errors);
+      callback.onResult(failedResult, errors);
     }
   }
 
@@ -99,55 +99,55 @@ public final class LivenessChecker {
    */
   public void check3D(String ssn) {
     if (busy) {
-      view.onError(new AnalysisInProgressException());
+      callback.onError(new AnalysisInProgressException());
 
     } else {
       busy = true;
-      view.onStart();
+      callback.onStart();
       PriorityQueue<ErrorType> commonErrors = new PriorityQueue<>(4, (x, y) -> Integer.compare(x.priority, y.priority));
       // A SENSOR error blocks the result even when every bucket yields a focused frame.
       if(sensorMonitor.availability == 3){
         commonErrors.add(ErrorType.SENSOR);
       }
-      ArrayList<List<CapturedFrame>> data = buckets.buckets;
-      ArrayList<Integer> nullIndexes = new ArrayList<>();
-      for (int i = 0; i < data.size(); i++) {
-        List<CapturedFrame> bucket = data.get(i);
+      ArrayList<List<CapturedFrame>> bucketFrames = buckets.buckets;
+      ArrayList<Integer> emptyIndexes = new ArrayList<>();
+      for (int i = 0; i < bucketFrames.size(); i++) {
+        List<CapturedFrame> bucket = bucketFrames.get(i);
         if (bucket.isEmpty())
-          nullIndexes.add(i);
+          emptyIndexes.add(i);
       }
       // Every bucket is empty, so the user was never in frame. This relies on steps.length
       // equalling the bucket count.
-      if (nullIndexes.size() == steps.length) {
+      if (emptyIndexes.size() == steps.length) {
         commonErrors.add(ErrorType.OUT_OF_FRAME_3D);
 
-      } else if (nullIndexes.size() == 1) {
-        Integer nullIndex = nullIndexes.get(0);
+      } else if (emptyIndexes.size() == 1) {
+        Integer emptyIndex = emptyIndexes.get(0);
         // A single gap at index 0 or 6 is reported as MOVE_CLOSE. An inner gap borrows the first
         // frame of the bucket before it; for example, an empty bucket 3 gets bucket 2's first
         // frame.
-        if (nullIndex == 0 || nullIndex == 6) {
+        if (emptyIndex == 0 || emptyIndex == 6) {
           commonErrors.add(ErrorType.MOVE_CLOSE);
         } else {
-          data.get(nullIndex).add(data.get(nullIndex - 1).get(0));
+          bucketFrames.get(emptyIndex).add(bucketFrames.get(emptyIndex - 1).get(0));
         }
-      } else if (nullIndexes.size() > 1) {
+      } else if (emptyIndexes.size() > 1) {
         // With several gaps, MOVE_CLOSE is reported if the last bucket is among them, otherwise
         // OUT_OF_FRAME_3D.
-        if (!nullIndexes.contains(data.size() - 1)) {
+        if (!emptyIndexes.contains(bucketFrames.size() - 1)) {
           commonErrors.add(ErrorType.OUT_OF_FRAME_3D);
         } else {
           commonErrors.add(ErrorType.MOVE_CLOSE);
         }
       }
-      ArrayList<Bitmap> images = new ArrayList<>(data.size());
+      ArrayList<Bitmap> images = new ArrayList<>(bucketFrames.size());
       int rowLength, colLength;
       // number of pixels whose Laplacian response exceeds the edge threshold
-      int qualityScale = 0;
+      int edgeCount = 0;
       float notFocused = 0;
       float total = 0;
-      for (int i = 0; i < data.size(); i++) {
-        List<CapturedFrame> bucket = data.get(i);
+      for (int i = 0; i < bucketFrames.size(); i++) {
+        List<CapturedFrame> bucket = bucketFrames.get(i);
         if (!bucket.isEmpty()) {
           // Shuffling in place means the kept frame is a random focused one, not always the
           // earliest.
@@ -163,24 +163,24 @@ public final class LivenessChecker {
             // 15876 responses, each counted when it exceeds 50.
             for (int j = 0; j < rowLength - 2; j++)
               for (int k = 0; k < colLength - 2; k++) {
-                int conv = 0;
+                int response = 0;
                 for (int p = 0; p < 3; p++) {
                   for (int q = 0; q < 3; q++) {
                     // "& 255" keeps only the low byte of each gray value.
                     int value = image[j + p][k + q] & 255;
-                    conv += (value * BitmapUtils.LAPLACIAN_KERNEL[p][q]);
+                    response += (value * BitmapUtils.LAPLACIAN_KERNEL[p][q]);
                   }
                 }
-                if (conv > 50) {
-                  qualityScale++;
+                if (response > 50) {
+                  edgeCount++;
                 }
               }
 
             // A frame is in focus when its edge count reaches the configured minimum. The first
             // such frame is kept and the rest of the bucket is skipped.
-            if (qualityScale < AppContainer.getInstance().getConfig().getMinimumLaplacianThreshold()) {
+            if (edgeCount < AppContainer.getInstance().getConfig().getMinimumLaplacianThreshold()) {
               notFocused++;
-              qualityScale = 0;
+              edgeCount = 0;
               continue;
             }
             images.add(frame.image);
@@ -189,25 +189,25 @@ public final class LivenessChecker {
         }
         // This reset is needed after an accepted frame, because break skips the reset above, so
         // counts never carry into the next bucket.
-        qualityScale = 0;
+        edgeCount = 0;
       }
 
       LivenessResult result;
       // Any bucket without a focused frame fails the check. LENS is added when more than half of
       // the examined frames were unfocused; for example, 5 of 8 gives 5 > 4.
-      if (images.size() != data.size()) {
+      if (images.size() != bucketFrames.size()) {
         if(notFocused>total /2f){
           commonErrors.add(ErrorType.LENS);
         }
         result = new LivenessResult(false, null);
         busy = false;
-        view.onResult(result, commonErrors);
+        callback.onResult(result, commonErrors);
         return;
       } else {
         if (commonErrors.contains(ErrorType.SENSOR)) {
           result = new LivenessResult(false, null);
           busy = false;
-          view.onResult(result, commonErrors);
+          callback.onResult(result, commonErrors);
           return;
         }
       }
@@ -219,7 +219,7 @@ public final class LivenessChecker {
         LivenessClient.getInstance().sendClientEvent(EventLevel.ERROR, "Liveness", "Base image or auditTrailImage is null", ssn);
         // Listeners must accept a null error queue on this path.
         busy = false;
-        view.onResult(new LivenessResult(false, null), null);
+        callback.onResult(new LivenessResult(false, null), null);
         return;
       }
       // The final order is base image, audit image, then the focused frames of bucket 1 onward.

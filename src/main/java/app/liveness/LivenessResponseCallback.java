@@ -44,11 +44,11 @@ public final class LivenessResponseCallback implements Observer<Response<? exten
         checker.busy = false;
         Liveness2DResponseDto body = response.body();
         if (!response.isSuccessful() || body == null) {
-            checker.view.onError(new NetworkException());
+            checker.callback.onError(new NetworkException());
             return;
         }
         PriorityQueue<ErrorType> errors = new PriorityQueue<>(2, (x, y) -> Integer.compare(x.priority, y.priority));
-        checker.view.onResult(new LivenessResult(body.isLiving(), body.getLivenessReferenceToken()), errors);
+        checker.callback.onResult(new LivenessResult(body.isLiving(), body.getLivenessReferenceToken()), errors);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class LivenessResponseCallback implements Observer<Response<? exten
         checker.busy = false;
         NorritixException exception = toNorritixException(throwable);
         if (exception != null) {
-            checker.view.onError(exception);
+            checker.callback.onError(exception);
         }
     }
 

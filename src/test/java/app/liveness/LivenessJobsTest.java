@@ -82,7 +82,7 @@ public class LivenessJobsTest {
         assertTrue(passed.result.isLiving());
         assertEquals(CODE, server.livenessCheck(passed.result.getReferenceToken()));
         assertTrue(passed.errors.isEmpty());
-        assertEquals(Arrays.asList("start", "capturing", "result"), passed.calls);
+        assertEquals(Arrays.asList("start", "sending", "result"), passed.calls);
 
         FrameBuckets.getInstance().auditImage = null;
         Recorder noImage = check(CaptureMode.MODE_2D);
@@ -99,7 +99,7 @@ public class LivenessJobsTest {
         fillBuckets(7, true, true);
         Recorder recorder = check(CaptureMode.MODE_3D);
 
-        assertEquals(Arrays.asList("start", "capturing", "result"), recorder.calls);
+        assertEquals(Arrays.asList("start", "sending", "result"), recorder.calls);
         assertTrue(recorder.result.isLiving());
         assertEquals(CODE, server.livenessCheck(recorder.result.getReferenceToken()));
     }
@@ -146,7 +146,7 @@ public class LivenessJobsTest {
         checker.check2D(CODE);
         await(() -> !reported.isEmpty() && !checker.busy);
         assertEquals(ExpiredCommissionException.class, reported.get(0).getClass());
-        assertEquals(Arrays.asList("start", "capturing"), recorder.calls);
+        assertEquals(Arrays.asList("start", "sending"), recorder.calls);
     }
 
     /** A bare server error (an empty body) comes through the response interceptors as it is. */
@@ -233,7 +233,7 @@ public class LivenessJobsTest {
         }
 
         @Override public void onStart() { calls.add("start"); }
-        @Override public void onCapturing() { calls.add("capturing"); }
+        @Override public void onSending() { calls.add("sending"); }
         @Override public void onError(NorritixException exception) { error = exception; calls.add("error"); }
         @Override public void onResult(LivenessResult result, PriorityQueue<ErrorType> errors) {
             this.result = result;
