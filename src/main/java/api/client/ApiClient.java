@@ -34,8 +34,8 @@ public final class ApiClient {
     // Interceptors are added in the Builder's order, which fixes the order in which they see each
     // request.
     OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-    for (Object interceptorObj : interceptors) {
-      okHttpClientBuilder.addInterceptor((Interceptor) interceptorObj);
+    for (Object interceptor : interceptors) {
+      okHttpClientBuilder.addInterceptor((Interceptor) interceptor);
     }
     // Every timeout, including the limit on the whole call, is 120 seconds.
     okHttpClientBuilder.connectTimeout(120L, TimeUnit.SECONDS);
@@ -56,8 +56,8 @@ public final class ApiClient {
     retrofit = retrofitBuilder.build();
   }
 
-  public Object createService(Class cls) {
-    return retrofit.create(cls);
+  public Object createService(Class serviceClass) {
+    return retrofit.create(serviceClass);
   }
 
   /**

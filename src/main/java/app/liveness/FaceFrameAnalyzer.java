@@ -38,13 +38,13 @@ public final class FaceFrameAnalyzer implements ResultListener, ErrorListener {
     // Bounds and landmarks arrive normalised to 0..1, so multiplying by the bitmap size gives
     // pixels. For example, left 0.25 on a 640-wide bitmap is 160.
     DetectionFrame frame = (DetectionFrame) result;
-    List<Face> detectedFaces = frame.getFaces();
-    List<DetectedFace> faceBounds = new ArrayList<>(detectedFaces.size());
+    List<Face> faces = frame.getFaces();
+    List<DetectedFace> detectedFaces = new ArrayList<>(faces.size());
     Bitmap bitmap = frame.getBitmap();
-    if (!detectedFaces.isEmpty()) {
+    if (!faces.isEmpty()) {
       int width = bitmap.getWidth();
       int height = bitmap.getHeight();
-      for (Face face : detectedFaces) {
+      for (Face face : faces) {
         float left = face.getBounds().left * width;
         float top = face.getBounds().top * height;
         float right = face.getBounds().right * width;
@@ -52,16 +52,16 @@ public final class FaceFrameAnalyzer implements ResultListener, ErrorListener {
         // The face's share of the frame; for example, a 320x240 face in a 640x480 frame gives
         // 0.25.
         float faceArea = (((right - left) * (bottom - top)) / (height * width));
-        List<PointF> facePoints = new ArrayList<>(face.getLandmarks().size());
+        List<PointF> landmarks = new ArrayList<>(face.getLandmarks().size());
         for (PointF landmark : face.getLandmarks()) {
-          facePoints.add(new PointF(landmark.x * width, landmark.y * height));
+          landmarks.add(new PointF(landmark.x * width, landmark.y * height));
         }
-        faceBounds.add(new DetectedFace(new RectF(left, top, right, bottom), faceArea, facePoints));
+        detectedFaces.add(new DetectedFace(new RectF(left, top, right, bottom), faceArea, landmarks));
       }
     }
     // Listeners are called even with an empty list, which is how "no face" is reported.
     for (FrameListener listener : listeners) {
-      listener.onFrame(faceBounds, bitmap);
+      listener.onFrame(detectedFaces, bitmap);
     }
   }
 
@@ -95,7 +95,7 @@ public final class FaceFrameAnalyzer implements ResultListener, ErrorListener {
   public static boolean isCenterWithin(RectF parent, RectF child, float epsilon) {
     float dx = child.centerX() - parent.centerX();
     float dy = child.centerY() - parent.centerY();
-    float dst = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
-    return dst <= epsilon;
+    float distance = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
+    return distance <= epsilon;
   }
 }

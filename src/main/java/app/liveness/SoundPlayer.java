@@ -17,11 +17,11 @@ public final class SoundPlayer {
      * MediaPlayer.create returns a prepared player, so start can follow at once. The field keeps
      * only the latest player; the one before is released.
      */
-    public void play(FragmentActivity context, int id) {
+    public void play(FragmentActivity activity, int soundId) {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        mediaPlayer = MediaPlayer.create(context, id);
+        mediaPlayer = MediaPlayer.create(activity, soundId);
         mediaPlayer.setAudioAttributes(audioAttributes);
         mediaPlayer.start();
     }

@@ -132,22 +132,22 @@ public final class FaceLandmarkDetector extends TfliteRunner implements ResultLi
      * are scaled back to fractions. Faces scoring under 0.5 are dropped, so the mesh list can be
      * empty.
      */
-    public void extractFaceMeshes(DetectionFrame data) {
+    public void extractFaceMeshes(DetectionFrame frame) {
         MeshOutput result = new MeshOutput();
-        Bitmap bitmap = data.getBitmap();
+        Bitmap bitmap = frame.getBitmap();
         Size imageSize = new Size(bitmap.getWidth(), bitmap.getHeight());
         List faceMeshes = new ArrayList();
         result.setFaceMeshes(faceMeshes);
         result.setBitmap(bitmap);
 
-        for (Face faceBoundingBox : data.getFaces()) {
-            RectF previousBoundingBox = faceBoundingBox.getBounds();
+        for (Face face : frame.getFaces()) {
+            RectF relativeBoundingBox = face.getBounds();
             RectF adjustedBoundingBox = new RectF();
             // For example, top 0.25 in a frame 480 px high becomes 120.
-            adjustedBoundingBox.top = previousBoundingBox.top * imageSize.getHeight();
-            adjustedBoundingBox.bottom = previousBoundingBox.bottom * imageSize.getHeight();
-            adjustedBoundingBox.left = previousBoundingBox.left * imageSize.getWidth();
-            adjustedBoundingBox.right = previousBoundingBox.right * imageSize.getWidth();
+            adjustedBoundingBox.top = relativeBoundingBox.top * imageSize.getHeight();
+            adjustedBoundingBox.bottom = relativeBoundingBox.bottom * imageSize.getHeight();
+            adjustedBoundingBox.left = relativeBoundingBox.left * imageSize.getWidth();
+            adjustedBoundingBox.right = relativeBoundingBox.right * imageSize.getWidth();
 
             float boundingBoxCenterX = adjustedBoundingBox.centerX();
             float boundingBoxCenterY = adjustedBoundingBox.centerY();
