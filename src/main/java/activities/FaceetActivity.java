@@ -67,13 +67,13 @@ public abstract class FaceetActivity extends AppCompatActivity {
     @NonNull
     public abstract String getActivityTag();
 
-    public abstract void onResult(boolean result, String value);
+    public abstract void onResult(boolean result, String referenceToken);
 
     /**
      * Returns RESULT_CANCELED with the code as a string and a message, e.g. "description, CODE:
      * 12" when the message is not for the user.
      */
-    public void onFailure(String action, NorritixException exception) {
+    public void onFailure(String tag, NorritixException exception) {
         String message = exception.isEligibleToShowToUser() ? exception.getMessage() : exception.getDescription() + ", CODE: " + exception.getCode();
         Intent intent = new Intent();
         intent.putExtra("ERROR_CODE", Integer.toString(exception.getCode()));
@@ -221,8 +221,8 @@ public abstract class FaceetActivity extends AppCompatActivity {
         navigateTo(getCameraFragmentId(), null);
     }
 
-    public void finishWithResult(boolean result, String value) {
-        onResult(result, value);
+    public void finishWithResult(boolean result, String referenceToken) {
+        onResult(result, referenceToken);
     }
 
     public void handleError(String tag, NorritixException exception) {

@@ -60,11 +60,11 @@ public final class AuthenticationActivity extends FaceetActivity {
     }
 
     @Override
-    public final void onResult(boolean result, String value) {
+    public final void onResult(boolean result, String referenceToken) {
         capturedBitmap = null;
         Intent intent = new Intent();
         intent.putExtra("IS_AUTHENTICATED", result);
-        intent.putExtra("AUTHENTICATION_REFERENCE_TOKEN", value);
+        intent.putExtra("AUTHENTICATION_REFERENCE_TOKEN", referenceToken);
         // The outcome travels in the extras, and RESULT_OK is sent even when IS_AUTHENTICATED is
         // false.
         setResult(RESULT_OK, intent);
@@ -72,8 +72,8 @@ public final class AuthenticationActivity extends FaceetActivity {
     }
 
     @Override
-    public final void onFailure(String action, NorritixException exception) {
+    public final void onFailure(String tag, NorritixException exception) {
         capturedBitmap = null;
-        super.onFailure(action, exception);
+        super.onFailure(tag, exception);
     }
 }
