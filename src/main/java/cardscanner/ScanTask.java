@@ -49,7 +49,7 @@ public final class ScanTask extends AsyncTask {
 
         final int MAX_CHUNK = 4;
         ArrayList<Detection> chunk = new ArrayList<>(MAX_CHUNK);
-        int len = 0;
+        int chunkLength = 0;
         for (Detection detection : detections) {
             // Remove spaces, dashes and dots and normalize
             // an IR prefix that was read as 1R or R.
@@ -98,13 +98,13 @@ public final class ScanTask extends AsyncTask {
                     }
                 } else if (normalized.length() < 16 && normalized.length() % 4 == 0) {
                     chunk.add(detection);
-                    len += normalized.length();
+                    chunkLength += normalized.length();
                 }
             }
 
             // Fires once the fragments hold 16 or more digits. With 12 + 8 = 20 the merged text
             // has 20 digits, fails validation, and the chunk is discarded.
-            if (len >= 16) {
+            if (chunkLength >= 16) {
                 // Both reading orders are tried, left to right for one line and top to bottom for
                 // stacked groups; if both validate, left to right wins.
                 Collections.sort(chunk, (l, r) -> Float.compare(l.getLocation().left, r.getLocation().left));
@@ -127,7 +127,7 @@ public final class ScanTask extends AsyncTask {
                 }
                 // The chunk is reset whether or not a merge passed.
                 chunk.clear();
-                len = 0;
+                chunkLength = 0;
             }
         }
         return result;
@@ -210,8 +210,8 @@ public final class ScanTask extends AsyncTask {
         if (binPrefixes != null) {
             String prefix = detection.getText().getContent().substring(0, 6);
 
-            for (String bp : this.binPrefixes) {
-                if (bp.equals(prefix)) {
+            for (String binPrefix : this.binPrefixes) {
+                if (binPrefix.equals(prefix)) {
                     return true;
                 }
             }
@@ -226,9 +226,9 @@ public final class ScanTask extends AsyncTask {
     private static final String IBAN_NUMBER = "^IR\\d{24}$";
 
     @Override
-    public final Object doInBackground(Object[] objects) {
+    public final Object doInBackground(Object[] bitmaps) {
         // The array is the Bitmap[] passed to executeOnExecutor in CardScanner.
-        List<Bitmap> images = Arrays.asList((Bitmap[]) objects);
+        List<Bitmap> images = Arrays.asList((Bitmap[]) bitmaps);
         List<Detection> result = new ArrayList<>();
         for (Bitmap image : images) {
             result.addAll(scanBitmap(image));
@@ -237,7 +237,7 @@ public final class ScanTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object objects) {
-        callback.onResult((List<Detection>) objects);
+    public final void onPostExecute(Object detections) {
+        callback.onResult((List<Detection>) detections);
     }
 }

@@ -73,15 +73,15 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
         System.out.println("library" + libraryName);
         try {
             File f = new File(libraryName);
-            File doubleF = new File(libraryName);
-            return f.exists() || doubleF.exists();
+            File sameFile = new File(libraryName);
+            return f.exists() || sameFile.exists();
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
             return false;
         }
     }
 
-    private String[] mountReader() {
+    private String[] readMountLines() {
         try {
             Process process = Runtime.getRuntime().exec("mount");
             InputStream inputstream = process.getInputStream();
@@ -334,26 +334,26 @@ public class DeviceCheckModule extends ReactContextBaseJavaModule {
         try {
             String[] checkedPaths = parseInput(paths);
             boolean clean = true;
-            String[] lines = mountReader();
+            String[] lines = readMountLines();
             for (String line : lines) {
                 // Expects the form "dev on mountpoint type fs (opts)", so field 2 is the mount
                 // point and field 5 the options. A line with fewer than six space-separated fields
-                // throws and rejects the whole call. So does a null result from mountReader.
-                String[] args = line.split(" ");
+                // throws and rejects the whole call. So does a null result from readMountLines.
+                String[] fields = line.split(" ");
 
-                String mountPoint = args[2];
-                String mountOptions = args[5];
+                String mountPoint = fields[2];
+                String mountOptions = fields[5];
 
                 for (String item : checkedPaths) {
                     if (mountPoint.equalsIgnoreCase(item)) {
                         mountOptions = mountOptions.replace("(", "");
                         mountOptions = mountOptions.replace(")", "");
-                        String[] ary = mountOptions.split(",");
+                        String[] options = mountOptions.split(",");
                         // Only the first option is checked. For example, "(ro,seclabel)" gives
                         // "ro".
-                        mountOptions = ary[0];
-                        String[] list = mountOptions.split(",");
-                        for (String opt : list) {
+                        mountOptions = options[0];
+                        String[] firstOptions = mountOptions.split(",");
+                        for (String opt : firstOptions) {
                             if (opt.equalsIgnoreCase("rw")) {
                                 clean = false;
                             }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ImageConvertorModule extends ReactContextBaseJavaModule {
 
     private final ReactApplicationContext reactContext;
-    private CardScanner scannerUnit;
+    private CardScanner cardScanner;
 
     ImageConvertorModule(ReactApplicationContext context) {
         super(context);
@@ -45,10 +45,10 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
             String[] binPrefixes = null;
 
             if (bins != null && bins.size() > 0) {
-                ArrayList<Object> arrayList = bins.toArrayList();
+                ArrayList<Object> binList = bins.toArrayList();
                 // Copying into String[] throws ArrayStoreException for any non-string element,
                 // which is reported as onCardScanFailed.
-                binPrefixes = Arrays.copyOf(arrayList.toArray(), arrayList.size(), String[].class);
+                binPrefixes = Arrays.copyOf(binList.toArray(), binList.size(), String[].class);
             }
 
             List<Bitmap> bitmapList = new ArrayList<>();
@@ -82,12 +82,12 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
             System.out.println("images  --->" + bitmapList.toString());
 
             // A new scanner is built on every call and replaces the one held from earlier calls.
-            scannerUnit =
+            cardScanner =
                     new CardScanner.Builder(reactContext, PipelineConfig.SINGLE_PICTURE)
                             .setBinPrefixes(binPrefixes)
                             .build();
 
-                scannerUnit.scan(bitmapList, scanTemplateType, new CardScanner.ResultCallback() {
+                cardScanner.scan(bitmapList, scanTemplateType, new CardScanner.ResultCallback() {
                     @Override
                     public void onResult(List detections) {
                         System.out.println("here is complete convertor  --->" + detections.size());
@@ -108,10 +108,10 @@ public class ImageConvertorModule extends ReactContextBaseJavaModule {
                             try {
                                 JSONArray  jsonArray = new JSONArray();
                                 for (Detection detection : (List<Detection>) detections) {
-                                    JSONObject obj = new JSONObject();
-                                    obj.put("text", detection.getText().getContent());
-                                    obj.put("type", detection.getTextType());
-                                    jsonArray.put(obj);
+                                    JSONObject detectionJson = new JSONObject();
+                                    detectionJson.put("text", detection.getText().getContent());
+                                    detectionJson.put("type", detection.getTextType());
+                                    jsonArray.put(detectionJson);
                                 }
                                 String jsonString = jsonArray.toString();
                                 System.out.println("here is complete add to json  --- >" + jsonArray.length());

@@ -95,7 +95,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
             }
         });
 
-        ActivityEventListener mActivityEventListener = new ActivityEventListener() {
+        ActivityEventListener resultListener = new ActivityEventListener() {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
                 // Only results with request code 1001 are forwarded. enroll's listener filters on
@@ -130,7 +130,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
         // once the activity is started; the authentication outcome comes only through the event.
         try {
             EidActivityLauncher.startAuthentication(getCurrentActivity(), licence(), nationalId, mobileNumber, true);
-            getReactApplicationContext().addActivityEventListener(mActivityEventListener);
+            getReactApplicationContext().addActivityEventListener(resultListener);
             promise.resolve("true");
         } catch (MelliCodeWrongException exc) {
             promise.reject("melliCodeIsNotValidError", exc.getMessage());
@@ -153,7 +153,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
             }
         });
         try {
-            ActivityEventListener mActivityEventListener = new ActivityEventListener() {
+            ActivityEventListener resultListener = new ActivityEventListener() {
                 @Override
                 public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
                     if (requestCode == 1002) {
@@ -191,7 +191,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                 EtemadInformationDto etemadInformation = gson.fromJson(enrollInformation, EtemadInformationDto.class);
                 EidActivityLauncher.enrollWithEtemad(getCurrentActivity(), licence(), etemadInformation, null, useLegacyBiometric, true, showFinalActivity);
             }
-            getReactApplicationContext().addActivityEventListener(mActivityEventListener);
+            getReactApplicationContext().addActivityEventListener(resultListener);
             // "OK" only means the flow was started. Success is reported by the "is_enrolled" field
             // of the event.
             promise.resolve("OK");
@@ -258,13 +258,13 @@ public class NorritixModule extends ReactContextBaseJavaModule {
         try {
             IdentityInfo identityInfo = EidActivityLauncher.getUserInformation(getCurrentActivity());
             if (identityInfo != null) {
-                WritableMap eventMap = Arguments.createMap();
-                eventMap.putString("phoneNumber", identityInfo.getPhoneNumber() != null ? identityInfo.getPhoneNumber() : "");
-                eventMap.putString("nationalCode", identityInfo.getNationalCode() != null ? identityInfo.getNationalCode() : "");
-                eventMap.putString("address", identityInfo.getAddress() != null ? identityInfo.getAddress() : "");
-                eventMap.putString("postalCode", identityInfo.getPostalCode() != null ? identityInfo.getPostalCode() : "");
-                eventMap.putString("traceId", identityInfo.getTraceId() != null ? identityInfo.getTraceId() : "");
-                promise.resolve(eventMap);
+                WritableMap user = Arguments.createMap();
+                user.putString("phoneNumber", identityInfo.getPhoneNumber() != null ? identityInfo.getPhoneNumber() : "");
+                user.putString("nationalCode", identityInfo.getNationalCode() != null ? identityInfo.getNationalCode() : "");
+                user.putString("address", identityInfo.getAddress() != null ? identityInfo.getAddress() : "");
+                user.putString("postalCode", identityInfo.getPostalCode() != null ? identityInfo.getPostalCode() : "");
+                user.putString("traceId", identityInfo.getTraceId() != null ? identityInfo.getTraceId() : "");
+                promise.resolve(user);
             } else {
                 promise.resolve(null);
             }
@@ -340,11 +340,11 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                         // In this callback set, onSessionError carries the SignedResult and
                         // resolves the promise with both signed texts.
                         @Override
-                        public void onSessionError(SignedResult data) {
-                            WritableMap eventMap = Arguments.createMap();
-                            eventMap.putString("signedText", data.getSignedText());
-                            eventMap.putString("signedTextWithNationalCode", data.getSignedTextWithNationalCode());
-                            promise.resolve(eventMap);
+                        public void onSessionError(SignedResult signedResult) {
+                            WritableMap signedTexts = Arguments.createMap();
+                            signedTexts.putString("signedText", signedResult.getSignedText());
+                            signedTexts.putString("signedTextWithNationalCode", signedResult.getSignedTextWithNationalCode());
+                            promise.resolve(signedTexts);
                         }
                     });
                 } catch (DeviceRootedException exc) {
@@ -371,8 +371,8 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                     Gson gson = new Gson();
                     // jsonListOfFile must be a JSON array. Gson fills an untyped ArrayList with
                     // its default element types, such as strings, doubles and maps.
-                    List listFile = gson.fromJson(jsonListOfFile, ArrayList.class);
-                    EidActivityLauncher.signData(getCurrentActivity(), listFile, CertificateType.valueOf(certificateType), new AuthenticationCallback() {
+                    List files = gson.fromJson(jsonListOfFile, ArrayList.class);
+                    EidActivityLauncher.signData(getCurrentActivity(), files, CertificateType.valueOf(certificateType), new AuthenticationCallback() {
 
                         @Override
                         public void onGeneralError(ProcessException exc) {
@@ -382,7 +382,7 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                         // onResult leaves the promise unsettled; only onCertificatesLoaded
                         // resolves it.
                         @Override
-                        public void onResult(String str) {
+                        public void onResult(String signedBlob) {
                         }
 
                         @Override
@@ -396,9 +396,9 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onCertificatesLoaded(List<String> list) {
+                        public void onCertificatesLoaded(List<String> certificates) {
                             Gson gson = new Gson();
-                            String json = gson.toJson(list);
+                            String json = gson.toJson(certificates);
                             promise.resolve(json);
                         }
                     });
