@@ -29,8 +29,8 @@ public final class EncryptRequestInterceptor implements Interceptor {
         requestBody.writeTo(buffer);
         String message = buffer.readUtf8();
         String encryptedMessage = EciesCipher.getInstance().encrypt(message);
-        EncryptedDto encryptionModel = new EncryptedDto(encryptedMessage);
-        String jsonBody = new Gson().toJson(encryptionModel);
+        EncryptedDto encryptedDto = new EncryptedDto(encryptedMessage);
+        String jsonBody = new Gson().toJson(encryptedDto);
         RequestBody newRequestBody = RequestBody.create(
                 MediaType.get("application/json; charset=utf-8"),
                 jsonBody

@@ -39,7 +39,7 @@ public final class LivenessChecker {
   public final CaptureMode livenessType;
   public final ArrayList<Bitmap> captures;
   public final FrameBuckets buckets;
-  public final LivenessProcessor imageProcessor;
+  public final LivenessProcessor livenessProcessor;
   public final float[][] steps;
   public final CompositeDisposable disposables;
   public final MotionSensorMonitor sensorMonitor;
@@ -50,7 +50,7 @@ public final class LivenessChecker {
     this.callback = callback;
     this.buckets = FrameBuckets.getInstance();
     this.captures = new ArrayList<>();
-    this.imageProcessor = new LivenessProcessor(new LivenessDetector(context));
+    this.livenessProcessor = new LivenessProcessor(new LivenessDetector(context));
     this.disposables = new CompositeDisposable();
     this.sensorMonitor = MotionSensorMonitor.getInstance(context);
     this.livenessType = livenessType;
@@ -227,7 +227,7 @@ public final class LivenessChecker {
       images.remove(0);
       images.add(0, auditTrailImage);
       images.add(0, baseImage);
-      imageProcessor.process(images).subscribe(new LandmarkProcessor(this, images, auditTrailImage, ssn));
+      livenessProcessor.process(images).subscribe(new LandmarkProcessor(this, images, auditTrailImage, ssn));
     }
   }
 
