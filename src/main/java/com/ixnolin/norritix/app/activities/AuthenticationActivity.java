@@ -72,8 +72,8 @@ public final class AuthenticationActivity extends FaceetActivity {
     }
 
     @Override
-    public final void onFailure(String action, NorritixException exception) {
+    public final void onFailure(String tag, NorritixException exception) {
         capturedBitmap = null;
-        super.onFailure(action, exception);
+        super.onFailure(tag, exception);
     }
 }
