@@ -57,10 +57,10 @@ public class PdfContentWriter {
             out.write(COSWriter.ARRAY_CLOSE);
             out.write(SPACE);
         } else if (op instanceof COSDictionary) {
-            COSDictionary obj = (COSDictionary) op;
+            COSDictionary dictionary = (COSDictionary) op;
             out.write(COSWriter.DICT_OPEN);
             // Entries with a null value are skipped, so a key is never written without its value.
-            for (Map.Entry<COSName, COSBase> entry : obj.entrySet()) {
+            for (Map.Entry<COSName, COSBase> entry : dictionary.entrySet()) {
                 if (entry.getValue() != null) {
                     writeObject(entry.getKey());
                     writeObject(entry.getValue());
@@ -69,12 +69,12 @@ public class PdfContentWriter {
             out.write(COSWriter.DICT_CLOSE);
             out.write(SPACE);
         } else if (op instanceof Operator) {
-            Operator st = (Operator) op;
-            if (st.getName().equals("BI")) {
+            Operator operator = (Operator) op;
+            if (operator.getName().equals("BI")) {
                 // inline image: parameters, then the raw data, then the end marker
                 out.write("BI".getBytes(Charsets.ISO_8859_1));
                 out.write(NEWLINE);
-                COSDictionary dict = st.getImageParameters();
+                COSDictionary dict = operator.getImageParameters();
                 // Inline image parameters go one pair per line: the key, a space, then the value
                 // with its own trailing space.
                 for (COSName key : dict.keySet()) {
@@ -88,12 +88,12 @@ public class PdfContentWriter {
                 out.write(NEWLINE);
                 // The image bytes are copied as they are, without encoding. The newline that
                 // follows keeps them apart from the EI marker.
-                out.write(st.getImageData());
+                out.write(operator.getImageData());
                 out.write(NEWLINE);
                 out.write("EI".getBytes(Charsets.ISO_8859_1));
                 out.write(NEWLINE);
             } else {
-                out.write(st.getName().getBytes(Charsets.ISO_8859_1));
+                out.write(operator.getName().getBytes(Charsets.ISO_8859_1));
                 out.write(NEWLINE);
             }
         } else if (op instanceof COSNull) {
