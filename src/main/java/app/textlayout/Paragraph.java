@@ -14,31 +14,31 @@ import com.tom_roush.pdfbox.pdmodel.font.PDFont;
  * segment, in TextSegment.wrap.
  */
 class Paragraph {
-	private final List lines;
+	private final List segments;
 
 	Paragraph(String text) {
 		if(text.isEmpty()) {
-			lines = new ArrayList(1);
-			lines.add(new TextSegment(""));
+			segments = new ArrayList(1);
+			segments.add(new TextSegment(""));
 		} else {
 			// Tabs become single spaces. CRLF is listed first so it counts as one break, not two.
 			// split drops trailing empty strings, so "a\n\n" yields only "a".
 			String[] textLines = text.replace('\t', ' ').split("\\r\\n|\\n|\\r|\\u2028|\\u2029");
-			lines = new ArrayList(textLines.length);
-			for(String s : textLines) {
+			segments = new ArrayList(textLines.length);
+			for(String sourceLine : textLines) {
 				// An empty source line becomes one space so it still wraps to a Line with one
 				// chunk.
-				if(s.length() == 0) {
-					s = " ";
+				if(sourceLine.length() == 0) {
+					sourceLine = " ";
 				}
-				lines.add(new TextSegment(s));
+				segments.add(new TextSegment(sourceLine));
 
 			}
 		}
 	}
 
-	List getLines() {
-		return lines;
+	List getSegments() {
+		return segments;
 	}
 
 	static class Chunk {
@@ -93,10 +93,10 @@ class Paragraph {
 		}
 
 		float justifyGap(float targetWidth) {
-			float wdiff = targetWidth - this.width;
+			float leftover = targetWidth - this.width;
 			// Spreads the leftover width over the gaps between chunks, chunks - 1 of them: target
 			// 100, width 90 and 3 chunks give a gap of 5.
-			return wdiff / (this.chunks.size() - 1);
+			return leftover / (this.chunks.size() - 1);
 		}
 
 		float getWidth() {
@@ -144,28 +144,28 @@ class Paragraph {
 			int end = breakIterator.next();
 			List lines = new ArrayList();
 			Line line = new Line();
-			float curRelX = 0.0F;
+			float lineX = 0.0F;
 			while(end != -1) {
 				String chunkText = this.text.substring(start, end);
-				float curRelMax = font.getStringWidth(chunkText) * scale;
+				float chunkWidth = font.getStringWidth(chunkText) * scale;
 				boolean backUp = false;
 				int length = end - start;
 				int begin = start;
-				curRelX += curRelMax;
+				lineX += chunkWidth;
 				// On overflow, a trailing space on the piece is not counted, so a word ending
 				// exactly at the margin stays on the line.
-				if(curRelX >= width && Character.isWhitespace(chunkText.charAt(chunkText.length() - 1))) {
-					curRelX -= font.getStringWidth(chunkText.substring(chunkText.length() - 1)) * scale;
+				if(lineX >= width && Character.isWhitespace(chunkText.charAt(chunkText.length() - 1))) {
+					lineX -= font.getStringWidth(chunkText.substring(chunkText.length() - 1)) * scale;
 				}
 				// Starts a new line only when the current one already has chunks. The piece moves
-				// to the new line, and curRelX restarts at the piece's width.
-				if(curRelX >= width && !line.getChunks().isEmpty()) {
+				// to the new line, and lineX restarts at the piece's width.
+				if(lineX >= width && !line.getChunks().isEmpty()) {
 					line.setWidth(line.measureWidth(font, fontSize));
 					lines.add(line);
 					line = new Line();
-					curRelX =font.getStringWidth(chunkText) * scale;
+					lineX =font.getStringWidth(chunkText) * scale;
 				}
-				if(curRelMax > width && line.getChunks().isEmpty()) {
+				if(chunkWidth > width && line.getChunks().isEmpty()) {
 					// the piece alone is wider than a line: shorten it until it fits, the rest is handled next
 					while(true) {
 						--length;
@@ -174,8 +174,8 @@ class Paragraph {
 							// end is kept, so the next pass takes the rest of the piece,
 							// start..end. backUp stops start from being reset to begin below.
 							start += length;
-							curRelMax = font.getStringWidth(chunkText) * scale;
-							curRelX = curRelMax;
+							chunkWidth = font.getStringWidth(chunkText) * scale;
+							lineX = chunkWidth;
 							backUp = true;
 							break;
 						}
@@ -186,7 +186,7 @@ class Paragraph {
 					end = breakIterator.next();
 				}
 				AttributedString attributedText = new AttributedString(chunkText);
-				attributedText.addAttribute(Paragraph.WidthAttribute.WIDTH, curRelMax);
+				attributedText.addAttribute(Paragraph.WidthAttribute.WIDTH, chunkWidth);
 				Chunk chunk = new Chunk(chunkText);
 				chunk.setAttributedText(attributedText);
 				line.addChunk(chunk);

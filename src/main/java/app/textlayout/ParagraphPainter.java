@@ -18,22 +18,22 @@ class ParagraphPainter {
 	private final TextStyle style;
 	private final float width;
 	private final boolean wrap;
-	private final PDAppearanceContentStream cs;
+	private final PDAppearanceContentStream stream;
 	private final Paragraph paragraph;
 	private final Alignment alignment;
 	private float baseX;
 	private float baseY;
 
 	/**
-	 * firstLine is true only for the paragraph's first segment. Its first line is placed with
+	 * firstSegment is true only for the paragraph's first segment. Its first line is placed with
 	 * baseY; every later line moves down by the leading.
 	 */
-	private void layoutTextLine(List textLines, boolean firstLine) throws IOException {
+	private void layoutLines(List textLines, boolean firstSegment) throws IOException {
 		// text offsets are relative, so the distance moved so far is tracked and undone for each new line
-		float lineWidth = 0.0F;
+		float movedX = 0.0F;
 		float xOffset = 0.0F;
 		float advance;
-		for(Iterator lineIterator = textLines.iterator(); lineIterator.hasNext(); lineWidth += advance) {
+		for(Iterator lineIterator = textLines.iterator(); lineIterator.hasNext(); movedX += advance) {
 			Line line = (Line)lineIterator.next();
 			float justifiedGap = 0.0F;
 			switch(this.alignment) {
@@ -55,17 +55,17 @@ class ParagraphPainter {
 			}
 
 			// Undoes the moves made so far and then moves to the aligned start. With baseX 10, a
-			// first line at offset 5 and 40 advanced, lineWidth is 55, so a next line at offset 0
+			// first line at offset 5 and 40 advanced, movedX is 55, so a next line at offset 0
 			// moves by -45 and lands at 10.
-			float horzAdjust = -lineWidth + xOffset + baseX;
-			if(textLines.indexOf(line) == 0 && firstLine) {
-				this.cs.newLineAtOffset(horzAdjust, this.baseY);
+			float horzAdjust = -movedX + xOffset + baseX;
+			if(textLines.indexOf(line) == 0 && firstSegment) {
+				this.stream.newLineAtOffset(horzAdjust, this.baseY);
 			} else {
 				// baseY follows the absolute baseline as lines move down.
 				this.baseY -= this.style.getLeading();
-				this.cs.newLineAtOffset(horzAdjust, -this.style.getLeading());
+				this.stream.newLineAtOffset(horzAdjust, -this.style.getLeading());
 			}
-			lineWidth += horzAdjust;
+			movedX += horzAdjust;
 
 			advance = 0.0F;
 			List chunks = line.getChunks();
@@ -73,37 +73,37 @@ class ParagraphPainter {
 
 			for(Iterator iterator = chunks.iterator(); iterator.hasNext(); ++index) {
 				Chunk chunk = (Chunk)iterator.next();
-				this.cs.showText(chunk.getText());
-				float cWidth = (Float)chunk.getAttributedText().getIterator().getAttribute(WidthAttribute.WIDTH);
+				this.stream.showText(chunk.getText());
+				float chunkWidth = (Float)chunk.getAttributedText().getIterator().getAttribute(WidthAttribute.WIDTH);
 				// No move after the last chunk, so advance holds only the moves that were made;
 				// justifiedGap goes between chunks.
 				if(index != chunks.size() - 1) {
-					this.cs.newLineAtOffset(cWidth + justifiedGap, 0.0F);
-					advance += cWidth + justifiedGap;
+					this.stream.newLineAtOffset(chunkWidth + justifiedGap, 0.0F);
+					advance += chunkWidth + justifiedGap;
 				}
 			}
 		}
-		// Folding the total move into baseX lets the next call start lineWidth at 0 and still land
+		// Folding the total move into baseX lets the next call start movedX at 0 and still land
 		// at the original left edge.
-		this.baseX -= lineWidth;
+		this.baseX -= movedX;
 	}
 
 	public void draw() throws IOException {
-		if(paragraph != null && !paragraph.getLines().isEmpty()) {
+		if(paragraph != null && !paragraph.getSegments().isEmpty()) {
 			boolean firstSegment = true;
-			List lines = paragraph.getLines();
-			Iterator segmentIterator = lines.iterator();
+			List segments = paragraph.getSegments();
+			Iterator segmentIterator = segments.iterator();
 			while(segmentIterator.hasNext()) {
-				TextSegment line = (TextSegment)segmentIterator.next();
+				TextSegment segment = (TextSegment)segmentIterator.next();
 				if(wrap) {
-					List textLines = line.wrap(style.getFont(), style.getFontSize(), width);
-					layoutTextLine(textLines, firstSegment);
+					List textLines = segment.wrap(style.getFont(), style.getFontSize(), width);
+					layoutLines(textLines, firstSegment);
 					firstSegment = false;
 				} else {
 					// Text at least as wide as width, or with LEFT or JUSTIFY alignment, is drawn
 					// at baseX.
 					float xOffset = 0.0F;
-					float textWidth = style.getFont().getStringWidth(line.getText()) * style.getFontSize() / 1000.0F;
+					float textWidth = style.getFont().getStringWidth(segment.getText()) * style.getFontSize() / 1000.0F;
 					if(textWidth < width) {
 						switch(alignment) {
 							case CENTER:
@@ -113,8 +113,8 @@ class ParagraphPainter {
 								xOffset = width - textWidth;
 						}
 					}
-					cs.newLineAtOffset(baseX + xOffset, baseY);
-					cs.showText(line.getText());
+					stream.newLineAtOffset(baseX + xOffset, baseY);
+					stream.showText(segment.getText());
 					// text offsets are relative, so the next segment moves from this one's start back
 					// to the left edge and one leading lower
 					baseX = -xOffset;
@@ -128,7 +128,7 @@ class ParagraphPainter {
 		style = builder.style;
 		wrap = builder.wrap;
 		width = builder.width;
-		cs = builder.stream;
+		stream = builder.stream;
 		paragraph = builder.paragraph;
 		alignment = builder.alignment;
 		baseX = builder.baseX;
