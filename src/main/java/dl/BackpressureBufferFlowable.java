@@ -24,7 +24,7 @@ public final class BackpressureBufferFlowable extends AbstractFlowableWithUpstre
     }
 
     @Override
-    protected void subscribeActual(Subscriber s) {
-        new FlowableOnBackpressureBuffer(source, bufferSize, unbounded, delayError, onOverflow).subscribe(s);
+    protected void subscribeActual(Subscriber subscriber) {
+        new FlowableOnBackpressureBuffer(source, bufferSize, unbounded, delayError, onOverflow).subscribe(subscriber);
     }
 }

@@ -17,12 +17,12 @@ public final class BackpressureDropFlowable extends AbstractFlowableWithUpstream
     final Consumer onDrop = this;
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object dropped) {
 
     }
 
     @Override
-    protected void subscribeActual(Subscriber s) {
-        new FlowableOnBackpressureDrop(source, onDrop).subscribe(s);
+    protected void subscribeActual(Subscriber subscriber) {
+        new FlowableOnBackpressureDrop(source, onDrop).subscribe(subscriber);
     }
 }

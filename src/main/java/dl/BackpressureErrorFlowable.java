@@ -13,7 +13,7 @@ public final class BackpressureErrorFlowable extends AbstractFlowableWithUpstrea
     }
 
     @Override
-    protected void subscribeActual(Subscriber s) {
-        new FlowableOnBackpressureError(source).subscribe(s);
+    protected void subscribeActual(Subscriber subscriber) {
+        new FlowableOnBackpressureError(source).subscribe(subscriber);
     }
 }

@@ -13,7 +13,7 @@ public final class BackpressureLatestFlowable extends AbstractFlowableWithUpstre
     }
 
     @Override
-    protected void subscribeActual(Subscriber s) {
-        new FlowableOnBackpressureLatest(source).subscribe(s);
+    protected void subscribeActual(Subscriber subscriber) {
+        new FlowableOnBackpressureLatest(source).subscribe(subscriber);
     }
 }

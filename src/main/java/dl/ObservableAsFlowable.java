@@ -16,7 +16,7 @@ public final class ObservableAsFlowable extends Flowable {
     }
 
     @Override
-    protected void subscribeActual(Subscriber s) {
-        new FlowableFromObservable(upstream).subscribe(s);
+    protected void subscribeActual(Subscriber subscriber) {
+        new FlowableFromObservable(upstream).subscribe(subscriber);
     }
 }
