@@ -5,7 +5,7 @@ import kotlin.internal.PlatformImplementations;
 import kotlin.internal.jdk8.JDK8PlatformImplementations;
 
 public abstract class KotlinVersionCheck {
-  public static final PlatformImplementations DEFAULT_SOURCE = new JDK8PlatformImplementations();
+  public static final PlatformImplementations PLATFORM_IMPLEMENTATIONS = new JDK8PlatformImplementations();
 
   /**
    * True when the running Kotlin runtime is at least the given major.minor.patch version.
