@@ -24,8 +24,8 @@ public class BorderStyleDictionary implements COSObjectable {
     this.store = new COSDictionary();
   }
 
-  public BorderStyleDictionary(COSDictionary inner) {
-    this.store = inner;
+  public BorderStyleDictionary(COSDictionary dictionary) {
+    this.store = dictionary;
   }
 
   @Override
