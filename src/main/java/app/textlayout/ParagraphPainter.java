@@ -200,10 +200,10 @@ class ParagraphPainter {
 		 */
 		JUSTIFY(4);
 
-		private final int alignment;
+		private final int value;
 
-		private Alignment(int alignment) {
-			this.alignment = alignment;
+		private Alignment(int value) {
+			this.value = value;
 		}
 
 		public static ParagraphPainter.Alignment fromValue(int value) {
@@ -216,7 +216,7 @@ class ParagraphPainter {
 		}
 
 		int getValue() {
-			return this.alignment;
+			return this.value;
 		}
 	}
 }
