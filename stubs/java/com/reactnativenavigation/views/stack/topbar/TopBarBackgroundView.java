@@ -16,12 +16,12 @@ public class TopBarBackgroundView extends FrameLayout {
         super(context);
     }
 
-    public void sendComponentWillStart(ComponentKind type) {
+    public void sendComponentWillStart(ComponentKind kind) {
     }
 
-    public void sendComponentStart(ComponentKind type) {
+    public void sendComponentStart(ComponentKind kind) {
     }
 
-    public void sendComponentStop(ComponentKind type) {
+    public void sendComponentStop(ComponentKind kind) {
     }
 }
