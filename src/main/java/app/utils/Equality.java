@@ -13,7 +13,7 @@ public final class Equality {
         return a != null && a.equals(b);
     }
 
-    public static <T> T applyOrDefault(Object obj, T defaultValue, Function<Object, T> action) {
-        return obj == null ? defaultValue : action.apply(obj);
+    public static <T> T applyOrDefault(Object value, T defaultValue, Function<Object, T> action) {
+        return value == null ? defaultValue : action.apply(value);
     }
 }
