@@ -63,7 +63,7 @@ public abstract class XObject implements COSObjectable
     }
 
     /**
-     * Null input gives null. Only a dictionary is accepted, and it is dispatched by its
+     * Null input gives null. Only a stream is accepted, and it is dispatched by its
      * subtype; any other object or subtype throws IOException.
      */
     public static COSObjectable create(COSBase base, PDResources resources) throws IOException
