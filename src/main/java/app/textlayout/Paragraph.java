@@ -145,7 +145,7 @@ class Paragraph {
 			List lines = new ArrayList();
 			Line line = new Line();
 			float lineX = 0.0F;
-			while(end != -1) {
+			while(end != BreakIterator.DONE) {
 				String chunkText = this.text.substring(start, end);
 				float chunkWidth = font.getStringWidth(chunkText) * scale;
 				boolean backUp = false;
