@@ -22,8 +22,8 @@ import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.spongycastle.pqc.asn1.PQCObjectIdentifiers;
 import org.spongycastle.pqc.asn1.SPHINCS256KeyParams;
 
-import zaldanix.ZaldanixPrivateKey;
-import zaldanix.ZaldanixPublicKey;
+import sphincs.Sphincs256PrivateKey;
+import sphincs.Sphincs256PublicKey;
 
 public class PqcKeyAsn1Test {
 
@@ -56,25 +56,25 @@ public class PqcKeyAsn1Test {
     }
 
     @Test
-    public void zaldanixKeysSurviveDerAndSerialization() throws Exception {
+    public void sphincsKeysSurviveDerAndSerialization() throws Exception {
         AlgorithmIdentifier alg = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256,
                 new SPHINCS256KeyParams(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha512_256)));
 
-        ZaldanixPublicKey pub = new ZaldanixPublicKey(new SubjectPublicKeyInfo(alg, bytes(1, 2, 3)));
-        ZaldanixPublicKey pubBack = new ZaldanixPublicKey(SubjectPublicKeyInfo.getInstance(pub.getEncoded()));
+        Sphincs256PublicKey pub = new Sphincs256PublicKey(new SubjectPublicKeyInfo(alg, bytes(1, 2, 3)));
+        Sphincs256PublicKey pubBack = new Sphincs256PublicKey(SubjectPublicKeyInfo.getInstance(pub.getEncoded()));
         assertEquals(pub, pubBack);
         assertEquals(pub.hashCode(), pubBack.hashCode());
         assertArrayEquals(pub.getEncoded(), pubBack.getEncoded());
         assertEquals(pub, reserialize(pub));
 
-        ZaldanixPrivateKey priv = new ZaldanixPrivateKey(new PrivateKeyInfo(alg, new DEROctetString(bytes(4, 5))));
-        ZaldanixPrivateKey privBack = new ZaldanixPrivateKey(PrivateKeyInfo.getInstance(priv.getEncoded()));
+        Sphincs256PrivateKey priv = new Sphincs256PrivateKey(new PrivateKeyInfo(alg, new DEROctetString(bytes(4, 5))));
+        Sphincs256PrivateKey privBack = new Sphincs256PrivateKey(PrivateKeyInfo.getInstance(priv.getEncoded()));
         assertEquals(priv, privBack);
         assertArrayEquals(priv.getEncoded(), privBack.getEncoded());
         assertEquals(priv, reserialize(priv));
-        assertEquals("ZALDANIX-256", priv.getAlgorithm());
+        assertEquals("SPHINCS-256", priv.getAlgorithm());
 
-        ZaldanixPublicKey otherDigest = new ZaldanixPublicKey(new SubjectPublicKeyInfo(new AlgorithmIdentifier(
+        Sphincs256PublicKey otherDigest = new Sphincs256PublicKey(new SubjectPublicKeyInfo(new AlgorithmIdentifier(
                 PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(SHA256)), bytes(1, 2, 3)));
         assertNotEquals(pub, otherDigest);
     }

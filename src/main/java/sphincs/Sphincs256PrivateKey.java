@@ -1,4 +1,4 @@
-package zaldanix;
+package sphincs;
 
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.asn1.ASN1OctetString;
@@ -19,9 +19,9 @@ import org.spongycastle.pqc.asn1.PQCObjectIdentifiers;
 import org.spongycastle.pqc.asn1.SPHINCS256KeyParams;
 
 /**
- * JCA/JCE wrapper for a ZALDANIX-256 private key.
+ * JCA/JCE wrapper for a SPHINCS-256 private key.
  */
-public class ZaldanixPrivateKey
+public class Sphincs256PrivateKey
         implements PrivateKey,
                 Key {
     private static final long serialVersionUID = 1L; // Serializable
@@ -35,11 +35,11 @@ public class ZaldanixPrivateKey
     private transient SPHINCSPrivateKeyParameters privateKey;
 
     /**
-     * Creates a ZaldanixPrivateKey.
+     * Creates a Sphincs256PrivateKey.
      *
-     * @param privateKeyInfo the PKCS#8 key info describing the Zaldanix private key
+     * @param privateKeyInfo the PKCS#8 key info describing the SPHINCS-256 private key
      */
-    public ZaldanixPrivateKey(PrivateKeyInfo privateKeyInfo) {
+    public Sphincs256PrivateKey(PrivateKeyInfo privateKeyInfo) {
         loadKey(privateKeyInfo);
     }
 
@@ -73,8 +73,8 @@ public class ZaldanixPrivateKey
             return true;
         }
 
-        if (o instanceof ZaldanixPrivateKey) {
-            ZaldanixPrivateKey other = (ZaldanixPrivateKey) o;
+        if (o instanceof Sphincs256PrivateKey) {
+            Sphincs256PrivateKey other = (Sphincs256PrivateKey) o;
 
             // Keys are equal only when both treeDigest and the key data match. hashCode uses the same
             // two parts.
@@ -86,11 +86,11 @@ public class ZaldanixPrivateKey
 
     @Override
     public final String getAlgorithm() {
-        return "ZALDANIX-256";
+        return "SPHINCS-256";
     }
 
     /**
-     * A standard Zaldanix private key is the PKCS#8 structure ASN.1 encoding.
+     * A standard SPHINCS-256 private key is the PKCS#8 structure ASN.1 encoding.
      *
      * @return the DER encoding of the private key, or null if encoding fails.
      */

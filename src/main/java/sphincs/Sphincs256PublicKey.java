@@ -1,4 +1,4 @@
-package zaldanix;
+package sphincs;
 
 import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
 
@@ -17,9 +17,9 @@ import org.spongycastle.pqc.asn1.PQCObjectIdentifiers;
 import org.spongycastle.pqc.asn1.SPHINCS256KeyParams;
 
 /**
- * JCA/JCE wrapper for a ZALDANIX-256 public key.
+ * JCA/JCE wrapper for a SPHINCS-256 public key.
  */
-public class ZaldanixPublicKey
+public class Sphincs256PublicKey
     implements PublicKey,
                Key
 {
@@ -33,11 +33,11 @@ public class ZaldanixPublicKey
     private transient SPHINCSPublicKeyParameters publicKey;
 
     /**
-     * Creates a ZaldanixPublicKey
+     * Creates a Sphincs256PublicKey
      *
-     * @param publicKeyInfo the X.509 key info describing the Zaldanix public key
+     * @param publicKeyInfo the X.509 key info describing the SPHINCS-256 public key
      */
-    public ZaldanixPublicKey(SubjectPublicKeyInfo publicKeyInfo)
+    public Sphincs256PublicKey(SubjectPublicKeyInfo publicKeyInfo)
     {
         loadKey(publicKeyInfo);
     }
@@ -77,9 +77,9 @@ public class ZaldanixPublicKey
             return true;
         }
 
-        if (o instanceof ZaldanixPublicKey)
+        if (o instanceof Sphincs256PublicKey)
         {
-            ZaldanixPublicKey  other = (ZaldanixPublicKey)o;
+            Sphincs256PublicKey  other = (Sphincs256PublicKey)o;
 
             // Equality needs both treeDigest and the key data to match. hashCode combines the same
             // two parts.
@@ -92,11 +92,11 @@ public class ZaldanixPublicKey
     @Override
     public final String getAlgorithm()
     {
-        return "ZALDANIX-256";
+        return "SPHINCS-256";
     }
 
     /**
-     * A standard Zaldanix public key is the X.509 structure ASN.1 encoding.
+     * A standard SPHINCS-256 public key is the X.509 structure ASN.1 encoding.
      *
      * @return the DER encoding of the public key, or null if encoding fails.
      */
