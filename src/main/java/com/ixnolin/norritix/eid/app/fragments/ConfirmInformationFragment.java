@@ -223,13 +223,13 @@ public final class ConfirmInformationFragment extends Fragment {
      */
     public final void setLoadingState(boolean isLoading) {
         if (isLoading) {
-            AppCompatActivity activity = (AppCompatActivity) requireActivity();
+            AppCompatActivity activity = (EidActivity) requireActivity();
             if (activity.getSupportActionBar() != null) {
                 AppCompatImageView helpIcon = activity.getSupportActionBar().getCustomView().findViewById(IdResources.header_help_icon);
                 helpIcon.setVisibility(View.INVISIBLE);
             }
         } else {
-            AppCompatActivity activity = (AppCompatActivity) requireActivity();
+            AppCompatActivity activity = (EidActivity) requireActivity();
             if (activity.getSupportActionBar() != null) {
                 AppCompatImageView helpIcon = activity.getSupportActionBar().getCustomView().findViewById(IdResources.header_help_icon);
                 helpIcon.setVisibility(View.VISIBLE);

@@ -1,7 +1,9 @@
 package com.ixnolin.norritix.eid.app.fragments;
 
 import app.eid.ProvinceCityViewModel;
+import app.eid2.EidActivity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -59,7 +61,8 @@ public final class ItemSelectorFragment extends Fragment {
         // Clearing the search text this way also goes through the text watcher added below.
         clearSearchButton.setOnClickListener(v -> searchEditText.setText(""));
         if (!searchable) searchContainer.setVisibility(View.GONE);
-        ((TextView) requireActivity().findViewById(IdResources.header_title)).setText(title);
+        Activity activity = (EidActivity) requireActivity();
+        ((TextView) activity.findViewById(IdResources.header_title)).setText(title);
         itemsListView.setOnItemClickListener(this::onItemSelected);
         searchEditText.addTextChangedListener(new ItemSelectorTextWatcher(this));
     }

@@ -15,6 +15,7 @@ import app.eid.ProvinceCityViewModel;
 import app.eid.ResourceState;
 import app.eid.TextNormalizer;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -568,7 +569,8 @@ public final class UserInformationFragment extends Fragment {
         updateFieldVisibility();
 
         String title = getString(R.string.stk_user_information_title);
-        ((TextView) requireActivity().findViewById(R.id.tv_toolbar_title)).setText(title);
+        Activity activity = (EidActivity) requireActivity();
+        ((TextView) activity.findViewById(R.id.tv_toolbar_title)).setText(title);
         // Prefill and the initial loads run only on a fresh creation. After a state restore, the
         // activity-scoped ViewModel and the restored views already hold them.
         if (savedInstanceState == null) {
