@@ -396,9 +396,9 @@ public class NorritixModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onCertificatesLoaded(List<String> certificates) {
+                        public void onCertificatesLoaded(List<String> signedDocuments) {
                             Gson gson = new Gson();
-                            String json = gson.toJson(certificates);
+                            String json = gson.toJson(signedDocuments);
                             promise.resolve(json);
                         }
                     });
