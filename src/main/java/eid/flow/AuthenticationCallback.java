@@ -7,12 +7,12 @@ import com.ixnolin.norritix.eid.business.exceptions.ProcessException;
 import java.util.List;
 
 /**
- * Receives the outcomes of signData: results and certificates through their own methods, and each
- * error kind separately.
+ * Receives the outcomes of signData: results and the signed documents (in onCertificatesLoaded)
+ * through their own methods, and each error kind separately.
  */
 public interface AuthenticationCallback {
     void onResult(String signedBlob);
-    void onCertificatesLoaded(List<String> certificates);
+    void onCertificatesLoaded(List<String> signedDocuments);
     void onCertificateError(PkiProcessException exception);
     void onServiceError(KeyExpiredException2 exception);
     void onGeneralError(ProcessException exception);
